@@ -1,0 +1,28 @@
+package com.telrivia.activity;
+
+import com.telrivia.activity.view.BaseDeviceView;
+import com.telrivia.bean.BabyBean;
+
+/**
+ * Dialog callback tied to one BabyBean entry.
+ */
+class BabyDeleteCallback implements BaseDeviceView.DialogCallback {
+    final BabyListActivityDelegate outer;
+    final BabyBean baby;
+
+    BabyDeleteCallback(BabyListActivityDelegate outer, BabyBean baby) {
+        this.outer = outer;
+        this.baby = baby;
+    }
+
+    @Override // com.telrivia.activity.view.BaseDeviceView.DialogCallback
+    public void onCancel() {
+        // The delete request is sent from onCancel, and onConfirm does nothing. The dialog's
+        // button mapping has to match this.
+        this.outer.activity.presenter.deleteBaby(this.baby.getBabyId(), this.baby.getNo());
+    }
+
+    @Override // com.telrivia.activity.view.BaseDeviceView.DialogCallback
+    public void onConfirm() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.telrivia.activity.view;
+
+import com.telrivia.bean.BabyBean;
+
+import java.util.List;
+
+/**
+ * ==============分割线================
+ * VIEW 接口
+ * <p>
+ * ==============分割线================
+ */
+public interface BabyListView {
+
+    void showMessage(String message);
+
+    void showLoading();
+
+    void setRefreshing(boolean isRefreshing);
+
+    /**
+     * Receives the full baby list together with the name of the activity it belongs to.
+     */
+    void showBabies(List<BabyBean> babies, String activityName);
+}

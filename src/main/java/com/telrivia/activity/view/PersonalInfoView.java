@@ -1,0 +1,27 @@
+package com.telrivia.activity.view;
+
+import com.telrivia.bean.personalInformationBean;
+
+/**
+ * ==============分割线================
+ * VIEW 接口
+ * <p>
+ * ==============分割线================
+ */
+public interface PersonalInfoView {
+
+    void showMessage7(String message);
+
+    void showLoading7();
+
+    void hideLoading();
+
+    void showPersonalInfo(personalInformationBean userBean);
+
+    void showEmpty();
+
+    /**
+     * The page hands back what the user typed, so callers read input through this contract.
+     */
+    String getInputText();
+}

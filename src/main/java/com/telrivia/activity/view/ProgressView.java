@@ -1,0 +1,13 @@
+package com.telrivia.activity.view;
+
+/**
+ * Progress 进度条接口
+ */
+public interface ProgressView {
+    /**
+     * Called each time progress changes; dismiss ends the progress display.
+     */
+    void setProgress(int newProgress);
+
+    void dismiss();
+}

@@ -1,0 +1,18 @@
+package com.telrivia.activity.view;
+
+import java.util.List;
+
+public interface SelectView {
+    /**
+     * keys and values come as two lists; key and value give the current choice.
+     */
+    void showSelection(List<String> keys, List<String> values, String key, String value);
+
+    void showMessage(String message);
+
+    void showLoading();
+
+    void showEmpty();
+
+    void setEnabled(boolean enabled);
+}

@@ -1,0 +1,82 @@
+package com.telrivia.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import common.session.UserSession;
+
+import com.telrivia.R;
+import com.telrivia.presenter.FavouriteDevicePresenter;
+import com.telrivia.presenter.contract.BleDeviceController;
+import com.telrivia.presenter.contract.DeviceBindView;
+
+/**
+ * Favourites page of the device list. isFavouriteList returns true, so the shared base class
+ * treats this as the favourite list.
+ */
+public class FragmentFavourite extends BaseDeviceListFragment {
+
+    @BindView(R.id.myDevicelistView)
+    RecyclerView myDevicelistView;
+    private DeviceBindView presenter;
+
+    @Override
+    protected void onItemPrimaryAction(String address, String uuid) {
+        // Binding needs the logged-in user's name. With no user in the session, the tap does
+        // nothing.
+        if (UserSession.getInstance().getUser() != null)
+            presenter.onDeviceBound(UserSession.getInstance().getUser().getUsername(), address);
+
+    }
+
+    @Override
+    protected void onItemSecondaryAction(String address, String uuid) {
+        presenter.onDeviceUnbound(address, uuid);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Refresh reloads the list by calling onDeviceRemoved with an empty address.
+        presenter.onDeviceRemoved("");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A null or empty list is reloaded. A populated one only restarts scanning.
+        if (adapter.getData() == null || adapter.getData().size() == 0) {
+            presenter.onDeviceRemoved("");
+        } else {
+            if (presenter != null)
+                presenter.startScan();
+        }
+    }
+
+    @Override
+    protected BleDeviceController getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    protected RecyclerView getRecyclerView() {
+        return myDevicelistView;
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        // Built after super.init(); getPresenter returns null until this runs.
+        presenter = new FavouriteDevicePresenter(this, getContext());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_mydevice_layout;
+    }
+
+    @Override
+    protected boolean isFavouriteList() {
+        return true;
+    }
+}

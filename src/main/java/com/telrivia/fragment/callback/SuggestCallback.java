@@ -1,0 +1,16 @@
+package com.telrivia.fragment.callback;
+
+import com.telrivia.bean.SuggestBeanForDao;
+
+import java.util.ArrayList;
+
+/**
+ * Receives suggestion results: a typed list, a clear request, or an error message.
+ */
+public interface SuggestCallback {
+    void showSuggestions(String type, ArrayList<SuggestBeanForDao> list);
+
+    void clearSuggestions();
+
+    void showError(String message);
+}

@@ -1,0 +1,16 @@
+package com.telrivia.http;
+
+import com.telrivia.R;
+
+class AltNetworkErrorPost implements Runnable {
+    final ResultCheckAltCallback parent;
+    AltNetworkErrorPost(ResultCheckAltCallback callback) {
+        parent = callback;
+    }
+
+    @Override
+    public void run() {
+        // Transport failure gives the same text as the exception case.
+        parent.responseCallback.onResponse(false, parent.httpModel.context.getString(R.string.networkerror), null);
+    }
+}

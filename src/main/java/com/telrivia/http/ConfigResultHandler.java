@@ -1,0 +1,111 @@
+package com.telrivia.http;
+
+import android.util.Log;
+
+import com.telrivia.R;
+import com.tool.HttpManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Converts a config reply into a ServerApi.ConfigCallback call, always posted through
+ * model.mainHandler rather than run on the calling thread.
+ */
+class ConfigResultHandler implements HttpManager.ResultCallback {
+
+    final HttpModelImpl model;
+    final ServerApi.ConfigCallback callback;
+
+    ConfigResultHandler(HttpModelImpl model, ServerApi.ConfigCallback callback) {
+        this.model = model;
+        this.callback = callback;
+    }
+    @Override
+    public void onResult(boolean isSuccess, String result) {
+
+        Log.d("HttpModelImpl", "onOkHttpListenerCallback: isSuccess:" + isSuccess);
+        Log.d("HttpModelImpl", "onOkHttpListenerCallback: result   :" + result);
+
+        if (isSuccess) {
+            int code = -1;
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = new JSONObject(result);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            //jsonObject valid check
+            if(null == jsonObject){
+                model.mainHandler.post(new ConfigErrorTask());
+                return;
+            }
+
+            // result is only taken when code could be read as well
+            String result2 = "";
+            try {
+                String resultValue = jsonObject.getString("result");
+                // If result or code is missing, code stays -1, result2 stays empty and the reply
+                // ends in ConfigFailTask.
+                code = jsonObject.getInt("code");
+                model.errorMessage = "";
+                model.arguments = null;
+                result2 = resultValue;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            try{
+                // Must run before getErrorMessage; if absent and the reset above was skipped,
+                // arguments from an earlier reply stay.
+                model.arguments = jsonObject.getJSONArray("arguments");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            model.errorMessage = model.getErrorMessage(code,model.arguments);
+
+            // Exact, case-sensitive match on the server's success word.
+            if (result2.equals("suceed")) {
+                model.mainHandler.post(new ConfigSuccessTask());
+            } else {
+                model.mainHandler.post(new ConfigFailTask());
+            }
+
+        } else {
+            model.mainHandler.post(new ConfigNetworkErrorTask());
+        }
+    }
+
+    class ConfigSuccessTask implements Runnable {
+
+        @Override
+        public void run() {
+            callback.onResult(true, "success");
+        }
+    }
+
+    class ConfigFailTask implements Runnable {
+
+        @Override
+        public void run() {
+            // Reads model.errorMessage when the task runs, not when it was posted.
+            callback.onResult(false, model.errorMessage);
+        }
+    }
+
+    class ConfigErrorTask implements Runnable {
+        @Override
+        public void run() {
+            callback.onResult(false, "http result error!");
+        }
+    }
+
+    class ConfigNetworkErrorTask implements Runnable {
+        @Override
+        public void run() {
+            callback.onResult(false, model.context.getString(R.string.networkerror));
+        }
+    }
+}

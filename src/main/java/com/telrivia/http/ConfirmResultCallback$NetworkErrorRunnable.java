@@ -1,0 +1,16 @@
+package com.telrivia.http;
+
+import com.telrivia.R;
+
+class ConfirmResultCallback$NetworkErrorRunnable implements Runnable {
+    final ConfirmResultCallback owner;
+
+    ConfirmResultCallback$NetworkErrorRunnable(ConfirmResultCallback owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void run() {
+        // Runs when HttpManager reports that the request itself failed.
+        owner.listener.onResponse(false, owner.model.context.getString(R.string.networkerror));
+    }
+}

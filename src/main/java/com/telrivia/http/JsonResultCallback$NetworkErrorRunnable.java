@@ -1,0 +1,16 @@
+package com.telrivia.http;
+
+import com.telrivia.R;
+
+class JsonResultCallback$NetworkErrorRunnable implements Runnable {
+    final JsonResultCallback owner;
+
+    JsonResultCallback$NetworkErrorRunnable(JsonResultCallback owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void run() {
+        // Request failures report R.string.networkerror and two empty strings.
+        owner.listener.onResponse(false, owner.model.context.getString(R.string.networkerror), "", "");
+    }
+}

@@ -1,0 +1,18 @@
+package com.telrivia.http;
+
+class JsonResultCallback$SuccessRunnable implements Runnable {
+    final JsonResultCallback owner;
+    final String first;
+    final String second;
+
+    JsonResultCallback$SuccessRunnable(JsonResultCallback owner, String first, String second) {
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+    }
+    @Override
+    public void run() {
+        // first and second follow the fixed text "success", in that order.
+        owner.listener.onResponse(true, "success", first, second);
+    }
+}

@@ -1,0 +1,20 @@
+package com.telrivia.http;
+
+import com.telrivia.R;
+
+/**
+ * Reports failure with the localized network error text from resources.
+ */
+class NetworkErrorRunnable implements Runnable {
+
+    final ResponseCallback outer;
+
+    NetworkErrorRunnable(ResponseCallback act){
+        outer = act;
+    }
+
+    @Override
+    public void run() {
+        outer.listener.onResult(false, outer.model.context.getString(R.string.networkerror));
+    }
+}

@@ -1,0 +1,16 @@
+package com.telrivia.http;
+
+import com.telrivia.R;
+
+class ResultCheckFailurePost implements Runnable {
+    final ResultCheckCallback parent;
+    ResultCheckFailurePost(ResultCheckCallback callback) {
+        parent = callback;
+    }
+
+    @Override
+    public void run() {
+        // The server answered, but not with "suceed", so the fail string resource is shown.
+        parent.responseCallback.onResponse(false, parent.httpModel.context.getString(R.string.fail), null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.telrivia.http;
+
+import com.telrivia.R;
+
+/**
+ * Reports a transport failure using the networkerror string from handler.model.context.
+ */
+class SimpleNetworkErrorTask
+        implements Runnable
+{
+    final ProbleEventCallback handler;
+
+    SimpleNetworkErrorTask(ProbleEventCallback handler)
+    {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run()
+    {
+        handler.callback.onResult(false, handler.model.context.getString(R.string.networkerror));
+    }
+}

@@ -1,0 +1,16 @@
+package com.telrivia.http;
+
+import com.telrivia.R;
+
+class SimpleResultCallback$NetworkErrorRunnable implements Runnable {
+    final SimpleResultCallback owner;
+
+    SimpleResultCallback$NetworkErrorRunnable(SimpleResultCallback owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void run() {
+        // Runs when HttpManager reports the request itself as unsuccessful.
+        owner.listener.onResponse(false, owner.model.context.getString(R.string.networkerror), null);
+    }
+}

@@ -1,0 +1,21 @@
+package com.telrivia.http;
+
+/**
+ * Reports success to handler.callback with the fixed message "success".
+ */
+class SimpleSuccessTask
+        implements Runnable
+{
+    final ProbleEventCallback handler;
+
+    SimpleSuccessTask(ProbleEventCallback handler)
+    {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run()
+    {
+        handler.callback.onResult(true, "success");
+    }
+}

@@ -1,0 +1,23 @@
+package com.telrivia.http;
+
+import com.telrivia.R;
+
+/**
+ * Reports failure with zeroed version fields and the network error text.
+ */
+class VersionCheckNetworkErrorRunnable implements Runnable {
+
+    final VersionCheckCallback outer;
+
+
+
+    VersionCheckNetworkErrorRunnable(VersionCheckCallback act){
+        outer = act;
+    }
+
+    @Override
+    public void run() {
+        outer.listener.onDeviceStatus(false, 0, 0,
+                "","", "", outer.model.context.getString(R.string.networkerror));
+    }
+}

@@ -1,0 +1,23 @@
+package com.telrivia.presenter;
+
+import com.telrivia.http.ServerApi;
+
+import common.manager.UserSession;
+
+/**
+ * Mirrors the server count reset by storing 0 for the device in the session.
+ */
+class DeviceSetupCallback implements ServerApi.BindCallback{
+    final AddDeviceCallback callback;
+
+    DeviceSetupCallback(AddDeviceCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean result, String message) {
+        if (result){
+            UserSession.getInstance().setDeviceCount(callback.deviceName,0);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.telrivia.presenter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.util.Log;
+
+import com.telrivia.bean.Interface.IProbleEventBean;
+import com.telrivia.bean.probleEventBean;
+import com.telrivia.http.HttpModelImpl;
+import com.telrivia.http.ServerApi;
+import com.telrivia.data.local.DataDao;
+import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.fragment.callback.ProbleEventListView;
+import com.telrivia.presenter.contract.ProgressCallback;
+import com.tool.utils;
+
+import java.util.ArrayList;
+
+public class EventPresenterImpl implements ProgressCallback {
+    private static final String TAG = "DataForDayPresenterImpl";
+    private ProbleEventListView view;
+    private Context context;
+    private DataDao eventStore;
+    private BroadcastReceiver eventReceiver;
+    private IntentFilter eventFilter;
+    private ServerApi cloudApi;
+    private String deviceName;
+    private String userId;
+    private String startTime;
+    private String endTime;
+    private Handler handler;
+
+    public EventPresenterImpl(Context context, ProbleEventListView view) {
+        this.context = context;
+        this.view = view;
+        eventStore = new DbModelImpl();
+        new utils();
+        cloudApi=new HttpModelImpl();
+        registerEventReceiver();
+        handler=new Handler(context.getMainLooper());
+    }
+
+    private void registerEventReceiver() {
+        eventReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().equals("com.EventRaise.abellstar")) {
+                    probleEventBean bean=(probleEventBean) intent.getSerializableExtra("data");
+                    if(bean==null)
+                        return;
+                    Log.d(TAG, "onReceive: msg:"+bean.getMsg());
+                    if(bean.getKind().equals("P")||bean.getKind().equals("C")||bean.getKind().equals("S"))
+                        onResult(deviceName,userId, startTime,endTime);
+                }
+            }
+        };
+        eventFilter = new IntentFilter();
+        eventFilter.addAction("com.EventRaise.abellstar");
+        context.registerReceiver(eventReceiver, eventFilter);
+    }
+
+    public ArrayList<IProbleEventBean> getEvents() {
+        ArrayList<IProbleEventBean> sourceList = eventStore.getEventList(userId,startTime, endTime,"P");
+
+        ArrayList<IProbleEventBean> appLeaveList = eventStore.getEventList(userId,startTime, endTime,"C");
+        ArrayList<IProbleEventBean> errorList=eventStore.getEventList(userId,startTime, endTime,"S");
+        if (!view.isEmpty())
+            sourceList.clear();
+        if (view.hasMore())
+            sourceList.addAll(appLeaveList);
+        if(view.isLoading())
+            sourceList.addAll(errorList);
+        return sourceList;
+    }
+
+    private void showEvents(String mac,ArrayList<IProbleEventBean> sortedList) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                view.showEventList(mac,sortedList);
+            }
+        });
+    }
+
+    @Override
+    public void onResult(String mac,String userId, String startRange, String endRange) {
+        deviceName=mac;
+        this.userId=userId;
+        this.startTime=startRange;
+        this.endTime=endRange;
+        cloudApi.loadProblemEventsByDate(startRange, endRange, userId, new ServerApi.ProblemEventsCallback() {
+            @Override
+            public void onProblemEvents(boolean success, ArrayList<probleEventBean> beans) {
+                if (success) {
+                    eventStore.insertEvents(beans);
+                    showEvents(mac,getEvents());
+                }
+            }
+        });
+        showEvents(mac,getEvents());
+    }
+
+    @Override
+    public void onStart() {
+        context.unregisterReceiver(eventReceiver);
+        handler.removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,208 @@
+package com.telrivia.presenter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.telrivia.R;
+import com.telrivia.activity.MainActivity;
+import com.telrivia.activity.view.BaseDeviceView;
+import com.telrivia.activity.view.ConfirmView;
+import com.telrivia.bean.G1Bean;
+import com.telrivia.bean.userbean;
+import com.telrivia.data.local.DataDao;
+import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.http.HttpModelImpl;
+import com.telrivia.http.ServerApi;
+import com.telrivia.presenter.contract.ContentCallback;
+import com.telrivia.service.BackService;
+import com.tool.ServiceBinderTool;
+
+import java.util.List;
+
+import common.session.UserSession;
+
+/**
+ * Unbinds a G1. If the device is online, it first gets a kind 503 message and the server unbind
+ * waits for its echo on the broadcast. If offline, only the server unbind is done.
+ */
+public class G1UnbindPresenter implements ContentCallback {
+    Context context;
+    ConfirmView view;
+    BackService.BackServiceBinder serviceBinder;
+    ServerApi api;
+    DataDao g1Store;
+    ServiceBinderTool binderTool;
+    Handler handler;
+
+    BroadcastReceiver unbindReceiver;
+
+    public G1UnbindPresenter(Context context, ConfirmView view){
+        this.context = context;
+        this.view = view;
+        handler = new Handler(context.getMainLooper());
+        api = new HttpModelImpl();
+        g1Store = new DbModelImpl();
+        binderTool = new ServiceBinderTool(context);
+        binderTool.bindBackService(binder -> {
+            serviceBinder = binder;
+        });
+        registerUnbindReceiver();
+    }
+
+    private void registerUnbindReceiver(){
+        unbindReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                if( action.equals("com.G1TcpCallback.abellstar")){
+                    boolean success = intent.getBooleanExtra("success", false);
+                    String msg = intent.getStringExtra("msg");
+                    String result = intent.getStringExtra("result");
+                    if(success){
+                        // Matches the %%-encoded form as sent, without JSON parsing.
+                        if( msg!=null && msg.contains("{%%kind%%:503}")){
+                            // The echo came in time, so the failure toast is cancelled.
+                            handler.removeCallbacks(unbindTimeout);
+                            userbean user = UserSession.getInstance().getCurrentUser();
+
+                            if(user == null || user.getCurG1Mac() == null){
+                                Toast.makeText(context,
+                                        R.string.activity_g1_setting_unbind_fail,
+                                        Toast.LENGTH_SHORT)
+                                        .show();
+                                view.showLoading();
+                                return;
+                            }
+
+                            // Unbinds the session's current G1 MAC, which is not the MAC passed to
+                            // requestUnbind.
+                            api.unbindDevice(user.getUsername(), user.getCurG1Mac(),
+                                    (success1, msg1, response) -> {
+                                view.showLoading();
+                                if (success1) {
+                                    // When no bound G1 remains locally, the session is marked as
+                                    // having none before returning to MainActivity.
+                                    g1Store.updateBabyInfo(user.getUsername(), user.getCurG1Mac());
+                                    List<G1Bean> bindG1Beans = g1Store.getG1Beans(user.getUsername());
+                                    if (bindG1Beans == null || bindG1Beans.size() == 0) {
+                                        UserSession.getInstance().setG1Bound(false);
+                                    }
+                                    context.startActivity(new Intent(context, MainActivity.class));
+                                } else {
+                                    Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.G1TcpCallback.abellstar");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(unbindReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(unbindReceiver, filter);
+        }
+    }
+
+    /**
+     * Checks the device's status, then unbinds through the device if it is online or directly on
+     * the server otherwise.
+     */
+    private void requestUnbind( String username, String mac){
+        view.showMessage("");
+        api.fetchDeviceStatusByName(username, mac,
+                (success, msg, response) -> {
+            if (success) {
+                if( response.getG1Status().getOnine()==1 ){
+                    // Service not bound yet: the wait ends with nothing sent and no message shown.
+                    if(serviceBinder !=null){
+                        serviceBinder.sendMessage(mac,"{%%kind%%:503}");
+                        // The command is sent again after 2500 ms, and failure is reported after
+                        // 15000 ms unless the echo cancels it.
+                        handler.postDelayed(()-> serviceBinder.sendMessage(mac,"{%%kind%%:503}"), 2500);
+                        handler.postDelayed(unbindTimeout, 15000);
+                    }else{
+                        view.showLoading();
+                    }
+                } else {
+                    api.unbindDevice(username, mac, (success1, msg1, response1) -> {
+                        view.showLoading();
+                        if(success1){
+                            g1Store.updateBabyInfo(username, mac);
+                            List<G1Bean> bindG1Beans = g1Store.getG1Beans(username);
+                            if(bindG1Beans == null||bindG1Beans.size()==0){
+                                UserSession.getInstance().setG1Bound(false);
+                            }
+                            this.context.startActivity(new Intent(this.context, MainActivity.class));
+                        }else{
+                            Toast.makeText(this.context, msg1,Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            } else {
+                view.showLoading();
+                Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Reports failure when no kind 503 echo arrives within 15000 ms.
+     */
+    private final Runnable  unbindTimeout = () -> {
+        Toast.makeText(context, R.string.activity_g1_setting_unbind_fail, Toast.LENGTH_SHORT).show();
+        this.view.showLoading();
+    };
+
+    @Override
+    public void onSelect(String from) {
+        view.showMessage("");
+        api.fetchDeviceStatusByName(UserSession.getInstance().getCurrentUser().getUsername(), from,
+                (success, msg, resp )->{
+                    this.view.showLoading();
+                    if (success){
+                        view.hideLoading();
+                    }
+                    else {
+                        Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void onInput(String from, String content) {
+        view.showConfirmDialog( null,
+                this.context.getString(R.string.activity_g1_setting_confirm_unbind),
+                this.context.getString(R.string.ok),
+                this.context.getString(R.string.cancel),
+                new BaseDeviceView.DialogCallback() {
+                    @Override
+                    public void onCancel() {
+                        requestUnbind(UserSession.getInstance().getCurrentUser().getUsername(), from);
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                    }
+                });
+    }
+
+    /**
+     * Releases the service, the receiver and every pending callback. A second call would make
+     * unregisterReceiver throw IllegalArgumentException.
+     */
+    @Override
+    public void onShow() {
+        binderTool.unbindAll();
+        context.unregisterReceiver(unbindReceiver);
+        handler.removeCallbacksAndMessages(null);
+    }
+}

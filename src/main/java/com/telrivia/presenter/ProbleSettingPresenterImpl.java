@@ -1,0 +1,489 @@
+package com.telrivia.presenter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.telrivia.R;
+import com.telrivia.activity.view.ProblemSettingDetailView;
+import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
+import com.telrivia.bean.ProbleBleInforBean;
+import com.telrivia.bean.probleSettingBean;
+import com.telrivia.http.HttpModelImpl;
+import com.telrivia.http.ServerApi;
+import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.model.SharedPreferencesModel.PreferenceStore;
+import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
+import com.telrivia.presenter.contract.ConnectStateView;
+import com.telrivia.service.BLEService;
+import com.telrivia.service.BLEService.BleBinder;
+import com.tool.ServiceBinderTool;
+import com.tool.ServiceBinderTool.ServiceBinderCallback;
+import com.tool.error.ErrorMessages;
+import com.tool.file.FileUtils;
+import com.tool.utils;
+import app.session.UserSession;
+
+import java.io.File;
+
+public class ProbleSettingPresenterImpl implements ConnectStateView {
+    private static final String TAG = "ProbleSettingPresenterI";
+    Context context;
+    ProblemSettingDetailView view;
+    private String mac="";
+    BleBinder bleService;
+    ServerApi cloudApi;
+
+    PreferenceStore settingsStore;
+    String firmwareVersion="";
+    private String hardwareType="";
+    private String hardwareVersion="";
+    String newestVersion="";
+    private BroadcastReceiver versionReceiver;
+    private IntentFilter filter;
+    private utils utils;
+    private boolean autoJoin;
+    private ServiceBinderTool serviceBinder;
+    public ProbleSettingPresenterImpl(Context context, ProblemSettingDetailView view, boolean autoJoin) {
+        this.context = context;
+        this.view = view;
+        this.settingsStore=new SharedPreferencesModel(context);
+        this.cloudApi=new HttpModelImpl();
+        new DbModelImpl();
+        utils=new utils();
+        handler=new Handler(context.getMainLooper()); // the handler is bind to the main UI thread.
+        serviceBinder=new ServiceBinderTool(context);
+        serviceBinder.bindBLEService(new ServiceBinderCallback<BleBinder>() {
+            @Override
+            public void onBound(BleBinder service)
+            {
+                bleService=service;
+            }
+        });
+        registerVersionReceiver();
+        updateTimeout=new Runnable() {
+            @Override
+            public void run() {
+                view.refreshList();
+                view.showSettingDialog(context.getString(R.string.update_fail),context.getString(R.string.ok),false,false);
+
+            }
+        };
+        updating=false;
+        this.autoJoin=autoJoin;
+    }
+    private void registerVersionReceiver() {
+        versionReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().equals("com.BLEVersionBroadcast.abellstar")) {
+                    String mac = intent.getStringExtra("mac");
+                    ProbleBleInforBean bean=(ProbleBleInforBean)intent.getSerializableExtra("data");
+                    if(ProbleSettingPresenterImpl.this.mac.equals(mac))
+                        updateVersionInfo(bean);
+                }
+            }
+        };
+        filter = new IntentFilter();
+        filter.addAction("com.EventRaise.abellstar");
+        filter.addAction("com.BLEVersionBroadcast.abellstar");
+        filter.addAction("com.ProbleSettingBeanChange.abellstar");
+        context.registerReceiver(versionReceiver, filter);
+    }
+    public void checkNewestVersion(final String mac) {
+        if (firmwareVersion.equals("") || hardwareType.equals("") || hardwareVersion.equals(""))
+            return;
+        else {
+            cloudApi.reportIssue(hardwareVersion, new ServerApi.ReportCallback() {
+                @Override
+                public void onReport(boolean success, String verId, String verName, String displayName) {
+                    if(ProbleSettingPresenterImpl.this.context==null)
+                        return;
+                    else if (success)
+                    {
+                        newestVersion=verName;
+                        String message = "NewestVerson:" + verName + "\r\nProbleVerson:" + firmwareVersion;
+
+                        try {
+                            if (Integer.parseInt(firmwareVersion) >= Integer.parseInt(newestVersion)) {
+                                view.setPosition(0);
+                            } else {
+                                view.setPosition(1);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+    }
+    @Override
+    public void showConnecting() {
+        if(updating&&bleService!=null)
+            bleService.stopUpgrade();
+        serviceBinder.unbindAll();
+        context.unregisterReceiver(versionReceiver);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    final Runnable updateTimeout;
+    boolean updating;
+    @Override
+    public void showDevice(final IPhoneAndDeviceBean device) {
+        mac=device.getName();
+        probleSettingBean settingBean=settingsStore.getValue(mac, probleSettingBean.class);
+        if(settingBean==null)
+        {
+            settingBean=new probleSettingBean(mac,0,false,0,
+                    0,0,0,
+                    0,80,0);
+            settingsStore.putValue(mac, settingBean, probleSettingBean.class);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(bleService==null)
+                {
+                    handler.postDelayed(this,500);
+                }
+                else
+                {
+                    if(bleService.refreshDevices().containsKey(mac))
+                    {
+                        ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
+                        view.showPower(((ProbleBleInforBean)bleService.refreshDevices().get(mac)).getPower());
+                        updateVersionInfo(bean);
+                        if(bleService.getConnectedDevices().contains(mac))
+                        {
+                            checkNewestVersion(mac);
+                            if(utils.supportsNewHardware()&&bean.getHardwareVer()>=3)
+                                view.finishEditing();
+                        }
+                    }
+                    else
+                    {
+                        view.showTitle("--");
+                    }
+                    handler.postDelayed(this,3000);
+                }
+            }
+        });
+
+        view.setInputText("--");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (UserSession.getInstance().getJoinState(mac) == 0) {
+                    view.setInputText(context.getString(R.string.unjoined));
+                } else if (UserSession.getInstance().getJoinState(mac) == 1) {
+                    view.setInputText(context.getString(R.string.joined));
+                } else if (UserSession.getInstance().getCurrentUser()!=null){
+                    cloudApi.checkItem(mac, UserSession.getInstance().getCurrentUser().getUsername(), (success, checked, movedName) -> {
+                        if (success) {
+                            if (autoJoin)
+                                UserSession.getInstance().setAutoJoinState(mac, checked);
+                            else
+                                UserSession.getInstance().setJoinState(mac, checked);
+                            handler.post(this);
+                        }
+                        else
+                            handler.postDelayed(this,2000);
+                    });
+                }
+            }
+        });
+        view.showProblemSetting(settingBean);
+        if(utils.supportsNewHardware())
+        {
+            if(device.getHardwareVer()!=null&&device.getHardwareVer()>=3)
+            {
+                view.finishEditing();
+                hardwareVersion=""+device.getHardwareVer();
+            }
+        }
+    }
+    @Override
+    public void showDisconnected() {
+        if(utils.supportsNewHardware() && hardwareVersion.equals("3")&& UserSession.getInstance().getCurrentUser()!=null)
+        {
+            view.hideLoading();
+            cloudApi.resetItem(mac, UserSession.getInstance().getCurrentUser().getUsername(), new ServerApi.ResetCallback() {
+                @Override
+                public void onReset(boolean success, String statusCode) {
+                    view.showLoading6();
+                    if (success)
+                    {
+                        int position=1;
+                        switch (statusCode)
+                        {
+                            case "M0":
+                                position = 1;
+                                break;
+                            case "M1":
+                                position = 2;
+                                break;
+                            case "M2":
+                                position = 3;
+                                break;
+                            case "M3":
+                                position = 4;
+                                break;
+                            case "M4":
+                                position = 5;
+                                break;
+                            default:
+                                position = 1;
+                        }
+                        view.setSelected(position);
+                    }
+                    else
+                    {
+                        view.setSelected(6);
+
+                        Toast.makeText(context, statusCode, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
+        else
+            view.setSelected(0);
+    }
+
+    private void updateVersionInfo(ProbleBleInforBean bean) {
+        if(bean.getDataFrom()==0)
+        {
+            firmwareVersion = "" + bean.getFirewareVer();
+            hardwareType = bean.getHardwareType();
+            hardwareVersion = "" + bean.getHardwareVer();
+            Log.d(TAG, "initVersion: " + hardwareVersion + "." + hardwareType + "." + firmwareVersion);
+        }
+        if(bean.getFirewareVer()>=0)
+            view.showTitle("V"+bean.getFirewareVer());
+        else
+            view.showTitle("--");
+    }
+
+    @Override
+    public boolean isVisible() {
+        return updating;
+    }
+
+    @Override
+    public void showStatus(String mac)
+    {
+        if(bleService!=null&&bleService.refreshDevices().containsKey(mac))
+        {
+            ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
+            if(bean.getFirewareVer()<0)
+                view.showSettingDialog(context.getString(R.string.probleSettingPresenterImpl_updateFirewareWhenBleDisconnect), context.getString(R.string.ok),false,false);
+            else if(bean.getPower()<20&&bean.getPower()!=-1.0f)
+                view.showSettingDialog(context.getString(R.string.lower_power), context.getString(R.string.ok),false,false);
+            else if(bean.getHardwareVer()==3&&bean.getFirewareVer()>3&&!bean.getBatteryState().equals("CHARGING")&&!bean.getBatteryState().equals("FULL"))
+                view.showSettingDialog(context.getString(R.string.keep_device_charge_when_update), context.getString(R.string.ok),false,false);
+            else
+            {
+                view.hideLoading();
+                new utils();
+                String dir = utils.getStorageDir(context) + "/ProbleVersion/"+hardwareVersion;
+                File dirFile = new File(dir);
+                if (!dirFile.exists()) {
+                    dirFile.mkdirs();
+                } else {
+                    dirFile.delete();
+                }
+                String name;
+                if(hardwareType.equals("A"))
+                    name="ImageB.bin";
+                else
+                    name="ImageA.bin";
+                handler.postDelayed(updateTimeout,300000);
+                cloudApi.submitItem(dir, name, hardwareVersion, new ServerApi.SubmitCallback() {
+                    private int lastProgress=0;
+                    @Override
+                    public void onResult(boolean success, String deviceVersion, String path) {
+                        if (success) {
+                            Log.d(TAG, "ondownLoadVersionCallback: 下载文件成功 path:" + path);
+                            File file = new File(path);
+                            if (file.exists() && file.length() > 0) {
+                                view.showLoading6();
+                                view.clearInput();
+                                //将FW文件转成byte 数组
+                                new FileUtils();
+                                byte[] bytes = FileUtils.readBytes(path);
+                                updating=true;
+                                bleService.startFirmwareUpgrade(mac, bytes, new BLEService.UpgradeListener() {
+                                    @Override
+                                    public void onWaiting(int progress) {
+                                        StringBuffer buffer = new StringBuffer(context.getString(R.string.waiting));
+                                        for (int i = 0; i < progress; i++)
+                                        {
+                                            buffer.append(".");
+                                        }
+                                        view.showMessage6(buffer.toString());
+                                    }
+
+                                    @Override
+                                    public void onProgress(int percent) {
+                                        if(context==null)
+                                            updating=false;
+                                        else
+                                        {
+                                            if(percent<0)
+                                            {
+                                                handler.removeCallbacks(updateTimeout);
+                                                view.refreshList();
+                                                view.showSettingDialog(context.getString(R.string.proble_update_fail) + "\n\n" + ErrorMessages.getMessage(context, percent), context.getString(R.string.ok),false,false);
+                                                updating=false;
+                                                return;
+                                            }
+                                            switch (percent) {
+
+                                                case 101: {
+                                                    view.refreshList();
+                                                    view.showSettingDialog(context.getString(R.string.updateSuccess), context.getString(R.string.ok),false,true);
+                                                    handler.removeCallbacks(updateTimeout);
+                                                    view.setPosition(0);
+                                                    firmwareVersion = newestVersion;
+                                                    try {
+                                                        int ver = Integer.valueOf(newestVersion);
+                                                        view.showTitle("V" + ver);
+                                                    } catch (Exception ex) {
+                                                    }
+                                                    updating=false;
+                                                }
+                                                break;
+                                                default:
+                                                    if (percent > lastProgress) {
+                                                        lastProgress=percent;
+                                                        Log.d(TAG, "onUpDateVersionCallback: progress:" + percent);
+                                                        view.setProgress(percent);
+                                                        handler.removeCallbacks(updateTimeout);
+                                                    }
+                                            }
+                                        }
+                                    }
+                                });
+                            } else {
+                                view.showLoading6();
+                                handler.removeCallbacks(updateTimeout);
+                                view.showSettingDialog(context.getString(R.string.download_file_error), context.getString(R.string.ok),false,false);
+                            }
+                        } else
+                        {
+                            view.showLoading6();
+                            handler.removeCallbacks(updateTimeout);
+                            view.showSettingDialog(context.getString(R.string.networkerror), context.getString(R.string.ok),false,false);
+                        }
+
+                    }
+                });
+            }
+        }
+        else
+            view.showSettingDialog(context.getString(R.string.probleSettingPresenterImpl_updateFirewareWhenBleDisconnect), context.getString(R.string.ok),false,false);
+    }
+    @Override
+    public void showError(String mac) {
+        view.hideLoading();
+        if(bleService!=null&&bleService.refreshDevices().containsKey(mac))
+        {
+            ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
+            if(bean.getDataFrom()==0&&bean.getFirewareVer()>=0)
+            {
+                cloudApi.reportIssue(hardwareVersion, new ServerApi.ReportCallback() {
+                    @Override
+                    public void onReport(boolean success, String verId, String verName, String displayName) {
+                        if(ProbleSettingPresenterImpl.this.context==null)
+                            return;
+                        view.showLoading6();
+                        if (success)
+                        {
+                            newestVersion=verName;
+                            String message = context.getString(R.string.newestVewsion) + ":V" + verName + "\r\n"
+                                    + context.getString(R.string.nowVeresion) + ":V" + firmwareVersion;
+                            try {
+                                int current = Integer.parseInt(firmwareVersion);
+                                int newest = Integer.parseInt(newestVersion);
+                                message = context.getString(R.string.newestVewsion) + ":V" + newest + "\r\n"
+                                        + context.getString(R.string.nowVeresion) + ":V" + current;
+                                if (current >= newest)
+                                    view.showSettingDialog(message, context.getString(R.string.ok),false,false);
+                                else
+                                    view.showSettingDialog(message, context.getString(R.string.update),true,false);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                view.showSettingDialog(message, context.getString(R.string.ok),false,false);
+                            }
+                        }
+                        else
+                        {
+                            view.showSettingDialog(context.getString(R.string.networkerror), context.getString(R.string.ok),false,false);
+                        }
+                    }
+                });
+            }
+            else
+            {
+                view.showLoading6();
+                view.showSettingDialog(context.getString(R.string.probleSettingPresenterImpl_updateFirewareWhenBleDisconnect), context.getString(R.string.ok),false,false);
+            }
+        }
+        else
+        {
+            view.showLoading6();
+            view.showSettingDialog(context.getString(R.string.probleSettingPresenterImpl_updateFirewareWhenBleDisconnect), context.getString(R.string.ok),false,false);
+        }
+    }
+
+    private Handler handler;
+
+    @Override
+    public void hideView() {
+        bleService.stopUpgrade();
+    }
+
+    @Override
+    public void refreshView() {
+        if(UserSession.getInstance().getCurrentUser()!=null)
+        {
+            view.hideLoading();
+            cloudApi.checkItem(mac, UserSession.getInstance().getCurrentUser().getUsername(), new ServerApi.CheckCallback() {
+                @Override
+                public void onChecked(boolean success, boolean checked, String message) {
+                    if (success)
+                    {
+                        cloudApi.fetchUserInfo(UserSession.getInstance().getCurrentUser().getUsername(), new ServerApi.UserInfoCallback() {
+                            @Override
+                            public void onUserInfo(boolean found, String info) {
+                                if (found)
+                                {
+                                    view.showLoading6();
+                                    view.showJoinResult(checked, info);
+                                }
+                                else
+                                {
+                                    view.showLoading6();
+                                    view.showErrorMessage(info);
+                                    int state = UserSession.getInstance().getAutoJoinState(mac);
+                                    view.showJoinResult(state == 1, "");
+                                }
+                            }
+                        });
+                    }
+                    else
+                    {
+                        view.showLoading6();
+                        view.showErrorMessage(message);
+                        int state = UserSession.getInstance().getAutoJoinState(mac);
+                        view.showJoinResult(state == 1, "");
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.telrivia.presenter.contract;
+
+/**
+ * Two signals, onTick and onTimeout, and neither carries a value.
+ */
+public interface TimerCallback {
+    void onTimeout();
+    void onTick();
+}

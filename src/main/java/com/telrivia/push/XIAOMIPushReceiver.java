@@ -1,0 +1,172 @@
+package com.telrivia.push;
+
+import android.app.TaskStackBuilder;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.telrivia.activity.MainActivity;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import java.util.List;
+
+/**
+ * Xiaomi push receiver. regId is kept only in this instance for logging and is not passed to
+ * PushHelper here.
+ */
+public class XIAOMIPushReceiver extends PushMessageReceiver {
+    private static final String TAG = XIAOMIPushReceiver.class.getSimpleName();
+    private String regId;
+
+    @Override
+    public void a(Context context, MiPushMessage message) {
+        super.a(context, message);
+        String tag = message.c();
+        // The first non-empty value of topic, alias or user wins. Each is read into a local only,
+        // so nothing is acted on.
+        if (!TextUtils.isEmpty(message.g())) {
+            String topic = message.g();
+        } else if (!TextUtils.isEmpty(message.a())) {
+            String alias = message.a();
+        } else if (!TextUtils.isEmpty(message.h())) {
+            String user = message.h();
+        }
+    }
+
+    /**
+     * 通知栏消息被点击
+     *
+     * @param context {@link Context}
+     * @param message {@link MiPushMessage}
+     */
+    @Override
+    public void b(Context context, MiPushMessage message) {
+        super.b(context, message);
+        String tag = message.c();
+        if (!TextUtils.isEmpty(message.g())) {
+            String topic = message.g();
+        } else if (!TextUtils.isEmpty(message.a())) {
+            String alias = message.a();
+        } else if (!TextUtils.isEmpty(message.h())) {
+            String user = message.h();
+        }
+        Log.e(TAG, "XIAO MI click");
+        //从通知栏点击打开app页面
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntent(new Intent(context, MainActivity.class));
+        stackBuilder.startActivities();
+    }
+
+    @Override
+    public void d(Context context, MiPushMessage message) {
+        super.d(context, message);
+        String tag = message.c();
+        if (!TextUtils.isEmpty(message.g())) {
+            String topic = message.g();
+        } else if (!TextUtils.isEmpty(message.a())) {
+            String alias = message.a();
+        } else if (!TextUtils.isEmpty(message.h())) {
+            String user = message.h();
+        }
+    }
+
+    /**
+     * 命令的执行结果（注册、别名设置等）
+     *
+     * @param context {@link Context}
+     * @param message {@link MiPushCommandMessage}
+     */
+    @Override
+    public void a(Context context, MiPushCommandMessage message) {
+        super.a(context, message);
+        String command = message.b();
+        List<String> arguments = message.c();
+        // Missing arguments become null instead of throwing IndexOutOfBoundsException.
+        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
+
+        if ("register".equals(command)) {
+            // 注册
+            if (message.e() == 0L) {
+                regId = cmdArg1;
+                Log.e(TAG, "XIAO MI onCommandResult regID:" + regId);
+            }
+        } else if ("set-alias".equals(command)) {
+            // 设置别名
+            if (message.e() == 0L) {
+            }
+        } else if ("unset-alias".equals(command)) {
+            // 取消设置别名
+            if (message.e() == 0L) {
+            }
+        } else if ("subscribe-topic".equals(command)) {
+            // 设置Topic
+            if (message.e() == 0L) {
+            }
+        } else if ("unsubscibe-topic".equals(command)) {
+            // 取消设置Topic
+            if (message.e() == 0L) {
+            }
+        } else if ("accept-time".equals(command)) {
+            // 设置接收消息的时间
+            if (message.e() == 0L) {
+            }
+        }
+    }
+
+    /**
+     * 注册结果
+     *
+     * @param context {@link Context}
+     * @param message {@link MiPushCommandMessage}
+     */
+    @Override
+    public void b(Context context, MiPushCommandMessage message) {
+        super.b(context, message);
+        String command = message.b();
+        List<String> arguments = message.c();
+        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
+
+        // Only "register" is handled here. Other commands are ignored.
+        if ("register".equals(command)) {
+            // 注册
+            if (message.e() == 0L) {
+                regId = cmdArg1;
+                Log.e(TAG, "XIAO MI register succeed:" + regId);
+            } else {
+                Log.e(TAG, "XIAO MI register failed");
+            }
+        }
+    }
+
+    /**
+     * 需要申请权限时，启动权限申请页面
+     *
+     * @param context     {@link Context}
+     * @param permissions 需要申请的权限
+     */
+    @Override
+    public void a(Context context, String[] permissions) {
+        super.a(context, permissions);
+        // Both the device and the app's targetSdkVersion must be at API 23 or higher for runtime
+        // permissions to apply. Otherwise no page is shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+            // 6.0动态权限申请
+            Intent intent = new Intent();
+            intent.putExtra("permissions", permissions);
+            // Explicit component built from the package name and the canonical class name, so only
+            // PermissionActivity can receive it.
+            intent.setComponent(new ComponentName(context.getPackageName(), com.telrivia.push.PermissionActivity.class.getCanonicalName()));
+            // NEW_TASK is required to start an activity from a non-Activity context.
+            // EXCLUDE_FROM_RECENTS keeps this page out of the recents list.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.tool;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {}
