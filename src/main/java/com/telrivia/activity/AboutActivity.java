@@ -112,7 +112,7 @@ public class AboutActivity extends BaseActivity{
                                     // The description is chosen by locale. The server text carries
                                     // a literal backslash-n, which is turned into a real line
                                     // break.
-                                    String updateInfo=new utils().isChineseLocale()?apkDesc100:apkDesc100en;
+                                    String updateInfo=new utils().isChinese()?apkDesc100:apkDesc100en;
                                     updateInfo=updateInfo.replace("\\n","\n");
                                     utils.showUpdateDialog(AboutActivity.this,getString(R.string.abellstar_version)+apkVersion,
                                             updateInfo,newVersion100,versionCode<=minVersion100);
@@ -138,7 +138,7 @@ public class AboutActivity extends BaseActivity{
             case R.id.textViewUserArgment:
                 //用户协议
                 String url="https://legal.example/PrivacypolicyEn.html";
-                if(new utils().isChineseLocale()){
+                if(new utils().isChinese()){
                     //中文环境
                     url="https://legal.example/userAgreement.html";
                 }
@@ -149,7 +149,7 @@ public class AboutActivity extends BaseActivity{
             case R.id.textView_privacyPolicy:
                 //隐私策略
                 String url2="https://legal.example/PrivacypolicyEn.html";
-                if(new utils().isChineseLocale()){
+                if(new utils().isChinese()){
                     //中文环境
                     url2="https://legal.example/privacyPolicy.html";
                 }

@@ -52,15 +52,15 @@ public class AddBleGatewaySuccessfulActivity extends BaseActivity {
      */
     public void refreshTips(){
 //        调用身份接口，获取总数量
-        if (UserSession.getInstance().getCurrentUser()!=null){
-            serverApi.fetchTotalQuantity(UserSession.getInstance().getCurrentUser().getUsername(), (success, message, bean) -> {
+        if (UserSession.getInstance().getUser()!=null){
+            serverApi.fetchTotalQuantity(UserSession.getInstance().getUser().getUsername(), (success, message, bean) -> {
                 int total=0;
                 if(success){
                     //调用身份接口，获取
                     total = bean.getNum();
                 }else{
                     //获取本接口失败，执行本地数据库
-                    String mUser=UserSession.getInstance().getCurrentUser().getUsername();
+                    String mUser=UserSession.getInstance().getUser().getUsername();
 
                     List devices=localDao.getDevices(mUser);
                     List phoneAndDevices=localDao.getPhoneAndDevices(mUser);

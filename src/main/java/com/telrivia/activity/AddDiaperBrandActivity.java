@@ -219,7 +219,7 @@ public class AddDiaperBrandActivity extends BaseActivity {
                             @Override
                             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                                 utils u = new utils();
-                                if (u.hasIllegalCharacters(source)) {
+                                if (u.containsIllegalCharacters(source)) {
                                     return "";
                                 }
                                 if (source.toString().contains(" ")) {
@@ -236,7 +236,7 @@ public class AddDiaperBrandActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 String chosenBrand = editText.getText().toString();
-                                if (UserSession.getInstance().getCurrentUser() != null) {
+                                if (UserSession.getInstance().getUser() != null) {
                                     if (chosenBrand != null && !chosenBrand.equals("")) {
                                         AddDiaperBrandActivity.this.chosenBrand = chosenBrand;
                                         textViewChosenBrand.setText(chosenBrand);

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.telrivia.R;
-import com.telrivia.activity.ConfirmDialogs;
+import com.telrivia.activity.view.BaseDeviceView;
 import com.telrivia.bean.HttpProbleEventBean;
 import com.telrivia.bean.MissingEventBean;
 import com.telrivia.bean.probleEventBean;
@@ -244,7 +244,7 @@ public class AddMissingEventActivity extends BaseActivity {
                 }
                 if (selectedKindIndex < 0 || etEventTime.getText().toString().equals("")) {
                     Toast.makeText(this, R.string.no_input_missing_event_tips, Toast.LENGTH_SHORT).show();
-                } else if (new utils().hasIllegalCharacters(etMissingEventDetail.getText().toString())){
+                } else if (new utils().containsIllegalCharacters(etMissingEventDetail.getText().toString())){
                     Toast.makeText(this, R.string.illegal_characters, Toast.LENGTH_SHORT).show();
                 } else {
                     File video = videoPath != null ? new File(videoPath) : null;
@@ -303,7 +303,7 @@ public class AddMissingEventActivity extends BaseActivity {
                 break;
             case R.id.iv_video_delete:
                 showConfirmDialog(getString(R.string.tips), getString(R.string.request_delete_video),
-                        ok, cancel, new ConfirmDialogs.DialogCallback() {
+                        ok, cancel, new BaseDeviceView.DialogCallback() {
                             @Override
                             public void onCancel() {
                                 deleteTempFiles();

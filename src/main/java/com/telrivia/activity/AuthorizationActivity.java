@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telrivia.R;
-import com.telrivia.activity.ProblemSettingView;
+import com.telrivia.activity.view.ProblemSettingView;
 import com.telrivia.adapter.AuthorAdapter;
 import com.telrivia.bean.PhoneAndDevicesBean;
 import com.telrivia.bean.probleSettingBean;
@@ -116,7 +116,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
          phoneAndDevicesBean = (PhoneAndDevicesBean) getIntent().getSerializableExtra("PhoneAndDevicesBean");
           // For a device named dev1 this gives appPath + "/dev1/HeadImage", created below if
           // absent.
-          headImagePath = new utils().getAppPath(this)
+          headImagePath = new utils().getStorageDir(this)
                  + "/" + phoneAndDevicesBean.getName() + "/HeadImage";
          File file = new File(headImagePath);
          if (!file.exists()){

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telrivia.R;
-import com.telrivia.activity.BabyListView;
+import com.telrivia.activity.view.BabyListView;
 import com.telrivia.adapter.ChangeBabyAdapter;
 import com.telrivia.bean.BabyBean;
 import com.telrivia.presenter.DeviceListPresenterImpl;

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindString;
 
 import com.telrivia.R;
-import com.telrivia.activity.BaseDeviceView;
+import com.telrivia.activity.view.BaseDeviceView;
 import com.telrivia.bean.AutoFindDeviceBean;
 import com.telrivia.bean.GeneralSettingBean;
 import com.telrivia.bean.userbean;
@@ -36,8 +36,8 @@ import com.telrivia.wedgit.jxchen.bleGatewayDialog.FoundClickFlagDeviceDialog;
 import com.telrivia.wedgit.jxchen.bleGatewayDialog.SettingNetworkDialog;
 import com.tool.utils;
 
-import common.data.UserSession;
-import common.data.cache.DeviceCacheManager;
+import core.session.UserSession;
+import common.manager.cache.DeviceCacheManager;
 import common.ui.statusbar.StatusBarHelper;
 
 /**
@@ -499,7 +499,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
           editText.setFilters(
               new InputFilter[]{new InputFilter.LengthFilter(30), (source, start, end, dest, dstart, dend) -> {
 
-                if (new utils().hasIllegalChars((CharSequence) source)) {
+                if (new utils().containsIllegalCharacters((CharSequence) source)) {
                   return "";
                 }
                 if (source.toString().contains(" ")) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telrivia.R;
-import com.telrivia.activity.PhoneDeviceView;
+import com.telrivia.activity.view.PhoneDeviceView;
 import com.telrivia.adapter.SwitchE1ForG1Adapter;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 import com.telrivia.data.local.DbModelImpl;

@@ -26,7 +26,7 @@ import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.http.HttpModelImpl;
 import com.telrivia.http.ServerApi;
 
-import common.session.UserSession;
+import core.session.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +90,8 @@ public class ChangeG1Activity extends BaseActivity {
                             for(G1Bean g1: adapter.getG1List()) {
                                 g1.online = 0;
                             }
-                            if(UserSession.getInstance().getCurrentUser() != null) {
-                                g1Store.updateDeviceStatus(UserSession.getInstance().getCurrentUser().getUsername(), 0);
+                            if(UserSession.getInstance().getUser() != null) {
+                                g1Store.updateDeviceStatus(UserSession.getInstance().getUser().getUsername(), 0);
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -109,12 +109,12 @@ public class ChangeG1Activity extends BaseActivity {
      * path, including when no user is logged in.
      */
     private void refreshDevices2() {
-        if(UserSession.getInstance().getCurrentUser() == null) {
+        if(UserSession.getInstance().getUser() == null) {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
-        deviceService.getG1Devices(UserSession.getInstance().getCurrentUser().getUsername(), (success, message, data) -> {
+        deviceService.getG1Devices(UserSession.getInstance().getUser().getUsername(), (success, message, data) -> {
             swipeRefreshLayout.setRefreshing(false);
 
             if(success) {
@@ -127,7 +127,7 @@ public class ChangeG1Activity extends BaseActivity {
                         usernames.add(dev.getMac());
                     }
 
-                    userbean user = UserSession.getInstance().getCurrentUser();
+                    userbean user = UserSession.getInstance().getUser();
                     if (user == null) {
                         return;
                     }
@@ -136,7 +136,7 @@ public class ChangeG1Activity extends BaseActivity {
                     // store.
                     if (user.getCurG1Mac() == null || !usernames.contains(user.getCurG1Mac())) {
                         user.setCurG1Mac(usernames.get(0));
-                        UserSession.getInstance().setCurrentUser(user);
+                        UserSession.getInstance().setUser(user);
                         g1Store.insertUser(user);
                     }
 
@@ -176,7 +176,7 @@ public class ChangeG1Activity extends BaseActivity {
                     for(G1Bean g1: adapter.getG1List()) {
                         g1.online = 0;
                     }
-                    g1Store.updateDeviceStatus(UserSession.getInstance().getCurrentUser().getUsername(), 0);
+                    g1Store.updateDeviceStatus(UserSession.getInstance().getUser().getUsername(), 0);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -197,8 +197,8 @@ public class ChangeG1Activity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         List<G1Bean> devices = null;
-        if(UserSession.getInstance().getCurrentUser() != null) {
-            devices = g1Store.getG1Beans(UserSession.getInstance().getCurrentUser().getUsername());
+        if(UserSession.getInstance().getUser() != null) {
+            devices = g1Store.getG1Beans(UserSession.getInstance().getUser().getUsername());
         }
 
 
@@ -208,7 +208,7 @@ public class ChangeG1Activity extends BaseActivity {
             int idx = -1;
             for(int i = 0; i < devices.size(); i ++) {
                 G1Bean d = devices.get(i);
-                if(UserSession.getInstance().getCurrentUser() != null && UserSession.getInstance().getCurrentUser().getCurG1Mac() != null &&  UserSession.getInstance().getCurrentUser().getCurG1Mac().equals(d.getMac())) {
+                if(UserSession.getInstance().getUser() != null && UserSession.getInstance().getUser().getCurG1Mac() != null &&  UserSession.getInstance().getUser().getCurG1Mac().equals(d.getMac())) {
                     idx = i;
                     wantedDevice = d;
                     break;
@@ -227,10 +227,10 @@ public class ChangeG1Activity extends BaseActivity {
             refreshDevices2();
         }
 
-        if(UserSession.getInstance().getCurrentUser() != null) {
-            final userbean user = UserSession.getInstance().getCurrentUser();
+        if(UserSession.getInstance().getUser() != null) {
+            final userbean user = UserSession.getInstance().getUser();
 
-            adapter.setSelectedMac(UserSession.getInstance().getCurrentUser().getCurG1Mac());
+            adapter.setSelectedMac(UserSession.getInstance().getUser().getCurG1Mac());
             // A switch takes effect only through the confirm dialog. The user object is captured
             // here, at setup time.
             adapter.setOnSwitchListener(mac -> {

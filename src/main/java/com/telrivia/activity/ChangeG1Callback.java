@@ -31,7 +31,7 @@ class ChangeG1Callback implements BaseDeviceView.DialogCallback {
         // activity closes.
         user.setCurG1Mac(mac);
         activity.g1Store.saveUser(user);
-        UserSession.getInstance().setCurrentUser(user);
+        UserSession.getInstance().setUser(user);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

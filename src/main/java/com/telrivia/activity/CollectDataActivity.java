@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telrivia.R;
-import com.telrivia.activity.SimpleView;
+import com.telrivia.activity.view.SimpleView;
 import com.telrivia.adapter.FragmentTitleAdapter;
 import com.telrivia.presenter.DiaperModePresenter;
 import com.telrivia.presenter.contract.BabyInfoCallback;

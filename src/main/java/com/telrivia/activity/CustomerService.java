@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telrivia.R;
-import com.telrivia.activity.ProgressView;
+import com.telrivia.activity.view.ProgressView;
 import com.telrivia.adapter.FragmentTitleAdapter;
 import com.telrivia.presenter.UnreadReplyPresenter;
 import com.telrivia.presenter.contract.TimerCallback;

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import core.util.PathResolver;
-import core.util.UserSession;
+import core.session.UserSession;
 
 import com.telrivia.ClipImageActivity;
 import com.telrivia.R;
@@ -107,7 +107,7 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
             etNickname.setCursorVisible(true);
             return false;
         });
-        etNickname.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16), (charSequence, i, i1, spanned, i2, i3) -> utils.isValidText(charSequence) ? null : ""});
+        etNickname.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16), (charSequence, i, i1, spanned, i2, i3) -> utils.containsIllegalCharacters(charSequence) ? "" : null});
         etSex.setText(sexOptions[presenter.getGender()]);
         etBirthday.setText(presenter.getAvatarUrl());
     }

@@ -221,8 +221,8 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         // 8150 must match the request code used when opening ChangeG1Activity in onClick.
         if (resultCode == RESULT_OK && requestCode == 8150) {//返回当前选择的g1主机地址
             // With no user info, the subtitle is left unchanged.
-            if (UserSession.getInstance().getUserInfo() != null) {
-                presenter.setSubtitle(UserSession.getInstance().getUserInfo().getCurG1Mac());
+            if (UserSession.getInstance().getUser() != null) {
+                presenter.setSubtitle(UserSession.getInstance().getUser().getCurG1Mac());
             }
         }
     }

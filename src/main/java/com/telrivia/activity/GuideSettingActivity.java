@@ -164,7 +164,7 @@ public class GuideSettingActivity extends BaseActivity {
 
 
         //关闭省电模式
-        if (utils.needsPowerSavingGuide(mobile_brand)) {
+        if (utils.isSpecialBrand(mobile_brand)) {
             option = "close_power_saving";
             url = h5FilePath + parameter + "&option=" + option;
             String title = getString(R.string.title_close_power_saving);
@@ -214,7 +214,7 @@ public class GuideSettingActivity extends BaseActivity {
         }
 
 
-        if (utils.needsBackgroundRunGuide(mobile_brand)) {
+        if (utils.isSpecialBrand(mobile_brand)) {
             //开启允许后台运行
             option = "allow_runing_in_background";
             url = h5FilePath + parameter + "&option=" + option;

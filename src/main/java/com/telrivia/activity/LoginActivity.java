@@ -279,10 +279,10 @@ public class LoginActivity extends BaseActivity implements StatusView {
             }
         }
 
-        // Only request code 4884 is passed on to utils.handleActivityResult.
+        // Only request code 4884 is passed on to utils.installApk.
         if(requestCode == 4884)
         {
-            utils.handleActivityResult(this);
+            utils.installApk(this);
         }
     }
 

@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity {
 			public void execute() {
 				if (!BluetoothClientHolder.getClient().isEnabled()) {
 					Toast.makeText(MainActivity.this, openBleTips, Toast.LENGTH_SHORT).show();
-					new utils().enableBluetooth(MainActivity.this, null);
+					new utils().openBluetooth(MainActivity.this, null);
 				} else {
 					startupChecker.advance();
 				}
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity {
 		switch (requestCode)
 		{
 			case 4884:
-				utils.handleResult(this);
+				utils.installApk(this);
 				break;
 			case 16089:
 				startupChecker.advance();

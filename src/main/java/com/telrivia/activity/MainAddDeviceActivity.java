@@ -167,7 +167,7 @@ public class MainAddDeviceActivity extends BaseActivity implements AutoFindView 
         networkDialog.create();
         // The SSID is prefilled only when the device is on Wi-Fi.
         if(utils.isWifiConnected(this)) {
-            networkDialog.setSsid(utils.getWifiSsid((Context) this));
+            networkDialog.setSsid(utils.getWifiName((Context) this));
         }
         // The back key and taps outside the dialog do not close it.
         networkDialog.setCancelable(false);

@@ -273,7 +273,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
               } else {
                 utils u = new utils();
 
-                if (!u.isMapAvailable() && presenter.isServiceRunning()) {
+                if (!u.isChinese() && presenter.isServiceRunning()) {
                   AlertDialog.Builder builder = new AlertDialog.Builder(ProbleActivity.this);
                   builder.setMessage(R.string.probleActivity_to_google_map);
                   builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
@@ -515,7 +515,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
           if (!BluetoothClientHolder.getClient().isConnected()) {
             Bundle bundle = new Bundle();
             bundle.putCharSequence("mac", deviceBean.getName());
-            (new utils()).startDeviceConnect(ProbleActivity.this, bundle);
+            (new utils()).openBluetooth(ProbleActivity.this, bundle);
             presenter.onServiceReady();
             setSwitch(false);
           } else {

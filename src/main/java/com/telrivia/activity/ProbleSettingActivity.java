@@ -33,7 +33,7 @@ import common.helper.FilePathUtils;
 
 import com.telrivia.ClipImageActivity;
 import com.telrivia.R;
-import com.telrivia.activity.ProblemSettingDetailView;
+import com.telrivia.activity.view.ProblemSettingDetailView;
 import com.telrivia.bean.AutoFindDeviceBean;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 import com.telrivia.bean.probleSettingBean;
@@ -157,13 +157,13 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
             authLayout.setVisibility(View.VISIBLE);
         }
 
-        headImageDir = new utils().getRootDir(this) + "/" + device.getName() + "/HeadImage";
+        headImageDir = new utils().getStorageDir(this) + "/" + device.getName() + "/HeadImage";
         File file = new File(headImageDir);
         if(!file.exists()){
             file.mkdirs();
         }
 
-        takePictureDir = new utils().getRootDir(this) + "/" + device.getName() + "/takePictureHeadImage";
+        takePictureDir = new utils().getStorageDir(this) + "/" + device.getName() + "/takePictureHeadImage";
         File file1 = new File(takePictureDir);
         if(!file1.exists()){
             file1.mkdirs();

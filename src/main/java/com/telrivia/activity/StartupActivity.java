@@ -85,7 +85,7 @@ public class StartupActivity extends AppCompatActivity {
                         @Override
                         public void onPrivacyPolicyClick() {
                             Intent intent = new Intent(StartupActivity.this, WebpageActivity.class);
-                            intent.putExtra("url", new utils().isChineseLocale() ? "https://agreements.example/privacyPolicy.html" : "https://agreements.example/PrivacypolicyEn.html");
+                            intent.putExtra("url", new utils().isChinese() ? "https://agreements.example/privacyPolicy.html" : "https://agreements.example/PrivacypolicyEn.html");
                             intent.putExtra("title", getString(R.string.privacy_policy));
                             startActivity(intent);
                         }
@@ -93,7 +93,7 @@ public class StartupActivity extends AppCompatActivity {
                         @Override
                         public void onMobPrivacyPolicyClick() {
                             Intent intent = new Intent(StartupActivity.this, WebpageActivity.class);
-                            intent.putExtra("url", new utils().isChineseLocale() ? "https://www.mob.com/about/policy" : "https://agreements.example/mobprivateEn.html");
+                            intent.putExtra("url", new utils().isChinese() ? "https://www.mob.com/about/policy" : "https://agreements.example/mobprivateEn.html");
                             intent.putExtra("title", getString(R.string.mob_privacy_policy));
                             startActivity(intent);
                         }
@@ -101,7 +101,7 @@ public class StartupActivity extends AppCompatActivity {
                         @Override
                         public void onUserAgreementClick() {
                             Intent intent = new Intent(StartupActivity.this, WebpageActivity.class);
-                            intent.putExtra("url", new utils().isChineseLocale() ? "https://agreements.example/userAgreement.html" : "https://agreements.example/PrivacypolicyEn.html");
+                            intent.putExtra("url", new utils().isChinese() ? "https://agreements.example/userAgreement.html" : "https://agreements.example/PrivacypolicyEn.html");
                             intent.putExtra("title", getString(R.string.userAgreement));
                             startActivity(intent);
                         }

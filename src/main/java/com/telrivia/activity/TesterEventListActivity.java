@@ -58,8 +58,8 @@ public class TesterEventListActivity extends BaseActivity implements
      */
     private void checkFirstTimeGuide() {
         handler = new Handler(getMainLooper());
-        if (UserSession.getInstance().getCurrentUser() != null) {
-            username = UserSession.getInstance().getCurrentUser().getUsername();
+        if (UserSession.getInstance().getUser() != null) {
+            username = UserSession.getInstance().getUser().getUsername();
         }
         phoneAndDevice = (IPhoneAndDeviceBean) getIntent().getSerializableExtra("PhoneAndDevicesBean");
         if (username == null || phoneAndDevice == null) {

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import common.helper.UriPathUtils;
-import common.helper.UserSession;
+import core.session.UserSession;
 
 import com.telrivia.ClipImageActivity;
 import com.telrivia.R;
@@ -187,13 +187,13 @@ public class personalInformationSetting extends BaseActivity implements Personal
     private void initPaths() {
         userManager = new DbModelImpl();
         presenter = new PersonalInformationPresenter(this, this);
-        headImageDir = new utils().getRootDir((Context) this) + "/" + userManager.getCurrentUser().getUsername() + "/HeadImage";
+        headImageDir = new utils().getStorageDir((Context) this) + "/" + userManager.getCurrentUser().getUsername() + "/HeadImage";
         File dir = new File(headImageDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
 
-        takePictureDir = new utils().getRootDir((Context) this) + "/" + userManager.getCurrentUser().getUsername() + "/takePictureHeadImage";
+        takePictureDir = new utils().getStorageDir((Context) this) + "/" + userManager.getCurrentUser().getUsername() + "/takePictureHeadImage";
         File photoDir = new File(takePictureDir);
         if (!photoDir.exists()) {
             photoDir.mkdirs();
@@ -531,13 +531,13 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
                 case 50:
 
-                    if (UserSession.getInstance().getCurrentUser() == null) {
+                    if (UserSession.getInstance().getUser() == null) {
                         return;
                     }
                     if (headImageDir == null) {
                         return;
                     }
-                    String userID = UserSession.getInstance().getCurrentUser().getUsername();
+                    String userID = UserSession.getInstance().getUser().getUsername();
 
 
                     File fileTem = new File(UriPathUtils.getPath(getApplicationContext(), data.getData()));

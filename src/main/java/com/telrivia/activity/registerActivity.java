@@ -125,7 +125,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
         InputFilter inputFilter = new InputFilter() {
             @Override // android.text.InputFilter
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (!registerActivity.this.utilsHelper.isForbiddenInput((CharSequence) source.toString())) {
+                if (!registerActivity.this.utilsHelper.containsIllegalCharacters((CharSequence) source.toString())) {
                     return null;
                 }
                 return "";
@@ -213,7 +213,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     public void onViewClicked() {
         Intent intent = new Intent(this, WebpageActivity.class);
         utils utilsHelper = new utils();
-        boolean chinese = utilsHelper.isChineseLanguage();
+        boolean chinese = utilsHelper.isChinese();
         String url;
         if (chinese)
             url = "https://app.example/agreement/userAgreement.html";

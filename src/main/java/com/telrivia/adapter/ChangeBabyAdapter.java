@@ -98,7 +98,7 @@ public class ChangeBabyAdapter extends RecyclerView.Adapter<ChangeBabyAdapter.Ba
             }
             // Glide is only started while the activity is alive and the path is non-empty;
             // otherwise the default portrait is set as background.
-            if (context != null && context instanceof Activity && !utils.isActivityDestroyed((Activity) context)
+            if (context != null && context instanceof Activity && !utils.isActivityFinished((Activity) context)
                     && babies.get(position).getPicPath() != null && !babies.get(position).getPicPath().equals("")) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(babies.get(position).getPicPath());
                 requestBuilder.apply(portraitOptions);

@@ -102,7 +102,7 @@ public class CustomReplyMessageAdapter extends RecyclerView.Adapter<CustomReplyM
         // Example: a dir ending in /tom/HeadImage with name tom skips the reload and keeps the
         // loaded head.
         if (headImageDir.equals("") || !headImageDir.contains(textText)) {
-            this.headImageDir = new utils().getStoragePath(context) + "/" + textText + "/HeadImage";
+            this.headImageDir = new utils().getStorageDir(context) + "/" + textText + "/HeadImage";
             File dir = new File(headImageDir);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -166,7 +166,7 @@ public class CustomReplyMessageAdapter extends RecyclerView.Adapter<CustomReplyM
         }
 
 
-        holder.timeText.setText(TimeFormatter.formatTime(suggestBeanForDao.getAddtime()));
+        holder.timeText.setText(TimeFormatter.format2(suggestBeanForDao.getAddtime()));
         // Every suggestion row shares the single head drawable loaded in setup.
         holder.suggestHead.setImageDrawable(headDrawable);
         holder.suggestMsg.setText(suggestBeanForDao.getSuggest());

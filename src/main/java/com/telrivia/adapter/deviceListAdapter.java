@@ -23,6 +23,7 @@ import com.telrivia.bean.Interface.IProbleEventBean;
 import com.telrivia.bean.ProbleBleInforBean;
 import com.telrivia.bean.probleEventBean;
 import com.telrivia.wedgit.titleView3Progress;
+import com.tool.TimeFormatter;
 import com.tool.utils;
 
 import java.util.ArrayList;
@@ -247,7 +248,7 @@ public class deviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Each message is the formatted event time, a line break, then the text for the
                 // event kind.
-                String str = utils.formatTime(event.getEvent_time());
+                String str = TimeFormatter.format2(event.getEvent_time());
 
                 if (event.getKind().equals("P")) {
                     h.textViewMessage.setText(str + "\r\n" + peeMessage);

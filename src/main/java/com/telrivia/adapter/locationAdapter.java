@@ -61,7 +61,7 @@ public class locationAdapter extends RecyclerView.Adapter<locationAdapter.ItemVi
         // Only a non-empty list triggers the request. The mac and the day both come from the first
         // item.
         if(items.size()>0){
-            String strDate = timeUtils.formatTime(items.get(0).getTime(), "yyyy-MM-dd");
+            String strDate = timeUtils.formatDate(items.get(0).getTime(), "yyyy-MM-dd");
             Log.d("addrAdapter", "setProbleNormalDataBeanList: date:" + strDate);
             dataRequester.getProbleEvents(items.get(0).getMac(), strDate, "L");
         }
@@ -85,7 +85,7 @@ public class locationAdapter extends RecyclerView.Adapter<locationAdapter.ItemVi
         holder.distant.setTag(position);
         holder.lostMessage.setTag(position);
         // Shows only hour and minute of the record time.
-        holder.time.setText(new utils().formatTime(items.get(position).getTime(),"HH:mm"));
+        holder.time.setText(new utils().formatDate(items.get(position).getTime(),"HH:mm"));
         holder.addr.setText(items.get(position).getAddress());
         // getDistance times 1000, times 10, truncated, then divided by 10. A result of 0.12345
         // gives 1234 / 10 = 123.4M. It truncates and does not round.

@@ -25,7 +25,7 @@ public class Countries implements Serializable {
 
     /**
      * Builds rows of (name, zone). A zone is kept only if countries.json lists its code, and the
-     * name comes from index 1 or 0 of that entry, chosen by new utils().b().
+     * name comes from index 1 or 0 of that entry, chosen by utils.isChinese().
      */
     public Countries(List<HashMap<String,String>> countries, Context context) {
     output=new ArrayList<String[]>();
@@ -60,7 +60,7 @@ public class Countries implements Serializable {
                           if (!codeNcountry.containsKey(zone)) {
                               continue;
                           }
-                          String localeOfEachZone = new utils().b() ? codeNcountry.get(zone)[1] : codeNcountry.get(zone)[0];
+                          String localeOfEachZone = utils.isChinese() ? codeNcountry.get(zone)[1] : codeNcountry.get(zone)[0];
                           output.add(new String[]{localeOfEachZone, entry.getValue()});
                       }catch (Exception e){
 
@@ -69,7 +69,7 @@ public class Countries implements Serializable {
               }
           }
           // Canada is always appended last with zone "1", even when the input already gave zone 1.
-          String specialCountry = new utils().b()?"加拿大":"Canada";
+          String specialCountry = utils.isChinese()?"加拿大":"Canada";
           output.add(new String[]{specialCountry, "1"});
       }catch (Exception e){}
   }

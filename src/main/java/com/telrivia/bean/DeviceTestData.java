@@ -68,10 +68,10 @@ public class DeviceTestData {
     @Override
     public String toString() {
         // Unboxing time throws when it is null, as after the no-arg constructor. The text comes
-        // from new utils().a with the given pattern.
+        // from utils.formatDate with the given pattern.
         Date date=new Date();
         date.setTime(this.time);
-        return "mac:"+this.mac+" time:"+new utils().a(date,"yyyy-MM-dd HH:mm:ss")+" username:"+this.username+" msg:"+this.msg;
+        return "mac:"+this.mac+" time:"+utils.formatDate(date,"yyyy-MM-dd HH:mm:ss")+" username:"+this.username+" msg:"+this.msg;
     }
     public DeviceTestData() {
     }

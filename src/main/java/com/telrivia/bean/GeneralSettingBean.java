@@ -10,8 +10,8 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.tool.utils;
 
 /**
- * App-wide general settings. Every mutator persists the whole bean through UserSession, so each
- * change is saved at once.
+ * App-wide general settings. Every mutator hands the whole bean to UserSession, so the session's
+ * copy follows each change; callers store it under the username (SharedPreferencesModel).
  */
 public class GeneralSettingBean {
 	private int playMusicID = R.raw.goodmorning;
@@ -38,7 +38,7 @@ public class GeneralSettingBean {
 		notifyAlarmDuration = 0;
 		// Saved again after notifyAlarmDuration is set, so the stored copy holds 0 rather than
 		// null.
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	/**
@@ -57,12 +57,12 @@ public class GeneralSettingBean {
 
 	public void changeToBaiduMap() {
 		map_type = 1;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	public void changeToGoogleMap() {
 		map_type = 0;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	public int getNotifyAlarmDuration() {
@@ -96,17 +96,17 @@ public class GeneralSettingBean {
 
 	public void setNotifyAlarmDuration(int notifyAlarmDuration) {
 		this.notifyAlarmDuration = notifyAlarmDuration;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	public void setPlayMusicID(int playMusicID) {
 		this.playMusicID = playMusicID;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	public void setTemperature_unit(int temperature_unit) {
 		this.temperature_unit = temperature_unit;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 }

@@ -23,7 +23,7 @@ public class HttpProbleEventBean implements IProbleEventBean{
 			}
 			this.event_time = mIProbleEventBean.getEvent_time();
 			if(this.event_time==null){
-				this.event_time = new utils().formatNow("yyyy-MM-dd HH:mm:ss");
+				this.event_time = new utils().getCurrentTime("yyyy-MM-dd HH:mm:ss");
 			}
 			this.msg = mIProbleEventBean.getMsg();
 			if(this.msg==null){

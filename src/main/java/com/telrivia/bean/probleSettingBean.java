@@ -1,6 +1,6 @@
 package com.telrivia.bean;
 
-import common.cache.UserSession;
+import core.session.UserSession;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -120,7 +120,7 @@ public class BleCommands {
             command[1] = (byte) 0x05;
             command[2] = (byte) 0x07;
 
-            String nowTime = new utils().getNowTime("yyyy-MM-dd-HH-mm-ss");
+            String nowTime = new utils().getCurrentTime("yyyy-MM-dd-HH-mm-ss");
             // The indexes below rely on six dash-separated numeric fields in year, month, day,
             // hour, minute, second order.
             String[] dateFields = nowTime.split("-");

@@ -237,19 +237,19 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                     String connectStr = "", cloudStr = "";
                     if (connectstate) {
                         connectStr = disconnect;
-                        labels = isLocalMode() || UserSession.getInstance().isRestricted() ?
+                        labels = isLocalMode() || UserSession.getInstance().isTester() ?
                                 new String[]{edit, delete, connectStr} :
                                 new String[]{edit, delete, authorization, connectStr};
                     } else {
                         connectStr = connect;
                         if (getDeviceManager().getDeviceState(mac) == 1) {
                             cloudStr = cloudDisconnect;
-                            labels = (isLocalMode() || UserSession.getInstance().isRestricted()) ?
+                            labels = (isLocalMode() || UserSession.getInstance().isTester()) ?
                                     new String[]{edit, delete, cloudStr} :
                                     new String[]{edit, delete, authorization, cloudStr};
                         } else {
                             cloudStr = cloudConnect;
-                            labels = (isLocalMode() || UserSession.getInstance().isRestricted()) ?
+                            labels = (isLocalMode() || UserSession.getInstance().isTester()) ?
                                     new String[]{edit, delete, connectStr, cloudStr} :
                                     new String[]{edit, delete, authorization, connectStr, cloudStr};
 
@@ -306,7 +306,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                                     if (!com.telrivia.ble.BluetoothClientHolder.getClient().isBluetoothEnabled()) {
                                         Bundle extras = new Bundle();
                                         extras.putCharSequence("mac", mac);
-                                        new utils().requestBluetooth(BaseDeviceListFragment.this, extras);
+                                        new utils().openBluetooth(BaseDeviceListFragment.this, extras);
                                         hideProgress();
                                     } else {
                                         getDeviceManager().selectDevice(mac);

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import common.session.UserSession;
+import core.session.UserSession;
 
 import com.telrivia.R;
 import com.telrivia.presenter.FavouriteDevicePresenter;

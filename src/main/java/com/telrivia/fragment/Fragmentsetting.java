@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.session.UserSession;
-import common.session.cache.DeviceCacheManager;
+import core.session.UserSession;
+import common.manager.cache.DeviceCacheManager;
 
 import com.telrivia.R;
 import com.telrivia.activity.AboutActivity;
@@ -81,10 +81,10 @@ public class Fragmentsetting extends SwipeRefreshFragment {
         // login screen is requested.
         getActivity().finish();
         UserSession.getInstance().setUser((userbean) null);
-        UserSession.getInstance().clearSessionData();
-        UserSession.getInstance().clearLoginInfo();
-        UserSession.getInstance().clearUserData();
-        UserSession.getInstance().setLogoutFlag(true);
+        UserSession.getInstance().clearRuntimeData();
+        UserSession.getInstance().clearAccountData();
+        UserSession.getInstance().clearCache();
+        UserSession.getInstance().setLoggedIn(false);
         UserSession.getInstance().setGeneralSetting((GeneralSettingBean) null);
         UserSession.getInstance().setLoggedIn(false);
         DeviceCacheManager.getInstance().clear();

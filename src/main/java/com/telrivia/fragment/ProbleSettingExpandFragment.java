@@ -255,7 +255,7 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                     // input as typed.
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         utils u = new utils();
-                        if (u.isIllegalInput(source))
+                        if (u.containsIllegalCharacters(source))
                             return "";
                         else return null;
                     }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.telrivia.R;
 import com.telrivia.activity.BaseActivity;
-import com.telrivia.activity.ConfirmDialogs.BaseDeviceView;
+import com.telrivia.activity.view.BaseDeviceView;
 
 /**
  * TesterProject 的 UI 碎片

@@ -67,7 +67,7 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
     //用于界面显示
     private String startDayLabel, endDayLabel;
     /**
-     * weekOffset is a day offset passed to getDayByOffset. The arrows change it by 7, so it always
+     * weekOffset is a day offset passed to getDateString. The arrows change it by 7, so it always
      * stays a multiple of 7.
      */
     private int weekOffset = 0;
@@ -85,9 +85,9 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
         //工具类
         dateUtils = new utils();
         //周偏移为0的终点时间
-        endDayLabel = dateUtils.getDayByOffset(weekOffset, "MM/dd");
+        endDayLabel = dateUtils.getDateString(weekOffset, "MM/dd");
         //周偏移为0的起点时间
-        startDayLabel = dateUtils.getDayByOffset(weekOffset - (7 - 1), "MM/dd");
+        startDayLabel = dateUtils.getDateString(weekOffset - (7 - 1), "MM/dd");
     }
 
     /**
@@ -97,8 +97,8 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
         // startDate and endDate are recomputed here in "yyyy-MM-dd" form. They serve as the
         // request bounds and, in the case of startDate, as the key for matching replies.
         textViewSelectDay.setText(startDayLabel + "-" + endDayLabel);
-        endDate = dateUtils.getDayByOffset(weekOffset, "yyyy-MM-dd");
-        startDate = dateUtils.getDayByOffset(weekOffset - (7 - 1), "yyyy-MM-dd");
+        endDate = dateUtils.getDateString(weekOffset, "yyyy-MM-dd");
+        startDate = dateUtils.getDateString(weekOffset - (7 - 1), "yyyy-MM-dd");
         // The first argument tags the request. onEventsChanged accepts the reply only while it
         // still equals startDate, so replies for a week already left are discarded.
         presenter.onSyncResult(
@@ -154,10 +154,10 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
                 // the request. Otherwise the reply tag and the range would describe different
                 // weeks.
                 weekOffset -= 7;
-                endDayLabel = dateUtils.getDayByOffset(weekOffset, "MM/dd");
-                startDayLabel = dateUtils.getDayByOffset(weekOffset - (7 - 1), "MM/dd");
-                endDate = dateUtils.getDayByOffset(weekOffset, "yyyy-MM-dd");
-                startDate = dateUtils.getDayByOffset(weekOffset - (7 - 1), "yyyy-MM-dd");
+                endDayLabel = dateUtils.getDateString(weekOffset, "MM/dd");
+                startDayLabel = dateUtils.getDateString(weekOffset - (7 - 1), "MM/dd");
+                endDate = dateUtils.getDateString(weekOffset, "yyyy-MM-dd");
+                startDate = dateUtils.getDateString(weekOffset - (7 - 1), "yyyy-MM-dd");
                 textViewSelectDay.setText(startDayLabel + "-" + endDayLabel);
                 presenter.onSyncResult(
                         startDate,
@@ -170,11 +170,11 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
                 // This moves the range seven days toward larger offsets and rebuilds the labels
                 // and dates the same way as the left arrow.
                 weekOffset += 7;
-                endDayLabel = dateUtils.getDayByOffset(weekOffset, "MM/dd");
-                startDayLabel = dateUtils.getDayByOffset(weekOffset - (7 - 1), "MM/dd");
+                endDayLabel = dateUtils.getDateString(weekOffset, "MM/dd");
+                startDayLabel = dateUtils.getDateString(weekOffset - (7 - 1), "MM/dd");
                 textViewSelectDay.setText(startDayLabel + "-" + endDayLabel);
-                endDate = dateUtils.getDayByOffset(weekOffset, "yyyy-MM-dd");
-                startDate = dateUtils.getDayByOffset(weekOffset - (7 - 1), "yyyy-MM-dd");
+                endDate = dateUtils.getDateString(weekOffset, "yyyy-MM-dd");
+                startDate = dateUtils.getDateString(weekOffset - (7 - 1), "yyyy-MM-dd");
                 textViewSelectDay.setText(startDayLabel + "-" + endDayLabel);
                 presenter.onSyncResult(
                         startDate,

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.user.UserSession;
+import core.session.UserSession;
 
 import com.telrivia.R;
 import com.telrivia.activity.TesterEventListActivity;
@@ -220,10 +220,10 @@ public class probleDiaperfragment extends SwipeRefreshFragment implements Proble
         layoutStool1.setClickable(false);
         layoutStool2.setClickable(false);
         if(context!=null){
-            if(UserSession.getInstance().getCurrentUser()!=null){
+            if(UserSession.getInstance().getUser()!=null){
                 if(new utils().isReportPoopSupported()) {
                     // Preferences are stored per user name, so each account sees the guide once.
-                    SharedPreferences sharedPreferences = context.getSharedPreferences(UserSession.getInstance().getCurrentUser().getUsername(), Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences(UserSession.getInstance().getUser().getUsername(), Context.MODE_PRIVATE);
                     boolean firstReportPoop = sharedPreferences.getBoolean("firstReportPoop", true);
                     // The flag is written false before the dialog is shown. The guide therefore
                     // never returns, even if the user closes it at once.
@@ -366,9 +366,9 @@ public class probleDiaperfragment extends SwipeRefreshFragment implements Proble
                 if(new utils().isReportPoopSupported()) {
                     // Mode 0 opens the in-place report dialog. Mode 1 opens the tester event list
                     // for this device.
-                    if (UserSession.getInstance().getReportMode(deviceBean.getName()) == 0) {
+                    if (UserSession.getInstance().getJoinState(deviceBean.getName()) == 0) {
                         showReportPoopDialog();
-                    } else if (UserSession.getInstance().getReportMode(deviceBean.getName()) == 1) {
+                    } else if (UserSession.getInstance().getJoinState(deviceBean.getName()) == 1) {
                         startActivity(new Intent(context, TesterEventListActivity.class).putExtra("PhoneAndDevicesBean", deviceBean));
                     }
                 }
@@ -498,7 +498,7 @@ public class probleDiaperfragment extends SwipeRefreshFragment implements Proble
     public void showEvent(String result,IProbleEventBean eventBean) {
         // In mode 1 the stool layouts become clickable whether or not there is a result. Only the
         // prompt text depends on result.
-        if (UserSession.getInstance().getReportMode(deviceBean.getName()) == 1) {
+        if (UserSession.getInstance().getJoinState(deviceBean.getName()) == 1) {
             layoutStool1.setClickable(true);
             layoutStool2.setClickable(true);
             if (result != null) {
@@ -509,7 +509,7 @@ public class probleDiaperfragment extends SwipeRefreshFragment implements Proble
                 ivReportPoop.setVisibility(View.GONE);
                 tvReportPoop.setVisibility(View.GONE);
             }
-        } else if (UserSession.getInstance().getReportMode(deviceBean.getName()) == 0) {
+        } else if (UserSession.getInstance().getJoinState(deviceBean.getName()) == 0) {
             if (result != null) {
                 this.eventBean=eventBean;
                 ivReportPoop.setVisibility(View.VISIBLE);

@@ -197,7 +197,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             @Override
             public void onClick(View v) {
                 nowDayOffset--;
-                String dateString = dateFormatter.formatDateByOffset(nowDayOffset, "yyyy-MM-dd");
+                String dateString = dateFormatter.getDateString(nowDayOffset, "yyyy-MM-dd");
                 nowDateText.setText(dateString);
                 presenter.putObjectSetting(nowDateText.getText().toString(),phoneAndDeviceBean.getName());
             }
@@ -206,7 +206,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             @Override
             public void onClick(View v) {
                 nowDayOffset++;
-                String dateString = dateFormatter.formatDateByOffset(nowDayOffset, "yyyy-MM-dd");
+                String dateString = dateFormatter.getDateString(nowDayOffset, "yyyy-MM-dd");
                 nowDateText.setText(dateString);
                 presenter.putObjectSetting(nowDateText.getText().toString(),phoneAndDeviceBean.getName());
             }
@@ -714,7 +714,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                 // Same day stepping as the location popup: one day per click, no bound, and the
                 // visible text is what gets sent.
                 historyDayOffset--;
-                String dateString = dateFormatter.formatDateByOffset(historyDayOffset, "yyyy-MM-dd");
+                String dateString = dateFormatter.getDateString(historyDayOffset, "yyyy-MM-dd");
                 historyDateText.setText(dateString);
                 presenter.putStringSetting(historyDateText.getText().toString(),phoneAndDeviceBean.getName());
             }
@@ -723,7 +723,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             @Override
             public void onClick(View v) {
                 historyDayOffset++;
-                String dateString = dateFormatter.formatDateByOffset(historyDayOffset, "yyyy-MM-dd");
+                String dateString = dateFormatter.getDateString(historyDayOffset, "yyyy-MM-dd");
                 historyDateText.setText(dateString);
                 presenter.putStringSetting(historyDateText.getText().toString(),phoneAndDeviceBean.getName());
             }

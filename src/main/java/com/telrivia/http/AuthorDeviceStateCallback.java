@@ -1,6 +1,6 @@
 package com.telrivia.http;
 
-import common.session.UserSession;
+import core.session.UserSession;
 
 /**
  * Stores the boolean state for one named device. A failed query leaves the session untouched.
@@ -16,7 +16,7 @@ class AuthorDeviceStateCallback implements ServerApi.CheckCallback{
     @Override
     public void onResult(boolean isSuc, boolean state, String msg) {
         if(isSuc){
-            UserSession.getInstance().setDeviceState(this.name,state);
+            UserSession.getInstance().setJoinState(this.name,state);
         }
     }
 }

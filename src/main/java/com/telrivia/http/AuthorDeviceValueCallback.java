@@ -1,6 +1,6 @@
 package com.telrivia.http;
 
-import common.session.UserSession;
+import core.session.UserSession;
 
 /**
  * Turns the device value into an auto time stored in the session.
@@ -23,11 +23,11 @@ class AuthorDeviceValueCallback implements ServerApi.ResetCallback{
             if (value.contains("M")) {
 
                 int autoTime = Integer.valueOf(value.replace("M", ""));
-                UserSession.getInstance().setAutoTime(this.name, autoTime);
+                UserSession.getInstance().setVentilateMode(this.name, autoTime);
 
             } else if (value.equals("1") || value.equals("2")) {
 
-                UserSession.getInstance().setAutoTime(this.name, 0);
+                UserSession.getInstance().setVentilateMode(this.name, 0);
             }
         }catch (Exception e){
             e.printStackTrace();

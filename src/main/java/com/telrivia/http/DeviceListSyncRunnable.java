@@ -2,7 +2,7 @@ package com.telrivia.http;
 
 import android.util.Log;
 
-import common.session.UserSession;
+import core.session.UserSession;
 
 import com.telrivia.bean.FavouritePhoneAndDeviceBean;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
@@ -78,8 +78,8 @@ class DeviceListSyncRunnable implements Runnable {
         }
 
         // Sync and save run after the deletions, using the server list as the full set.
-        UserSession.getInstance().syncDevices(netDeviceNames);
-        UserSession.getInstance().saveDevices(netDeviceNames);
+        UserSession.getInstance().retainDevices(netDeviceNames);
+        UserSession.getInstance().initDevices(netDeviceNames);
 
         for(String bean : netDeviceNames) {
 

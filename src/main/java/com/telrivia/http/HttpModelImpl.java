@@ -1302,7 +1302,7 @@ public class HttpModelImpl implements ServerApi {
                         macListOfDb.removeAll(macListOfHttp);//本地有而服务器上没有，则代表服务器上已经不存在了
                         for (String deleteMac : macListOfDb) {
                             eventDao.deleteDevice(deleteMac);//从数据库中删除已经不存在的设备
-                            session.state.UserSession.getInstance().removeDevice(deleteMac);//从内存中删除设备状态
+                            core.session.UserSession.getInstance().removeDevice(deleteMac);//从内存中删除设备状态
                         }
                         // Called with every name in the reply, including devices already known, so
                         // their plan and ventilate state is fetched again on each sync.
@@ -1322,8 +1322,8 @@ public class HttpModelImpl implements ServerApi {
             private void refreshDeviceStatus(List<String> mac) {
                 // Both session calls run before any status request is issued below, so every
                 // status reply arrives after the session has been set up for this list.
-                session.state.UserSession.getInstance().retainDevices(mac);
-                session.state.UserSession.getInstance().initDevices(mac);
+                core.session.UserSession.getInstance().retainDevices(mac);
+                core.session.UserSession.getInstance().initDevices(mac);
                 // Two requests per device: three devices mean six requests, with no ordering
                 // between their replies.
                 for (String deviceMac : mac) {
@@ -1331,7 +1331,7 @@ public class HttpModelImpl implements ServerApi {
                         // A failed membership check leaves the plan flag already held in the
                         // session unchanged.
                         if (isSuccess) {
-                            session.state.UserSession.getInstance().setPlanJoined(deviceMac, isJoining);
+                            core.session.UserSession.getInstance().setJoinState(deviceMac, isJoining);
                         }
                     });
                     resetItem(deviceMac, owner, (isSuccess, message) -> {
@@ -1341,9 +1341,9 @@ public class HttpModelImpl implements ServerApi {
                             // non-numeric suffix such as "Mx" throws, and the catch below swallows
                             // it.
                             if (message.contains("M")) {
-                                session.state.UserSession.getInstance().setVentilateMode(deviceMac, Integer.valueOf(message.replace("M", "")));
+                                core.session.UserSession.getInstance().setVentilateMode(deviceMac, Integer.valueOf(message.replace("M", "")));
                             } else if (message.equals("1") || message.equals("2")) {
-                                session.state.UserSession.getInstance().setVentilateMode(deviceMac, 0);
+                                core.session.UserSession.getInstance().setVentilateMode(deviceMac, 0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

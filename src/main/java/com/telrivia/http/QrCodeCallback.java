@@ -54,9 +54,9 @@ class QrCodeCallback implements HttpManager.ResultCallback {
 
 
                 utils tool = new utils();
-                // When isLocalLanguage() is true, the "message" text replaces "english_message"
+                // When isChinese() is true, the "message" text replaces "english_message"
                 // for both outcomes.
-                if(tool.isLocalLanguage())
+                if(tool.isChinese())
                     english_message = msg;
                 if (!resultString.equals("suceed")) {
                     model.mainHandler.post(new QrCodeCallback$FailRunnable(this,english_message));

@@ -65,7 +65,7 @@ class ResultMessageCallback  implements HttpManager.ResultCallback {
                 }
 
                 // the Chinese message is shown for a Chinese locale, the English one otherwise
-                if(new utils().isChineseLanguage()) {
+                if(new utils().isChinese()) {
                     // englishMsg now holds the text to show whatever the locale. It stays empty if
                     // its field was missing.
                     englishMsg = msg;

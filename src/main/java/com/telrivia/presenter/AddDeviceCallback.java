@@ -8,7 +8,7 @@ import com.telrivia.bean.userbean;
 import com.telrivia.http.ServerApi;
 import com.telrivia.service.BackService;
 
-import common.manager.UserSession;
+import core.session.UserSession;
 import common.manager.cache.DeviceCacheManager;
 
 /**

@@ -31,7 +31,7 @@ class AuthDeviceListCallback implements ServerApi.DeviceListCallback{
             Log.d("MainActivityPresenterIm", "onGetCollectXuxuCallback: userName:"+callback.userName);
             Log.d("MainActivityPresenterIm", "onGetCollectXuxuCallback: "+phoneAndDevicesBeans.size());
             callback.presenter.localStore.updatePhoneDevices(callback.userName, phoneAndDevicesBeans);
-            DeviceCacheManager.getInstance().putFavouriteDevices(callback.presenter.context, phoneAndDevicesBeans);
+            DeviceCacheManager.getInstance().saveDevices(callback.presenter.context, phoneAndDevicesBeans);
             Intent intent = new Intent();
             intent.setAction("com.AuthDeviceListAdd.abellstar");
             callback.presenter.context.sendBroadcast(intent);

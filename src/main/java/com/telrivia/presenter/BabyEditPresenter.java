@@ -17,7 +17,7 @@ import com.telrivia.http.ServerApi;
 import com.telrivia.presenter.contract.BabyProfileView;
 import com.tool.utils;
 
-import common.core.UserSession;
+import core.session.UserSession;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public class BabyEditPresenter implements BabyProfileView {
         cloudApi = new HttpModelImpl();
         babyStore = new DbModelImpl();
         utilsHelper = new utils();
-        babyDir = new utils().getAppDir(context) + "/" + "baby";
+        babyDir = new utils().getStorageDir(context) + "/" + "baby";
         File file = new File(babyDir);
         if (!file.exists()) {
             file.mkdirs();

@@ -26,7 +26,7 @@ import com.telrivia.service.NotificationService;
 import com.tool.ServiceBinderTool;
 import com.tool.utils;
 
-import app.session.UserSession;
+import core.session.UserSession;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -395,10 +395,10 @@ public class BaseDeviceListPresenter implements BleDeviceController {
         // never replaced, and probes with nothing stored stay absent.
         if (dbList == null) return;
         for (IPhoneAndDeviceBean bean : dbList) {
-            if (UserSession.getInstance().getProbeSetting(bean.getName()) == null) {
+            if (UserSession.getInstance().getDeviceSetting(bean.getName()) == null) {
                 probleSettingBean probleSettingBean = preferences.getValue(bean.getName(), com.telrivia.bean.probleSettingBean.class);
                 if (probleSettingBean != null) {
-                    UserSession.getInstance().putProbeSetting(bean.getName(), probleSettingBean);
+                    UserSession.getInstance().updateBean(bean.getName(), probleSettingBean);
                 }
             }
         }

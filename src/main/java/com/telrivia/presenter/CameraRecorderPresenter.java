@@ -209,7 +209,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
         }
         // The name has one-second resolution, so two starts within the same second get the same
         // path.
-        videoPath = file.getAbsolutePath() + "/" + helper.formatCurrentTime("yyyy_MM_dd_HH_mm_ss") + ".mp4";
+        videoPath = file.getAbsolutePath() + "/" + helper.getCurrentTime("yyyy_MM_dd_HH_mm_ss") + ".mp4";
         recorder.setOutputFile(videoPath);
         // Overrides the 90 set above for camera 1. It must stay before prepare to take effect.
         if(cameraId==1){

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import core.manager.UserSession;
-import core.manager.cache.DeviceCacheManager;
+import core.session.UserSession;
+import common.manager.cache.DeviceCacheManager;
 
 import com.telrivia.APP.MyApplication;
 import com.telrivia.R;
@@ -150,7 +150,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     signUrl(deviceId);
                     localDataSource.removeDevice(username, getCurBabyId2(), deviceId);
                     UserSession.getInstance().removeDevice(deviceId);
-                    DeviceCacheManager.getInstance().removeDevice(context, getCurBabyId2(), deviceId);
+                    DeviceCacheManager.getInstance().removeDevice(context, deviceId);
                     localDataSource.removeDevice(deviceId);
                     preferences.removeSetting(deviceId);
                     if (backBinder != null) {
@@ -221,7 +221,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         DeviceCacheManager cacheManager = DeviceCacheManager.getInstance();
         // Overwrites nothing. A cache entry for this baby set by clearState takes precedence over
         // the local list.
-        if (cacheManager.getDevicesMap().get(getCurBabyId2()) == null) {
+        if (cacheManager.getCache().get(getCurBabyId2()) == null) {
             cacheManager.saveDevices(context, getCurBabyId2(), iPhoneAndDeviceBeans);
         }
         view.showDevices(devices);

@@ -20,7 +20,7 @@ import com.telrivia.presenter.contract.PlaybackCallback;
 import com.telrivia.service.BackService;
 import com.tool.ServiceBinderTool;
 import core.session.UserSession;
-import core.session.cache.DeviceCacheManager;
+import common.manager.cache.DeviceCacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                 // session and local store, then resynced.
                 if (dataBean.getCurBabyId() == null || !babyIds.contains(dataBean.getCurBabyId())) {
                     dataBean.setCurBabyId(babyIds.get(0));
-                    UserSession.getInstance().saveUser(dataBean);
+                    UserSession.getInstance().setUser(dataBean);
                     localStore.insertUser(dataBean);
                     syncBabies();
                 }
@@ -182,7 +182,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
             if (dataBean.getCurBabyId() == null || !dataBean.getCurBabyId().equals(babyId))
             {
                 dataBean.setCurBabyId(babyId);
-                UserSession.getInstance().saveUser(dataBean);
+                UserSession.getInstance().setUser(dataBean);
                 localStore.insertUser(dataBean);
                 syncBabies();
             }
@@ -248,7 +248,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                                             dataBean.setCurBabyId(curBaby.getBabyId());
                                         }
 
-                                        UserSession.getInstance().saveUser(dataBean);
+                                        UserSession.getInstance().setUser(dataBean);
                                         localStore.insertUser(dataBean);
                                         syncBabies();
                                         break;
@@ -267,7 +267,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                                 } else {
                                     dataBean.setCurBabyId(curBaby.getBabyId());
                                 }
-                                UserSession.getInstance().saveUser(dataBean);
+                                UserSession.getInstance().setUser(dataBean);
                                 localStore.insertUser(dataBean);
                                 syncBabies();
                             }

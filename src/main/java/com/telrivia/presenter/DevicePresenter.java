@@ -30,7 +30,7 @@ import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.http.HttpModelImpl;
 import com.telrivia.http.ServerApi;
 import com.telrivia.presenter.contract.AutoFindCallback;
-import com.telrivia.model.SharedPreferencesModel.PreferencesStore;
+import com.telrivia.model.SharedPreferencesModel.PreferenceStore;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.telrivia.service.BLEGatewayService;
 import com.telrivia.service.BLEService;
@@ -41,8 +41,8 @@ import com.tool.TaskScheduler;
 import com.tool.ToolInitializer;
 import com.tool.utils;
 
-import common.core.UserSession;
-import common.core.cache.DeviceCacheManager;
+import core.session.UserSession;
+import common.manager.cache.DeviceCacheManager;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class DevicePresenter implements AutoFindCallback {
                                 editor.commit();
                                 editor.clear();
 
-                                UserSession.getInstance().setDevicesChanged(true);
+                                UserSession.getInstance().setNeedRefresh(true);
                                 view.clearDevices();
                                 view.startScan();
                                 view.refreshDevices();
@@ -168,7 +168,7 @@ public class DevicePresenter implements AutoFindCallback {
         }
     }
 
-    private PreferencesStore prefsStore;
+    private PreferenceStore prefsStore;
 
     public DevicePresenter(BaseDeviceView view, Context context) {
         this.context = context;
@@ -300,8 +300,8 @@ public class DevicePresenter implements AutoFindCallback {
                     bean.setIsNewAdd(1);
                     bean.setBabyId(currentUser.getCurBabyId());
                     dataDao.updatePhoneAndDevice(currentUser.getUsername(), currentUser.getCurBabyId(), bean);
-                    DeviceCacheManager.getDeviceCache()
-                            .saveDevice(context, currentUser.getCurBabyId(), bean);
+                    DeviceCacheManager.getInstance()
+                            .addDevice(context, currentUser.getCurBabyId(), bean);
                     boolean isWarringFaceOpen = false;
                     if (context instanceof ProbleSettingActivity) {
                         isWarringFaceOpen = ((ProbleSettingActivity) context).isTesterJoined();
@@ -329,7 +329,7 @@ public class DevicePresenter implements AutoFindCallback {
 
                     dataDao.deleteDevice(currentUser.getUsername(), mac);
 
-                    DeviceCacheManager.getDeviceCache().removeDevice(context, mac);
+                    DeviceCacheManager.getInstance().removeDevice(context, mac);
 
                     // 新增设备
                     Intent intent = new Intent();

@@ -2,7 +2,7 @@ package com.telrivia.presenter;
 
 import com.telrivia.http.ServerApi;
 
-import common.manager.UserSession;
+import core.session.UserSession;
 
 /**
  * Mirrors the server count reset by storing 0 for the device in the session.
@@ -17,7 +17,7 @@ class DeviceSetupCallback implements ServerApi.BindCallback{
     @Override
     public void onResult(boolean result, String message) {
         if (result){
-            UserSession.getInstance().setDeviceCount(callback.deviceName,0);
+            UserSession.getInstance().setVentilateMode(callback.deviceName,0);
         }
     }
 }

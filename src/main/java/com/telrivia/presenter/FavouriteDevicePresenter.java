@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import core.manager.UserSession;
+import core.session.UserSession;
 
 import com.telrivia.APP.MyApplication;
 import com.telrivia.R;
@@ -22,7 +22,7 @@ import com.telrivia.presenter.contract.DeviceBindView;
 import com.telrivia.service.NotificationService;
 import com.anye.greendao.gen.FavouritePhoneAndDeviceBeanDao;
 import com.tool.utils;
-import core.manager.cache.DeviceCacheManager;
+import common.manager.cache.DeviceCacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
             return;
         }
         utils utils2 = new utils();
-        if (utils2.containsIllegalChars(previousName)) {
+        if (utils2.containsIllegalCharacters(previousName)) {
             view.hideProgress();
             view.showError(this.context2.getString(R.string.illegal_characters));
             return;

@@ -185,7 +185,7 @@ public class FeedbackSubmitPresenter implements DeviceSettingView {
         handler = new Handler();
         username = store.getCurrentUser().getUsername();
         // Per-user directory. For example, root "/r" and user "bob" give "/r/bob/feedbackImage".
-        imageDir = new utils().getStorageRoot(this.context) + "/" + username + "/feedbackImage";
+        imageDir = new utils().getStorageDir(this.context) + "/" + username + "/feedbackImage";
 
         //如果用于存放用户反馈图片的路径不存在，创建一个空的
         File dir = new File(imageDir);

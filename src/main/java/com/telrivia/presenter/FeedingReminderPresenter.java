@@ -19,7 +19,7 @@ import com.telrivia.service.BackService;
 import com.tool.ServiceBinderTool;
 import com.tool.utils;
 
-import core.manager.UserSession;
+import core.session.UserSession;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -130,8 +130,8 @@ public class FeedingReminderPresenter implements ScheduleView {
         this.babyNumber = babyNumber;
         babyId = babyName;
         deviceId = deviceName;
-        if (UserSession.getInstance().getCurrentUser() != null) {
-            String owner = UserSession.getInstance().getCurrentUser().getUsername();
+        if (UserSession.getInstance().getUser() != null) {
+            String owner = UserSession.getInstance().getUser().getUsername();
             view.showMessage("");
             deviceApi.fetchFeedingReminder(owner, babyName, deviceName,
                     (success, errorStr, response) -> {
@@ -234,8 +234,8 @@ public class FeedingReminderPresenter implements ScheduleView {
                     // Turning off needs no date check. Turning on requires a valid first reminder
                     // time.
                     if (settings.isEnabled() || isDateValid(settings.getCreateDate())) {
-                        if (UserSession.getInstance().getCurrentUser() != null) {
-                            String owner = UserSession.getInstance().getCurrentUser().getUsername();
+                        if (UserSession.getInstance().getUser() != null) {
+                            String owner = UserSession.getInstance().getUser().getUsername();
                             view.showMessage("");
                             deviceApi.fetchDeviceStatusByName(owner, deviceId, (success, errorStr, response) -> {
                                 if (success) {

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import common.session.UserSession;
+import core.session.UserSession;
 
 import com.telrivia.R;
 import com.telrivia.activity.view.SettingsView;
@@ -80,7 +80,7 @@ public class G1SettingPresenter implements G1SettingContract {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                userbean user = UserSession.getInstance().getCurrentUser();
+                userbean user = UserSession.getInstance().getUser();
                 if( user == null ){
                     //user not loaded yet, retry shortly
                     handler.postDelayed(this, 1000);
@@ -261,7 +261,7 @@ public class G1SettingPresenter implements G1SettingContract {
     @Override
     public void onStop() {
         view.showMessage("");
-        api.fetchDeviceStatusByName( UserSession.getInstance().getCurrentUser().getUsername(), g1Mac, (success, msg, response) -> {
+        api.fetchDeviceStatusByName( UserSession.getInstance().getUser().getUsername(), g1Mac, (success, msg, response) -> {
             if(success){
                 api.sendSettings(g1Mac, setting.isWakeupScreen(), setting.isVoiceBroadcast(), setting.getBroadcastTime(), setting.getBroadcastVolume(), setting.isDisconnNotify(), setting.isDnd(), setting.getDndStartStr() + "-" + setting.getDndEndStr(), (success1, msg1, response1) -> {
                     if(success1&&serviceBinder!=null){

@@ -24,7 +24,7 @@ import com.tool.ServiceBinderTool;
 
 import java.util.List;
 
-import common.session.UserSession;
+import core.session.UserSession;
 
 /**
  * Unbinds a G1. If the device is online, it first gets a kind 503 message and the server unbind
@@ -68,7 +68,7 @@ public class G1UnbindPresenter implements ContentCallback {
                         if( msg!=null && msg.contains("{%%kind%%:503}")){
                             // The echo came in time, so the failure toast is cancelled.
                             handler.removeCallbacks(unbindTimeout);
-                            userbean user = UserSession.getInstance().getCurrentUser();
+                            userbean user = UserSession.getInstance().getUser();
 
                             if(user == null || user.getCurG1Mac() == null){
                                 Toast.makeText(context,
@@ -90,7 +90,7 @@ public class G1UnbindPresenter implements ContentCallback {
                                     g1Store.updateBabyInfo(user.getUsername(), user.getCurG1Mac());
                                     List<G1Bean> bindG1Beans = g1Store.getG1Beans(user.getUsername());
                                     if (bindG1Beans == null || bindG1Beans.size() == 0) {
-                                        UserSession.getInstance().setG1Bound(false);
+                                        UserSession.getInstance().setG1Enabled(false);
                                     }
                                     context.startActivity(new Intent(context, MainActivity.class));
                                 } else {
@@ -138,7 +138,7 @@ public class G1UnbindPresenter implements ContentCallback {
                             g1Store.updateBabyInfo(username, mac);
                             List<G1Bean> bindG1Beans = g1Store.getG1Beans(username);
                             if(bindG1Beans == null||bindG1Beans.size()==0){
-                                UserSession.getInstance().setG1Bound(false);
+                                UserSession.getInstance().setG1Enabled(false);
                             }
                             this.context.startActivity(new Intent(this.context, MainActivity.class));
                         }else{
@@ -164,7 +164,7 @@ public class G1UnbindPresenter implements ContentCallback {
     @Override
     public void onSelect(String from) {
         view.showMessage("");
-        api.fetchDeviceStatusByName(UserSession.getInstance().getCurrentUser().getUsername(), from,
+        api.fetchDeviceStatusByName(UserSession.getInstance().getUser().getUsername(), from,
                 (success, msg, resp )->{
                     this.view.showLoading();
                     if (success){
@@ -186,7 +186,7 @@ public class G1UnbindPresenter implements ContentCallback {
                 new BaseDeviceView.DialogCallback() {
                     @Override
                     public void onCancel() {
-                        requestUnbind(UserSession.getInstance().getCurrentUser().getUsername(), from);
+                        requestUnbind(UserSession.getInstance().getUser().getUsername(), from);
                     }
 
                     @Override

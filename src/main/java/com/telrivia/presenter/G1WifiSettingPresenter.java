@@ -19,7 +19,7 @@ import com.telrivia.presenter.contract.PagerCallback;
 import com.telrivia.service.BLEGatewayService;
 import com.telrivia.service.BackService;
 import com.tool.ServiceBinderTool;
-import common.user.UserSession;
+import core.session.UserSession;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 			super.handleMessage(m);
 			switch (m.what) {
 				case SEND: {
-					if (UserSession.getInstance().getCurrentUser() == null)
+					if (UserSession.getInstance().getUser() == null)
 						break;
 					// The message is recycled after handling, so keep the request type for the callback.
 					final int arg1 = m.arg1;
@@ -305,7 +305,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 							view.showMessage(context.getString(R.string.waiting));
 							break;
 					}
-					gatewayRepository.fetchDeviceStatusByName(UserSession.getInstance().getCurrentUser().getUsername(), deviceId,
+					gatewayRepository.fetchDeviceStatusByName(UserSession.getInstance().getUser().getUsername(), deviceId,
 							(success, msg, bean) -> {
 								if (success) {
 									if (bean.getG1Status().getOnine() == 1) {

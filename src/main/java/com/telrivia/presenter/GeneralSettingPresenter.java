@@ -47,7 +47,7 @@ public class GeneralSettingPresenter implements SwitchView {
 		GeneralSettingBean setting = settingsStore.getValue(userName, GeneralSettingBean.class);
 		if (setting == null) {
 			setting = new GeneralSettingBean(context);
-			if (localeUtils.isCelsiusLocale())
+			if (localeUtils.isChinese())
 				setting.setTemperature_unit(0);
 			else
 				setting.setTemperature_unit(1);

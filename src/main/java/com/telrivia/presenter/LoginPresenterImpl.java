@@ -76,7 +76,7 @@ public class LoginPresenterImpl implements ShareCallback {
                         // one.
                         if( vcode > currentVcode){ //有新版本可以升级
                             // Chinese locales get tryTxt, others get txt.
-                            String body = utilities.isChineseLocale()?tryTxt:txt;
+                            String body = utilities.isChinese()?tryTxt:txt;
                             // Turns literal backslash-n sequences into real line breaks.
                             body = body.replace("\\n","\n");
                             // The dialog is shown only for a forced update. With vcode 12 and

@@ -36,7 +36,7 @@ import com.tool.LogHelper;
 import com.tool.ServiceBinderTool;
 import com.tool.crypto.AesCipher;
 import com.tool.utils;
-import common.manager.UserSession;
+import core.session.UserSession;
 import common.manager.cache.DeviceCacheManager;
 
 import java.io.File;
@@ -404,7 +404,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
 
     @Override
     public boolean isChecked(String nickName) {
-        return utilsHelper.checkNickName((CharSequence) nickName);
+        return utilsHelper.containsIllegalCharacters((CharSequence) nickName);
     }
 
     /**
@@ -604,7 +604,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                                 // untouched.
                                 if (phoneAndDevicesBeans != null && phoneAndDevicesBeans.size() > 0) {
                                     localStore.updateDevices(username, baby_id, phoneAndDevicesBeans);
-                                    DeviceCacheManager.getInstance().putDevices(context, baby_id, phoneAndDevicesBeans);
+                                    DeviceCacheManager.getInstance().saveDevices(context, baby_id, phoneAndDevicesBeans);
                                 }
                                 index += 1;
                                 uiHandler.post(this);
@@ -613,7 +613,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                                 // chain still moves on.
                                 List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = localStore.getPhoneAndDevicesList(username, baby_id);
                                 if (iPhoneAndDeviceBeans != null && iPhoneAndDeviceBeans.size() > 0) {
-                                    DeviceCacheManager.getInstance().putDevices(context, baby_id, new ArrayList<>(iPhoneAndDeviceBeans));
+                                    DeviceCacheManager.getInstance().saveDevices(context, baby_id, new ArrayList<>(iPhoneAndDeviceBeans));
                                 }
                                 index += 1;
                                 uiHandler.post(this);

@@ -216,9 +216,9 @@ public class ProbleDataPresenter
                         // is shown.
                         case 17999:
                         {
-                            if (UserSession.getInstance().getCurrentUser() != null)
+                            if (UserSession.getInstance().getUser() != null)
                             {
-                                ConfirmEventBean confirmEvent = dataStore.getConfirmEvent(UserSession.getInstance().getCurrentUser().getUsername(), deviceName);
+                                ConfirmEventBean confirmEvent = dataStore.getConfirmEvent(UserSession.getInstance().getUser().getUsername(), deviceName);
                                 if (confirmEvent != null)
                                 {
                                     view.showEvent(context.getString(R.string.reportPoopButtonTipsInNormalMode),
@@ -229,15 +229,15 @@ public class ProbleDataPresenter
                             break;
                         }
                         // Entry point of the chain, and it does anything only when
-                        // isDomesticRegion() is true. The chain goes 19231, then 19247, then 19263
+                        // isChinese() is true. The chain goes 19231, then 19247, then 19263
                         // (tester type 0 only), then 17999.
                         case 19231:
                         {
-                            if (timeUtils.isDomesticRegion())
+                            if (timeUtils.isChinese())
                             {
-                                if (UserSession.getInstance().getCurrentUser() != null)
+                                if (UserSession.getInstance().getUser() != null)
                                 {
-                                    IPhoneAndDeviceBean deviceData = dataStore.findPhoneAndDevice(UserSession.getInstance().getCurrentUser().getUsername(), view.getType() == 1, deviceName);
+                                    IPhoneAndDeviceBean deviceData = dataStore.findPhoneAndDevice(UserSession.getInstance().getUser().getUsername(), view.getType() == 1, deviceName);
 
                                     // A missing device record is logged and ends the chain with no
                                     // retry.
@@ -257,7 +257,7 @@ public class ProbleDataPresenter
 
                                 // A cached tester state of 0 or more skips the network check. A
                                 // negative value means it is not known yet.
-                                int deviceType = UserSession.getInstance().getTesterState(deviceName);
+                                int deviceType = UserSession.getInstance().getJoinState(deviceName);
 
                                 if (deviceType >= 0)
                                 {
@@ -281,15 +281,15 @@ public class ProbleDataPresenter
                                                 {
                                                     if (userType == 1)
                                                     {
-                                                        UserSession.getInstance().setTesterForTypeOne(deviceName, isNewUser);
+                                                        UserSession.getInstance().setJoinState(deviceName, isNewUser);
                                                     }
                                                 }
                                                 else
                                                 {
-                                                    UserSession.getInstance().setTesterForTypeZero(deviceName, isNewUser);
+                                                    UserSession.getInstance().setJoinState(deviceName, isNewUser);
                                                 }
 
-                                                int sessionType = UserSession.getInstance().getTesterState(deviceName);
+                                                int sessionType = UserSession.getInstance().getJoinState(deviceName);
                                                 Message nextMsg = Message.obtain(messageHandler, 19247, sessionType, 0);
                                                 messageHandler.sendMessage(nextMsg);
                                             }
@@ -379,9 +379,9 @@ public class ProbleDataPresenter
                             }
                             else
                             {
-                                if (UserSession.getInstance().getCurrentUser() != null)
+                                if (UserSession.getInstance().getUser() != null)
                                 {
-                                    remoteApi.resetItem(deviceName, UserSession.getInstance().getCurrentUser().getUsername(), new ServerApi.ResetCallback()
+                                    remoteApi.resetItem(deviceName, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResetCallback()
                                     {
                                         @Override
                                         public void onResult(boolean hasResult, String resultValue)
@@ -410,12 +410,12 @@ public class ProbleDataPresenter
                                                         {
                                                             if (currentType == 1)
                                                             {
-                                                                UserSession.getInstance().setMarkForTypeOne(deviceName, newCheckValue);
+                                                                UserSession.getInstance().setVentilateMode(deviceName, newCheckValue);
                                                             }
                                                         }
                                                         else
                                                         {
-                                                            UserSession.getInstance().setMarkForTypeZero(deviceName, newCheckValue);
+                                                            UserSession.getInstance().setVentilateMode(deviceName, newCheckValue);
                                                         }
                                                     }
                                                     else if (resultValue.equals("1") || resultValue.equals("2"))
@@ -545,9 +545,9 @@ public class ProbleDataPresenter
     {
         ConfirmEventBean resultBean = null;
 
-        if (UserSession.getInstance().getCurrentUser() != null)
+        if (UserSession.getInstance().getUser() != null)
         {
-            resultBean = dataStore.getConfirmEvent(UserSession.getInstance().getCurrentUser().getUsername(), device.getName());
+            resultBean = dataStore.getConfirmEvent(UserSession.getInstance().getUser().getUsername(), device.getName());
         }
         return resultBean;
     }
@@ -572,7 +572,7 @@ public class ProbleDataPresenter
             settingBean = new GeneralSettingBean(context);
             // First use picks unit 0 (℃) in the domestic region and 1 (℉) elsewhere, and stores
             // the choice.
-            if (timeUtils.isDomesticRegion())
+            if (timeUtils.isChinese())
             {
                 settingBean.setTemperature_unit(0);
             }
@@ -648,7 +648,7 @@ public class ProbleDataPresenter
             baseActivity = (BaseActivity) context;
         }
 
-        if (UserSession.getInstance().getCurrentUser() != null)
+        if (UserSession.getInstance().getUser() != null)
         {
             String deviceName = device.getName();
 
@@ -664,7 +664,7 @@ public class ProbleDataPresenter
                     eventData.getEvent_time(), "", true);
             HttpProbleEventBean confirmEvent = new HttpProbleEventBean(deviceName, problemBean);
 
-            remoteApi.submitFullEvent(UserSession.getInstance().getCurrentUser().getUsername(), deviceName, httpEvent,
+            remoteApi.submitFullEvent(UserSession.getInstance().getUser().getUsername(), deviceName, httpEvent,
                     chirpFrequency, confirmEvent, "", null, "",
                     "", null, "", "", new ReportCallbackImpl(this, baseActivity, deviceName, httpEvent));
         }

@@ -26,7 +26,7 @@ import com.tool.ServiceBinderTool.ServiceBinderCallback;
 import com.tool.error.ErrorMessages;
 import com.tool.file.FileUtils;
 import com.tool.utils;
-import app.session.UserSession;
+import core.session.UserSession;
 
 import java.io.File;
 
@@ -182,11 +182,11 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                     view.setInputText(context.getString(R.string.unjoined));
                 } else if (UserSession.getInstance().getJoinState(mac) == 1) {
                     view.setInputText(context.getString(R.string.joined));
-                } else if (UserSession.getInstance().getCurrentUser()!=null){
-                    cloudApi.checkItem(mac, UserSession.getInstance().getCurrentUser().getUsername(), (success, checked, movedName) -> {
+                } else if (UserSession.getInstance().getUser()!=null){
+                    cloudApi.checkItem(mac, UserSession.getInstance().getUser().getUsername(), (success, checked, movedName) -> {
                         if (success) {
                             if (autoJoin)
-                                UserSession.getInstance().setAutoJoinState(mac, checked);
+                                UserSession.getInstance().setJoinState(mac, checked);
                             else
                                 UserSession.getInstance().setJoinState(mac, checked);
                             handler.post(this);
@@ -209,10 +209,10 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
     }
     @Override
     public void showDisconnected() {
-        if(utils.supportsNewHardware() && hardwareVersion.equals("3")&& UserSession.getInstance().getCurrentUser()!=null)
+        if(utils.supportsNewHardware() && hardwareVersion.equals("3")&& UserSession.getInstance().getUser()!=null)
         {
             view.hideLoading();
-            cloudApi.resetItem(mac, UserSession.getInstance().getCurrentUser().getUsername(), new ServerApi.ResetCallback() {
+            cloudApi.resetItem(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResetCallback() {
                 @Override
                 public void onReset(boolean success, String statusCode) {
                     view.showLoading6();
@@ -449,15 +449,15 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
 
     @Override
     public void refreshView() {
-        if(UserSession.getInstance().getCurrentUser()!=null)
+        if(UserSession.getInstance().getUser()!=null)
         {
             view.hideLoading();
-            cloudApi.checkItem(mac, UserSession.getInstance().getCurrentUser().getUsername(), new ServerApi.CheckCallback() {
+            cloudApi.checkItem(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.CheckCallback() {
                 @Override
                 public void onChecked(boolean success, boolean checked, String message) {
                     if (success)
                     {
-                        cloudApi.fetchUserInfo(UserSession.getInstance().getCurrentUser().getUsername(), new ServerApi.UserInfoCallback() {
+                        cloudApi.fetchUserInfo(UserSession.getInstance().getUser().getUsername(), new ServerApi.UserInfoCallback() {
                             @Override
                             public void onUserInfo(boolean found, String info) {
                                 if (found)
@@ -469,7 +469,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                 {
                                     view.showLoading6();
                                     view.showErrorMessage(info);
-                                    int state = UserSession.getInstance().getAutoJoinState(mac);
+                                    int state = UserSession.getInstance().getJoinState(mac);
                                     view.showJoinResult(state == 1, "");
                                 }
                             }
@@ -479,7 +479,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                     {
                         view.showLoading6();
                         view.showErrorMessage(message);
-                        int state = UserSession.getInstance().getAutoJoinState(mac);
+                        int state = UserSession.getInstance().getJoinState(mac);
                         view.showJoinResult(state == 1, "");
                     }
                 }

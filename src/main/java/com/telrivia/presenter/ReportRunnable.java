@@ -28,9 +28,9 @@ class ReportRunnable implements Runnable
         {
             // Assumes a user is still logged in. The user was checked only when the report
             // started.
-            reporter.presenter.remoteApi.updateSettingsExtra(reporter.deviceName, reporter.httpBean.getEvent_time(), UserSession.getInstance().getCurrentUser().getUsername(), new ReportUploadCallbackImpl(this));
+            reporter.presenter.remoteApi.updateSettingsExtra(reporter.deviceName, reporter.httpBean.getEvent_time(), UserSession.getInstance().getUser().getUsername(), new ReportUploadCallbackImpl(this));
             Toast.makeText(reporter.presenter.context, "上报成功", Toast.LENGTH_SHORT).show();
-            reporter.presenter.dataStore.updateNickname(UserSession.getInstance().getCurrentUser().getUsername(), reporter.deviceName);
+            reporter.presenter.dataStore.updateNickname(UserSession.getInstance().getUser().getUsername(), reporter.deviceName);
             reporter.presenter.view.hideProgress();
         }
         else

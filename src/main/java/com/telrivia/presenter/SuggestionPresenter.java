@@ -44,7 +44,7 @@ public class SuggestionPresenter implements DataCallback {
         } else {
             utils utils2 = new utils();
             // Illegal characters are rejected locally, and no request is made.
-            if (utils2.containsIllegalChars(text)) {
+            if (utils2.containsIllegalCharacters(text)) {
                 view.hideLoading();
                 view.setSwitchState(context.getString(R.string.illegal_characters), false);
             } else {

@@ -2,7 +2,7 @@ package com.telrivia.push;
 
 import android.util.Log;
 
-import common.session.UserSession;
+import core.session.UserSession;
 
 import com.telrivia.http.HttpModelImpl;
 import com.telrivia.http.ServerApi;

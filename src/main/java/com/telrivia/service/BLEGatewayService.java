@@ -475,7 +475,7 @@ public class BLEGatewayService extends Service {
 
             // While configuring, any reply with errCode 0 ends configureTimeout, broadcasts 5 and
             // registers the device. Success gives 6; failure gives -6, with the MAC removed from
-            // the message when shouldHideMac is set.
+            // the message when isTestMode is set.
             @Override
             public void b(BlufiClient client, int errCode, byte[] data) {
                 if (errCode == 0) {
@@ -488,13 +488,13 @@ public class BLEGatewayService extends Service {
                                 outerService().getString(R.string.g1_name), (success, message, result) -> {
                                     disconnectBlufi();
                                     if (success) {
-                                        UserSession.getInstance().setDeviceListChanged(true);
+                                        UserSession.getInstance().setNeedRefresh(true);
                                         cloudDeviceApi.updateEventStatus(username, deviceMac,
                                                 outerService().getString(R.string.g1_name), 1);
                                         broadcastState(6, "");
                                     } else {
                                         String msg = message;
-                                        if (logger.shouldHideMac()) {
+                                        if (logger.isTestMode()) {
                                             msg = msg.replace(deviceMac, "");
                                         }
                                         broadcastState(-6, msg);
@@ -573,7 +573,7 @@ public class BLEGatewayService extends Service {
                                         configuring = true;
                                     } else {
                                         String msg = message;
-                                        if (logger.shouldHideMac()) {
+                                        if (logger.isTestMode()) {
                                             msg = msg.replace(deviceMac, "");
                                         }
                                         disconnectBlufi();
@@ -753,7 +753,7 @@ public class BLEGatewayService extends Service {
         /**
          * The server check runs first. Only on success is the state stored, the old client torn
          * down and, 1.5 s later, a new client created. On failure, -7 is sent after 1 s with the
-         * MAC removed if shouldHideMac is set.
+         * MAC removed if isTestMode is set.
          */
         public void connectAndConfigure(String mac, WifiInfo info, String ssid) {
             wifiConfigApi.fetchVersion(mac, (success, message, result) -> {
@@ -778,7 +778,7 @@ public class BLEGatewayService extends Service {
                     disconnectBlufi();
                     mainHandler.postDelayed(() -> {
                         String msg = message;
-                        if (logger.shouldHideMac()) {
+                        if (logger.isTestMode()) {
                             msg = msg.replace(mac, "");
                         }
                         broadcastState(-7, msg);

@@ -58,7 +58,7 @@ import com.tool.dataTool.rssiTool;
 import com.tool.utils;
 
 import core.session.UserSession;
-import core.session.cache.DeviceCacheManager;
+import common.manager.cache.DeviceCacheManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -357,8 +357,8 @@ public class BLEService extends Service {
                 // The session user comes first and the stored user second. With neither, the whole
                 // batch is dropped, including the broadcasts.
                 userbean userBean;
-                if(UserSession.getInstance().getCurrentUser() != null){
-                    userBean = UserSession.getInstance().getCurrentUser();
+                if(UserSession.getInstance().getUser() != null){
+                    userBean = UserSession.getInstance().getUser();
                 }else{
                     userBean = userRepository.getCurrentUser();
                 }
@@ -804,8 +804,8 @@ public class BLEService extends Service {
         }
 
         public void uploadConnectionRecord(final String mac) {
-            if (UserSession.getInstance().getCurrentUser() != null) {
-                final String username = UserSession.getInstance().getCurrentUser().getUsername();
+            if (UserSession.getInstance().getUser() != null) {
+                final String username = UserSession.getInstance().getUser().getUsername();
                 cloudUploader.sendCommand(mac, username, new ConnectionRecordCallback(mac, username));
             }
         }
@@ -1310,7 +1310,7 @@ public class BLEService extends Service {
                     ownDevices.clear();
                     authorizedDevices.clear();
                     // Every key other than "auth" goes to the own list.
-                    Map<String, List<IPhoneAndDeviceBean>> map = DeviceCacheManager.getInstance().getDeviceCache().snapshot();
+                    Map<String, List<IPhoneAndDeviceBean>> map = DeviceCacheManager.getInstance().getCache().snapshot();
                     if (map != null) {
                         for( String key : map.keySet()){
                             if(key.equals("auth")){
@@ -1350,7 +1350,7 @@ public class BLEService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    userbean userBean = UserSession.getInstance().getCurrentUser();
+                    userbean userBean = UserSession.getInstance().getUser();
                     // A parse failure leaves a field at its default, and the message is then
                     // ignored. It is also ignored when this mac is not connected.
                     if (obj != null && userBean != null && mac != null && kind >= 0 && fromAccount != null) {

@@ -204,8 +204,8 @@ class BleNotifyHandler implements c_2 {
                     if (probleBleInforBean.getHasReceivePeeTime() == -1L) {
                         // 28800000 ms is 8 hours, so the window runs from now minus 8 hours to
                         // now.
-                        String stime = utils.formatMillis(System.currentTimeMillis() - 28800000L, "yyyy-MM-dd HH:mm:ss");
-                        String etime = utils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+                        String stime = utils.formatDate(new Date(System.currentTimeMillis() - 28800000L), "yyyy-MM-dd HH:mm:ss");
+                        String etime = utils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss");
                         long poduce = 0L;
                         long rec = 0L;
                         ArrayList<IProbleEventBean> l_poduce = bleBinder.service.userRepository.loadEvents(mac, stime, etime, "P");
@@ -330,11 +330,11 @@ class BleNotifyHandler implements c_2 {
                     if (openMode == 1) {//开启透气
                         Log.d("BLEService", "onNotify: permeability: " + mac + "/" + breathable);
                         probleBleInforBean.setDiaperMode(breathable);
-                        if (UserSession.instance().currentUser() != null) {
+                        if (UserSession.getInstance().getUser() != null) {
                             // Only breathable values below 2 are reported, and they are sent as
                             // breathable + 1.
                             if (breathable < 2) {
-                                bleBinder.service.cloudUploader.requestWithCount(mac, UserSession.instance().currentUser().getUsername(), breathable + 1, (ok, msg, obj) -> {
+                                bleBinder.service.cloudUploader.requestWithCount(mac, UserSession.getInstance().getUser().getUsername(), breathable + 1, (ok, msg, obj) -> {
 
                                 });
                             }
@@ -343,8 +343,8 @@ class BleNotifyHandler implements c_2 {
                         // -2 marks breathable mode as switched off.
                         probleBleInforBean.setDiaperMode(-2);
                         Log.d("BLEService", "onNotify: permeability: " + mac + "处于关闭透气状态");
-                        if (UserSession.instance().currentUser() != null) {
-                            bleBinder.service.cloudUploader.getStatusWith(mac, UserSession.instance().currentUser().getUsername(), new ServerApi.ResponseCallback() {
+                        if (UserSession.getInstance().getUser() != null) {
+                            bleBinder.service.cloudUploader.getStatusWith(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResponseCallback() {
 
                                 @Override
                                 public void onResponse(boolean ok, String msg, BaseResponseBean obj) {
@@ -578,9 +578,9 @@ class BleNotifyHandler implements c_2 {
                 if (responseCode == 0) {
                     Log.d("BLEService", "onResponse: onlypee: 获取是否戒尿状态成功: " + mac);
                     bleBinder.service.handler.postDelayed(() -> {
-                        if (UserSession.instance().currentUser() != null) {
+                        if (UserSession.getInstance().getUser() != null) {
                             if (bleBinder.service.deviceInfos.containsKey(mac)) {
-                                String uname = UserSession.instance().currentUser().getUsername();
+                                String uname = UserSession.getInstance().getUser().getUsername();
                                 ProbleBleInforBean infor = bleBinder.service.deviceInfos.get(mac);
                                 // Devices with a hardware version below 3 are skipped.
                                 if (infor.getHardwareVer() < 3) {

@@ -24,8 +24,8 @@ import com.tool.ServiceBinderTool;
 import com.tool.TaskScheduler;
 import com.tool.utils;
 
-import core.state.UserSession;
-import core.state.cache.DeviceCacheManager;
+import core.session.UserSession;
+import common.manager.cache.DeviceCacheManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -268,7 +268,7 @@ public class CloudService extends Service {
         if (bleService.getConnectedMacs().contains(mac)) {
             connectStates.put(mac, 0);
             cloudDataMap.remove(mac);
-            logger.log(this,"CloudService",mac+"蓝牙连接中，不允许云连接");
+            logger.writeLog(this,"CloudService",mac+"蓝牙连接中，不允许云连接");
             return false;
         }
 
@@ -277,7 +277,7 @@ public class CloudService extends Service {
         if (manualDisconnects.contains(mac)) {
             connectStates.put(mac, 0);
             cloudDataMap.remove(mac);
-            logger.log(this,"CloudService",mac+"被用户手动断开后，不需要自动云连接");
+            logger.writeLog(this,"CloudService",mac+"被用户手动断开后，不需要自动云连接");
             return false;
         }
 
@@ -285,8 +285,8 @@ public class CloudService extends Service {
         probleSettingBean setting = null;
         // The in-session setting takes precedence over the stored preference. When neither exists,
         // auto cloud connection is allowed.
-        if(UserSession.getInstance().getSetting(mac)!=null){
-            setting=UserSession.getInstance().getSetting(mac);
+        if(UserSession.getInstance().getDeviceSetting(mac)!=null){
+            setting=UserSession.getInstance().getDeviceSetting(mac);
         }else{
             setting = preferencesModel.getValue(mac, probleSettingBean.class);
         }
@@ -319,9 +319,9 @@ public class CloudService extends Service {
      * marks it offline without fetching.
      */
     public void receiveCloudData(String mac, int force) {
-        logger.log(this,"CloudService",mac+"接收云数据预检查（检查是否云在线）");
+        logger.writeLog(this,"CloudService",mac+"接收云数据预检查（检查是否云在线）");
         if (!shouldAutoConnect(mac, force)) return;
-        logger.log(this,"CloudService",mac+"检查通过，正在接收云数据");
+        logger.writeLog(this,"CloudService",mac+"检查通过，正在接收云数据");
 
         cloudDataClient.createItem(mac, new ServerApi.CreateCallback() {
             @Override
@@ -348,7 +348,7 @@ public class CloudService extends Service {
                     Log.d("CloudService", "onGetCloudOnlineStatus: "+mac+"不在线");
                     connectStates.put(mac, 0);
                     cloudDataMap.remove(mac);
-                    logger.log(CloudService.this, "CloudService", "服务器提示" + mac + "不在线，不接收云数据");
+                    logger.writeLog(CloudService.this, "CloudService", "服务器提示" + mac + "不在线，不接收云数据");
                 }
             }
         });
@@ -446,17 +446,17 @@ public class CloudService extends Service {
                     }
                     connectStates.put(mac, 1);
                     cloudDataMap.put(mac, ncc);
-                    logger.log(this,"CloudService","接收到"+mac+"的云数据：" +
+                    logger.writeLog(this,"CloudService","接收到"+mac+"的云数据：" +
                     "温度->"+ncc.getTemp()+",湿度->"+ncc.getHum()+",尿布用量->"+ncc.getNowUsage()+",电量->"+ncc.getPower());
                 } else {
                     connectStates.put(mac, 0);
                     cloudDataMap.remove(mac);
-                    logger.log(this,"CloudService", mac + "没有云数据(服务器反馈)");
+                    logger.writeLog(this,"CloudService", mac + "没有云数据(服务器反馈)");
                 }
             } else {
                 connectStates.put(mac, 0);
                 cloudDataMap.remove(mac);
-                logger.log(this,"CloudService", mac + "没有云数据（连接失败）");
+                logger.writeLog(this,"CloudService", mac + "没有云数据（连接失败）");
             }
         });
     }
@@ -465,9 +465,9 @@ public class CloudService extends Service {
      * Same as receiveCloudData but without asking the server whether the device is online.
      */
     public void pullCloudData(String mac, int force) {
-        logger.log(this,"CloudService",mac+"接收云数据预检查（不检查是否云在线）");
+        logger.writeLog(this,"CloudService",mac+"接收云数据预检查（不检查是否云在线）");
         if (!shouldAutoConnect(mac, force)) return;
-        logger.log(this,"CloudService",mac+"检查通过，正在接收云数据");
+        logger.writeLog(this,"CloudService",mac+"检查通过，正在接收云数据");
         List<String> online = new ArrayList<>();
         for (IPhoneAndDeviceBean device : deviceList) {
             online.add(device.getName());
@@ -533,7 +533,7 @@ public class CloudService extends Service {
 
         public void onOnlineChange(String mac, boolean isOnline) {
             if (isOnline) {
-                logger.log(CloudService.this,"CloudService","收到"+mac+"上线包，正在更新云数据");
+                logger.writeLog(CloudService.this,"CloudService","收到"+mac+"上线包，正在更新云数据");
                 List<String> online = new ArrayList<>();
                 for (IPhoneAndDeviceBean d : deviceList) online.add(d.getName());
                 boolean isAuth = !online.contains(mac);
@@ -548,7 +548,7 @@ public class CloudService extends Service {
                 // The pull waits 1.5 s after the online packet and runs without force.
                 mainHandler.postDelayed(()->pullCloudData(mac,0),1500);
             } else {
-                logger.log(CloudService.this,"CloudService","收到"+mac+"下线包，正在做下线处理");
+                logger.writeLog(CloudService.this,"CloudService","收到"+mac+"下线包，正在做下线处理");
                 connectStates.put(mac, 0);
                 cloudDataMap.remove(mac);
 
@@ -559,7 +559,7 @@ public class CloudService extends Service {
          * 用户手动断开云连接 -> 记录并跳过自动重连
          */
         public void onManualDisconnect(String mac) {
-            logger.log(CloudService.this,"CloudService","用户手动断开了"+mac+"的云连接");
+            logger.writeLog(CloudService.this,"CloudService","用户手动断开了"+mac+"的云连接");
             // Stays recorded until removeManualDisconnect or clearAll; only force 1 bypasses it.
             manualDisconnects.add(mac);
             markOffline(mac);
@@ -590,7 +590,7 @@ public class CloudService extends Service {
                     // packet.
                     if(!"online".equals(status)){
                         if(backService!=null){
-                            logger.log(CloudService.this,"CloudService","发送"+mac+"的云数据前发现服务器提示不在线，需补发送上线包");
+                            logger.writeLog(CloudService.this,"CloudService","发送"+mac+"的云数据前发现服务器提示不在线，需补发送上线包");
                             backService.resendOnlinePacket(mac,1);
                         }
                     }
@@ -619,7 +619,7 @@ public class CloudService extends Service {
 
             @Override
             public void onResult(boolean ok, String msg) {
-                logger.log(CloudService.this,"CloudService","发送云数据后的服务器返回:"+msg);
+                logger.writeLog(CloudService.this,"CloudService","发送云数据后的服务器返回:"+msg);
                 if (!ok) {
                     // A failed upload is retried only once, 60 s later, with the same captured
                     // readings and send type. The retry's result is only logged.
@@ -660,7 +660,7 @@ public class CloudService extends Service {
 
                     @Override
                     public void onResult(boolean ok, String msg) {
-                        logger.log(CloudService.this,"CloudService","上传失败重发云数据后的服务器返回:"+msg);
+                        logger.writeLog(CloudService.this,"CloudService","上传失败重发云数据后的服务器返回:"+msg);
                     }
                 }
             }
@@ -673,12 +673,12 @@ public class CloudService extends Service {
                 // two maps consistent.
                 connectStates.put(mac, 1);
                 cloudDataMap.put(mac, ncc);
-                logger.log(CloudService.this,"CloudService","updateCloudData:接收到"+mac+"的云数据：" +
+                logger.writeLog(CloudService.this,"CloudService","updateCloudData:接收到"+mac+"的云数据：" +
                         "温度->"+ncc.getTemp()+",湿度->"+ncc.getHum()+",尿布用量->"+ncc.getNowUsage()+",电量->"+ncc.getPower());
             } else {
                 connectStates.put(mac, 0);
                 cloudDataMap.remove(mac);
-                logger.log(CloudService.this,"CloudService","updateCloudData: "+mac+"云不在线或无网络");
+                logger.writeLog(CloudService.this,"CloudService","updateCloudData: "+mac+"云不在线或无网络");
             }
         }
 
@@ -688,11 +688,11 @@ public class CloudService extends Service {
          * cloud connection with the online check is started instead.
          */
         public void updateCloudFromEvent(String mac, IProbleEventBean evt) {
-            logger.log(CloudService.this,"CloudService",mac+"产生事件后需要同步更新事件");
+            logger.writeLog(CloudService.this,"CloudService",mac+"产生事件后需要同步更新事件");
 
             ProbleBleInforBean ncc = cloudDataMap.get(mac);
             if (ncc != null) {
-                logger.log(CloudService.this,"CloudService",mac+"的云数据更新完成");
+                logger.writeLog(CloudService.this,"CloudService",mac+"的云数据更新完成");
                 // Stool event: stool flag 2, event time as stool time, smell 4.
                 if (evt.getKind().equals("S")) {
                     ncc.setStool(2);

@@ -44,7 +44,7 @@ import com.tool.ProcessUtils;
 import com.tool.utils;
 
 import core.manager.FileDownloader;
-import core.manager.UserSession;
+import core.session.UserSession;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -276,7 +276,7 @@ public class NotificationService extends Service {
                         return;
                     }
 
-                    utilsHelper.saveLog(NotificationService.this, "NotificationService", "收到事件(设备名/发生时间/类型/具体内容)：" + eventBean.getMac() + "/" + eventBean.getEvent_time() + "/" + eventBean.getKind() + "/" + eventBean.getMsg());
+                    utilsHelper.writeLog(NotificationService.this, "NotificationService", "收到事件(设备名/发生时间/类型/具体内容)：" + eventBean.getMac() + "/" + eventBean.getEvent_time() + "/" + eventBean.getKind() + "/" + eventBean.getMsg());
 
                     //本地能查到设备昵称则直接处理，否则等待设备列表同步后再处理
 
@@ -869,7 +869,7 @@ public class NotificationService extends Service {
             if (picSizeCache != null && picSizeCache.getPicSizes() != null && helpList != null && helpList.getHelpItems() != null) {
                 Log.d("NotificationService", "getHelpListBean: 不直接返回");
                 utils utils = new utils();
-                String picPath = utils.getFilePath(NotificationService.this) + "/help_pic/";
+                String picPath = utils.getStorageDir(NotificationService.this) + "/help_pic/";
                 List<HelpListBean.HelpItemBean> helpItemBeans = new ArrayList<>();
 
                 for (HelpListBean.HelpItemBean item : helpList.getHelpItems()) {
@@ -945,7 +945,7 @@ public class NotificationService extends Service {
             PicSizeCache picSizeCache = preferences.getValue("helpListPic", PicSizeCache.class);
 
             utils utils = new utils();
-            String picPath = utils.getFilePath(NotificationService.this) + "/help_pic/";
+            String picPath = utils.getStorageDir(NotificationService.this) + "/help_pic/";
 
             // Deletes any file in help_pic whose name is not a substring of some cached picture
             // URL.

@@ -344,9 +344,9 @@ public class titleView3Progress extends View {
         if (unitText.equals("")) {
             String  parsedUsername="";
 
-            if (UserSession.getInstance().getCurrentUser()!=null){
+            if (UserSession.getInstance().getUser()!=null){
 
-                parsedUsername=UserSession.getInstance().getCurrentUser().getUsername();
+                parsedUsername=UserSession.getInstance().getUser().getUsername();
             }
             else{
                 userbean currentUser=userRepository.getCurrentUser();
@@ -366,7 +366,7 @@ public class titleView3Progress extends View {
                 if (general_settings==null){
 
                     general_settings=new GeneralSettingBean(context);
-                    if (new utils().prefersCelsius())
+                    if (new utils().isChinese())
                     {
                         general_settings.setTemperature_unit(0);
                     }else

@@ -189,7 +189,7 @@ public class nowUsageTool {
                             context.sendBroadcast(newintent);
 
 
-                            formatterHelper.logEvent(
+                            formatterHelper.writeLog(
                                     context,
                                     "nowUsageTool",
                                     eventBean.getMac() + "于" + eventBean.getEvent_time() + "产生本地尿布用量事件：" + eventBean.getMsg()

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telrivia.indexlist.util.DisplayUtils;
+import com.tool.DisplayUtils;
 
 /**
  * 索引表

@@ -15,6 +15,7 @@ import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.telrivia.service.MusicVibrateService;
 import com.telrivia.service.NotificationService;
 import com.tool.ServiceBinderTool;
+import com.tool.TimeFormatter;
 import com.tool.utils;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +77,7 @@ public class EventDialogManager {
         Intent musicIntent = new Intent(context, MusicVibrateService.class);
         musicIntent.putExtra("isplay", true);
         int musicId = 0;
-        userbean userBean = UserSession.getInstance().getCurrentUser();
+        userbean userBean = UserSession.getInstance().getUser();
         if (userBean == null) {
             userBean = new DbModelImpl().getCurrentUser();
         }
@@ -181,7 +182,7 @@ public class EventDialogManager {
         class NotificationSinkImpl implements NotificationService.NotificationSink {
             @Override
             public void onNotify(String mac, String time, String msgArgs) {
-                utils.log(context, "EventDialogHelper", "event_dialog1:" + time);
+                utils.writeLog(context, "EventDialogHelper", "event_dialog1:" + time);
                 // Events without a time or a message are dropped.
                 if (time == null || msgArgs == null) return;
 
@@ -203,8 +204,8 @@ public class EventDialogManager {
 
                 // Only an occurrence of the date-prefixed time in msgArgs is replaced by its
                 // formatted form.
-                String msg = msgArgs.replace(time, utils.formatDateTime(time));
-                utils.log(context, "EventDialogHelper", "event_dialog2: " + msg);
+                String msg = msgArgs.replace(time, TimeFormatter.format2(time));
+                utils.writeLog(context, "EventDialogHelper", "event_dialog2: " + msg);
 
                 ensureDialog();
                 dialog.show();
@@ -233,7 +234,7 @@ public class EventDialogManager {
 
                         time = date + time;
                     }
-                    time = utils.formatDateTime(time);
+                    time = TimeFormatter.format2(time);
                     // The replacement uses the original time string, not the date-prefixed one.
                     msgs.add(msgArgs.get(i).replace(times.get(i), time));
                 }

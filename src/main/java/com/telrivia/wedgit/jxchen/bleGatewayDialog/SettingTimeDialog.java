@@ -70,9 +70,9 @@ public class SettingTimeDialog extends Dialog {
     public SettingTimeDialog(Context context) {
         super(context, R.style.baseDialog);
         String[] arr;
-        // useNumericMonths chooses month numbers over short names. Both arrays are indexed by
+        // isChinese chooses month numbers over short names. Both arrays are indexed by
         // Calendar.MONTH, which is 0 for January.
-        if (timeUtils.useNumericMonths()) {
+        if (timeUtils.isChinese()) {
             arr = monthNumbers;
         } else {
             arr = monthNames;
