@@ -58,7 +58,7 @@ class DeviceListSyncRunnable implements Runnable {
                 Log.d("HttpModelImpl", "cjxtext: 获取最新消息(授权设备): "+eve.getMsg());
                 // A later bean with the same name replaces the earlier event in the map.
                 map.put(bean.getName(), eve);
-                outer.model.eventDao.saveEvent(eve);
+                outer.model.eventDao.insertEvent(eve);
             }
 
 
@@ -73,7 +73,7 @@ class DeviceListSyncRunnable implements Runnable {
         // deviceNames now holds only the stale names. Each one is removed from both the event
         // store and the session.
         for (String name : deviceNames) {
-            outer.model.eventDao.deleteDevice(name);
+            outer.model.eventDao.deleteDevice(outer.owner, name);
             UserSession.getInstance().removeDevice(name);
         }
 

@@ -1262,7 +1262,7 @@ public class HttpModelImpl implements ServerApi {
                         // Snapshot of the names stored before this sync. It is taken before any
                         // insert or delete below, so the difference computed later compares the
                         // reply with the state before the sync.
-                        List<IPhoneAndDeviceBean> phoneAndDevicesBeans = eventDao.getPhoneAndDevicesList(owner, babyId);
+                        List<IPhoneAndDeviceBean> phoneAndDevicesBeans = new ArrayList<>(eventDao.getPhoneAndDevicesList(owner, babyId));
                         for (IPhoneAndDeviceBean bean : phoneAndDevicesBeans) {
                             macListOfDb.add(bean.getName());
                         }
@@ -1301,7 +1301,7 @@ public class HttpModelImpl implements ServerApi {
                         // device stored for this owner and baby.
                         macListOfDb.removeAll(macListOfHttp);//本地有而服务器上没有，则代表服务器上已经不存在了
                         for (String deleteMac : macListOfDb) {
-                            eventDao.deleteDevice(deleteMac);//从数据库中删除已经不存在的设备
+                            eventDao.deleteDeviceData(owner, babyId, deleteMac);//从数据库中删除已经不存在的设备
                             session.state.UserSession.getInstance().removeDevice(deleteMac);//从内存中删除设备状态
                         }
                         // Called with every name in the reply, including devices already known, so

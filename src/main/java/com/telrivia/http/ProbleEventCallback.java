@@ -80,7 +80,7 @@ class ProbleEventCallback implements HttpManager.ResultCallback {
                 problebean.setEvent_time(event.getEvent_time());
                 problebean.setKind(event.getKind());
                 problebean.setEventUser(model.eventDao.getCurrentUser().getUsername());
-                model.eventDao.addResendEvent(problebean);
+                model.eventDao.insertHttpResendEvent(problebean);
                 model.mainHandler.post(new SimpleNetworkErrorTask(this));
             }
         }

@@ -43,7 +43,7 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
             phoneAndDevicesBean.setIsStool(isStool ? 1 : 0);
             phoneAndDevicesBean.setIsNewAdd(1);
             phoneAndDevicesBean.setBabyId(user.getCurBabyId());
-            presenter.localStore.updatePhoneAndDevice(user.getUsername(), user.getCurBabyId(), phoneAndDevicesBean);
+            presenter.localStore.updateDeviceBinding(user.getUsername(), user.getCurBabyId(), phoneAndDevicesBean);
             DeviceCacheManager.getInstance().addDevice(presenter.context, user.getCurBabyId(), phoneAndDevicesBean);
             String tip = presenter.context.getString(R.string.add_device_success, deviceName);
             presenter.view.showMessage5(tip);

@@ -30,17 +30,17 @@ class AuthDeviceListCallback implements ServerApi.DeviceListCallback{
         if (result) {
             Log.d("MainActivityPresenterIm", "onGetCollectXuxuCallback: userName:"+callback.userName);
             Log.d("MainActivityPresenterIm", "onGetCollectXuxuCallback: "+phoneAndDevicesBeans.size());
-            callback.presenter.localStore.updatePhoneDevices(callback.userName, phoneAndDevicesBeans);
+            callback.presenter.localStore.updateFavouriteDevices(callback.userName, phoneAndDevicesBeans);
             DeviceCacheManager.getInstance().putFavouriteDevices(callback.presenter.context, phoneAndDevicesBeans);
             Intent intent = new Intent();
             intent.setAction("com.AuthDeviceListAdd.abellstar");
             callback.presenter.context.sendBroadcast(intent);
-            // Runs after updatePhoneDevices so that the scanned device is already stored. Only a
+            // Runs after updateFavouriteDevices so that the scanned device is already stored. Only a
             // FavouritePhoneAndDeviceBean gets isNewAdd set to 1.
             IPhoneAndDeviceBean iPhoneAndDeviceBean = callback.presenter.localStore.findPhoneAndDevice(callback.userName, true, callback.mac);
             if (iPhoneAndDeviceBean != null && iPhoneAndDeviceBean instanceof FavouritePhoneAndDeviceBean){
                 iPhoneAndDeviceBean.setIsNewAdd(1);
-                callback.presenter.localStore.updateDeviceBinding(true,iPhoneAndDeviceBean);
+                callback.presenter.localStore.updateDeviceState(true,iPhoneAndDeviceBean);
             }
         }
     }

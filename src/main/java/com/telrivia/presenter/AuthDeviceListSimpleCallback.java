@@ -27,7 +27,7 @@ class AuthDeviceListSimpleCallback implements ServerApi.DeviceListCallback{
         if (result) {
             Log.d("MainActivityPresenterIm", "onGetCollectXuxuCallback: userName:"+callback.userName);
             Log.d("MainActivityPresenterIm", "onGetCollectXuxuCallback: "+phoneAndDevicesBeans.size());
-            callback.presenter.localStore.updatePhoneDevices(callback.userName, phoneAndDevicesBeans);
+            callback.presenter.localStore.updateFavouriteDevices(callback.userName, phoneAndDevicesBeans);
             Intent intent = new Intent();
             intent.setAction("com.AuthDeviceListAdd.abellstar");
             callback.presenter.context.sendBroadcast(intent);

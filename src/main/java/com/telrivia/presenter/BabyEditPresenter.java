@@ -103,7 +103,7 @@ public class BabyEditPresenter implements BabyProfileView {
                         if (bean1.getBabyList() == null) return;
                         for (DefaultBabyBean.Baby baby : bean1.getBabyList()) {
                             if (baby.getBaby_id().equals(babyId)) {
-                                babyStore.insertDeviceRecord(babyId, nickname, sex, birthday, baby.getImage_path());
+                                babyStore.updateBabyDetails(babyId, nickname, sex, birthday, baby.getImage_path());
                                 if (finalFile.exists()) {
                                     finalFile.delete();
                                 }

@@ -22,7 +22,7 @@ class DeviceListCallback implements ServerApi.SyncDeviceListCallback{
     @Override
     public void onDeviceList(boolean result, String message, ArrayList<IPhoneAndDeviceBean> phoneAndDevicesBeans, ArrayList<IcameraDeviceBean> cameraDeviceBeans, Map<String, probleEventBean> problemEventBeans) {
         if (result){
-            callback.presenter.localStore.updateDevices(callback.user.getUsername(), callback.user.getCurBabyId(), phoneAndDevicesBeans);
+            callback.presenter.localStore.updatePhoneDevices(callback.user.getUsername(), callback.user.getCurBabyId(), phoneAndDevicesBeans);
         }
     }
 }

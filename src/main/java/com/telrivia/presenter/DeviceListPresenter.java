@@ -148,10 +148,10 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     // On success the device is removed from the local database, the session, the
                     // cache and preferences.
                     signUrl(deviceId);
-                    localDataSource.removeDevice(username, getCurBabyId2(), deviceId);
+                    localDataSource.deleteDeviceData(username, getCurBabyId2(), deviceId);
                     UserSession.getInstance().removeDevice(deviceId);
                     DeviceCacheManager.getInstance().removeDevice(context, getCurBabyId2(), deviceId);
-                    localDataSource.removeDevice(deviceId);
+                    localDataSource.deleteEventsByUser(deviceId);
                     preferences.removeSetting(deviceId);
                     if (backBinder != null) {
                         backBinder.setEnabled(true);
@@ -184,7 +184,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     Log.d("DeviceListPresenterImpl", "loadDeviceList: 查询我的设备：" + username);
                     // The server list overwrites the local database and, further down, the cache.
                     // Every entry is wrapped with type 0.
-                    localDataSource.saveDevices(username, getCurBabyId2(), deviceList);
+                    localDataSource.updatePhoneDevices(username, getCurBabyId2(), deviceList);
                     Log.d("DeviceListPresenterImpl", "ongetMyDeviceCallback: 获取我的设备成功" + ":" + deviceList.size());
                     ArrayList<AllDevicesBean> list = new ArrayList<>();
                     for (IPhoneAndDeviceBean device : deviceList) {
@@ -211,7 +211,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         ArrayList<AllDevicesBean> devices = new ArrayList<AllDevicesBean>();
         List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = new ArrayList<>();
         List<IPhoneAndDeviceBean> tempList;
-        tempList = localDataSource.loadDevices(username, getCurBabyId2());
+        tempList = new ArrayList<>(localDataSource.getPhoneAndDevicesList(username, getCurBabyId2()));
         for (IPhoneAndDeviceBean device : tempList) {
             AllDevicesBean allDeviceBean = new AllDevicesBean(0, device);
             devices.add(allDeviceBean);

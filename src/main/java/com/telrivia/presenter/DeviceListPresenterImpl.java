@@ -90,7 +90,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                     if (!isSuccess) {
                         return;
                     }
-                    localStore.updateDevices(dataBean.getUsername(),dataBean.getCurBabyId(),deviceIds);
+                    localStore.updatePhoneDevices(dataBean.getUsername(),dataBean.getCurBabyId(),deviceIds);
         });
     }
 

@@ -299,7 +299,7 @@ public class DevicePresenter implements AutoFindCallback {
                     bean.setIsStool(deviceType >= 2 ? 1 : 0);
                     bean.setIsNewAdd(1);
                     bean.setBabyId(currentUser.getCurBabyId());
-                    dataDao.updatePhoneAndDevice(currentUser.getUsername(), currentUser.getCurBabyId(), bean);
+                    dataDao.updateDeviceBinding(currentUser.getUsername(), currentUser.getCurBabyId(), bean);
                     DeviceCacheManager.getDeviceCache()
                             .saveDevice(context, currentUser.getCurBabyId(), bean);
                     boolean isWarringFaceOpen = false;

@@ -230,7 +230,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                 if (needUpgread) {
                     // The server list is persisted before it is shown, so later local reloads
                     // match it.
-                    localDataSource.insertBabies(username, devices);
+                    localDataSource.updateFavouriteDevices(username, devices);
                     Log.d("FavouriteDeviceListPres", "ongetMyDeviceCallback: 获取我的收藏:" + devices.size());
                     ArrayList<AllDevicesBean> allDevicesBeans = new ArrayList<>();
                     for (IPhoneAndDeviceBean bean : devices) {

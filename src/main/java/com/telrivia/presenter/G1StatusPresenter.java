@@ -492,7 +492,7 @@ public class G1StatusPresenter implements G1DeviceView {
     @Override
     public void deleteEvent(String mac) {
         if (currentG1 != null) {
-            repository.deleteEvent(currentG1.getUsername(), currentG1.getMac(), mac);
+            repository.deleteTcpResendEvent(currentG1.getUsername(), currentG1.getMac(), mac);
         }
     }
 

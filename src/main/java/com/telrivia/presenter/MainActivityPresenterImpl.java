@@ -603,7 +603,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                                 // An empty or null server list leaves the stored devices and cache
                                 // untouched.
                                 if (phoneAndDevicesBeans != null && phoneAndDevicesBeans.size() > 0) {
-                                    localStore.updateDevices(username, baby_id, phoneAndDevicesBeans);
+                                    localStore.updatePhoneDevices(username, baby_id, phoneAndDevicesBeans);
                                     DeviceCacheManager.getInstance().putDevices(context, baby_id, phoneAndDevicesBeans);
                                 }
                                 index += 1;
@@ -611,7 +611,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                             } else {
                                 // On failure the cache is filled from the database copy, and the
                                 // chain still moves on.
-                                List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = localStore.getPhoneAndDevicesList(username, baby_id);
+                                List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = new ArrayList<>(localStore.getPhoneAndDevicesList(username, baby_id));
                                 if (iPhoneAndDeviceBeans != null && iPhoneAndDeviceBeans.size() > 0) {
                                     DeviceCacheManager.getInstance().putDevices(context, baby_id, new ArrayList<>(iPhoneAndDeviceBeans));
                                 }

@@ -449,7 +449,7 @@ public class BLEService extends Service {
 
                             if(bean!=null) {
                                 bean.setIsNewAdd(0);
-                                userRepository.updateDeviceBinding(isNew,bean);
+                                userRepository.updateDeviceState(isNew,bean);
                             }
                             userRepository.insertRecord(mac,userBean.getUsername(),eachBean.getMsg(),eachBean.getEvent_time(),eachBean.getKind());
                         }
@@ -924,7 +924,7 @@ public class BLEService extends Service {
                                         break;
                                 }
                                 deviceInfos.put(mac, bleInfo);
-                                if(bean!=null)userRepository.updateDeviceBinding(isNew,bean);
+                                if(bean!=null)userRepository.updateDeviceState(isNew,bean);
                                 // The hardware version is sent as a string. Newest and expire
                                 // versions that do not parse as integers are dropped, and the
                                 // earlier values stay.

@@ -152,8 +152,8 @@ class BleNotifyHandler implements c_2 {
                         hexBuilder.append(hex);
                     }
                 }
-                bleBinder.service.userRepository.refreshTestData();
-                List<DeviceTestData> testDataList = bleBinder.service.userRepository.getTestData();
+                bleBinder.service.userRepository.clearAll();
+                List<DeviceTestData> testDataList = bleBinder.service.userRepository.getAllDeviceTestData();
                 bleBinder.service.cloudUploader.uploadTestData(bleBinder.service.username, testDataList,
                         new TestDataUploadResponse(this, hexBuilder, testDataList));
                 break;
@@ -208,8 +208,8 @@ class BleNotifyHandler implements c_2 {
                         String etime = utils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
                         long poduce = 0L;
                         long rec = 0L;
-                        ArrayList<IProbleEventBean> l_poduce = bleBinder.service.userRepository.loadEvents(mac, stime, etime, "P");
-                        ArrayList<IProbleEventBean> l_rec = bleBinder.service.userRepository.loadEvents(mac, stime, etime, "C");
+                        ArrayList<IProbleEventBean> l_poduce = bleBinder.service.userRepository.getEventList(mac, stime, etime, "P");
+                        ArrayList<IProbleEventBean> l_rec = bleBinder.service.userRepository.getEventList(mac, stime, etime, "C");
                         for (IProbleEventBean event : l_poduce) {
                             if (utils.parseDate(event.getEvent_time(), "yyyy-MM-dd HH:mm:ss").getTime() > poduce) {
                                 poduce = utils.parseDate(event.getEvent_time(), "yyyy-MM-dd HH:mm:ss").getTime();

@@ -341,7 +341,7 @@ public class CloudService extends Service {
                     }
                     if (d != null) {
                         d.setLastConnType(1);
-                        userStore.updateDeviceBinding(isAuth, d);
+                        userStore.updateDeviceState(isAuth, d);
                     }
                     fetchCloudData(mac);
                 } else {
@@ -479,7 +479,7 @@ public class CloudService extends Service {
         }
         if (d != null) {
             d.setLastConnType(1);
-            userStore.updateDeviceBinding(isAuth, d);
+            userStore.updateDeviceState(isAuth, d);
         }
         fetchCloudData(mac);
     }
@@ -543,7 +543,7 @@ public class CloudService extends Service {
                 }
                 if (d != null) {
                     d.setLastConnType(1);
-                    userStore.updateDeviceBinding(isAuth, d);
+                    userStore.updateDeviceState(isAuth, d);
                 }
                 // The pull waits 1.5 s after the online packet and runs without force.
                 mainHandler.postDelayed(()->pullCloudData(mac,0),1500);

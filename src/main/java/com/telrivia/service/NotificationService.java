@@ -293,7 +293,7 @@ public class NotificationService extends Service {
                         }
                     }
 
-                    String deviceName = userDataSource.getDeviceNickName(eventBean.getMac(), username);
+                    String deviceName = userDataSource.getDeviceName(eventBean.getMac(), username);
 
                     Log.d("NotificationService", "onReceive: msg:" + eventBean.getMsg());
 

@@ -23,129 +23,111 @@ import java.util.List;
  * travel as String, with no format fixed here.
  */
 public interface DataDao {
+    void init();
+
     List<userbean> getAllUsers();
 
     userbean getCurrentUser();
 
-    personalInformationBean getPersonalInfo(String userId);
+    personalInformationBean getPersonalInfo(String uid);
 
-    void deletePersonalInfo(String userId);
+    void deletePersonalInfo(String date);
 
-    List<BabyBean> getBabies(String userId);
+    List<BabyBean> getBabies(String username);
 
-    BabyBean getBaby(String userId, String babyId);
+    BabyBean getBaby(String account, String babyId);
 
-    IPhoneAndDeviceBean findPhoneAndDevice(String userId, boolean isphone, String nickname);
+    IPhoneAndDeviceBean findPhoneAndDevice(String username, boolean isFavourite, String mac);
 
-    ArrayList<IPhoneAndDeviceBean> getPhoneAndDevices(String phone);
+    ArrayList<IPhoneAndDeviceBean> getPhoneAndDevices(String username);
 
-    G1Bean getG1Bean(String userId, String deviceId);
+    G1Bean getG1Bean(String username, String mac);
 
-    List<G1Bean> getG1Beans(String userId);
+    List<G1Bean> getG1Beans(String username);
 
-    ArrayList<probleNormalDataBean> getNormalDataList(String userId,String deviceId,int type);
+    ArrayList<probleNormalDataBean> getNormalDataList(String mac_date, String mac, int offset);
 
-    ArrayList<IProbleEventBean> getEventList(String userId, String deviceId, String date, String babyId);
+    ArrayList<IProbleEventBean> getEventList(String mac, String beginDate, String endDate, String kind);
 
-    /**
-     * saveUser hands back a userbean, while insertUser returns nothing.
-     */
-    userbean saveUser(userbean user);
+    void saveUser(userbean bean);
 
-    void updateUser(userbean user);
+    userbean updateUser(userbean bean);
 
-    void updateDeviceStatus(String deviceId, int status);
+    void updateDeviceStatus(String deviceName, int online);
 
-    void updateDeviceBinding(boolean isphone, IPhoneAndDeviceBean device);
+    void updateDeviceBinding(String username, String babyId, IPhoneAndDeviceBean bean);
 
-    void updatePhoneAndDevice(String userId, String deviceId, String nickName, int status);
+    void deleteDevice(String username, String mac);
 
-    void updateDevice(String userId, String deviceId, IPhoneAndDeviceBean device);
+    void clearDeviceRecords(String mac, String cid);
 
-    void deleteDevice(String userId, String deviceId);
+    void deleteDeviceData(String username, String babyId, String mac);
 
-    void clearDeviceRecords(String userId, String deviceId);
+    void deleteEvent(String username, String mac);
 
-    void deleteDeviceData(String userId, String deviceId, String time);
+    void insertPersonalInfo(personalInformationBean infoBean);
 
-    void deleteEvent(String userId, String deviceId, String time);
-
-    void insertPersonalInfo(personalInformationBean info);
-
-    void insertBabies(String userId, List<BabyBean> babies);
+    void insertBabies(String account, List<BabyBean> islist);
 
     /**
-     * Ids, data and types arrive as three separate lists; nothing in the signature ties their
-     * lengths together.
+     * Macs, names and online states arrive as three separate lists, parallel by index.
      */
-    void insertDeviceData(String userId, List<String> deviceId, List<String> data,
-                          List<Integer> type);
+    void insertDeviceData(String username, List<String> macList, List<String> sidList, List<Integer> onlineList);
 
-    void insertDeviceRecord(String userId, String deviceId, int type, String data, String time);
+    void insertDeviceRecord(String mac, String username, String msg);
 
-    void insertRecord(String userId, String deviceId, String type, String data, String time);
+    void insertRecord(String mac, String username, String msg, String addtime, String name);
 
-    void updateDevices(String userId, ArrayList<IPhoneAndDeviceBean> devices);
+    void updatePhoneDevices(String username, String babyId, ArrayList<IPhoneAndDeviceBean> beans);
 
-    void updatePhoneDevices(String userId, String phone, ArrayList<IPhoneAndDeviceBean> devices);
+    void insertNormalData(probleNormalDataBean normalDatabean);
 
-    void insertNormalData(probleNormalDataBean bean);
+    void insertEvent(probleEventBean event);
 
-    void insertEvent(probleEventBean bean);
+    void insertEvents(ArrayList<probleEventBean> events);
 
-    void insertEvents(ArrayList<probleEventBean> bean);
+    void deleteEventsByUser(String username);
 
-    void deleteEventsByUser(String userId, String deviceId);
+    void deleteNormalData(String date);
 
-    void deleteEvents(String userId, String deviceId, String babyId);
+    void deleteUser(String username);
 
-    void deleteNormalData(String userId);
+    void deleteBaby(String mac);
 
-    void updateNickname(String userId, String nickname);
+    String getDeviceName(String mac, String owner);
 
-    void deleteUser(String userId);
+    ConfirmEventBean getConfirmEvent(String username, String mac);
 
-    void deleteBaby(String userId);
-
-    void deleteDevices(String userId);
-
-    void deleteRecords(String userId);
-
-    String getDeviceName(String userId, String deviceId);
-
-    ConfirmEventBean getConfirmEvent(String userId, String deviceId);
-
-    void insertHttpResendEvent(HttpResendProbleEventBean event);
+    void insertHttpResendEvent(HttpResendProbleEventBean isPlay);
 
     /**
-     * Only the TCP variant returns a long. getTcpResendEvent and deleteTcpResendEvent also take a
-     * long, while HTTP resend events are deleted by bean.
+     * Only the TCP variant returns a long. getTcpResendEvent and deleteTcpResendEventById also take
+     * a long, while HTTP resend events are deleted by bean.
      */
-    long insertTcpResendEvent(TCPResendProbleEventBean event);
+    long insertTcpResendEvent(TCPResendProbleEventBean record);
 
-    List<HttpResendProbleEventBean> getHttpResendEvents(String userId);
+    List<HttpResendProbleEventBean> getHttpResendEvents(String username);
 
-    List<TCPResendProbleEventBean> getTcpResendEvents(String userId);
+    List<TCPResendProbleEventBean> getTcpResendEvents(String username);
 
-    TCPResendProbleEventBean getTcpResendEvent(long id);
+    TCPResendProbleEventBean getTcpResendEvent(long resendId);
 
-    List<IProbleEventBean> getProbleEventList(String userId);
+    List<IProbleEventBean> getProbleEventList(String mac);
 
-    ArrayList<IProbleEventBean> getEvents(String userId);
+    ArrayList<IProbleEventBean> getEvents(String mac);
 
-    ArrayList<probleEventBean> getProbleEvents(String userId,String deviceId,
-                                               String eventTime);
+    ArrayList<probleEventBean> getProbleEvents(String mac, String date, String eventKind);
 
-    probleNormalDataBean getNormalData(String userId);
+    probleNormalDataBean getNormalData(String mac);
 
-    ArrayList<IPhoneAndDeviceBean> getDevices(String userId);
+    ArrayList<IPhoneAndDeviceBean> getDevices(String username);
 
     /**
      * The boxed Long allows null; what happens then is left to the implementation.
      */
     void deleteById(Long id);
 
-    void insertUser(userbean user);
+    void insertUser(userbean userbean);
 
     /**
      * These three take no userId, unlike the per-user deletes above.
@@ -156,19 +138,35 @@ public interface DataDao {
 
     void clearCache();
 
-    ArrayList<SuggestBeanForDao> getSuggestions(String userId);
+    ArrayList<SuggestBeanForDao> getSuggestions(String username);
 
-    void insertSuggestion(SuggestBeanForDao suggestBeanForDao);
+    void insertSuggestion(SuggestBeanForDao bean);
 
-    void deleteSuggestion(String userId, String deviceId);
+    void deleteSuggestion(String mac);
 
-    List<PhoneAndDevicesBean> getPhoneAndDevicesList(String phone,String userId);
+    List<PhoneAndDevicesBean> getPhoneAndDevicesList(String owner, String babyId);
 
     List<DeviceTestData> getAllDeviceTestData();
 
-    void deleteHttpResendEvent(HttpResendProbleEventBean probleEvent);
+    void deleteHttpResendEvent(HttpResendProbleEventBean record);
 
-    void deleteTcpResendEvent(long event);
+    void deleteTcpResendEvent(String username, String deviceName, String version);
 
-    void insertProbleEvent(String userId, String deviceId, String eventType, int eventCode, String eventTime, String eventAudioPath, int eventId);
+    void insertProbleEvent(String account, String babyId, String babyName, int sex, String birthday, String headPath, int currentId);
+
+    void setDeviceName(String username, String mac);
+
+    List<SuggestBeanForDao> querySuggestions(SuggestBeanForDao suggest);
+
+    void updateBabyInfo(String currentUser, String mac);
+
+    void deleteTcpResendEventById(long id);
+
+    void updateDeviceState(boolean isFavourite, IPhoneAndDeviceBean bean);
+
+    void updateFavouriteDevices(String username, ArrayList<IPhoneAndDeviceBean> beans);
+
+    void updateBabyDetails(String babyId, String babyName, int sex, String birthday, String picPath);
+
+    void updateEventStatus(String userName, String deviceName, String nikeName, int online);
 }

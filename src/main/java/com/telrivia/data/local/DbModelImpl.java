@@ -21,6 +21,7 @@ import com.telrivia.bean.probleNormalDataBean;
 import com.telrivia.bean.userbean;
 import com.anye.greendao.gen.BabyBeanDao;
 import com.anye.greendao.gen.ConfirmEventBeanDao;
+import com.anye.greendao.gen.DaoMaster;
 import com.anye.greendao.gen.DeviceTestDataDao;
 import com.anye.greendao.gen.FavouritePhoneAndDeviceBeanDao;
 import com.anye.greendao.gen.G1BeanDao;
@@ -51,6 +52,12 @@ import org.greenrobot.greendao.query.Query;
  * noted, so a failure partway through keeps the steps that already ran.
  */
 public class DbModelImpl implements DataDao {
+
+    @Override
+    public void init() {
+        // Creates any table the database lacks, so the loads that follow find every table.
+        DaoMaster.createAllTables(MyApplication.getInstance().getDaoSession().getDatabase(), true);
+    }
 
     @Override
     public IPhoneAndDeviceBean findPhoneAndDevice(String username, boolean isFavourite, String mac) {
