@@ -155,7 +155,7 @@ public class OutLineService extends Service {
                             if (ok) {
                                 Log.d("OutLineService", "oninsertEventsCallback: 发送离线事件成功，删除记录");
                                 utils.writeLog(OutLineService.this, "OutLineService", "oninsertEventsCallback: 发送离线事件成功，删除记录");
-                                localDatabase.insertHttpResendEvent(currentHttpEvent);
+                                localDatabase.deleteHttpResendEvent(currentHttpEvent);
                                 // A success replaces the 5-minute schedule with a 500 ms one so
                                 // the queue drains faster. A failure leaves the 5-minute retry in
                                 // place.
