@@ -69,7 +69,7 @@ public class Fragmentsetting extends SwipeRefreshFragment {
             PushRegistrar.getInstance().deleteClientId(UserSession.getInstance().getUser().getUsername());
         settingsPresenter.clearTables();
         if (backServiceBinder != null)
-            backServiceBinder.stop();
+            backServiceBinder.logout();
         if (notificationServiceBinder != null)
             notificationServiceBinder.clearPending();
 

@@ -56,7 +56,7 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
             // Null until the back service has bound. In that case no refresh flag is set.
             BackService.BackServiceBinder backService = presenter.backService;
             if (backService != null) {
-                backService.setNeedRefresh(true);
+                backService.refreshConnections(true);
             }
             presenter.preferenceStore.removeValue(deviceName);
             if (UserSession.getInstance().getUser() != null){

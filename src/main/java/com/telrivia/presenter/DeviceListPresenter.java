@@ -154,7 +154,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     localDataSource.removeDevice(deviceId);
                     preferences.removeSetting(deviceId);
                     if (backBinder != null) {
-                        backBinder.setEnabled(true);
+                        backBinder.refreshConnections(true);
                     }
                 } else {
                     view.showError(errorStr);

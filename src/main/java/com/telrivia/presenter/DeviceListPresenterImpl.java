@@ -217,7 +217,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                     view.showLoading();
                     if (isSuccess2)
                     {
-                        service.setNeedRefresh(true);
+                        service.refreshConnections(true);
 
                         // curBaby is read before the local store is changed, so its row id is
                         // still available for the choice below.
@@ -342,7 +342,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                                                                 cmd.put("kind", 506);
                                                                 cmd.put("babynum", babyBeans2.get(pos).getNo());
                                                                 if (service != null) {
-                                                                    service.sendMessage(mac, cmd.toString().replace("\"", "%%"));
+                                                                    service.sendTcpMessage(mac, cmd.toString().replace("\"", "%%"));
                                                                 }
                                                             } catch (Exception ignored) {
 

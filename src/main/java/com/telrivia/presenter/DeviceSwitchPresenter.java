@@ -324,7 +324,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                         for (String macAddress : g1Macs) {
                             // The receiver compares against this escaped form, so the replacement
                             // must stay identical on both sides.
-                            DeviceSwitchPresenter.this.backService.sendCommand(macAddress, pendingCommand = object.toString().replace("\"", "%%"));
+                            DeviceSwitchPresenter.this.backService.sendTcpMessage(macAddress, pendingCommand = object.toString().replace("\"", "%%"));
                         }
                     }
                     // report failure if no reply arrives within 15 s

@@ -298,7 +298,7 @@ public class FeedingReminderPresenter implements ScheduleView {
                         // Quotes become "%%" before sending. The receiver compares replies against
                         // this same encoded string.
                         lastSentMessage = jsonObject.toString().replace("\"", "%%");
-                        serviceBinder.sendCommand(deviceId, lastSentMessage);
+                        serviceBinder.sendTcpMessage(deviceId, lastSentMessage);
                         view.showMessage("");
                         handler.sendEmptyMessageDelayed(3, 15 * 1000);
                     } catch (Exception e) {

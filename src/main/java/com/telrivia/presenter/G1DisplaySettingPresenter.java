@@ -326,7 +326,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                 }
                 case 3: {
                     if (service != null) {
-                        service.sendCommand(mac, msg.obj.toString());
+                        service.sendTcpMessage(mac, msg.obj.toString());
                         // The 15 s timeout is cancelled by a 505 or 506 callback.
                         // removeMessages(4) clears every armed timeout.
                         handler.sendEmptyMessageDelayed(4, 15 * 1000);

@@ -294,7 +294,7 @@ public class G1SettingPresenter implements G1SettingContract {
                             setting.put("timebegin", from.get(Calendar.HOUR_OF_DAY)*60+from.get(Calendar.MINUTE));
                             setting.put("timeend", to.get(Calendar.HOUR_OF_DAY)*60+to.get(Calendar.MINUTE));
                             //quotes are sent to the device as %%
-                            serviceBinder.sendMessage(g1Mac, setting.toString().replace("\"","%%"));
+                            serviceBinder.sendTcpMessage(g1Mac, setting.toString().replace("\"","%%"));
                             // Removing before posting keeps at most one timeout pending across
                             // repeated saves.
                             handler.removeCallbacks(saveTimeout);

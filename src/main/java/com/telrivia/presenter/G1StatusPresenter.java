@@ -349,7 +349,7 @@ public class G1StatusPresenter implements G1DeviceView {
                                             handler.postDelayed(timeoutRunnable, 45 * 1000); //计时开始
                                             if (serviceBinder != null && currentG1 != null) {
                                                 if (supportsNewProtocol) {
-                                                    serviceBinder.sendCommand(currentG1.getMac(), "{%%kind%%:501, %%state%%:2}");
+                                                    serviceBinder.sendTcpMessage(currentG1.getMac(), "{%%kind%%:501, %%state%%:2}");
                                                 }
                                             }
                                         }
@@ -441,7 +441,7 @@ public class G1StatusPresenter implements G1DeviceView {
                     if (data.getG1Status().getOnine() == 1) {
                         // Set before the command is sent, so an immediate reply is accepted.
                         state = 0;
-                        serviceBinder.sendCommand(currentG1.getMac(), "{%%kind%%:501, %%state%%:1}");
+                        serviceBinder.sendTcpMessage(currentG1.getMac(), "{%%kind%%:501, %%state%%:1}");
                         if (serverVersion == null) {
                             serverVersion = "";
                         }

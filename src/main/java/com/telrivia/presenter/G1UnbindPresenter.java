@@ -123,10 +123,10 @@ public class G1UnbindPresenter implements ContentCallback {
                 if( response.getG1Status().getOnine()==1 ){
                     // Service not bound yet: the wait ends with nothing sent and no message shown.
                     if(serviceBinder !=null){
-                        serviceBinder.sendMessage(mac,"{%%kind%%:503}");
+                        serviceBinder.sendTcpMessage(mac,"{%%kind%%:503}");
                         // The command is sent again after 2500 ms, and failure is reported after
                         // 15000 ms unless the echo cancels it.
-                        handler.postDelayed(()-> serviceBinder.sendMessage(mac,"{%%kind%%:503}"), 2500);
+                        handler.postDelayed(()-> serviceBinder.sendTcpMessage(mac,"{%%kind%%:503}"), 2500);
                         handler.postDelayed(unbindTimeout, 15000);
                     }else{
                         view.showLoading();

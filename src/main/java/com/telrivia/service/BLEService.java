@@ -658,7 +658,7 @@ public class BLEService extends Service {
                         }
                     } else {
                         if (backService != null)
-                            backService.sendOffline(mac, 2);
+                            backService.resendOnlinePacket(mac, 2);
                         Log.d("BLEService", "onConnectStatusChanged: 发送下线包:" + mac);
                     }
                     // Entries with dataFrom 0 are removed on disconnect. All other entries stay in
@@ -1371,7 +1371,7 @@ public class BLEService extends Service {
                                             cloudUploader.bindDeviceWithCount(macCopy1, userBean.getUsername(), actualKind <= 1 ? 0 : actualKind - 1, (success, msg) -> {
                                                 if (success) {
                                                     if (backService != null)
-                                                        backService.sendMessage(fromAccount1, "{%%kind%%:%%" + (kind1 == 600 ? 606 : (kind1 + 5)) + "%%, %%mac%%:%%" + macCopy1 + "%%}");
+                                                        backService.sendTcpMessage(fromAccount1, "{%%kind%%:%%" + (kind1 == 600 ? 606 : (kind1 + 5)) + "%%, %%mac%%:%%" + macCopy1 + "%%}");
                                                 }
                                             });
                                     } else {

@@ -282,7 +282,7 @@ public class NotificationService extends Service {
 
                     String username = "";
                     if (backService != null) {
-                        username = backService.getUsername();
+                        username = backService.getUserName();
                     }
                     // Falls back to the locally stored current user when the bound service is
                     // missing or has no name. If both are missing, the lookup uses "".

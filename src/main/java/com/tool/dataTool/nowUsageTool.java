@@ -223,7 +223,7 @@ public class nowUsageTool {
                             TCPResendProbleEventBean x = eventDb.getTcpResendEvent(id);
                             if (x != null) {
                                 Log.d("nowUsageTool", "addNowUsage: 执行了");
-                                backService.sendTcpResendEvent(eventDb.getCurrentUser().getUsername(), x);
+                                backService.resendEvent(eventDb.getCurrentUser().getUsername(), x);
 
                             } else Log.d("nowUsageTool", "addNowUsage: 谁阻挡我");
                         }
