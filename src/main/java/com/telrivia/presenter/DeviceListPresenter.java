@@ -154,7 +154,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     localDataSource.deleteEventsByUser(deviceId);
                     preferences.removeSetting(deviceId);
                     if (backBinder != null) {
-                        backBinder.setEnabled(true);
+                        backBinder.refreshConnections(true);
                     }
                 } else {
                     view.showError(errorStr);
