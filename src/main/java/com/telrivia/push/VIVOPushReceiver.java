@@ -4,21 +4,21 @@ import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 
-import c.i.a.q.c_2;
-
 import com.telrivia.activity.MainActivity;
+import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 /**
- * vivo push receiver. Only b acts: it opens MainActivity. The token callback is empty.
+ * vivo push receiver. Only the notification click acts: it opens MainActivity. The token
+ * callback is empty.
  */
 public class VIVOPushReceiver extends OpenClientPushMessageReceiver {
     @Override
-    public void a(Context context, String token) {
+    public void onReceiveRegId(Context context, String token) {
     }
 
     @Override
-    public void b(Context context, c_2 message) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
         //从通知栏点击打开app页面
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(new Intent(context, MainActivity.class));

@@ -24,17 +24,17 @@ public class XIAOMIPushReceiver extends PushMessageReceiver {
     private String regId;
 
     @Override
-    public void a(Context context, MiPushMessage message) {
-        super.a(context, message);
-        String tag = message.c();
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        super.onReceivePassThroughMessage(context, message);
+        String tag = message.getContent();
         // The first non-empty value of topic, alias or user wins. Each is read into a local only,
         // so nothing is acted on.
-        if (!TextUtils.isEmpty(message.g())) {
-            String topic = message.g();
-        } else if (!TextUtils.isEmpty(message.a())) {
-            String alias = message.a();
-        } else if (!TextUtils.isEmpty(message.h())) {
-            String user = message.h();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            String topic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            String alias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            String user = message.getUserAccount();
         }
     }
 
@@ -45,15 +45,15 @@ public class XIAOMIPushReceiver extends PushMessageReceiver {
      * @param message {@link MiPushMessage}
      */
     @Override
-    public void b(Context context, MiPushMessage message) {
-        super.b(context, message);
-        String tag = message.c();
-        if (!TextUtils.isEmpty(message.g())) {
-            String topic = message.g();
-        } else if (!TextUtils.isEmpty(message.a())) {
-            String alias = message.a();
-        } else if (!TextUtils.isEmpty(message.h())) {
-            String user = message.h();
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        super.onNotificationMessageClicked(context, message);
+        String tag = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            String topic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            String alias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            String user = message.getUserAccount();
         }
         Log.e(TAG, "XIAO MI click");
         //从通知栏点击打开app页面
@@ -63,15 +63,15 @@ public class XIAOMIPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void d(Context context, MiPushMessage message) {
-        super.d(context, message);
-        String tag = message.c();
-        if (!TextUtils.isEmpty(message.g())) {
-            String topic = message.g();
-        } else if (!TextUtils.isEmpty(message.a())) {
-            String alias = message.a();
-        } else if (!TextUtils.isEmpty(message.h())) {
-            String user = message.h();
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        super.onNotificationMessageArrived(context, message);
+        String tag = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            String topic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            String alias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            String user = message.getUserAccount();
         }
     }
 
@@ -82,39 +82,39 @@ public class XIAOMIPushReceiver extends PushMessageReceiver {
      * @param message {@link MiPushCommandMessage}
      */
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
-        super.a(context, message);
-        String command = message.b();
-        List<String> arguments = message.c();
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        super.onCommandResult(context, message);
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // Missing arguments become null instead of throwing IndexOutOfBoundsException.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         if ("register".equals(command)) {
             // 注册
-            if (message.e() == 0L) {
+            if (message.getResultCode() == 0L) {
                 regId = cmdArg1;
                 Log.e(TAG, "XIAO MI onCommandResult regID:" + regId);
             }
         } else if ("set-alias".equals(command)) {
             // 设置别名
-            if (message.e() == 0L) {
+            if (message.getResultCode() == 0L) {
             }
         } else if ("unset-alias".equals(command)) {
             // 取消设置别名
-            if (message.e() == 0L) {
+            if (message.getResultCode() == 0L) {
             }
         } else if ("subscribe-topic".equals(command)) {
             // 设置Topic
-            if (message.e() == 0L) {
+            if (message.getResultCode() == 0L) {
             }
         } else if ("unsubscibe-topic".equals(command)) {
             // 取消设置Topic
-            if (message.e() == 0L) {
+            if (message.getResultCode() == 0L) {
             }
         } else if ("accept-time".equals(command)) {
             // 设置接收消息的时间
-            if (message.e() == 0L) {
+            if (message.getResultCode() == 0L) {
             }
         }
     }
@@ -126,17 +126,17 @@ public class XIAOMIPushReceiver extends PushMessageReceiver {
      * @param message {@link MiPushCommandMessage}
      */
     @Override
-    public void b(Context context, MiPushCommandMessage message) {
-        super.b(context, message);
-        String command = message.b();
-        List<String> arguments = message.c();
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        super.onReceiveRegisterResult(context, message);
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         // Only "register" is handled here. Other commands are ignored.
         if ("register".equals(command)) {
             // 注册
-            if (message.e() == 0L) {
+            if (message.getResultCode() == 0L) {
                 regId = cmdArg1;
                 Log.e(TAG, "XIAO MI register succeed:" + regId);
             } else {
@@ -152,8 +152,8 @@ public class XIAOMIPushReceiver extends PushMessageReceiver {
      * @param permissions 需要申请的权限
      */
     @Override
-    public void a(Context context, String[] permissions) {
-        super.a(context, permissions);
+    public void onRequirePermissions(Context context, String[] permissions) {
+        super.onRequirePermissions(context, permissions);
         // Both the device and the app's targetSdkVersion must be at API 23 or higher for runtime
         // permissions to apply. Otherwise no page is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {

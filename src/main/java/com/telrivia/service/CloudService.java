@@ -511,7 +511,7 @@ public class CloudService extends Service {
         /**
          * Also clears manual disconnects, so automatic reconnection resumes for every device.
          */
-        public void clearAll() {
+        public void clearCloudDevices() {
             deviceList.clear();
             authDeviceList.clear();
             connectStates.clear();
