@@ -12,13 +12,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.b0;
-import okhttp3.q;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class HttpManager {
     /**
@@ -29,25 +31,25 @@ public class HttpManager {
         private static final HttpManager instance = new HttpManager();
     }
 
-    private x client;
+    private OkHttpClient client;
 
     public static HttpManager getInstance() {
         return SingletonHolder.instance;
     }
 
-    public x getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
     private HttpManager() {
-        // Three builder settings of 10 seconds each apply to every request made with the shared
-        // client.
-        x.b_2 builder = new x().q();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
+        // Connect, read and write timeouts of 10 seconds each apply to every request made with the
+        // shared client.
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
 
-        client = builder.a();
+        client = builder.build();
 
         new Handler(Looper.getMainLooper());
     }
@@ -60,27 +62,27 @@ public class HttpManager {
      * A null callback is tolerated. A failure reports an empty message, and a non-success response
      * reports response.toString().
      */
-    public void get2(String url, final ResultCallback callback){
-        z request = new z.a_2()
+    public void request(String url, final ResultCallback callback){
+        Request request = new Request.Builder()
                 .url(url)
                 .get()
                 .build();
 
-        okhttp3.e call = client.a(request);
+        Call call = client.newCall(request);
         // OkHttp runs these callbacks off the main thread, so callers must switch threads before
         // touching views.
-        call.enqueue(new okhttp3.f() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(okhttp3.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if(callback != null)
                     callback.onResult(false, "");
             }
 
             @Override
-            public void onResponse(okhttp3.e call, b0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if(callback != null){
-                    if(response.l()) {
-                        callback.onResult(true, response.a().l());
+                    if(response.isSuccessful()) {
+                        callback.onResult(true, response.body().string());
                     }else{
                         callback.onResult(false, response.toString());
                     }
@@ -96,29 +98,29 @@ public class HttpManager {
         // Exceptions while building the request, including a null params map, are only logged, and
         // the callback is then never called.
         try {
-            q.a_2 builder = new q.a_2();
+            FormBody.Builder builder = new FormBody.Builder();
             for (String key : params.keySet()) {
-                builder.a(key,params.get(key));
+                builder.add(key,params.get(key));
             }
 
-            q formBody = builder.a();
+            FormBody formBody = builder.build();
 
             Log.d("OkHttpClientManager", "requestPostByAsynWithForm: 请求urs:"+url);
-            z request = new z.a_2().url(url).post(formBody).build();
+            Request request = new Request.Builder().url(url).post(formBody).build();
 
-            okhttp3.e call = client.a(request);
-            call.enqueue(new okhttp3.f() {
+            Call call = client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(okhttp3.e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // Here the callback is used without a null check, so it must be non-null.
                     callback.onResult(false, "");
                     Log.e("OkHttpClientManager", e.toString());
                 }
 
                 @Override
-                public void onResponse(okhttp3.e call, b0 response) throws IOException  {
-                    if (response.l()) {
-                        String result = response.a().l();
+                public void onResponse(Call call, Response response) throws IOException  {
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         Log.e("OkHttpClientManager", "response ----->" + result);
 
                         callback.onResult(true, result);
@@ -144,26 +146,26 @@ public class HttpManager {
      * the message is the file's absolute path.
      */
     public void download(final String fileName, final String url, final String destFileDir, final ResultCallback callback) {
-        z request = new z.a_2()
+        Request request = new Request.Builder()
                 .url(url)
                 .get()
                 .build();
-        okhttp3.e call = client.a(request);
-        call.enqueue(new okhttp3.f() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(okhttp3.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callback.onResult(false, "");
             }
 
             @Override
-            public void onResponse(okhttp3.e call, b0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
                 // The body is copied in 2048-byte chunks.
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
-                    is = response.a().a();
+                    is = response.body().byteStream();
                     File file = new File(destFileDir, fileName);
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
@@ -196,21 +198,21 @@ public class HttpManager {
     public void uploadFile(final String name, File destFile, final String url, final ResultCallback callback) {
         // A null file sends nothing and never calls the callback.
         if (destFile != null) {
-            w.a_2 builder = new w.a_2();
-            builder.a(w.f);
-            builder.a(name, destFile.getName(), a0.create(v.b("image/*"), destFile));
-            z request = new z.a_2().url(url).post(builder.a()).build();
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart(name, destFile.getName(), RequestBody.create(MediaType.parse("image/*"), destFile));
+            Request request = new Request.Builder().url(url).post(builder.build()).build();
 
-            // A separate client is built for this call with the b setting at 30 000 ms (30 s). The
+            // A separate client is built for this call with the read timeout at 30 000 ms (30 s). The
             // shared client field is not reassigned.
-            x.b_2 clientBuilder = client.q();
-            clientBuilder.b(30 * 1000, TimeUnit.MILLISECONDS);
-            x mClient = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = client.newBuilder();
+            clientBuilder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+            OkHttpClient mClient = clientBuilder.build();
 
-            okhttp3.e call = mClient.a(request);
-            call.enqueue(new okhttp3.f() {
+            Call call = mClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(okhttp3.e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Log.i("lfq", "onFailure");
                     e.printStackTrace();
 
@@ -218,12 +220,12 @@ public class HttpManager {
                 }
 
                 @Override
-                public void onResponse(okhttp3.e call, b0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     // The body is read before the status check, so both outcomes pass the body
                     // text.
-                    String rt = response.a().l();
+                    String rt = response.body().string();
 
-                    if(response.l()) {
+                    if(response.isSuccessful()) {
                         callback.onResult(true, rt);
                     }else{
                         callback.onResult(false, rt);
@@ -237,26 +239,26 @@ public class HttpManager {
     public void uploadFiles(final String name, File[] destFiles, final String url, final ResultCallback callback) {
         // A null or empty array sends nothing and never calls the callback.
         if (destFiles != null && destFiles.length > 0) {
-            w.a_2 builder = new w.a_2();
-            builder.a(w.f);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             for (File destFile : destFiles) {
                 // All files share the same field name.
-                builder.a(name, destFile.getName(), a0.create(v.b("image/*"), destFile));
+                builder.addFormDataPart(name, destFile.getName(), RequestBody.create(MediaType.parse("image/*"), destFile));
             }
             //添加其它表单字段
-            builder.a("time", "helmig");
+            builder.addFormDataPart("time", "helmig");
 
-            z request = new z.a_2().url(url).post(builder.a()).build();
+            Request request = new Request.Builder().url(url).post(builder.build()).build();
 
-            x.b_2 clientBuilder = client.q();
-            // This call uses a separate client with the b setting at 15 000 ms.
-            clientBuilder.b(15 * 1000, TimeUnit.MILLISECONDS);
-            x mClient = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = client.newBuilder();
+            // This call uses a separate client with the read timeout at 15 000 ms.
+            clientBuilder.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);
+            OkHttpClient mClient = clientBuilder.build();
 
-            okhttp3.e call = mClient.a(request);
-            call.enqueue(new okhttp3.f() {
+            Call call = mClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(okhttp3.e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Log.i("lfq", "onFailure");
                     e.printStackTrace();
 
@@ -264,10 +266,10 @@ public class HttpManager {
                 }
 
                 @Override
-                public void onResponse(okhttp3.e call, b0 response) throws IOException {
-                    String rt = response.a().l();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String rt = response.body().string();
 
-                    if(response.l()) {
+                    if(response.isSuccessful()) {
                         callback.onResult(true, rt);
                     }else{
                         callback.onResult(false, rt);
@@ -280,11 +282,11 @@ public class HttpManager {
 
 //带参数带文件
     public void postMultipart(String url, Map<String,String> params, Map<String,File> files, final ResultCallback callback){
-        okhttp3.w.a_2 build = new okhttp3.w.a_2();
-        build.a(okhttp3.w.f);
+        MultipartBody.Builder build = new MultipartBody.Builder();
+        build.setType(MultipartBody.FORM);
         if(params != null) {
             for (String key : params.keySet()) {
-                build.a(key, params.get(key));
+                build.addFormDataPart(key, params.get(key));
             }
         }
 
@@ -295,22 +297,22 @@ public class HttpManager {
                 // Files that do not exist are skipped without notice, and a null File value
                 // throws. The map keys become the field names.
                 if (f.exists()) {
-                    build.a(key, f.getName(), a0.create(v.b("image/*"), f));
+                    build.addFormDataPart(key, f.getName(), RequestBody.create(MediaType.parse("image/*"), f));
                 }
             }
         }
 
-        z request = new z.a_2().url(url).post(build.a()).build();
+        Request request = new Request.Builder().url(url).post(build.build()).build();
 
-        // This call uses a separate client with the b setting at 15 000 ms.
-        x.b_2 clientBuilder = client.q();
-        clientBuilder.b(15 * 1000, TimeUnit.MILLISECONDS);
-        x mClient = clientBuilder.a();
+        // This call uses a separate client with the read timeout at 15 000 ms.
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.readTimeout(15 * 1000, TimeUnit.MILLISECONDS);
+        OkHttpClient mClient = clientBuilder.build();
 
-        okhttp3.e call = mClient.a(request);
-        call.enqueue(new okhttp3.f() {
+        Call call = mClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(okhttp3.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.i("lfq", "onFailure");
                 e.printStackTrace();
 
@@ -318,10 +320,10 @@ public class HttpManager {
             }
 
             @Override
-            public void onResponse(okhttp3.e call, b0 response) throws IOException {
-                String rt = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                String rt = response.body().string();
 
-                if(response.l()) {
+                if(response.isSuccessful()) {
                     callback.onResult(true, rt);
                 }else{
                     callback.onResult(false, rt);

@@ -114,7 +114,7 @@ public class ChangeG1Activity extends BaseActivity {
             return;
         }
 
-        deviceService.getG1Devices(UserSession.getInstance().getUser().getUsername(), (success, message, data) -> {
+        deviceService.fetchG1Devices(UserSession.getInstance().getUser().getUsername(), (success, message, data) -> {
             swipeRefreshLayout.setRefreshing(false);
 
             if(success) {

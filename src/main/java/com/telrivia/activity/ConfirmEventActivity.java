@@ -450,7 +450,7 @@ public class ConfirmEventActivity extends BaseActivity {
                 //有修改且有來源
                     final String getUsername = UserSession.getInstance().getUser().getUsername();
                     if(chosenBrand==null||chosenBrand.equals("")){
-                        eventApi.fetchCount(getUsername, deviceMac, brandFrom-1, new ServerApi.ResponseCallback() {
+                        eventApi.deleteDiaperBrand(getUsername, deviceMac, brandFrom-1, new ServerApi.BeanListener() {
                             @Override
                             public void onResponse(boolean success, String msg, BaseResponseBean bean) {
                             }
@@ -462,7 +462,7 @@ public class ConfirmEventActivity extends BaseActivity {
                                     @Override
                                     public void onResult(boolean success, String msg) {
                                         if (success) {
-                                            eventApi.fetchCount(getUsername, deviceMac, 1, new ServerApi.ResponseCallback() {
+                                            eventApi.deleteDiaperBrand(getUsername, deviceMac, 1, new ServerApi.BeanListener() {
                                                 @Override
                                                 public void onResponse(boolean success, String msg, BaseResponseBean bean) {
                                                 }
@@ -478,7 +478,7 @@ public class ConfirmEventActivity extends BaseActivity {
 
                                         showLoading();
                                         if (success) {
-                                            eventApi.fetchCount(getUsername, deviceMac, 0, new ServerApi.ResponseCallback() {
+                                            eventApi.deleteDiaperBrand(getUsername, deviceMac, 0, new ServerApi.BeanListener() {
                                                 @Override
                                                 public void onResponse(boolean success, String msg, BaseResponseBean bean) {
                                                 }
@@ -639,7 +639,7 @@ public class ConfirmEventActivity extends BaseActivity {
                         }
                     });
                     if (event.getKind().equals("") && accuracy==0) {
-                        eventApi.updateSettingsExtra(deviceMac, event.getEvent_time(), user.getUsername(), new ServerApi.ResponseCallback() {
+                        eventApi.updateSettingsExtra(deviceMac, event.getEvent_time(), user.getUsername(), new ServerApi.BeanListener() {
                             @Override
                             public void onResponse(boolean success, String msg, BaseResponseBean bean) {
                                 if (success && bleBinder != null) {

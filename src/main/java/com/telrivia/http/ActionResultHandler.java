@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 class ActionResultHandler implements HttpManager.ResultCallback {
     final HttpModelImpl model;
-    final ServerApi.ActionCallback callback;
+    final ServerApi.FileExportCallback callback;
 
-    ActionResultHandler(HttpModelImpl model, ServerApi.ActionCallback callback) {
+    ActionResultHandler(HttpModelImpl model, ServerApi.FileExportCallback callback) {
         this.model = model;
         this.callback = callback;
     }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Follows the same parse and dispatch rules as ResponseCallback, except for how a missing
+ * Follows the same parse and dispatch rules as SendAuthCodeCallback, except for how a missing
  * arguments array is handled.
  */
 class AddAuthorDeviceCallback implements HttpManager.ResultCallback{
@@ -70,7 +70,7 @@ class AddAuthorDeviceCallback implements HttpManager.ResultCallback{
 
                 } catch (JSONException array) {
 
-                    // Unlike ResponseCallback, arguments is not replaced here. It stays null after
+                    // Unlike SendAuthCodeCallback, arguments is not replaced here. It stays null after
                     // a reset, or keeps its earlier value if the reset never ran.
                     array.printStackTrace();
 

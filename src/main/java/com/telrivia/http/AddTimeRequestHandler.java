@@ -14,9 +14,9 @@ import org.json.JSONObject;
 class AddTimeRequestHandler implements ResultCallback {
     final HttpModelImpl outer;
     private final String tag;
-    final ServerApi.AddTimeListener listener;
+    final ServerApi.SeenCallback listener;
 
-    AddTimeRequestHandler(HttpModelImpl outer, String tag, ServerApi.AddTimeListener listener) {
+    AddTimeRequestHandler(HttpModelImpl outer, String tag, ServerApi.SeenCallback listener) {
         this.outer = outer;
         this.tag = tag;
         this.listener = listener;

@@ -3,8 +3,8 @@ package com.telrivia.http;
 import com.telrivia.R;
 
 class AltExceptionPost implements Runnable {
-    final ResultCheckAltCallback parent;
-    AltExceptionPost(ResultCheckAltCallback callback) {
+    final DeleteInaccurateEventCallback parent;
+    AltExceptionPost(DeleteInaccurateEventCallback callback) {
         parent = callback;
     }
 

@@ -3,8 +3,8 @@ package com.telrivia.http;
 import com.telrivia.R;
 
 class AltFailurePost implements Runnable {
-    final ResultCheckAltCallback parent;
-    AltFailurePost(ResultCheckAltCallback callback) {
+    final DeleteInaccurateEventCallback parent;
+    AltFailurePost(DeleteInaccurateEventCallback callback) {
         parent = callback;
     }
 

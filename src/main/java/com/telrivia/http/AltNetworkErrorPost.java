@@ -3,8 +3,8 @@ package com.telrivia.http;
 import com.telrivia.R;
 
 class AltNetworkErrorPost implements Runnable {
-    final ResultCheckAltCallback parent;
-    AltNetworkErrorPost(ResultCheckAltCallback callback) {
+    final DeleteInaccurateEventCallback parent;
+    AltNetworkErrorPost(DeleteInaccurateEventCallback callback) {
         parent = callback;
     }
 

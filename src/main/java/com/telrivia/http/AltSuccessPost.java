@@ -1,8 +1,8 @@
 package com.telrivia.http;
 
 class AltSuccessPost implements Runnable {
-    final ResultCheckAltCallback parent;
-    AltSuccessPost(ResultCheckAltCallback callback) {
+    final DeleteInaccurateEventCallback parent;
+    AltSuccessPost(DeleteInaccurateEventCallback callback) {
         parent = callback;
     }
 

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 class BrandListHandler implements HttpManager.ResultCallback {
 
     final HttpModelImpl model;
-    final ServerApi.BrandListCallback callback;
+    final ServerApi.StringListCallback callback;
 
-    BrandListHandler(HttpModelImpl model, ServerApi.BrandListCallback callback) {
+    BrandListHandler(HttpModelImpl model, ServerApi.StringListCallback callback) {
         this.model = model;
         this.callback = callback;
     }

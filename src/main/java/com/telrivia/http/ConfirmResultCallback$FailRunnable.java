@@ -11,6 +11,6 @@ class ConfirmResultCallback$FailRunnable implements Runnable {
     @Override
     public void run() {
         // A "result" other than "suceed" always yields the generic R.string.fail text.
-        owner.listener.onResponse(false, owner.model.context.getString(R.string.fail));
+        owner.listener.onResult(false, owner.model.context.getString(R.string.fail));
     }
 }

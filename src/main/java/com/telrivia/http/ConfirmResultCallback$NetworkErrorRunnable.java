@@ -11,6 +11,6 @@ class ConfirmResultCallback$NetworkErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Runs when HttpManager reports that the request itself failed.
-        owner.listener.onResponse(false, owner.model.context.getString(R.string.networkerror));
+        owner.listener.onResult(false, owner.model.context.getString(R.string.networkerror));
     }
 }

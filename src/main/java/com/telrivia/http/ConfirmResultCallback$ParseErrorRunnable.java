@@ -11,6 +11,6 @@ class ConfirmResultCallback$ParseErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Parse failures reuse the network error text, so the listener cannot tell the two apart.
-        owner.listener.onResponse(false, owner.model.context.getString(R.string.networkerror));
+        owner.listener.onResult(false, owner.model.context.getString(R.string.networkerror));
     }
 }

@@ -9,6 +9,6 @@ class ConfirmResultCallback$SuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Success passes an empty string, never null, as the message.
-        owner.listener.onResponse(true, "");
+        owner.listener.onResult(true, "");
     }
 }

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 class ConfirmResultCallback implements HttpManager.ResultCallback {
     final HttpModelImpl model;
-    final ServerApi.ConfirmListener listener;
+    final ServerApi.FileUploadCallback listener;
 
-    ConfirmResultCallback(HttpModelImpl model, ServerApi.ConfirmListener listener) {
+    ConfirmResultCallback(HttpModelImpl model, ServerApi.FileUploadCallback listener) {
         this.model = model;
         this.listener = listener;
     }

@@ -9,6 +9,6 @@ class DataResultCallback$FailRunnable implements Runnable {
     @Override
     public void run() {
         // Reads model.errorMessage when it runs, not when it was posted.
-        owner.listener.onResponse(false, owner.model.errorMessage);
+        owner.listener.onResult(false, owner.model.errorMessage);
     }
 }

@@ -11,6 +11,6 @@ class DataResultCallback$NetworkErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Reports a request HttpManager marked unsuccessful, using R.string.networkerror.
-        owner.listener.onResponse(false, owner.model.context.getString(R.string.networkerror));
+        owner.listener.onResult(false, owner.model.context.getString(R.string.networkerror));
     }
 }

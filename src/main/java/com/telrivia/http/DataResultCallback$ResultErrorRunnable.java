@@ -9,6 +9,6 @@ class DataResultCallback$ResultErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Used when the body was not valid JSON; the text is a literal, not a string resource.
-        owner.listener.onResponse(false, "http result error!");
+        owner.listener.onResult(false, "http result error!");
     }
 }

@@ -9,6 +9,6 @@ class DataResultCallback$SuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Success always carries the fixed text "success".
-        owner.listener.onResponse(true, "success");
+        owner.listener.onResult(true, "success");
     }
 }

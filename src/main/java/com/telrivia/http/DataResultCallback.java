@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 class DataResultCallback implements HttpManager.ResultCallback {
     final HttpModelImpl model;
-    final ServerApi.DataListener listener;
+    final ServerApi.ActivateCallback listener;
 
-    DataResultCallback(HttpModelImpl model, ServerApi.DataListener listener) {
+    DataResultCallback(HttpModelImpl model, ServerApi.ActivateCallback listener) {
         this.model = model;
         this.listener = listener;
     }

@@ -9,15 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Converts a data reply into a ServerApi.DataCallback call, always posted through
+ * Converts a data reply into a ServerApi.NotifyCallback call, always posted through
  * model.mainHandler rather than run on the calling thread.
  */
 class DataResultHandler implements HttpManager.ResultCallback {
 
     final HttpModelImpl model;
-    final ServerApi.DataCallback callback;
+    final ServerApi.NotifyCallback callback;
 
-    DataResultHandler(HttpModelImpl model, ServerApi.DataCallback callback) {
+    DataResultHandler(HttpModelImpl model, ServerApi.NotifyCallback callback) {
         this.model = model;
         this.callback = callback;
     }

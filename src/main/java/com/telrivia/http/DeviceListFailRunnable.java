@@ -7,9 +7,9 @@ import com.telrivia.R;
  */
 class DeviceListFailRunnable implements Runnable {
 
-    final DeviceListRequestCallback outer;
+    final CollectDeviceCallback outer;
 
-    DeviceListFailRunnable(DeviceListRequestCallback act){
+    DeviceListFailRunnable(CollectDeviceCallback act){
         outer = act;
     }
 

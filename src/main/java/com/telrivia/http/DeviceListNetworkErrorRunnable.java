@@ -7,9 +7,9 @@ import com.telrivia.R;
  */
 class DeviceListNetworkErrorRunnable implements Runnable {
 
-    final DeviceListRequestCallback outer;
+    final CollectDeviceCallback outer;
 
-    DeviceListNetworkErrorRunnable(DeviceListRequestCallback act){
+    DeviceListNetworkErrorRunnable(CollectDeviceCallback act){
         outer = act;
     }
 

@@ -5,9 +5,9 @@ package com.telrivia.http;
  */
 class DeviceListResultErrorRunnable implements Runnable {
 
-    final DeviceListRequestCallback outer;
+    final CollectDeviceCallback outer;
 
-    DeviceListResultErrorRunnable(DeviceListRequestCallback act){
+    DeviceListResultErrorRunnable(CollectDeviceCallback act){
         outer = act;
     }
 

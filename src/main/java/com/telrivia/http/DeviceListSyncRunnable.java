@@ -19,7 +19,7 @@ import java.util.Map;
  */
 class DeviceListSyncRunnable implements Runnable {
 
-    final   DeviceListRequestCallback outer;
+    final   CollectDeviceCallback outer;
 
     final List<PhoneAndDevicesBeanForHttp> phoneAndDevices;
 
@@ -27,7 +27,7 @@ class DeviceListSyncRunnable implements Runnable {
 
     final List<String> deviceNames;
 
-    DeviceListSyncRunnable(DeviceListRequestCallback act,List<PhoneAndDevicesBeanForHttp> list,Map<String, probleEventBean> presentList,List<String> deviceNameList){
+    DeviceListSyncRunnable(CollectDeviceCallback act,List<PhoneAndDevicesBeanForHttp> list,Map<String, probleEventBean> presentList,List<String> deviceNameList){
         outer = act;
         phoneAndDevices = list;
         map = presentList;
@@ -85,9 +85,9 @@ class DeviceListSyncRunnable implements Runnable {
 
             // Each device gets two queries, and their callbacks write into UserSession keyed by
             // the device name.
-            outer.model.queryDeviceState(bean, outer.owner, new AuthorDeviceStateCallback(this, bean));
+            outer.model.checkItem(bean, outer.owner, new AuthorDeviceStateCallback(this, bean));
 
-            outer.model.queryDeviceValue(bean, outer.owner, new AuthorDeviceValueCallback(this, bean));
+            outer.model.resetItem(bean, outer.owner, new AuthorDeviceValueCallback(this, bean));
         }
 
         // The list keeps server order, and the fourth argument is always null here.

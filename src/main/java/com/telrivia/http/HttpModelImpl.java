@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tool.HttpManager;
-import com.tool.ResourceUtils;
+import com.tool.DisplayUtils;
 import com.tool.utils;
 
 import java.io.File;
@@ -148,7 +148,7 @@ public class HttpModelImpl implements ServerApi {
         params.put("applier", applier);
         params.put("authCode", authCode);
         params.put("brand", "abellstar");
-        httpRequester.postForm("/mobile/sendCameraAuthCode", params, new AddAuthorDeviceCallback(this, listener));
+        httpRequester.postForm(ServerConfig.primaryUrl + "/mobile/sendCameraAuthCode", params, new AddAuthorDeviceCallback(this, listener));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class HttpModelImpl implements ServerApi {
         params.put("account", account);
         params.put("brand", brand);
         params.put("connobj", connObj);
-        httpRequester.postForm("/mobile/varifyLoginKey", params, new VerifyLoginKeyCallback(this, listener));
+        httpRequester.postForm(ServerConfig.primaryUrl + "/mobile/varifyLoginKey", params, new VerifyLoginKeyCallback(this, listener));
     }
 
     @Override
@@ -239,7 +239,7 @@ public class HttpModelImpl implements ServerApi {
 
     //获取建议反馈
     @Override
-    public void loadSuggestion(String account, ServerApi.SuggestListener listener) {
+    public void loadSuggestion(String account, ServerApi.SuggestionCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("brand", "abellstar");
@@ -261,7 +261,7 @@ public class HttpModelImpl implements ServerApi {
      * is also handed to the handler.
      */
     @Override
-    public void markSeen(String account, String suggestion, String addTime, String remark, ServerApi.AddTimeListener listener) {
+    public void markSeen(String account, String suggestion, String addTime, String remark, ServerApi.SeenCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("suggestion", suggestion);
@@ -316,7 +316,7 @@ public class HttpModelImpl implements ServerApi {
 
 
     @Override
-    public void loadPersonalInfo(String userName, ServerApi.CodeArgumentsListener listener) {
+    public void loadPersonalInfo(String userName, ServerApi.PersonalInfoCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userName", userName);
         params.put("brand", "abellstar");
@@ -324,7 +324,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void addItem(String account, String userInfo, ServerApi.LoggingListener listener) {
+    public void addItem(String account, String userInfo, ServerApi.AddCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userInfo", userInfo);
         params.put("brand", "abellstar");
@@ -356,7 +356,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void fetchDeviceStatus(VersionCheckCallback callback) {
+    public void fetchDeviceStatus(ServerApi.DeviceStatusCallback callback) {
         httpRequester.request(ServerConfig.secondaryUrl + "/mobile/getAndroidAPKVersion",
                 new ApkVersionCallback(this, callback));
     }
@@ -380,7 +380,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void checkItem(String mac, String account, ServerApi.MemberListener listener) {
+    public void checkItem(String mac, String account, ServerApi.CheckCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -461,7 +461,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void bindDeviceWithCount(String mac, String account, int ventilateMode, ServerApi.StatusCallback listener) {
+    public void bindDeviceWithCount(String mac, String account, int ventilateMode, ServerApi.BindCallback listener) {
         // The mode is sent with an M prefix, so 2 becomes "M2". The reader in syncDeviceList
         // strips the same letter, so both sides must change together.
         String deviceVentilateMode = "M" + ventilateMode;
@@ -897,7 +897,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void resetItem(String mac, String account, VentilateModeCallback listener) {
+    public void resetItem(String mac, String account, ServerApi.ResetCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -906,7 +906,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void loadStringList(String account, String mac, ServerApi.BrandListCallback callback) {
+    public void loadStringList(String account, String mac, ServerApi.StringListCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -915,7 +915,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void exportFile(String account, String mac, String chosenDiaperBrand, ServerApi.ActionCallback callback) {
+    public void exportFile(String account, String mac, String chosenDiaperBrand, ServerApi.FileExportCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -925,7 +925,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void uploadFileWithName(String account, String mac, String customizeDiaperBrand, ServerApi.ConfirmListener listener) {
+    public void uploadFileWithName(String account, String mac, String customizeDiaperBrand, ServerApi.FileUploadCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -935,7 +935,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void sendRequest(String account, String snCode, ServerApi.MacListener listener) {
+    public void sendRequest(String account, String snCode, ServerApi.ResultCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -1133,7 +1133,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void scanDevice(String mac, String owner, ServerApi.CodeListener listener) {
+    public void scanDevice(String mac, String owner, ServerApi.ScanCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mac", mac);
         params.put("owner", owner);
@@ -1142,7 +1142,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void notifyItem(String requestOwner, String babyId, String mac, String requestOperation, ServerApi.DataCallback callback) {
+    public void notifyItem(String requestOwner, String babyId, String mac, String requestOperation, ServerApi.NotifyCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("macOfTheDelXuXu", mac);
         params.put("requestOfOwner", requestOwner);
@@ -1251,7 +1251,7 @@ public class HttpModelImpl implements ServerApi {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Map<String, IProbleEventBean> lastEvents = new HashMap<>();
+                    Map<String, probleEventBean> lastEvents = new HashMap<>();
                     // A reply that fails to parse, or whose Result is not exactly "suceed", leaves
                     // local data untouched and reports "http result error!".
                     if (deviceListBean != null && deviceListBean.getResult().equals("suceed")) {
@@ -1268,7 +1268,7 @@ public class HttpModelImpl implements ServerApi {
                         }
                         //从服务器获取的所有的数据
                         List<PhoneAndDevicesBeanForHttp> phoneAndDevices = deviceListBean.getPhoneAndDevices();
-                        ArrayList<PhoneAndDevicesBean> phoneAndDevicesBeansOfDb = new ArrayList<>();
+                        ArrayList<IPhoneAndDeviceBean> phoneAndDevicesBeansOfDb = new ArrayList<>();
 
                         List<String> macListOfHttp = new ArrayList<>();
                         for (PhoneAndDevicesBeanForHttp phoneAndDevicesObj : phoneAndDevices) {
@@ -1720,7 +1720,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void registAccount(String user, String passwd, String nick, String code, ServerApi.RegisterListener listener) {
+    public void registAccount(String user, String passwd, String nick, String code, ServerApi.RegisterCallback listener) {
         utils logger = new utils();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("registUser", user);
@@ -1747,7 +1747,7 @@ public class HttpModelImpl implements ServerApi {
      * thread.
      */
     @Override
-    public void loadEvents(String begin, String end, String macAddress, ServerApi.EventListCallback callback) {
+    public void loadEvents(String begin, String end, String macAddress, ServerApi.ProblemEventsCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("begintime", begin);
         params.put("endtime", end);
@@ -1765,7 +1765,7 @@ public class HttpModelImpl implements ServerApi {
                         for (probleEventBean event : eventListBean.getEvents()) {
                             event.setIsRead(true);
                         }
-                        mainHandler.post(() -> callback.onResult(true, (ArrayList) eventListBean.getEvents()));
+                        mainHandler.post(() -> callback.onProblemEvents(true, (ArrayList) eventListBean.getEvents()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1779,7 +1779,7 @@ public class HttpModelImpl implements ServerApi {
      * The event object itself is handed to AddEventsCallback along with the reply.
      */
     @Override
-    public void uploadEvent(probleEventBean event, ServerApi.UploadEventCallback callback) {
+    public void uploadEvent(probleEventBean event, ServerApi.ProbleEventListener callback) {
         probleEventListBean eventListBean = new probleEventListBean();
         ArrayList<probleEventBean> list = new ArrayList<>();
         list.add(event);
@@ -1854,8 +1854,7 @@ public class HttpModelImpl implements ServerApi {
     /**
      * The language codes for this endpoint differ from those in registerUser (ch, ja and ch-ft
      * here, against cn, jp and ft there), so each method keeps its own table. Any language not
-     * listed falls back to en. The address is fixed here instead of coming from ServerConfig, and
-     * the callback runs on the HttpManager callback thread.
+     * listed falls back to en. The callback runs on the HttpManager callback thread.
      */
     @Override
     public void changePassword(ServerApi.PasswordCallback callback) {
@@ -1878,7 +1877,7 @@ public class HttpModelImpl implements ServerApi {
         }
         params.put("language", language2Sever);
         params.put("brand", "abellstar");
-        httpRequester.postForm("http://203.0.113.10/mobile/getUpdateForeNotice",
+        httpRequester.postForm(ServerConfig.primaryUrl + "/mobile/getUpdateForeNotice",
                 params,
                 new HttpManager.ResultCallback() {
 
@@ -1987,7 +1986,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void confirmSale(String userName, String passwd, String code, ServerApi.CancelCallback callback) {
+    public void confirmSale(String userName, String passwd, String code, ServerApi.ConfigCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userName", userName);
         params.put("passwd", passwd);
@@ -1997,7 +1996,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void activateDevice(String emailAddress, DataListener listener) {
+    public void activateDevice(String emailAddress, ServerApi.ActivateCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("emailYouWantToRegist", emailAddress);
         params.put("brand", "abellstar");
@@ -2045,7 +2044,7 @@ public class HttpModelImpl implements ServerApi {
      * callback thread.
      */
     @Override
-    public void loadRecords(String begin, String end, String macAdress, ServerApi.ResultCallback callback) {
+    public void loadRecords(String begin, String end, String macAdress, ServerApi.ProblemEventRefreshCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("begintime", begin);
         params.put("endtime", end);
@@ -2088,12 +2087,12 @@ public class HttpModelImpl implements ServerApi {
                                         return 0;
                                     }
                                 });
-                                callback.onResult(true, "", list);
+                                callback.onProblemEventsRefresh(true, "", list);
                             } catch (JSONException e) {
-                                callback.onResult(false, context.getString(R.string.networkerror), null);
+                                callback.onProblemEventsRefresh(false, context.getString(R.string.networkerror), null);
                             }
                         } else {
-                            callback.onResult(false, context.getString(R.string.networkerror), null);
+                            callback.onProblemEventsRefresh(false, context.getString(R.string.networkerror), null);
                         }
 
                     }
@@ -2133,7 +2132,7 @@ public class HttpModelImpl implements ServerApi {
         // The video is attached only when the path exists and is a regular file. A directory or
         // missing path is skipped without error, and the rest of the form is still sent.
         if (videoFile != null && videoFile.exists() && videoFile.isFile()) {
-            requestBody.addFormDataPart("video", videoFile.getName(), RequestBody.create(MediaType.b("application/octet-stream"), videoFile));
+            requestBody.addFormDataPart("video", videoFile.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), videoFile));
         }
         if (diaperBrand != null) {
             requestBody.addFormDataPart("diaper_brand", diaperBrand);
@@ -2152,7 +2151,7 @@ public class HttpModelImpl implements ServerApi {
         }
         Request request = new Request.Builder().url(url).post(requestBody.build()).build();
         OkHttpClient.Builder clientBuilder = httpRequester.getClient().newBuilder();
-        clientBuilder.b(15000, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
         clientBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -2164,7 +2163,7 @@ public class HttpModelImpl implements ServerApi {
                 // The body is read in full before the status check. An OkHttp body can be read
                 // only once, so result is the only copy.
                 String result = response.body().string();
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     try {
                         JSONObject json = new JSONObject(result);
                         // This endpoint reports success under the lowercase "result" key.
@@ -2246,7 +2245,7 @@ public class HttpModelImpl implements ServerApi {
      * fails the whole call with accurate -1 and empty strings.
      */
     @Override
-    public void configureDevice(String account, String mac, String eventTime, ConfirmCallback callback) {
+    public void configureDevice(String account, String mac, String eventTime, DeviceConfigCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("brand", "abellstar");
@@ -2304,12 +2303,12 @@ public class HttpModelImpl implements ServerApi {
             requestBody.addFormDataPart("event_desc", desc);
         }
         if (videoFile != null && videoFile.exists() && videoFile.isFile()) {
-            requestBody.addFormDataPart("video", videoFile.getName(), RequestBody.create(MediaType.b("application/octet-stream"), videoFile));
+            requestBody.addFormDataPart("video", videoFile.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), videoFile));
         }
         Request request = new Request.Builder().url(url)
                 .post(requestBody.build()).build();
         OkHttpClient.Builder clientBuilder = httpRequester.getClient().newBuilder();
-        clientBuilder.b(15000, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
         clientBuilder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -2319,7 +2318,7 @@ public class HttpModelImpl implements ServerApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     try {
                         JSONObject json = new JSONObject(result);
                         String s = json.getString("result");
@@ -2503,7 +2502,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void fetchNames(String userName, MessageListener listener) {
+    public void fetchNames(String userName, NameValueCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userNameToAskNowPersonalPictureName", userName);
         params.put("brand", "abellstar");
@@ -2511,7 +2510,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void verifyItem(String owner, String mac, String nick, ServerApi.EditNickCallback listener) {
+    public void verifyItem(String owner, String mac, String nick, ServerApi.VerifyCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("owner", owner);
         params.put("nick", nick);
@@ -2521,7 +2520,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void pairDevice(String requestUser, String mac, String newName, ServerApi.ResultListener listener) {
+    public void pairDevice(String requestUser, String mac, String newName, ServerApi.PairCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("requestUser", requestUser);
         params.put("mac", mac);
@@ -2552,7 +2551,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void reportIssue(String platform, ServerApi.ResultListener2 listener) {
+    public void reportIssue(String platform, ServerApi.ReportCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("platform", platform);
         params.put("brand", "abellstar");
@@ -2847,9 +2846,9 @@ public class HttpModelImpl implements ServerApi {
      * to $$$" with arguments ["A", "B"] becomes "A is linked to B". Surplus arguments are ignored
      * once no placeholder is left, and missing ones leave the remaining "$$$" markers in the text.
      */
-    private String getErrorMessage(int errorCode, JSONArray arguments) {
+    String getErrorMessage(int errorCode, JSONArray arguments) {
         String key = "ServerCode_" + errorCode;
-        int id = ResourceUtils.getStringId(MyApplication.getInstance(), key);
+        int id = DisplayUtils.getStringResourceId(MyApplication.getInstance(), key);
         String msg = "";
         try {
             // A code with no matching resource makes getString throw NotFoundException, and the

@@ -9,8 +9,8 @@ import com.tool.HttpManager;
  */
 class InaccrateEventCallback implements HttpManager.ResultCallback {
     final HttpModelImpl httpModel;
-    final ServerApi.ResponseCallback responseCallback;
-    InaccrateEventCallback(HttpModelImpl httpModel, ServerApi.ResponseCallback responseCallback) {
+    final ServerApi.BeanListener responseCallback;
+    InaccrateEventCallback(HttpModelImpl httpModel, ServerApi.BeanListener responseCallback) {
         this.httpModel = httpModel;
         this.responseCallback = responseCallback;
     }

@@ -13,6 +13,6 @@ class JsonResultCallback$FailRunnable implements Runnable {
     @Override
     public void run() {
         // first goes in the message slot and second in the last one, with "" between them.
-        owner.listener.onResponse(false, first, "", second);
+        owner.reportCallback.onResult(false, first, "", second);
     }
 }

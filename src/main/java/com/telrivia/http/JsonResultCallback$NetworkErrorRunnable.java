@@ -11,6 +11,6 @@ class JsonResultCallback$NetworkErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Request failures report R.string.networkerror and two empty strings.
-        owner.listener.onResponse(false, owner.model.context.getString(R.string.networkerror), "", "");
+        owner.reportCallback.onResult(false, owner.httpModel.context.getString(R.string.networkerror), "", "");
     }
 }

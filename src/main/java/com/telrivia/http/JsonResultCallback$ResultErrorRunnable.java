@@ -9,6 +9,6 @@ class JsonResultCallback$ResultErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Fixed literal text, with both extra strings empty.
-        owner.listener.onResponse(false, "http result error!", "", "");
+        owner.reportCallback.onResult(false, "http result error!", "", "");
     }
 }

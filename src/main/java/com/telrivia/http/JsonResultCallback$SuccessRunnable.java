@@ -13,6 +13,6 @@ class JsonResultCallback$SuccessRunnable implements Runnable {
     @Override
     public void run() {
         // first and second follow the fixed text "success", in that order.
-        owner.listener.onResponse(true, "success", first, second);
+        owner.reportCallback.onResult(true, "success", first, second);
     }
 }

@@ -51,16 +51,16 @@ class JsonResultCallback implements HttpManager.ResultCallback {
                 }
                 // Only the exact string "suceed" counts as success; any other value fails.
                 if (resultString.equals("suceed")) {
-                    httpModel.mainHandler.post(new SuccessRunnable(this, message, englishMessage));
+                    httpModel.mainHandler.post(new JsonResultCallback$SuccessRunnable(this, message, englishMessage));
                 } else {
-                    httpModel.mainHandler.post(new FailRunnable(this, message, englishMessage));
+                    httpModel.mainHandler.post(new JsonResultCallback$FailRunnable(this, message, englishMessage));
                 }
             } else {
-                httpModel.mainHandler.post(new ResultErrorRunnable(this));
+                httpModel.mainHandler.post(new JsonResultCallback$ResultErrorRunnable(this));
             }
         } else {
             //请求存在问题
-            httpModel.mainHandler.post(new NetworkErrorRunnable(this));
+            httpModel.mainHandler.post(new JsonResultCallback$NetworkErrorRunnable(this));
         }
     }
 }

@@ -9,15 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Converts a JSON reply into a ServerApi.ResultCallback call, always posted through
+ * Converts a JSON reply into a ServerApi.VerifyCallback call, always posted through
  * model.mainHandler rather than run on the calling thread.
  */
 class JsonResultHandler implements HttpManager.ResultCallback {
 
     final HttpModelImpl model;
-    final ServerApi.ResultCallback callback;
+    final ServerApi.VerifyCallback callback;
 
-    JsonResultHandler(HttpModelImpl model, ServerApi.ResultCallback callback) {
+    JsonResultHandler(HttpModelImpl model, ServerApi.VerifyCallback callback) {
         this.model = model;
         this.callback = callback;
     }

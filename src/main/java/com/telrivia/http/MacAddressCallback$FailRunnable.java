@@ -11,6 +11,6 @@ class MacAddressCallback$FailRunnable implements Runnable {
     @Override
     public void run() {
         // Used when "mac" holds no ':'; reports the generic R.string.fail text.
-        owner.listener.onResponse(false, owner.model.context.getString(R.string.fail));
+        owner.listener.onResult(false, owner.model.context.getString(R.string.fail));
     }
 }

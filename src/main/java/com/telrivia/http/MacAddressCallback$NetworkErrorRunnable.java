@@ -11,6 +11,6 @@ class MacAddressCallback$NetworkErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Runs when HttpManager reports the request as unsuccessful.
-        owner.listener.onResponse(false, owner.model.context.getString(R.string.networkerror));
+        owner.listener.onResult(false, owner.model.context.getString(R.string.networkerror));
     }
 }

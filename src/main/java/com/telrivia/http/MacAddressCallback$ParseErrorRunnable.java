@@ -11,6 +11,6 @@ class MacAddressCallback$ParseErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Unparsable replies reuse the network error text of failed requests.
-        owner.listener.onResponse(false, owner.model.context.getString(R.string.networkerror));
+        owner.listener.onResult(false, owner.model.context.getString(R.string.networkerror));
     }
 }

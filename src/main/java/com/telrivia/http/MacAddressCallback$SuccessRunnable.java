@@ -11,6 +11,6 @@ class MacAddressCallback$SuccessRunnable implements Runnable {
     @Override
     public void run() {
         // On success the message argument carries the MAC string itself.
-        owner.listener.onResponse(true, mac);
+        owner.listener.onResult(true, mac);
     }
 }

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 class MacAddressCallback implements HttpManager.ResultCallback {
     final HttpModelImpl model;
-    final ServerApi.MacListener listener;
+    final ServerApi.ResultCallback listener;
 
-    MacAddressCallback(HttpModelImpl model, ServerApi.MacListener listener) {
+    MacAddressCallback(HttpModelImpl model, ServerApi.ResultCallback listener) {
         this.model = model;
         this.listener = listener;
     }

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 class MemberCheckRequestHandler implements ResultCallback {
     final HttpModelImpl outer;
-    final ServerApi.MemberListener listener;
+    final ServerApi.CheckCallback listener;
 
-    MemberCheckRequestHandler(HttpModelImpl outer, ServerApi.MemberListener listener) {
+    MemberCheckRequestHandler(HttpModelImpl outer, ServerApi.CheckCallback listener) {
         this.outer = outer;
         this.listener = listener;
     }

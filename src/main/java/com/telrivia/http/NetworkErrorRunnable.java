@@ -7,9 +7,9 @@ import com.telrivia.R;
  */
 class NetworkErrorRunnable implements Runnable {
 
-    final ResponseCallback outer;
+    final SendAuthCodeCallback outer;
 
-    NetworkErrorRunnable(ResponseCallback act){
+    NetworkErrorRunnable(SendAuthCodeCallback act){
         outer = act;
     }
 

@@ -5,9 +5,9 @@ package com.telrivia.http;
  */
 class ResponseParseErrorRunnable implements Runnable {
 
-    final ResponseCallback outer;
+    final SendAuthCodeCallback outer;
 
-    ResponseParseErrorRunnable(ResponseCallback act){
+    ResponseParseErrorRunnable(SendAuthCodeCallback act){
         outer = act;
     }
 

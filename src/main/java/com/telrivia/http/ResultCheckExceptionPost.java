@@ -3,8 +3,8 @@ package com.telrivia.http;
 import com.telrivia.R;
 
 class ResultCheckExceptionPost implements Runnable {
-    final ResultCheckCallback parent;
-    ResultCheckExceptionPost(ResultCheckCallback callback) {
+    final DeleteVentilateModeCallback parent;
+    ResultCheckExceptionPost(DeleteVentilateModeCallback callback) {
         parent = callback;
     }
 

@@ -3,8 +3,8 @@ package com.telrivia.http;
 import com.telrivia.R;
 
 class ResultCheckFailurePost implements Runnable {
-    final ResultCheckCallback parent;
-    ResultCheckFailurePost(ResultCheckCallback callback) {
+    final DeleteVentilateModeCallback parent;
+    ResultCheckFailurePost(DeleteVentilateModeCallback callback) {
         parent = callback;
     }
 

@@ -3,8 +3,8 @@ package com.telrivia.http;
 import com.telrivia.R;
 
 class ResultCheckNetworkErrorPost implements Runnable {
-    final ResultCheckCallback parent;
-    ResultCheckNetworkErrorPost(ResultCheckCallback callback) {
+    final DeleteVentilateModeCallback parent;
+    ResultCheckNetworkErrorPost(DeleteVentilateModeCallback callback) {
         parent = callback;
     }
 

@@ -6,13 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same checks as ResultCheckCallback: only "result" is read, and outcomes are posted to
+ * Same checks as DeleteVentilateModeCallback: only "result" is read, and outcomes are posted to
  * httpModel.mainHandler for responseCallback.
  */
 class ResultCheckRetryCallback implements HttpManager.ResultCallback {
     final HttpModelImpl httpModel;
-    final ServerApi.ResponseCallback responseCallback;
-    ResultCheckRetryCallback(HttpModelImpl httpModel, ServerApi.ResponseCallback responseCallback) {
+    final ServerApi.BeanListener responseCallback;
+    ResultCheckRetryCallback(HttpModelImpl httpModel, ServerApi.BeanListener responseCallback) {
         this.httpModel = httpModel;
         this.responseCallback = responseCallback;
     }

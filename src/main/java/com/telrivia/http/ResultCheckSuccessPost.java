@@ -1,8 +1,8 @@
 package com.telrivia.http;
 
 class ResultCheckSuccessPost implements Runnable {
-    final ResultCheckCallback parent;
-    ResultCheckSuccessPost(ResultCheckCallback callback) {
+    final DeleteVentilateModeCallback parent;
+    ResultCheckSuccessPost(DeleteVentilateModeCallback callback) {
         parent = callback;
     }
 

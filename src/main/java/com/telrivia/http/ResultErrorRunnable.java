@@ -5,14 +5,26 @@ package com.telrivia.http;
  */
 class ResultErrorRunnable implements Runnable {
 
-    final  ResponseCallback outer;
+    final  SendAuthCodeCallback outer;
+    private final ResultRequestHandler parent;
 
-    ResultErrorRunnable(ResponseCallback act){
+    ResultErrorRunnable(SendAuthCodeCallback act){
         outer = act;
+        parent = null;
+    }
+
+    ResultErrorRunnable(ResultRequestHandler partent) {
+        this.parent = partent;
+        outer = null;
     }
 
     @Override
     public void run() {
+        if (parent != null) {
+            // Shows parent.outer.errorMessage as it stands when this runnable runs.
+            parent.listener.onResult(false, parent.outer.errorMessage);
+            return;
+        }
         outer.listener.onResult(false,outer.model.errorMessage);
     }
 }

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  */
 class ResultRequestHandler implements ResultCallback {
     final HttpModelImpl outer;
-    final ServerApi.ResultListener listener;
+    final ServerApi.PairCallback listener;
 
-    ResultRequestHandler(HttpModelImpl outer, ServerApi.ResultListener listener) {
+    ResultRequestHandler(HttpModelImpl outer, ServerApi.PairCallback listener) {
         this.outer = outer;
         this.listener = listener;
     }

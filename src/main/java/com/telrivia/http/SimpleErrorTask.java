@@ -6,9 +6,9 @@ package com.telrivia.http;
 class SimpleErrorTask
         implements Runnable
 {
-    final ProbleEventCallback handler;
+    final AddEventsCallback handler;
 
-    SimpleErrorTask(ProbleEventCallback handler)
+    SimpleErrorTask(AddEventsCallback handler)
     {
         this.handler = handler;
     }

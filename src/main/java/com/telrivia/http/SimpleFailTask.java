@@ -6,9 +6,9 @@ package com.telrivia.http;
 class SimpleFailTask
         implements Runnable
 {
-    final ProbleEventCallback handler;
+    final AddEventsCallback handler;
 
-    SimpleFailTask(ProbleEventCallback handler)
+    SimpleFailTask(AddEventsCallback handler)
     {
         this.handler = handler;
     }

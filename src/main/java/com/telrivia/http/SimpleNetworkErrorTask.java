@@ -8,9 +8,9 @@ import com.telrivia.R;
 class SimpleNetworkErrorTask
         implements Runnable
 {
-    final ProbleEventCallback handler;
+    final AddEventsCallback handler;
 
-    SimpleNetworkErrorTask(ProbleEventCallback handler)
+    SimpleNetworkErrorTask(AddEventsCallback handler)
     {
         this.handler = handler;
     }

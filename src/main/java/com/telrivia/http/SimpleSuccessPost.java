@@ -1,14 +1,14 @@
 package com.telrivia.http;
 
 class SimpleSuccessPost implements Runnable {
-    final ResponseCallback parent;
-    SimpleSuccessPost(ResponseCallback callback) {
+    final SendAuthCodeCallback parent;
+    SimpleSuccessPost(SendAuthCodeCallback callback) {
         this.parent = callback;
     }
 
     @Override
     public void run() {
         // Success with empty text.
-        parent.resultCallback.onResult(true, "");
+        parent.listener.onResult(true, "");
     }
 }

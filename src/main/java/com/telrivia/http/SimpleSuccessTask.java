@@ -6,9 +6,9 @@ package com.telrivia.http;
 class SimpleSuccessTask
         implements Runnable
 {
-    final ProbleEventCallback handler;
+    final AddEventsCallback handler;
 
-    SimpleSuccessTask(ProbleEventCallback handler)
+    SimpleSuccessTask(AddEventsCallback handler)
     {
         this.handler = handler;
     }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 class StatusResultHandler implements HttpManager.ResultCallback{
     final HttpModelImpl model;
-    final ServerApi.StatusCallback callback;
+    final ServerApi.BindCallback callback;
 
-    StatusResultHandler(HttpModelImpl model, ServerApi.StatusCallback callback) {
+    StatusResultHandler(HttpModelImpl model, ServerApi.BindCallback callback) {
         this.model = model;
         this.callback = callback;
     }

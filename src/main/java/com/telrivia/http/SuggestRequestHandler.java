@@ -13,9 +13,9 @@ import com.tool.HttpManager.ResultCallback;
 class SuggestRequestHandler implements ResultCallback {
     final HttpModelImpl outer;
     private final String account;
-    final ServerApi.SuggestListener listener;
+    final ServerApi.SuggestionCallback listener;
 
-    SuggestRequestHandler(HttpModelImpl outer, String account, ServerApi.SuggestListener listener) {
+    SuggestRequestHandler(HttpModelImpl outer, String account, ServerApi.SuggestionCallback listener) {
         this.outer = outer;
         this.account = account;
         this.listener = listener;

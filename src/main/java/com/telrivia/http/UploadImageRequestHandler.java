@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class UploadImageRequestHandler implements ResultCallback {
     final HttpModelImpl outer;
-    final ServerApi.UploadImageListener listener;
+    final ServerApi.FileNameCallback listener;
 
-    UploadImageRequestHandler(HttpModelImpl outer, ServerApi.UploadImageListener listener) {
+    UploadImageRequestHandler(HttpModelImpl outer, ServerApi.FileNameCallback listener) {
         this.outer = outer;
         this.listener = listener;
     }

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 class VentilateModeHandler implements HttpManager.ResultCallback {
 
     final HttpModelImpl model;
-    final ServerApi.VentilateModeCallback callback;
+    final ServerApi.ResetCallback callback;
 
-    VentilateModeHandler(HttpModelImpl model, ServerApi.VentilateModeCallback callback) {
+    VentilateModeHandler(HttpModelImpl model, ServerApi.ResetCallback callback) {
         this.model = model;
         this.callback = callback;
     }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply with the same parse and dispatch rules as ResponseCallback, including the
+ * Handles the reply with the same parse and dispatch rules as SendAuthCodeCallback, including the
  * empty arguments fallback.
  */
 class VerifyLoginKeyCallback implements HttpManager.ResultCallback{

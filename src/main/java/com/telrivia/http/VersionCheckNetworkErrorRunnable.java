@@ -7,11 +7,11 @@ import com.telrivia.R;
  */
 class VersionCheckNetworkErrorRunnable implements Runnable {
 
-    final VersionCheckCallback outer;
+    final ApkVersionCallback outer;
 
 
 
-    VersionCheckNetworkErrorRunnable(VersionCheckCallback act){
+    VersionCheckNetworkErrorRunnable(ApkVersionCallback act){
         outer = act;
     }
 

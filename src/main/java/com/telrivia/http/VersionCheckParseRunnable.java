@@ -9,11 +9,11 @@ import org.json.JSONObject;
  */
 class VersionCheckParseRunnable implements Runnable {
 
-    final VersionCheckCallback outer;
+    final ApkVersionCallback outer;
 
     final String response;
 
-    VersionCheckParseRunnable(VersionCheckCallback act,String msg){
+    VersionCheckParseRunnable(ApkVersionCallback act,String msg){
         outer = act;
         response = msg;
     }

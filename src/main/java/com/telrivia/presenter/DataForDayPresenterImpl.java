@@ -78,7 +78,7 @@ public class DataForDayPresenterImpl implements SyncCallback {
         this.endDay = endDay;
         // The server fetch is asynchronous. The view first gets the local rows below, then a
         // second update after a successful fetch is stored.
-        api.loadProblemEventsByDate(beginDay, endDay, mac, new ServerApi.ProblemEventsCallback() {
+        api.loadEvents(beginDay, endDay, mac, new ServerApi.ProblemEventsCallback() {
             @Override
             public void onProblemEvents(boolean success, ArrayList<probleEventBean> events) {
                 if (success) {

@@ -63,7 +63,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
         if (UserSession.getInstance().getUser() != null )
         {
 
-            remoteModel.fetchDeviceList(UserSession.getInstance().getUser().getUsername(),(isSuccess, notice, response) -> {
+            remoteModel.fetchG1Devices(UserSession.getInstance().getUser().getUsername(),(isSuccess, notice, response) -> {
                 if (isSuccess && response.getG1Devices() != null) {
                     for (GetG1DevicesBean.G1Device device:response.getG1Devices()) {
                         deviceMacs.add(device.getMac());
@@ -213,7 +213,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                     return;
                 }
 
-                remoteModel.sendCommand(dataBean.getUsername(), babyId, (isSuccess2, notice2, response2) -> {
+                remoteModel.deleteBaby(dataBean.getUsername(), babyId, (isSuccess2, notice2, response2) -> {
                     view.showLoading();
                     if (isSuccess2)
                     {
@@ -329,7 +329,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                                             }
 
                                             final int pos = selectPosition;
-                                            remoteModel.updateDeviceSetting(mac,babyBeans2.get(selectPosition).getBabyId(),
+                                            remoteModel.uploadBabyFirstDisplay(mac,babyBeans2.get(selectPosition).getBabyId(),
                                                     (isSuccess3, msg3, response3) -> {
                                                         if (isSuccess3) {
                                                             try {

@@ -122,7 +122,7 @@ public class DevicePresenter implements AutoFindCallback {
                             Toast.makeText(DevicePresenter.this.context, msg, Toast.LENGTH_SHORT).show();
                         } else if (code == 6 && UserSession.getInstance().getUser() != null) {
                             final userbean user = UserSession.getInstance().getUser();
-                            cloudApi.fetchDeviceList(user.getUsername(), (success, message, bean) -> {
+                            cloudApi.fetchG1Devices(user.getUsername(), (success, message, bean) -> {
                                 SharedPreferences sp = DevicePresenter.this.context.getSharedPreferences(user.getUsername(), 0);
                                 SharedPreferences.Editor editor = sp.edit();
                                 if (!success || bean.getG1Devices() == null || bean.getG1Devices().size() != 1) {
@@ -204,7 +204,7 @@ public class DevicePresenter implements AutoFindCallback {
     @Override
     public void onDeviceLost(AutoFindDeviceBean bean) {
         view.showMessage("");
-        cloudApi.fetchVersion(bean.getMac(), (success, msg, responseBean) -> {
+        cloudApi.checkG1BeenBound(bean.getMac(), (success, msg, responseBean) -> {
             if (success) {
                 view.updateDeviceStatus(bean.getMac(), bean.getHardwareVer());
             } else {
@@ -378,7 +378,7 @@ public class DevicePresenter implements AutoFindCallback {
     @Override
     public void onDeviceFound(AutoFindDeviceBean bean) {
         view.showMessage("");
-        cloudApi.fetchProfile(bean.getMac(), (success, msg, res) -> {
+        cloudApi.checkE1BeenBound(bean.getMac(), (success, msg, res) -> {
             if (success) {
                 view.showDeviceFound(bean.getMac(), bean.getHardwareVer(), bean.getConnecter());
             } else {

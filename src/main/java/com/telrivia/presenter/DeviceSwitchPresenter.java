@@ -83,7 +83,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
         // Filled asynchronously, so it stays empty until the response arrives. Every mac in it
         // receives the same command.
         if (UserSession.getInstance().getUser() != null) {
-            deviceRepository.fetchDeviceList(UserSession.getInstance().getUser().getUsername(), (success, message, bean) -> {
+            deviceRepository.fetchG1Devices(UserSession.getInstance().getUser().getUsername(), (success, message, bean) -> {
                 if (success && bean.getG1Devices() != null) {
                     for (GetG1DevicesBean.G1Device device : bean.getG1Devices()) {
                         g1Macs.add(device.getMac());
@@ -274,7 +274,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                 case 2:
                 case 6:
                     String desp2 = msg.obj.toString();
-                    deviceRepository.sendWithExtra(desp2, babyId, targetMac, (ServerApi.ResponseCallback<BaseResponseBean>) (success, appcode, bean) -> {
+                    deviceRepository.sendWithExtra(desp2, babyId, targetMac, (ServerApi.BeanListener<BaseResponseBean>) (success, appcode, bean) -> {
                         if (success) {
                             if (lastMessageWhat == 2) {
                                 handler.sendMessage(handler.obtainMessage(5, desp2));

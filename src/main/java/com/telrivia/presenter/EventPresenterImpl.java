@@ -91,7 +91,7 @@ public class EventPresenterImpl implements ProgressCallback {
         this.userId=userId;
         this.startTime=startRange;
         this.endTime=endRange;
-        cloudApi.loadProblemEventsByDate(startRange, endRange, userId, new ServerApi.ProblemEventsCallback() {
+        cloudApi.loadEvents(startRange, endRange, userId, new ServerApi.ProblemEventsCallback() {
             @Override
             public void onProblemEvents(boolean success, ArrayList<probleEventBean> beans) {
                 if (success) {

@@ -120,7 +120,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
             return;
         }
         final String finalUsername = username;
-        cloudDataSource.scanDevice(username, oldName, new ServerApi.ScanCallback() {
+        cloudDataSource.scanDevice(oldName, username, new ServerApi.ScanCallback() {
             @Override
             public void onResult(boolean needUpgread, String problem) {
                 if (needUpgread) {

@@ -130,7 +130,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                     handler.postDelayed(this, 1000L);
                     return;
                 }
-                api.getG1Status(user.getUsername(), mac, (success, msg, data) -> {
+                api.fetchDeviceStatusByName(user.getUsername(), mac, (success, msg, data) -> {
                     if (success) {
                         if (data.getG1Status().getOnine() == 0) {
                             statusMessage = context.getString(R.string.g1_is_outline);
@@ -239,7 +239,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                     int mode = msg.arg1;
                     int index = msg.arg2;
                     view.showMessage("");
-                    api.getG1Status(UserSession.getInstance().getUser().getUsername(), mac, (success, msg1, data) -> {
+                    api.fetchDeviceStatusByName(UserSession.getInstance().getUser().getUsername(), mac, (success, msg1, data) -> {
                         if (success) {
                             if (data.getG1Status().getOnine() == 1) {
                                 if (mode == 0) {
@@ -267,7 +267,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                 case 1: {
                     //设置主显示设备
                     int index = msg.arg1;
-                    api.setDefaultDisplay(mac, index, (success, msg1, data) -> {
+                    api.fetchPagedList(mac, index, (success, msg1, data) -> {
                         if (success) {
                             try {
                                 JSONObject json = new JSONObject();
@@ -302,7 +302,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                         Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    api.setDefaultBaby(mac, babyIds.get(index), (success, msg1, data) -> {
+                    api.uploadBabyFirstDisplay(mac, babyIds.get(index), (success, msg1, data) -> {
                         if (success) {
                             try {
                                 JSONObject json = new JSONObject();
@@ -356,7 +356,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
         if (firstLoad) {
             view.showMessage("");  //加载时处于转圈的状态
         }
-        api.getDisplaySetting(mac, UserSession.getInstance().getUser().getUserId(), (success, msg, data) -> {
+        api.fetchDisplaySetting(mac, UserSession.getInstance().getUser().getUserId(), (success, msg, data) -> {
             if (firstLoad) {
                 startOnlinePolling();
             }

@@ -97,7 +97,7 @@ public class G1StatusPresenter implements G1DeviceView {
             userbean user = UserSession.getInstance().getUser();
 
             //获取当前绑定的 G1 设备列表
-            api.getG1Devices(UserSession.getInstance().getUser().getUsername(), (success, msg, data) -> {
+            api.fetchG1Devices(UserSession.getInstance().getUser().getUsername(), (success, msg, data) -> {
                 if (success) {
                     // With no devices bound it shows the empty view. Polling continues, since the
                     // repost at the end of run() is outside this callback.
@@ -142,7 +142,7 @@ public class G1StatusPresenter implements G1DeviceView {
                     }
 
                     //到接口拿 G1 的用户状态
-                    api.getBabyDeviceStatus(user.getUsername(), user.getCurG1Mac(), (ok, msg1, data1) -> {
+                    api.fetchBabyStatus(user.getUsername(), user.getCurG1Mac(), (ok, msg1, data1) -> {
                         view.setRefreshing(false);
 
                         if (ok && data1.getBabydevices() != null) {
@@ -227,7 +227,7 @@ public class G1StatusPresenter implements G1DeviceView {
             return;
         }
 
-        api.getG1Version(currentG1.getMac(), (ok, msg2, data2) -> {
+        api.fetchFirmwareVersion(currentG1.getMac(), (ok, msg2, data2) -> {
             if (ok) {
                 versionChecked = true;
                 g1Version = data2.getG1_version();
@@ -436,7 +436,7 @@ public class G1StatusPresenter implements G1DeviceView {
         if (serviceBinder != null && currentG1 != null) {
             view.showMessage(context.getString(R.string.waiting));
 
-            api.getG1Status(currentG1.getUsername(), currentG1.getMac(), (success, msg, data) -> {
+            api.fetchDeviceStatusByName(currentG1.getUsername(), currentG1.getMac(), (success, msg, data) -> {
                 if (success) {
                     if (data.getG1Status().getOnine() == 1) {
                         // Set before the command is sent, so an immediate reply is accepted.

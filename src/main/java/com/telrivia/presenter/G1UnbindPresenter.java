@@ -81,7 +81,7 @@ public class G1UnbindPresenter implements ContentCallback {
 
                             // Unbinds the session's current G1 MAC, which is not the MAC passed to
                             // requestUnbind.
-                            api.unbindDevice(user.getUsername(), user.getCurG1Mac(),
+                            api.fetchProfileFor(user.getUsername(), user.getCurG1Mac(),
                                     (success1, msg1, response) -> {
                                 view.showLoading();
                                 if (success1) {
@@ -132,7 +132,7 @@ public class G1UnbindPresenter implements ContentCallback {
                         view.showLoading();
                     }
                 } else {
-                    api.unbindDevice(username, mac, (success1, msg1, response1) -> {
+                    api.fetchProfileFor(username, mac, (success1, msg1, response1) -> {
                         view.showLoading();
                         if(success1){
                             g1Store.updateBabyInfo(username, mac);

@@ -253,7 +253,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
             }
         }
         final String username = currentUser.getUsername();
-        dataRepository.fetchMessages(username, (success, message, data) -> {
+        dataRepository.checkHasG1Bind(username, (success, message, data) -> {
             if (success) {
                 // Only the message "yes" enables G1. Any other message disables it.
                 boolean isG1 = message.equals("yes");

@@ -198,7 +198,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
                     // For example, values "avatars" and nowname "u1_7.jpg" give
                     // "avatars/u1_7.jpg".
                     String values1 = values + "/"+ nowname;
-                    cloudDataSource.updateItem(curBabyId,values1,
+                    cloudDataSource.downloadPersonalImage(curBabyId,values1,
                             (isSuccess1, result) -> {
                             if (isSuccess1) {
                                 // An empty path means there is no old local avatar to remove.

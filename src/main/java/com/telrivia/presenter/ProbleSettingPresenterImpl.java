@@ -100,7 +100,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         else {
             cloudApi.reportIssue(hardwareVersion, new ServerApi.ReportCallback() {
                 @Override
-                public void onReport(boolean success, String verId, String verName, String displayName) {
+                public void onResult(boolean success, String verId, String verName, String displayName) {
                     if(ProbleSettingPresenterImpl.this.context==null)
                         return;
                     else if (success)
@@ -214,7 +214,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             view.hideLoading();
             cloudApi.resetItem(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResetCallback() {
                 @Override
-                public void onReset(boolean success, String statusCode) {
+                public void onResult(boolean success, String statusCode) {
                     view.showLoading6();
                     if (success)
                     {
@@ -397,7 +397,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             {
                 cloudApi.reportIssue(hardwareVersion, new ServerApi.ReportCallback() {
                     @Override
-                    public void onReport(boolean success, String verId, String verName, String displayName) {
+                    public void onResult(boolean success, String verId, String verName, String displayName) {
                         if(ProbleSettingPresenterImpl.this.context==null)
                             return;
                         view.showLoading6();
@@ -454,12 +454,12 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             view.hideLoading();
             cloudApi.checkItem(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.CheckCallback() {
                 @Override
-                public void onChecked(boolean success, boolean checked, String message) {
+                public void onResult(boolean success, boolean checked, String message) {
                     if (success)
                     {
-                        cloudApi.fetchUserInfo(UserSession.getInstance().getUser().getUsername(), new ServerApi.UserInfoCallback() {
+                        cloudApi.logout(UserSession.getInstance().getUser().getUsername(), new ServerApi.PlanListener() {
                             @Override
-                            public void onUserInfo(boolean found, String info) {
+                            public void onResult(boolean found, String info) {
                                 if (found)
                                 {
                                     view.showLoading6();

@@ -83,7 +83,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
         this.mac = mac;
         this.beginDay =beginDay;
         this.endDay =endDay;
-        model.loadProblemEventsByDate(beginDay, endDay, mac, new ServerApi.ProblemEventsCallback() {
+        model.loadEvents(beginDay, endDay, mac, new ServerApi.ProblemEventsCallback() {
             @Override
             public void onProblemEvents(boolean stat, ArrayList<probleEventBean> list) {
                 // A failed server load delivers nothing from here, so the view keeps the local

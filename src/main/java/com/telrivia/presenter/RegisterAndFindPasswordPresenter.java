@@ -108,7 +108,7 @@ public class RegisterAndFindPasswordPresenter {
                         // register() and changePassword() must store them before submitting the
                         // code.
                         if (mode == 0) {
-                            api.resendCode(userName, password, nickName, verifyCode, new ServerApi.ResendCallback() {
+                            api.registAccount(userName, password, nickName, verifyCode, new ServerApi.RegisterCallback() {
                                 @Override
                                 public void onResult(boolean success, final String reason) {
                                     view.showLoading4();
@@ -120,7 +120,7 @@ public class RegisterAndFindPasswordPresenter {
                                 }
                             });
                         } else {
-                            api.cancelItem(userName, password, verifyCode, new ServerApi.CancelCallback() {
+                            api.confirmSale(userName, password, verifyCode, new ServerApi.ConfigCallback() {
                                 @Override
                                 public void onResult(boolean success, final String reason) {
                                     view.showLoading4();
@@ -464,7 +464,7 @@ public class RegisterAndFindPasswordPresenter {
             // If SMSSDK sends no event within 20 s, timeoutTask reports a verification timeout.
             handler.postDelayed(timeoutTask, 20000);
         } else {
-            api.resendCode(userName, password, nickName, verifyCode, new ServerApi.ResendCallback() {
+            api.registAccount(userName, password, nickName, verifyCode, new ServerApi.RegisterCallback() {
                 @Override
                 public void onResult(boolean success, final String reason) {
                     view.showLoading4();
@@ -534,7 +534,7 @@ public class RegisterAndFindPasswordPresenter {
             SMSSDK.submitVerificationCode(countryCode, userName, verifyCode);
             handler.postDelayed(timeoutTask, 20000);
         } else {
-            api.cancelItem(userName, password, verifyCode, new ServerApi.CancelCallback() {
+            api.confirmSale(userName, password, verifyCode, new ServerApi.ConfigCallback() {
                 @Override
                 public void onResult(boolean success, final String reason) {
                     view.showLoading4();

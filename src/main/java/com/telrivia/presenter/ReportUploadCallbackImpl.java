@@ -7,7 +7,7 @@ import com.telrivia.http.ServerApi;
  * Runs after the post-report settings update. The connection record is uploaded only on success
  * and only while the BLE binder is bound. Failures are ignored.
  */
-class ReportUploadCallbackImpl implements ServerApi.ResponseCallback
+class ReportUploadCallbackImpl implements ServerApi.BeanListener
 {
     final ReportRunnable runnable;
 

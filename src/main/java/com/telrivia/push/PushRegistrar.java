@@ -43,7 +43,7 @@ public class PushRegistrar {
         // The push id is sent only when both the id and the channel are known. Failures are only
         // logged and never retried.
         if (PushHelper.getInstance().getRegId() != null && PushHelper.getInstance().getPushChannel() != null) {
-            accountService.deleteWithExtra(UserSession.getInstance().getUser().getUsername(), PushHelper.getInstance().getRegId(), PushHelper.getInstance().getPushChannel(), (success, message, response) -> {
+            accountService.uploadClientId(UserSession.getInstance().getUser().getUsername(), PushHelper.getInstance().getRegId(), PushHelper.getInstance().getPushChannel(), (success, message, response) -> {
                 Log.d(TAG, "onFinish: uploadClientId：" + message);
             });
         }

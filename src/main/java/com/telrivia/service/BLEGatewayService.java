@@ -201,14 +201,14 @@ public class BLEGatewayService extends Service {
                 if (encrypted) {
                     switch (bean.getType()) {
                         case 0:
-                            wifiConfigApi.fetchProfile(bean.getMac(), (success, message, result) -> {
+                            wifiConfigApi.checkE1BeenBound(bean.getMac(), (success, message, result) -> {
                                 if (success) {
                                     notifyFound(bean);
                                 }
                             });
                             break;
                         case 1:
-                            wifiConfigApi.fetchVersion(bean.getMac(), (success, message, result) -> {
+                            wifiConfigApi.checkG1BeenBound(bean.getMac(), (success, message, result) -> {
                                 if (success) {
                                     notifyFound(bean);
                                 }
@@ -565,7 +565,7 @@ public class BLEGatewayService extends Service {
                         } else {//正常配置，获取id准备配网
                             if (UserSession.getInstance().getUser() != null) {
                                 username = UserSession.getInstance().getUser().getUsername();
-                                wifiConfigApi.fetchVersion(deviceMac, (success, message, result) -> {
+                                wifiConfigApi.checkG1BeenBound(deviceMac, (success, message, result) -> {
                                     if (success) {
                                         // Uses the callback's client, not the field. Its
                                         // completion callback arms the 10 s configureTimeout.
@@ -756,7 +756,7 @@ public class BLEGatewayService extends Service {
          * MAC removed if isTestMode is set.
          */
         public void connectAndConfigure(String mac, WifiInfo info, String ssid) {
-            wifiConfigApi.fetchVersion(mac, (success, message, result) -> {
+            wifiConfigApi.checkG1BeenBound(mac, (success, message, result) -> {
                 if (success) {
                     deviceMac = mac;
                     this.wifiInfo = info;

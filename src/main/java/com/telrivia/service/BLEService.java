@@ -429,7 +429,7 @@ public class BLEService extends Service {
                             if(ob!=null)eventArray.put(ob);
                         }
                         userRepository.insertEvent(eachBean);
-                        cloudUploader.submitProblemEvent(eachBean, new ServerApi.ProbleEventListener() {
+                        cloudUploader.uploadEvent(eachBean, new ServerApi.ProbleEventListener() {
                             @Override
                             public void onResult(boolean success, String msg) {
                             }
@@ -806,7 +806,7 @@ public class BLEService extends Service {
         public void uploadConnectionRecord(final String mac) {
             if (UserSession.getInstance().getUser() != null) {
                 final String username = UserSession.getInstance().getUser().getUsername();
-                cloudUploader.sendCommand(mac, username, new ConnectionRecordCallback(mac, username));
+                cloudUploader.resetItem(mac, username, new ConnectionRecordCallback(mac, username));
             }
         }
 
@@ -928,7 +928,7 @@ public class BLEService extends Service {
                                 // The hardware version is sent as a string. Newest and expire
                                 // versions that do not parse as integers are dropped, and the
                                 // earlier values stay.
-                                cloudUploader.reportIssue("" + intValue, new ServerApi.ResultListener2() {
+                                cloudUploader.reportIssue("" + intValue, new ServerApi.ReportCallback() {
                                     @Override
                                     public void onResult(boolean success, String msg, String newestVer, String expireVer) {
                                         if (success) {
@@ -1192,7 +1192,7 @@ public class BLEService extends Service {
             }
         }
 
-        class ConnectionRecordCallback implements ServerApi.CommandCallback {
+        class ConnectionRecordCallback implements ServerApi.ResetCallback {
             private final String mac;
             private final String username;
 

@@ -154,7 +154,7 @@ class BleNotifyHandler implements c_2 {
                 }
                 bleBinder.service.userRepository.clearAll();
                 List<DeviceTestData> testDataList = bleBinder.service.userRepository.getAllDeviceTestData();
-                bleBinder.service.cloudUploader.uploadTestData(bleBinder.service.username, testDataList,
+                bleBinder.service.cloudUploader.runDeviceTest(bleBinder.service.username, testDataList,
                         new TestDataUploadResponse(this, hexBuilder, testDataList));
                 break;
             case 0x2:
@@ -344,7 +344,7 @@ class BleNotifyHandler implements c_2 {
                         probleBleInforBean.setDiaperMode(-2);
                         Log.d("BLEService", "onNotify: permeability: " + mac + "处于关闭透气状态");
                         if (UserSession.getInstance().getUser() != null) {
-                            bleBinder.service.cloudUploader.getStatusWith(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResponseCallback() {
+                            bleBinder.service.cloudUploader.deleteSmartVentilateMode(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.BeanListener() {
 
                                 @Override
                                 public void onResponse(boolean ok, String msg, BaseResponseBean obj) {

@@ -149,7 +149,7 @@ public class OutLineService extends Service {
                     currentEvent.setEvent_time(currentHttpEvent.getEvent_time());
                     currentEvent.setKind(currentHttpEvent.getKind());
 
-                    remoteApi.submitProblemEvent(currentEvent, new ServerApi.ConfirmCallback() {
+                    remoteApi.uploadEvent(currentEvent, new ServerApi.ProbleEventListener() {
                         @Override
                         public void onResult(boolean ok, String message) {
                             if (ok) {

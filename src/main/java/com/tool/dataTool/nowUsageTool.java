@@ -202,7 +202,7 @@ public class nowUsageTool {
                             eventDb.insertEvent(eventBean);
                             // The upload result is not checked. The event is also queued for TCP
                             // resend below.
-                            eventUploader.submitProblemEvent(eventBean, new ServerApi.ConfirmCallback() {
+                            eventUploader.uploadEvent(eventBean, new ServerApi.ProbleEventListener() {
                                 @Override
                                 public void onResult(boolean success, String result) {
 

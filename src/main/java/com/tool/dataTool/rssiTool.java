@@ -353,7 +353,7 @@ public class rssiTool {
         //存入本地数据库
         eventRepository.insertEvent(eventBean);
         //上报事件
-        eventSender.submitProblemEvent(eventBean, new ServerApi.ConfirmCallback() {
+        eventSender.uploadEvent(eventBean, new ServerApi.ProbleEventListener() {
             @Override
             public void onResult(boolean success, String message) {
 

@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * Handles the reply to a probe event upload; a failed request stores the event so it can be
  * resent.
  */
-class ProbleEventCallback implements HttpManager.ResultCallback {
+class AddEventsCallback implements HttpManager.ResultCallback {
     final HttpModelImpl model;
-    final ServerApi.ProbleEventListener listener;
+    final ServerApi.ProbleEventListener callback;
     final probleEventBean event;
 
-    ProbleEventCallback(HttpModelImpl model, ServerApi.ProbleEventListener listener, probleEventBean event) {
+    AddEventsCallback(HttpModelImpl model, ServerApi.ProbleEventListener listener, probleEventBean event) {
         this.model = model;
-        this.listener = listener;
+        this.callback = listener;
         this.event = event;
     }
     @Override

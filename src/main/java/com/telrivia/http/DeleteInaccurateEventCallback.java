@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Reads only the "result" field; all four outcomes reach responseCallback through
  * httpModel.mainHandler.
  */
-class ResultCheckAltCallback implements HttpManager.ResultCallback {
+class DeleteInaccurateEventCallback implements HttpManager.ResultCallback {
     final HttpModelImpl httpModel;
-    final ServerApi.ResponseCallback responseCallback;
+    final ServerApi.BeanListener responseCallback;
 
-    ResultCheckAltCallback(HttpModelImpl httpModel, ServerApi.ResponseCallback responseCallback) {
+    DeleteInaccurateEventCallback(HttpModelImpl httpModel, ServerApi.BeanListener responseCallback) {
         this.httpModel = httpModel;
         this.responseCallback = responseCallback;
     }

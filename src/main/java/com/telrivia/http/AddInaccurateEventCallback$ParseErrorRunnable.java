@@ -2,10 +2,10 @@ package com.telrivia.http;
 
 import com.telrivia.R;
 
-class SimpleResultCallback$ParseErrorRunnable implements Runnable {
-    final SimpleResultCallback owner;
+class AddInaccurateEventCallback$ParseErrorRunnable implements Runnable {
+    final AddInaccurateEventCallback owner;
 
-    SimpleResultCallback$ParseErrorRunnable(SimpleResultCallback owner) {
+    AddInaccurateEventCallback$ParseErrorRunnable(AddInaccurateEventCallback owner) {
         this.owner = owner;
     }
     @Override

@@ -2,10 +2,10 @@ package com.telrivia.http;
 
 import com.telrivia.R;
 
-class StatusCallback$FailRunnable implements Runnable {
-    final StatusCallback owner;
+class DeleteDiaperBrandCallback$FailRunnable implements Runnable {
+    final DeleteDiaperBrandCallback owner;
 
-    StatusCallback$FailRunnable(StatusCallback owner) {
+    DeleteDiaperBrandCallback$FailRunnable(DeleteDiaperBrandCallback owner) {
         this.owner = owner;
     }
     @Override

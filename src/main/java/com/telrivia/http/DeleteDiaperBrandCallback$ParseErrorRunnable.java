@@ -2,10 +2,10 @@ package com.telrivia.http;
 
 import com.telrivia.R;
 
-class StatusCallback$ParseErrorRunnable implements Runnable {
-    final StatusCallback owner;
+class DeleteDiaperBrandCallback$ParseErrorRunnable implements Runnable {
+    final DeleteDiaperBrandCallback owner;
 
-    StatusCallback$ParseErrorRunnable(StatusCallback owner) {
+    DeleteDiaperBrandCallback$ParseErrorRunnable(DeleteDiaperBrandCallback owner) {
         this.owner = owner;
     }
     @Override

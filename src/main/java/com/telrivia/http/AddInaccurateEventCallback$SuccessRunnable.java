@@ -1,9 +1,9 @@
 package com.telrivia.http;
 
-class SimpleResultCallback$SuccessRunnable implements Runnable {
-    final SimpleResultCallback owner;
+class AddInaccurateEventCallback$SuccessRunnable implements Runnable {
+    final AddInaccurateEventCallback owner;
 
-    SimpleResultCallback$SuccessRunnable(SimpleResultCallback owner) {
+    AddInaccurateEventCallback$SuccessRunnable(AddInaccurateEventCallback owner) {
         this.owner = owner;
     }
     @Override

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 /**
  * Parses the device list with Gson and posts the outcome to the model's handler.
  */
-class DeviceListRequestCallback implements HttpManager.ResultCallback{
+class CollectDeviceCallback implements HttpManager.ResultCallback{
 
     final HttpModelImpl model;
 
@@ -27,7 +27,7 @@ class DeviceListRequestCallback implements HttpManager.ResultCallback{
 
     final ServerApi.DeviceListCallback listener;
 
-    DeviceListRequestCallback(HttpModelImpl act, String name, ServerApi.DeviceListCallback deviceListCb){
+    CollectDeviceCallback(HttpModelImpl act, String name, ServerApi.DeviceListCallback deviceListCb){
         model = act;
         owner = name;
         listener = deviceListCb;

@@ -1,9 +1,9 @@
 package com.telrivia.http;
 
-class StatusCallback$SuccessRunnable implements Runnable {
-    final StatusCallback owner;
+class DeleteDiaperBrandCallback$SuccessRunnable implements Runnable {
+    final DeleteDiaperBrandCallback owner;
 
-    StatusCallback$SuccessRunnable(StatusCallback owner) {
+    DeleteDiaperBrandCallback$SuccessRunnable(DeleteDiaperBrandCallback owner) {
         this.owner = owner;
     }
     @Override

@@ -2,10 +2,10 @@ package com.telrivia.http;
 
 import com.telrivia.R;
 
-class SimpleResultCallback$NetworkErrorRunnable implements Runnable {
-    final SimpleResultCallback owner;
+class AddInaccurateEventCallback$NetworkErrorRunnable implements Runnable {
+    final AddInaccurateEventCallback owner;
 
-    SimpleResultCallback$NetworkErrorRunnable(SimpleResultCallback owner) {
+    AddInaccurateEventCallback$NetworkErrorRunnable(AddInaccurateEventCallback owner) {
         this.owner = owner;
     }
     @Override

@@ -6,14 +6,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Like SimpleResultCallback: only "result" is checked, and every outcome is posted to
+ * Like AddInaccurateEventCallback: only "result" is checked, and every outcome is posted to
  * model.mainHandler.
  */
-class StatusCallback implements HttpManager.ResultCallback {
+class DeleteDiaperBrandCallback implements HttpManager.ResultCallback {
     final HttpModelImpl model;
     final ServerApi.BeanListener listener;
 
-    StatusCallback(HttpModelImpl model, ServerApi.BeanListener listener) {
+    DeleteDiaperBrandCallback(HttpModelImpl model, ServerApi.BeanListener listener) {
         this.model = model;
         this.listener = listener;
     }
@@ -25,16 +25,16 @@ class StatusCallback implements HttpManager.ResultCallback {
                 String sResult = jsonObject.getString("result");
                 // Only the exact text "suceed" counts as success.
                 if (!sResult.equals("suceed")) {
-                    model.mainHandler.post(new StatusCallback$FailRunnable(this));
+                    model.mainHandler.post(new DeleteDiaperBrandCallback$FailRunnable(this));
                 } else {
-                    model.mainHandler.post(new StatusCallback$SuccessRunnable(this));
+                    model.mainHandler.post(new DeleteDiaperBrandCallback$SuccessRunnable(this));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                model.mainHandler.post(new StatusCallback$ParseErrorRunnable(this));
+                model.mainHandler.post(new DeleteDiaperBrandCallback$ParseErrorRunnable(this));
             }
         } else {
-            model.mainHandler.post(new StatusCallback$NetworkErrorRunnable(this));
+            model.mainHandler.post(new DeleteDiaperBrandCallback$NetworkErrorRunnable(this));
         }
     }
 }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Checks only the "result" field. Every outcome is posted to httpModel.mainHandler, so
  * responseCallback runs on that handler's thread.
  */
-class ResultCheckCallback implements HttpManager.ResultCallback {
+class DeleteVentilateModeCallback implements HttpManager.ResultCallback {
     final HttpModelImpl httpModel;
-    final ServerApi.ResponseCallback responseCallback;
+    final ServerApi.BeanListener responseCallback;
 
-    ResultCheckCallback(HttpModelImpl httpModel, ServerApi.ResponseCallback responseCallback) {
+    DeleteVentilateModeCallback(HttpModelImpl httpModel, ServerApi.BeanListener responseCallback) {
         this.httpModel = httpModel;
         this.responseCallback = responseCallback;
     }

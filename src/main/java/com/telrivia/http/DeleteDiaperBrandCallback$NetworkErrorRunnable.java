@@ -2,10 +2,10 @@ package com.telrivia.http;
 
 import com.telrivia.R;
 
-class StatusCallback$NetworkErrorRunnable implements Runnable {
-    final StatusCallback owner;
+class DeleteDiaperBrandCallback$NetworkErrorRunnable implements Runnable {
+    final DeleteDiaperBrandCallback owner;
 
-    StatusCallback$NetworkErrorRunnable(StatusCallback owner) {
+    DeleteDiaperBrandCallback$NetworkErrorRunnable(DeleteDiaperBrandCallback owner) {
         this.owner = owner;
     }
     @Override

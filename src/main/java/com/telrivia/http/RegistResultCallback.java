@@ -14,13 +14,13 @@ import org.json.JSONObject;
  * Same reply handling as JsonResultHandler, for registration, with the raw reply also passed to
  * utils.writeLog.
  */
-class RegisterResultHandler implements HttpManager.ResultCallback {
+class RegistResultCallback implements HttpManager.ResultCallback {
 
     final HttpModelImpl model;
     final utils utils;
     final ServerApi.RegisterCallback callback;
 
-    RegisterResultHandler(HttpModelImpl model, utils utils, ServerApi.RegisterCallback callback) {
+    RegistResultCallback(HttpModelImpl model, utils utils, ServerApi.RegisterCallback callback) {
         this.model = model;
         this.utils = utils;
         this.callback = callback;

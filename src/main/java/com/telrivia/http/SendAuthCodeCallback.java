@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Parses the server reply and posts exactly one outcome runnable to model.mainHandler, so the
  * listener is always called through that handler.
  */
-class ResponseCallback implements HttpManager.ResultCallback{
+class SendAuthCodeCallback implements HttpManager.ResultCallback{
 
     final HttpModelImpl model;
 
     final ServerApi.UnbindCallback listener;
 
-    ResponseCallback(HttpModelImpl act, ServerApi.UnbindCallback unbindCb){
+    SendAuthCodeCallback(HttpModelImpl act, ServerApi.UnbindCallback unbindCb){
         model = act;
         listener = unbindCb;
     }

@@ -6,13 +6,13 @@ import com.tool.HttpManager;
  * Only picks a runnable. All parsing happens later in VersionCheckParseRunnable, on the handler's
  * thread.
  */
-class VersionCheckCallback implements HttpManager.ResultCallback{
+class ApkVersionCallback implements HttpManager.ResultCallback{
 
     final HttpModelImpl model;
 
     final ServerApi.DeviceStatusCallback listener;
 
-    VersionCheckCallback(HttpModelImpl act,ServerApi.DeviceStatusCallback statusCb){
+    ApkVersionCallback(HttpModelImpl act,ServerApi.DeviceStatusCallback statusCb){
         model = act;
         listener = statusCb;
     }

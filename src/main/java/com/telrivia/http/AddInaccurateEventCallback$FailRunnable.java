@@ -2,10 +2,10 @@ package com.telrivia.http;
 
 import com.telrivia.R;
 
-class SimpleResultCallback$FailRunnable implements Runnable {
-    final SimpleResultCallback owner;
+class AddInaccurateEventCallback$FailRunnable implements Runnable {
+    final AddInaccurateEventCallback owner;
 
-    SimpleResultCallback$FailRunnable(SimpleResultCallback owner) {
+    AddInaccurateEventCallback$FailRunnable(AddInaccurateEventCallback owner) {
         this.owner = owner;
     }
     @Override

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Only "result" is checked, and each of the four outcomes is posted to model.mainHandler.
  */
-class SimpleResultCallback implements HttpManager.ResultCallback {
+class AddInaccurateEventCallback implements HttpManager.ResultCallback {
     final HttpModelImpl model;
     final ServerApi.BeanListener listener;
 
-    SimpleResultCallback(HttpModelImpl model, ServerApi.BeanListener listener) {
+    AddInaccurateEventCallback(HttpModelImpl model, ServerApi.BeanListener listener) {
         this.model = model;
         this.listener = listener;
     }
@@ -24,16 +24,16 @@ class SimpleResultCallback implements HttpManager.ResultCallback {
                 String result1 = jsonObject.getString("result");
                 // Any value other than the exact text "suceed" is a failure.
                 if (!result1.equals("suceed")) {
-                    model.mainHandler.post(new SimpleResultCallback$FailRunnable(this));
+                    model.mainHandler.post(new AddInaccurateEventCallback$FailRunnable(this));
                 } else {
-                    model.mainHandler.post(new SimpleResultCallback$SuccessRunnable(this));
+                    model.mainHandler.post(new AddInaccurateEventCallback$SuccessRunnable(this));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                model.mainHandler.post(new SimpleResultCallback$ParseErrorRunnable(this));
+                model.mainHandler.post(new AddInaccurateEventCallback$ParseErrorRunnable(this));
             }
         } else {
-            model.mainHandler.post(new SimpleResultCallback$NetworkErrorRunnable(this));
+            model.mainHandler.post(new AddInaccurateEventCallback$NetworkErrorRunnable(this));
         }
     }
 }
