@@ -24,9 +24,9 @@ import com.telrivia.http.HttpModelImpl;
 import com.telrivia.presenter.contract.ConnectCallback;
 import com.telrivia.service.BLEGatewayService;
 import com.telrivia.service.BLEService;
-import com.inuker.bluetooth.library.i.a_2;
+import com.inuker.bluetooth.library.beacon.Beacon;
 import com.inuker.bluetooth.library.search.SearchResult;
-import com.inuker.bluetooth.library.search.i.b_2;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.tool.ServiceBinderTool;
 import com.tool.permission.PermissionHelper;
 import com.tool.utils;
@@ -43,7 +43,7 @@ public class AddDevicePresenterImpl implements ConnectCallback
 {
     private AutoFindView view;
     private Context context;
-    private BLEService.BleServiceBinder bleService;
+    private BLEService.BleBinder bleService;
     private BLEGatewayService.GatewayBinder gatewayService;
 
     /**
@@ -71,7 +71,7 @@ public class AddDevicePresenterImpl implements ConnectCallback
      * A callback object shared by every scan pass, so reportedBeans and inProgress persist across
      * passes.
      */
-    private final b_2 searchCallback = new b_2()
+    private final SearchResponse searchCallback = new SearchResponse()
     {
 
         // Beans sighted since c() last cleared it. b() drops listed beans not in here, so a device
@@ -80,40 +80,40 @@ public class AddDevicePresenterImpl implements ConnectCallback
 
         boolean inProgress = false;
         @Override
-        public void a(SearchResult deviceInfo)
+        public void onDeviceFounded(SearchResult deviceInfo)
         {
             // Devices the BLE service already holds a connection to are never listed.
-            if (bleService.getConnectedMacs().contains(deviceInfo.a()))
+            if (bleService.getConnectedMacs().contains(deviceInfo.getAddress()))
             {
                 Log.d("MainAddDevicePresenpter", "onDeviceFounded: 已连接");
                 return;
             }
-            a_2 scanRecord = new a_2(deviceInfo.c);
-            Log.d("MainAddDevicePresenpter", "onDeviceFounded: " + deviceInfo.a());
-            if (deviceInfo.b() != null)
+            Beacon scanRecord = new Beacon(deviceInfo.scanRecord);
+            Log.d("MainAddDevicePresenpter", "onDeviceFounded: " + deviceInfo.getAddress());
+            if (deviceInfo.getName() != null)
             {
-                if (deviceInfo.b().equals("BabyMonitor"))
+                if (deviceInfo.getName().equals("BabyMonitor"))
                 {
                     // The index guard needs at least four entries, with three or more bytes in the
                     // fourth. Shorter records are ignored.
-                    if (scanRecord.b.size() >= 4 && scanRecord.b.get(3).c.length >= 3)
+                    if (scanRecord.mItems.size() >= 4 && scanRecord.mItems.get(3).bytes.length >= 3)
                     {
                         // Bit layout of byte 2. For 0x4B: version = (0x4B >> 1) & 0x0F = 5, flag =
                         // bit 0 = 1, mode = 0x4B & 0x60 = 0x40. mode is left unshifted, so it is
                         // 0x00, 0x20, 0x40 or 0x60.
-                        int version = (scanRecord.b.get(3).c[2] >> 1) & 0x0f;
-                        int btData = scanRecord.b.get(3).c[2] & 0x01;
-                        int mode = scanRecord.b.get(3).c[2] & 0x60;
+                        int version = (scanRecord.mItems.get(3).bytes[2] >> 1) & 0x0f;
+                        int btData = scanRecord.mItems.get(3).bytes[2] & 0x01;
+                        int mode = scanRecord.mItems.get(3).bytes[2] & 0x60;
                         Log.w("MainAddDevicePresenpter", "onDeviceFounded: =================" );
-                        Log.d("MainAddDevicePresenpter", "onDeviceFounded: 扫描到设备地址:" + deviceInfo.a());
-                        Log.d("MainAddDevicePresenpter", "onDeviceFounded: 扫描到设备名称:" + deviceInfo.b());
+                        Log.d("MainAddDevicePresenpter", "onDeviceFounded: 扫描到设备地址:" + deviceInfo.getAddress());
+                        Log.d("MainAddDevicePresenpter", "onDeviceFounded: 扫描到设备名称:" + deviceInfo.getName());
                         Log.d("MainAddDevicePresenpter", "onDeviceFounded: 扫描到设备点击:" + btData);
                         Log.w("MainAddDevicePresenpter", "onDeviceFounded: =================" );
                         Log.d("MainAddDevicePresenpter", "onDeviceFounded: version = " + version);
 
                         // Type 0 here and 1 for BABY_GW. The third argument is 1 exactly when the
                         // flag bit is set.
-                        AutoFindDeviceBean bean = new AutoFindDeviceBean(0,deviceInfo.a(),btData != 0?1:0,version,mode);
+                        AutoFindDeviceBean bean = new AutoFindDeviceBean(0,deviceInfo.getAddress(),btData != 0?1:0,version,mode);
                         if (btData != 0)
                         {
                             // contains and remove go through AutoFindDeviceBean.equals, so that
@@ -151,13 +151,13 @@ public class AddDevicePresenterImpl implements ConnectCallback
                         }
                     }
                 }
-                else if (deviceInfo.b().equals("BABY_GW"))
+                else if (deviceInfo.getName().equals("BABY_GW"))
                 {
                     // Gateway records use entry 2 instead of 3 and carry only the flag bit;
                     // version and mode are sent as 0.
-                    if (scanRecord.b.size() >= 3 &&  scanRecord.b.get(2).c.length >= 3) {
-                        int btData = scanRecord.b.get(2).c[2] & 0x01;
-                        AutoFindDeviceBean bean = new AutoFindDeviceBean(1,deviceInfo.a(),btData == 0?0:1,0,0);
+                    if (scanRecord.mItems.size() >= 3 &&  scanRecord.mItems.get(2).bytes.length >= 3) {
+                        int btData = scanRecord.mItems.get(2).bytes[2] & 0x01;
+                        AutoFindDeviceBean bean = new AutoFindDeviceBean(1,deviceInfo.getAddress(),btData == 0?0:1,0,0);
                         if (btData != 0)
                         {
                             if (!connectedDevices.contains(bean))
@@ -196,7 +196,7 @@ public class AddDevicePresenterImpl implements ConnectCallback
         }
 
         @Override
-        public void b()
+        public void onSearchStopped()
         {
             // Clears any pending rescan first, so at most one is queued.
             handler.removeCallbacks(reconnectTask);
@@ -228,20 +228,20 @@ public class AddDevicePresenterImpl implements ConnectCallback
         }
 
         @Override
-        public void c()
+        public void onSearchStarted()
         {
             reportedBeans.clear();
             inProgress = true;
         }
 
         @Override
-        public void a()
+        public void onSearchCanceled()
         {
             // Acts only for a pass started by c() that has not yet ended. If Bluetooth is off, it
             // asks the user to enable it instead of rescanning.
             if (inProgress)
             {
-                if(!BluetoothClientHolder.getClient().b()) {
+                if(!BluetoothClientHolder.getClient().isBluetoothOpened()) {
                     helper.openBluetooth((Activity) context,null);
                 } else if (searching) {
                     Log.d("MainAddDevicePresenpter", "onSearchCanceled: 停止了,3s后继续扫");
@@ -270,8 +270,8 @@ public class AddDevicePresenterImpl implements ConnectCallback
                 return;
             }
 
-            bleService.haltScan();
-            bleService.stopClient();
+            bleService.pauseScan();
+            bleService.stopSearch();
 
             if (!bleService.searchDevices(15 * 1000,1,searchCallback)) {
                 handler.postDelayed(() ->onDisconnected(),1500);
@@ -298,7 +298,7 @@ public class AddDevicePresenterImpl implements ConnectCallback
         serviceBinder.bindGatewayService(gatewayService -> this.gatewayService = gatewayService);
         helper = new utils();
 
-        if (!BluetoothClientHolder.getClient().b())
+        if (!BluetoothClientHolder.getClient().isBluetoothOpened())
         {
             helper.openBluetooth((Activity) context,null);
         }
@@ -371,8 +371,8 @@ public class AddDevicePresenterImpl implements ConnectCallback
         if (bleService != null)
         {
             searching = false;
-            bleService.stopClient();
-            bleService.waitForDevices();
+            bleService.stopSearch();
+            bleService.startScanAndConnectCloud();
         }
     }
 

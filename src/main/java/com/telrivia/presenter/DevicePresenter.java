@@ -260,7 +260,7 @@ public class DevicePresenter implements AutoFindCallback {
 
     public void stopGatewayScan() {
         if (bleGatewayService != null) {
-            bleGatewayService.stopScan();
+            bleGatewayService.cancelConfigure();
         }
     }
 
@@ -369,7 +369,7 @@ public class DevicePresenter implements AutoFindCallback {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             WifiInfo info = wifiManager.getConnectionInfo();
-            bleGatewayService.sendWifiInfo(wifiName, info, password);
+            bleGatewayService.connectAndConfigure(wifiName, info, password);
         } else {
             view.startScan();
         }

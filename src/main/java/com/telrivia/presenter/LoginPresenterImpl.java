@@ -28,7 +28,7 @@ public class LoginPresenterImpl implements ShareCallback {
     private BackService.BackServiceBinder backBinder;
     private ServerApi serverApi;
     private Handler handler;
-    private BLEService.BleServiceBinder bleBinder;
+    private BLEService.BleBinder bleBinder;
     private utils utilities;
     private NotificationService.NotificationBinder notificationBinder;
     Context context;
@@ -50,9 +50,9 @@ public class LoginPresenterImpl implements ShareCallback {
             }
         });
 
-        serviceBinder.bindBLEService(new ServiceBinderTool.ServiceBinderCallback<BLEService.BleServiceBinder>() {
+        serviceBinder.bindBLEService(new ServiceBinderTool.ServiceBinderCallback<BLEService.BleBinder>() {
             @Override
-            public void onServiceBound(BLEService.BleServiceBinder binder) {
+            public void onServiceBound(BLEService.BleBinder binder) {
                 bleBinder = binder;
             }
         });
@@ -113,7 +113,7 @@ public class LoginPresenterImpl implements ShareCallback {
                         view.showEmpty();
                         if( bleBinder != null ){
                             bleBinder.clearConnecting();
-                            bleBinder.waitForDevices();
+                            bleBinder.startScanAndConnectCloud();
                         }
                     }else
                     if( status == 1 ){

@@ -158,7 +158,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                         ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
                         view.showPower(((ProbleBleInforBean)bleService.refreshDevices().get(mac)).getPower());
                         updateVersionInfo(bean);
-                        if(bleService.getConnectedDevices().contains(mac))
+                        if(bleService.getConnectedMacs().contains(mac))
                         {
                             checkNewestVersion(mac);
                             if(utils.supportsNewHardware()&&bean.getHardwareVer()>=3)

@@ -138,7 +138,7 @@ public class BLEGatewayService extends Service {
 
     private void disconnectBlufi() {
         if (blufiClient != null) {
-            blufiClient.a();
+            blufiClient.close();
             blufiClient = null;
         }
     }
@@ -263,7 +263,7 @@ public class BLEGatewayService extends Service {
                                 int rawEncrypted = data.mItems.get(3).bytes[2] & 0x01;
                                 int secondType = data.mItems.get(3).bytes[2] & 0x60;
                                 encrypted = rawEncrypted != 0;
-                                bean = new AutoFindDeviceBean(0, searchResult.a(),
+                                bean = new AutoFindDeviceBean(0, searchResult.getAddress(),
                                         encrypted ? 1 : 0, type, secondType);
                             } else {
                                 nextResult = -4;
@@ -277,7 +277,7 @@ public class BLEGatewayService extends Service {
                             if (data.mItems.get(2).bytes.length >= 3) {
                                 int rawEncrypted = data.mItems.get(2).bytes[2] & 0x01;
                                 encrypted = rawEncrypted != 0;
-                                bean = new AutoFindDeviceBean(1, searchResult.a(),
+                                bean = new AutoFindDeviceBean(1, searchResult.getAddress(),
                                         encrypted ? 1 : 0, 0, 0);
                                 nextResult = 0;
                             } else {
@@ -307,7 +307,7 @@ public class BLEGatewayService extends Service {
 
     /**
      * Tail of the chain (next is null). Exact, case-sensitive match: 0 for "BabyMonitor", 1 for
-     * "BABY_GW", -1 when b() is null, -2 otherwise.
+     * "BABY_GW", -1 when getName() is null, -2 otherwise.
      */
     class NameFilter extends ScanFilter {
         private SearchResult scanResult;
@@ -319,12 +319,12 @@ public class BLEGatewayService extends Service {
 
         @Override
         public int check() {
-            if (scanResult.b() == null) {
+            if (scanResult.getName() == null) {
                 return -1;
             }
-            if (scanResult.b().equals("BabyMonitor")) {
+            if (scanResult.getName().equals("BabyMonitor")) {
                 return 0;
-            } else if (scanResult.b().equals("BABY_GW")) {
+            } else if (scanResult.getName().equals("BABY_GW")) {
                 return 1;
             } else {
                 return -2;
@@ -410,13 +410,13 @@ public class BLEGatewayService extends Service {
                 // fails.
                 if (Build.MANUFACTURER.toLowerCase().startsWith("samsung")) {
                     mtu = 23;
-                    client.a(20);
+                    client.setPostPackageLengthLimit(20);
                 }
                 broadcastState(1, "");
                 boolean requestMtu = gatt.requestMtu(mtu);
                 if (!requestMtu) {
                     Log.w("BLEGatewayService", "Request mtu failed");
-                    client.a(20);
+                    client.setPostPackageLengthLimit(20);
                 }
                 // The configuration is sent after a fixed 3 s rather than from onMtuChanged, which
                 // arrives asynchronously.
@@ -425,10 +425,10 @@ public class BLEGatewayService extends Service {
                     // connectTimeout (-4) inside configureWifiSsid.
                     if (hasPassword) {
                         BlufiConfigureParams mParams = new BlufiConfigureParams();
-                        mParams.a(2);
-                        mParams.b(password);
-                        mParams.a(ssid);
-                        mParams.b(4);
+                        mParams.setOpMode(2);
+                        mParams.setSoftAPPAssword(password);
+                        mParams.setSoftAPSSID(ssid);
+                        mParams.setSoftAPSecurity(4);
                         if (blufiClient != null) blufiClient.configure(mParams);
                         mainHandler.removeCallbacks(wifiTimeout);
                         mainHandler.postDelayed(wifiTimeout, 40000);
@@ -443,7 +443,7 @@ public class BLEGatewayService extends Service {
             // alongside ssid.
             private void configureWifiSsid() {
                 BlufiConfigureParams mParams = new BlufiConfigureParams();
-                mParams.a(1);
+                mParams.setOpMode(1);
 
                 try {
                     Method getWifiSSID = wifiInfo.getClass().getMethod("getWifiSsid");
@@ -460,7 +460,7 @@ public class BLEGatewayService extends Service {
                     byte[] rawSsidBytes = (byte[]) getOctets.invoke(oInfo);
 
                     mParams.setStaSSIDBytes(rawSsidBytes);
-                    mParams.c(ssid);
+                    mParams.setStaPassword(ssid);
                     if (blufiClient != null) blufiClient.configure(mParams);
                     mainHandler.removeCallbacks(connectTimeout);
                     mainHandler.postDelayed(connectTimeout, 40000);
@@ -477,7 +477,7 @@ public class BLEGatewayService extends Service {
             // registers the device. Success gives 6; failure gives -6, with the MAC removed from
             // the message when shouldHideMac is set.
             @Override
-            public void b(BlufiClient client, int errCode, byte[] data) {
+            public void onReceiveCustomData(BlufiClient client, int errCode, byte[] data) {
                 if (errCode == 0) {
                     String dataStr = new String(data);
                     Log.d("BLEGatewayService", String.format("Receive custom data:\n%s", dataStr));
@@ -528,7 +528,7 @@ public class BLEGatewayService extends Service {
             }
 
             @Override
-            public void a(BlufiClient blufiClient, int code) {
+            public void onPostConfigureParams(BlufiClient blufiClient, int code) {
                 if (code == 0) broadcastState(3, "");
                 else {
                     mainHandler.removeCallbacks(connectTimeout);
@@ -544,7 +544,7 @@ public class BLEGatewayService extends Service {
             public void onDeviceStatusResponse(BlufiClient blufiClient, int code, BlufiStatusResponse status) {
                 mainHandler.removeCallbacks(connectTimeout);
                 mainHandler.removeCallbacks(wifiTimeout);
-                String strStatus = status.a();
+                String strStatus = status.generateValidInfo();
                 Log.d("BLEGatewayService", String.format("Receive device status response:\n%s", strStatus));
 
                 if (code == 0) {
@@ -559,7 +559,7 @@ public class BLEGatewayService extends Service {
                                 broadcastState(10, "");
                                 // The parameter shadows the field, so the client is closed here
                                 // and the field is cleared on the next line.
-                                blufiClient.a();
+                                blufiClient.close();
                                 BLEGatewayService.this.blufiClient = null;
                             }
                         } else {//正常配置，获取id准备配网
@@ -603,11 +603,11 @@ public class BLEGatewayService extends Service {
             // and any other code cancels both 40 s timeouts and reports -9999 with the code in the
             // message.
             @Override
-            public void b(BlufiClient client, int code) {
+            public void onError(BlufiClient client, int code) {
                 Log.e("BLEGatewayService", "onError: " + code);
                 switch (code) {
                     case -58689:
-                        client.a();
+                        client.close();
                         blufiClient = null;
                         broadcastState(-1, getString(R.string.bluetooth_is_disable));
                         break;
@@ -640,7 +640,7 @@ public class BLEGatewayService extends Service {
             @Override
             public void onDeviceVersionResponse(BlufiClient client, int status, BlufiVersionResponse response) {
                 if (status == 0) {
-                    String version = response.a();
+                    String version = response.getVersionString();
                     Log.d("BLEGatewayService", String.format("Receive device version: %s", version));
                 } else {
                     Log.e("BLEGatewayService", "Device version error, code=" + status);
@@ -650,7 +650,7 @@ public class BLEGatewayService extends Service {
             // A successful post starts the 10 s wait for the reply; a failed post ends
             // configuration with -5.
             @Override
-            public void a(BlufiClient blufiClient, int code, byte[] data) {
+            public void onPostCustomDataResult(BlufiClient blufiClient, int code, byte[] data) {
                 String dataStr = new String(data);
                 if (code == 0) {
                     Log.d("BLEGatewayService", String.format("Post data %s %s", dataStr, "complete"));
@@ -697,12 +697,12 @@ public class BLEGatewayService extends Service {
                             break;
                     }
                 } else {
-                    // A non-success status with retries left repeats the b() call that opened the
+                    // A non-success status with retries left repeats the connect() call that opened the
                     // connection, up to 3 times per client. gatt is closed only when retries run
                     // out.
                     if (retryCount > 0) {
                         if (outerService().blufiClient != null) {
-                            blufiClient.b();
+                            blufiClient.connect();
                             retryCount--;
 
                         } else {
@@ -725,7 +725,7 @@ public class BLEGatewayService extends Service {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     Log.d("BLEGatewayService", String.format("Set mtu complete, mtu=%d ", mtu));
                 } else if (blufiClient != null) {
-                    blufiClient.a(20);
+                    blufiClient.setPostPackageLengthLimit(20);
                     Log.e("BLEGatewayService", String.format("Set mtu failed, mtu=%d, status=%d", mtu, status));
                 }
             }
@@ -771,7 +771,7 @@ public class BLEGatewayService extends Service {
                         blufiClient = new BlufiClient(getApplicationContext(), device);
                         blufiClient.setGattCallback(gattCallback);
                         blufiClient.setBlufiCallback(blufiCallback);
-                        blufiClient.b();
+                        blufiClient.connect();
                         logger.writeLog(BLEGatewayService.this, "BLEGatewayService", "尝试配网:" + mac);
                     }, 1500);
                 } else {
@@ -790,7 +790,7 @@ public class BLEGatewayService extends Service {
         public void cancelConfigure() {
             mainHandler.removeCallbacks(connectTimeout);
             if (blufiClient != null) {
-                blufiClient.a();
+                blufiClient.close();
                 blufiClient = null;
             }
         }
@@ -811,7 +811,7 @@ public class BLEGatewayService extends Service {
                 blufiClient = new BlufiClient(getApplicationContext(), device);
                 blufiClient.setGattCallback(gattCallback);
                 blufiClient.setBlufiCallback(blufiCallback);
-                blufiClient.b();
+                blufiClient.connect();
                 logger.writeLog(BLEGatewayService.this, "BLEGatewayService", "尝试配网2.0:" + mac);
             }, 1500);
         }

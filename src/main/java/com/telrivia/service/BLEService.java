@@ -40,12 +40,12 @@ import com.telrivia.data.local.DataDao;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.http.HttpModelImpl;
 import com.telrivia.http.ServerApi;
+import com.inuker.bluetooth.library.beacon.Beacon;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
-import com.inuker.bluetooth.library.i.a_2;
-import com.inuker.bluetooth.library.j.j.c_2;
-import com.inuker.bluetooth.library.j.j.d_2;
-import com.inuker.bluetooth.library.j.j.g;
-import com.inuker.bluetooth.library.j.j.h;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadRssiResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
@@ -120,9 +120,9 @@ public class BLEService extends Service {
                     public void run() {
 
                         Log.d("BLEService", "run:read rssi: " + mac);
-                        BluetoothClientHolder.getClient().a(mac, new d_2() {
+                        BluetoothClientHolder.getClient().readRssi(mac, new BleReadRssiResponse() {
                             @Override
-                            public void a(int code, Integer data) {
+                            public void onResponse(int code, Integer data) {
                                 if (code == 0) {
                                     rssiReader.recordRssi(mac, data);
                                 }
@@ -158,27 +158,27 @@ public class BLEService extends Service {
 
             username = userRepository.getCurrentUser().getUsername();
             if (username == null || username.equals("")) return;
-            com.inuker.bluetooth.library.search.i.b_2 searchResponse = new com.inuker.bluetooth.library.search.i.b_2() {
+            com.inuker.bluetooth.library.search.response.SearchResponse searchResponse = new com.inuker.bluetooth.library.search.response.SearchResponse() {
                 // Created anew for every scan run, so the duplicate-connect guard lasts one 15 s
                 // scan. The next run starts with an empty queue.
                 ArrayList<String> connectQueue = new ArrayList<>();
                 List<String> nameList = new ArrayList<>();
 
                 @Override
-                public void a(SearchResult device) {
-                    Log.d("BLEService", "onDeviceFounded: 扫描到:" + device.a());
+                public void onDeviceFounded(SearchResult device) {
+                    Log.d("BLEService", "onDeviceFounded: 扫描到:" + device.getAddress());
                     for (ScanListener streamListener : scanListeners.values()) {
                         streamListener.onDeviceFound(device);
                     }
 
                     // connection state bits of the advertisement, -1 when the record is too short
-                    a_2 scanRecord = new a_2(device.c);
+                    Beacon scanRecord = new Beacon(device.scanRecord);
                     int state;
-                    if (scanRecord.b.size() >= 4 && scanRecord.b.get(3).c.length >= 3) {
+                    if (scanRecord.mItems.size() >= 4 && scanRecord.mItems.get(3).bytes.length >= 3) {
                         // Any bit of mask 0x60 that is set blocks auto-connect below; for example,
                         // a byte of 0x45 gives 0x40. A short record gives -1, which is also
                         // non-zero.
-                        state = scanRecord.b.get(3).c[2] & 0x60;
+                        state = scanRecord.mItems.get(3).bytes[2] & 0x60;
                     } else {
                         state = -1;
                     }
@@ -192,58 +192,58 @@ public class BLEService extends Service {
                     for (IPhoneAndDeviceBean bean : allBeans) {
                         nameList.add(bean.getName());
                     }
-                    if (!nameList.contains(device.a())) {
-                        Log.d("BLEService", "onDeviceFounded: 未添加： " + device.a());
+                    if (!nameList.contains(device.getAddress())) {
+                        Log.d("BLEService", "onDeviceFounded: 未添加： " + device.getAddress());
                         return;
                     }
 
                     // Devices in connectingMacs are never auto-connected. disconnectAll puts every
                     // known device here, which keeps them from reconnecting until their entry is
                     // removed.
-                    if (connectingMacs.contains(device.a())) {
-                        Log.d("BLEService", "onDeviceFounded: 不会自动连接: " + device.a());
-                        logger.writeLog(BLEService.this, "BLEService", "onDeviceFounded: 不会自动连接: " + device.a());
+                    if (connectingMacs.contains(device.getAddress())) {
+                        Log.d("BLEService", "onDeviceFounded: 不会自动连接: " + device.getAddress());
+                        logger.writeLog(BLEService.this, "BLEService", "onDeviceFounded: 不会自动连接: " + device.getAddress());
                         return;
                     }
 
-                    probleSettingBean deviceSetting = getDeviceSetting(device.a());
+                    probleSettingBean deviceSetting = getDeviceSetting(device.getAddress());
                     // A missing setting counts as auto-connect enabled. Only an explicit false
                     // stops it.
                     if (deviceSetting != null && !deviceSetting.isAutoBluetooth()) {
-                        Log.d("BLEService", "onDeviceFounded: 不会自动连接: " + device.a());
+                        Log.d("BLEService", "onDeviceFounded: 不会自动连接: " + device.getAddress());
                         return;
                     }
 
-                    if (connectedMacs.contains(device.a())) {
-                        Log.d("BLEService", "onDeviceFounded: 已连接上: " + device.a());
+                    if (connectedMacs.contains(device.getAddress())) {
+                        Log.d("BLEService", "onDeviceFounded: 已连接上: " + device.getAddress());
                     } else {
                         if (state != 0) {
-                            if (state == -1) Log.d("BLEService", "onDeviceFounded: 广播包读取失败，本机不连接:" + device.a());
-                            else Log.d("BLEService", "onDeviceFounded: 已经有另一主机连接设备,本机不连接:" + device.a());
+                            if (state == -1) Log.d("BLEService", "onDeviceFounded: 广播包读取失败，本机不连接:" + device.getAddress());
+                            else Log.d("BLEService", "onDeviceFounded: 已经有另一主机连接设备,本机不连接:" + device.getAddress());
                             // A device that is seen but not connectable here is handed to the
                             // cloud, but only when it has no entry yet and the cloud service is
                             // bound.
-                            if(!deviceInfos.containsKey(device.a())&&cloudService != null){
-                                cloudService.connectCloud(device.a(), true, 0);
+                            if(!deviceInfos.containsKey(device.getAddress())&&cloudService != null){
+                                cloudService.connectCloud(device.getAddress(), true, 0);
                             }
                         } else {
                             if (firmwareUpgrader.isUpgrading()){
-                                Log.d("BLEService", "onDeviceFounded: 固件升级前期，不自动连接: " + device.a());
+                                Log.d("BLEService", "onDeviceFounded: 固件升级前期，不自动连接: " + device.getAddress());
                                 return;
                             }
                             if (firmwareUpgrader.isConnecting()) {
-                                Log.d("BLEService", "onDeviceFounded: 固件升级中，不自动连接: " + device.a());
+                                Log.d("BLEService", "onDeviceFounded: 固件升级中，不自动连接: " + device.getAddress());
                                 return;
                             }
-                            logger.writeLog(BLEService.this, "BLEService", "onDeviceFounded: 自动连接: " + device.a());
+                            logger.writeLog(BLEService.this, "BLEService", "onDeviceFounded: 自动连接: " + device.getAddress());
                             // The connect is issued only at connect state 0, but the entry is
                             // added either way. A device in another state is therefore not retried
                             // during this scan.
-                            if (!connectQueue.contains(device.a())) {
-                                if (binder.getConnectState(device.a()) == 0) {
-                                    binder.connectDevice(device.a());
+                            if (!connectQueue.contains(device.getAddress())) {
+                                if (binder.getConnectState(device.getAddress()) == 0) {
+                                    binder.connectDevice(device.getAddress());
                                 }
-                                connectQueue.add(device.a());// avoids repeated connect requests for one device
+                                connectQueue.add(device.getAddress());// avoids repeated connect requests for one device
                             }
                         }
                     }
@@ -251,7 +251,7 @@ public class BLEService extends Service {
                 }
 
                 @Override
-                public void b() {
+                public void onSearchStopped() {
                     for (ScanListener streamListener : scanListeners.values()) {
                         streamListener.onStop();
                     }
@@ -266,14 +266,14 @@ public class BLEService extends Service {
                 }
 
                 @Override
-                public void c() {
+                public void onSearchStarted() {
                     for (ScanListener streamListener : scanListeners.values()) {
                         streamListener.onStart();
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onSearchCanceled() {
                     if (keepScanning) {
                         Log.d("BLEService", "onSearchCanceled: 扫描被取消了，重启扫描");
                         handler.removeCallbacks(scanTask);
@@ -506,22 +506,23 @@ public class BLEService extends Service {
 
     public class BleBinder extends Binder {
 
+        final BLEService service = BLEService.this;
         private int counter = 0;
 
-        private com.inuker.bluetooth.library.j.h.a_2 connectStatusListener = new com.inuker.bluetooth.library.j.h.a_2() {
+        private com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener connectStatusListener = new com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener() {
             @Override
-            public void a(final String mac, int status) {
+            public void onConnectStatusChanged(final String mac, int status) {
                 if (status == 16) {// connected
                     logger.writeLog(BLEService.this, "BLEService", mac + "已经成功连接蓝牙");
-                    BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.stopCommand, new h() {
+                    BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.stopCommand, new BleWriteResponse() {
                         @Override
-                        public void a(int responseCode) {
+                        public void onResponse(int responseCode) {
 
                         }
                     });
-                    BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setAlarmCommand, new h() {
+                    BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setAlarmCommand, new BleWriteResponse() {
                         @Override
-                        public void a(int responseCode) {
+                        public void onResponse(int responseCode) {
 
                         }
                     });
@@ -568,9 +569,9 @@ public class BLEService extends Service {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.buildTimeSyncCommand(), new h() {
+                            BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.buildTimeSyncCommand(), new BleWriteResponse() {
                                 @Override
-                                public void a(int responseCode) {
+                                public void onResponse(int responseCode) {
                                     if (responseCode == 0) Log.d("BLEService", "onResponse: 发送设置时间指令成功!");
                                     else Log.d("BLEService", "onResponse: 发送设置时间指令失败!");
                                 }
@@ -581,9 +582,9 @@ public class BLEService extends Service {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.queryStatusCommand, new h() {
+                                BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.queryStatusCommand, new BleWriteResponse() {
                                     @Override
-                                    public void a(int responseCode) {
+                                    public void onResponse(int responseCode) {
                                         if (responseCode == 0) Log.d("BLEService", "onResponse: 发送获取离线事件指令成功!");
                                         else Log.d("BLEService", "onResponse: 发送获取离线事件指令失败!");
                                     }
@@ -594,9 +595,9 @@ public class BLEService extends Service {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setTimeCommand, new h() {
+                                BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setTimeCommand, new BleWriteResponse() {
                                     @Override
-                                    public void a(int responseCode) {
+                                    public void onResponse(int responseCode) {
                                         if (responseCode == 0) Log.d("BLEService", "onResponse: 发送获取当前工作模式成功!");
                                         else Log.d("BLEService", "onResponse: 发送获取当前工作模式失败!");
                                     }
@@ -613,9 +614,9 @@ public class BLEService extends Service {
                     }
                     // The connection record is uploaded 5 s after this command succeeds. If the
                     // command fails, no record is sent.
-                    BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.pendingCommand, new h() {
+                    BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.pendingCommand, new BleWriteResponse() {
                         @Override
-                        public void a(int responseCode) {
+                        public void onResponse(int responseCode) {
                             if (responseCode == 0) {
                                 Log.d("BLEService", "onResponse: 发送获取当前透气性成功!");
                                 handler.postDelayed(new Runnable() {
@@ -732,7 +733,7 @@ public class BLEService extends Service {
             connectedMacs.clear();
             deviceInfos.clear();
             if (cloudService != null) {
-                cloudService.clearCloudDevices();
+                cloudService.clearAll();
             }
         }
 
@@ -744,9 +745,9 @@ public class BLEService extends Service {
         }
 
         public void requestFirmwareVersion(String mac) {
-            BluetoothClientHolder.getClient().a(mac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc1CharacteristicUuid, BleCommands.queryFirmwareCommand, new h() {
+            BluetoothClientHolder.getClient().write(mac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc1CharacteristicUuid, BleCommands.resetCommand, new BleWriteResponse() {
                 @Override
-                public void a(int responseCode) {
+                public void onResponse(int responseCode) {
                     if (responseCode == 0) Log.d("BLEService", "onResponse: 发送获取固件版本成功!");
                     else Log.d("BLEService", "onResponse: 发送获取固件版本失败!");
                 }
@@ -762,8 +763,8 @@ public class BLEService extends Service {
 
         public void openHumidityChannel(String mac) {
             Log.d("BLEService", "openBLEforInStream: 打开温湿度通道");
-            HumidityNotifyResponse response = new HumidityNotifyResponse(mac);
-            enableNotification(mac, BleUuids.fee7ServiceUuid, BleUuids.tempHumidityNotifyUuid, response);
+            BleNotifyHandler response = new BleNotifyHandler(this, mac);
+            enableNotification(mac, BleUuids.fee7ServiceUuid, BleUuids.fec8ServiceUuid, response);
         }
 
         public void startScan() {
@@ -800,7 +801,7 @@ public class BLEService extends Service {
         }
 
         public void stopSearch() {
-            BluetoothClientHolder.getClient().a();
+            BluetoothClientHolder.getClient().stopSearch();
         }
 
         public void uploadConnectionRecord(final String mac) {
@@ -812,7 +813,7 @@ public class BLEService extends Service {
 
         public void connectDevice(final String mac) {
             logger.writeLog(BLEService.this, "BLEService", "申请蓝牙连接:" + mac);
-            if (!BluetoothClientHolder.getClient().b()) {
+            if (!BluetoothClientHolder.getClient().isBluetoothOpened()) {
                 logger.writeLog(BLEService.this, "BLEService", "未打开蓝牙，连接申请驳回");
                 return;
             }
@@ -831,20 +832,20 @@ public class BLEService extends Service {
             connectingMacs.remove(mac);
 
             BleConnectOptions.Builder optionsBuilder = new BleConnectOptions.Builder();
-            optionsBuilder.a(1);
-            optionsBuilder.c(3);
-            optionsBuilder.d(20000);
-            BleConnectOptions options = optionsBuilder.a();
-            BluetoothClientHolder.getClient().a(mac, options, new com.inuker.bluetooth.library.j.j.a_2() {
+            optionsBuilder.setConnectRetry(1);
+            optionsBuilder.setServiceDiscoverRetry(3);
+            optionsBuilder.setServiceDiscoverTimeout(20000);
+            BleConnectOptions options = optionsBuilder.build();
+            BluetoothClientHolder.getClient().connect(mac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
                 @Override
-                public void a(int code, BleGattProfile bleGattProfile) {
+                public void onResponse(int code, BleGattProfile bleGattProfile) {
                     if (code == 0) {
                         // A successful connect replaces any entry for this mac with a fresh bean.
                         // This drops cloud data or earlier readings held for it.
                         deviceInfos.put(mac, new ProbleBleInforBean());
-                        enableNotification(mac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc1CharacteristicUuid, new c_2() {
+                        enableNotification(mac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc1CharacteristicUuid, new BleNotifyResponse() {
                             @Override
-                            public void a(UUID service, UUID character, byte[] value) {
+                            public void onNotify(UUID service, UUID character, byte[] value) {
                                 userbean userBean = userRepository.getCurrentUser();
                                 StringBuilder vBuilder = new StringBuilder();
                                 Integer zero = 0;
@@ -964,7 +965,7 @@ public class BLEService extends Service {
                             }
 
                             @Override
-                            public void a(int i) {
+                            public void onResponse(int i) {
 
                             }
                         });
@@ -986,7 +987,7 @@ public class BLEService extends Service {
         }
 
         public int getConnectState(String mac) {
-            return BluetoothClientHolder.getClient().b(mac);
+            return BluetoothClientHolder.getClient().getConnectStatus(mac);
         }
 
         /**
@@ -1004,9 +1005,9 @@ public class BLEService extends Service {
                     counter++;
                     if (counter == 10) {
                         counter = 0;
-                        BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.queryVersionCommand, new h() {
+                        BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.queryVersionCommand, new BleWriteResponse() {
                             @Override
-                            public void a(int responseCode) {
+                            public void onResponse(int responseCode) {
                                 if (responseCode == 0) Log.d("BLEService", "onResponse: 发送获取温湿度，电量成功!");
                                 else Log.d("BLEService", "onResponse: 发送获取温湿度，电量失败!");
                             }
@@ -1038,10 +1039,10 @@ public class BLEService extends Service {
 
         @Deprecated
         public void requestStatus(String mac) {
-            BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setTimerAltCommand, new h() {
+            BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setTimerAltCommand, new BleWriteResponse() {
 
                 @Override
-                public void a(int responseCode) {
+                public void onResponse(int responseCode) {
 
                 }
             });
@@ -1063,9 +1064,9 @@ public class BLEService extends Service {
 
         @Deprecated
         public void requestCurrentMode(String mac) {
-            BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setTimerCommand, new h() {
+            BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setTimerCommand, new BleWriteResponse() {
                 @Override
-                public void a(int responseCode) {
+                public void onResponse(int responseCode) {
 
                 }
             });
@@ -1092,7 +1093,7 @@ public class BLEService extends Service {
          * From Android 6.0 on, coarse location permission is required. Without it, or when the
          * client check fails, this returns false and starts nothing.
          */
-        public boolean searchDevices(int timeout, int timeInterval, com.inuker.bluetooth.library.search.i.b_2 response) {
+        public boolean searchDevices(int timeout, int timeInterval, com.inuker.bluetooth.library.search.response.SearchResponse response) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(BLEService.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_DENIED) {
@@ -1101,20 +1102,20 @@ public class BLEService extends Service {
                 }
             }
 
-            if (!BluetoothClientHolder.getClient().b()) return false;
+            if (!BluetoothClientHolder.getClient().isBluetoothOpened()) return false;
             SearchRequest.Builder requestBuilder = new SearchRequest.Builder();
-            requestBuilder.a(timeout, timeInterval);
-            SearchRequest request = requestBuilder.a();
+            requestBuilder.searchBluetoothLeDevice(timeout, timeInterval);
+            SearchRequest request = requestBuilder.build();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && (((MyApplication) getApplication()).isAppInBackground()||firmwareUpgrader.isConnecting())) {// filtered low-frequency scan in the background or while upgrading
                 ArrayList<String> serviceUuids = new ArrayList<>();
                 serviceUuids.add("0000fee7-0000-1000-8000-00805f9b34fb");
-                serviceUuids.add(blufi.espressif.params.a_2.a.toString());
-                BluetoothClientHolder.getClient().a(request, response, serviceUuids, true);
+                serviceUuids.add(blufi.espressif.params.BlufiParameter.UUID_SERVICE.toString());
+                BluetoothClientHolder.getClient().search(request, response, serviceUuids, true);
                 Log.d("BLEService", "search: 低频扫描");
             } else {
                 Log.d("BLEService", "search: 高频扫描");
-                BluetoothClientHolder.getClient().a(request, response);
+                BluetoothClientHolder.getClient().search(request, response);
             }
             return true;
         }
@@ -1132,7 +1133,7 @@ public class BLEService extends Service {
             // With needConnectLater true the disconnect is always issued. With false it is skipped
             // when the connect state is already 0.
             if (needConnectLater || getConnectState(mac) != 0) {
-                BluetoothClientHolder.getClient().a(mac);
+                BluetoothClientHolder.getClient().disconnect(mac);
             } else {
                 logger.writeLog(BLEService.this, "BLEService", mac + "已蓝牙断开，驳回申请");
             }
@@ -1156,9 +1157,9 @@ public class BLEService extends Service {
          * The command is built with kind >= 0 as its first argument. The result is only logged.
          */
         public void setDiaperType(String mac, int kind) {
-            BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.buildModeCommand(kind >= 0, kind), new h() {
+            BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.buildModeCommand(kind >= 0, kind), new BleWriteResponse() {
                 @Override
-                public void a(int code) {
+                public void onResponse(int code) {
                     if (code == 0)
                         Log.d("BLEService", "setDiaperType: " + mac + ": 尝试切换到以下模式: " + kind);
                     else Log.d("BLEService", "setDiaperType: " + mac + ": 切换到以下模式失败: " + kind);
@@ -1174,7 +1175,7 @@ public class BLEService extends Service {
             }
         }
 
-        class HumidityNotifyResponse implements c_2 {
+        class HumidityNotifyResponse implements BleNotifyResponse {
             private final String mac;
 
             HumidityNotifyResponse(String mac) {
@@ -1182,12 +1183,12 @@ public class BLEService extends Service {
             }
 
             @Override
-            public void a(UUID service, UUID character, byte[] value) {
-                eventProcessor.onNotify(mac, value);
+            public void onNotify(UUID service, UUID character, byte[] value) {
+                new BleNotifyHandler(BleBinder.this, mac).onNotify(service, character, value);
             }
 
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
 
             }
         }
@@ -1364,7 +1365,7 @@ public class BLEService extends Service {
                                 final String fromAccount1 = fromAccount;
                                 final int actualKind = kind - 600;
                                 final int kind1 = kind;
-                                BluetoothClientHolder.getClient().a(macCopy1, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.buildModeCommand(true, actualKind), code -> {
+                                BluetoothClientHolder.getClient().write(macCopy1, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.buildModeCommand(true, actualKind), code -> {
                                     if (code == 0) {// the mode is recorded only after the device switched
                                         Log.d("BLEService", "onReceive: TcpMsgRaise: " + macCopy1 + ": 尝试切换到以下模式: " + kind1);
                                         if (kind1 != 601)
@@ -1424,8 +1425,8 @@ public class BLEService extends Service {
         binder.startScan();
     }
 
-    private void registerConnectStatusListener(String mac, com.inuker.bluetooth.library.j.h.a_2 mBleConnectStatusListener) {
-        BluetoothClientHolder.getClient().a(mac, mBleConnectStatusListener);
+    private void registerConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener mBleConnectStatusListener) {
+        BluetoothClientHolder.getClient().unregisterConnectStatusListener(mac, mBleConnectStatusListener);
     }
 
     private void stopMonitoring(String mac) {
@@ -1453,9 +1454,9 @@ public class BLEService extends Service {
         byte[] pendingData;
         Thread writeThread;
         Handler handler;
-        c_2 notifyCallback = new c_2() {
+        BleNotifyResponse notifyCallback = new BleNotifyResponse() {
             @Override
-            public void a(UUID service, UUID character, byte[] value) {
+            public void onNotify(UUID service, UUID character, byte[] value) {
                 // Reports shorter than two bytes are ignored. The ffc2 notification is turned off
                 // after each report that is handled.
                 if(value.length>=2){
@@ -1471,7 +1472,7 @@ public class BLEService extends Service {
                 }
             }
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
 
             }
         };
@@ -1589,24 +1590,24 @@ public class BLEService extends Service {
                             break;
                         case 2:
                             BleConnectOptions.Builder optionsBuilder = new BleConnectOptions.Builder();
-                            optionsBuilder.a(4);
-                            optionsBuilder.b(1000 * 25);
-                            optionsBuilder.c(3);
-                            optionsBuilder.d(1000 * 10);
-                            BleConnectOptions options = optionsBuilder.a();
+                            optionsBuilder.setConnectRetry(4);
+                            optionsBuilder.setConnectTimeout(1000 * 25);
+                            optionsBuilder.setServiceDiscoverRetry(3);
+                            optionsBuilder.setServiceDiscoverTimeout(1000 * 10);
+                            BleConnectOptions options = optionsBuilder.build();
                             // Listed in connectingMacs so the scan does not auto-connect the
                             // device during this reconnect. It is removed when the connect
                             // callback fires.
                             connectingMacs.add(deviceMac);
-                            BluetoothClientHolder.getClient().a(deviceMac);
-                            BluetoothClientHolder.getClient().a(deviceMac, options, new com.inuker.bluetooth.library.j.j.a_2() {
+                            BluetoothClientHolder.getClient().disconnect(deviceMac);
+                            BluetoothClientHolder.getClient().connect(deviceMac, options, new com.inuker.bluetooth.library.connect.response.BleConnectResponse() {
                                 @Override
-                                public void a(int code, BleGattProfile data) {
+                                public void onResponse(int code, BleGattProfile data) {
                                     upgrading = false;
                                     if (code == 0) {
-                                        enableNotification(deviceMac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc1CharacteristicUuid, new c_2() {
+                                        enableNotification(deviceMac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc1CharacteristicUuid, new BleNotifyResponse() {
                                             @Override
-                                            public void a(UUID service, UUID character, byte[] value) {
+                                            public void onNotify(UUID service, UUID character, byte[] value) {
                                                 int intValue = (((value[0] & 0xff) | ((value[1] & 0XFF) << 8)) >> 1) >> 11 & 0xf;
                                                 int firmwareNum = (value[0] >> 1) | ((value[1] & 0xf) << 7);
                                                 if (listener != null) {
@@ -1634,7 +1635,7 @@ public class BLEService extends Service {
                                             }
 
                                             @Override
-                                            public void a(int i) {
+                                            public void onResponse(int i) {
                                                 if (i != 0) {
                                                     startMonitoring(deviceMac);
                                                     connecting = false;
@@ -1703,10 +1704,10 @@ public class BLEService extends Service {
         private void waitForConnection(String mac, UpgradeListener listener) {
             // On success the image is written 5 s later. On failure, -503 is reported and the
             // device is disconnected. listener must not be null here.
-            BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.modeCommand, new h() {
+            BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.modeCommand, new BleWriteResponse() {
 
                 @Override
-                public void a(int responseCode) {
+                public void onResponse(int responseCode) {
                     if (responseCode == 0) {
                         handler.postDelayed(() -> writeFirmware(mac, listener), 1000 * 5);
                     } else {
@@ -1768,7 +1769,7 @@ public class BLEService extends Service {
         }
 
         private void sendUpgradeCommand(final String mac) {
-            BluetoothClientHolder.getClient().a(mac, BleUuids.ffd0CharacteristicUuid, BleUuids.ffd1CharacteristicUuid, new byte[]{0}, new UpgradeCommandResponse(mac));
+            BluetoothClientHolder.getClient().write(mac, BleUuids.ffd0CharacteristicUuid, BleUuids.ffd1CharacteristicUuid, new byte[]{0}, new UpgradeCommandResponse(mac));
         }
 
         private void writeFirmware(String mac, UpgradeListener listener) {
@@ -1781,9 +1782,9 @@ public class BLEService extends Service {
          * rightDisconnectBle false it also disconnects, unless the connect state is already 0.
          */
         private void disconnectDevice(final String mac, boolean rightDisconnectBle) {
-            disableNotification(mac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc2CharacteristicUuid, new g() {
+            disableNotification(mac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc2CharacteristicUuid, new BleUnnotifyResponse() {
                 @Override
-                public void a(int responseCode) {
+                public void onResponse(int responseCode) {
 
                 }
             });
@@ -1793,7 +1794,7 @@ public class BLEService extends Service {
             if (!rightDisconnectBle) binder.disconnectDevice(mac, false);
         }
 
-        class UpgradeCommandResponse implements h {
+        class UpgradeCommandResponse implements BleWriteResponse {
             private final String mac;
 
             UpgradeCommandResponse(String mac) {
@@ -1801,7 +1802,7 @@ public class BLEService extends Service {
             }
 
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
                 // Success moves on to message 1, which waits for the disconnect. Failure clears
                 // upgrading and ends through disconnectDevice without calling the listener.
                 if (code == 0) {
@@ -1852,7 +1853,7 @@ public class BLEService extends Service {
                     pendingData[0] = (byte) (currentBlock & 0xff);
                     pendingData[1] = (byte) (currentBlock >> 8 & 0xff);
                     System.arraycopy(data, currentBlock * 16, pendingData, 2, Math.min(16, data.length - currentBlock * 16));
-                    BluetoothClientHolder.getClient().a(mac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc2CharacteristicUuid, pendingData, code -> {
+                    BluetoothClientHolder.getClient().write(mac, BleUuids.ffc0CharacteristicUuid, BleUuids.ffc2CharacteristicUuid, pendingData, code -> {
                     });
                     // Counts the blocks handed out so far. The notify callback compares it with
                     // the index the device reports to measure the lag.
@@ -1954,22 +1955,23 @@ public class BLEService extends Service {
     }
 
     // turns the notification off first, then on again
-    private void enableNotification(String mac, UUID service, UUID character, c_2 response) {
-        disableNotification(mac, service, character, new g() {
+    private void enableNotification(String mac, UUID service, UUID character, BleNotifyResponse response) {
+        disableNotification(mac, service, character, new BleUnnotifyResponse() {
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
             }
         });
-        BluetoothClientHolder.getClient().a(mac, service, character, response);
+        BluetoothClientHolder.getClient().notify(mac, service, character, response);
     }
 
-    private void disableNotification(String mac, UUID service, UUID character, g response) {
-        BluetoothClientHolder.getClient().a(mac, service, character, response);
+    private void disableNotification(String mac, UUID service, UUID character, BleUnnotifyResponse response) {
+        BluetoothClientHolder.getClient().unnotify(mac, service, character, response);
     }
 
-    private void setConnectStatusListener(String mac, com.inuker.bluetooth.library.j.h.a_2 listener) {
+    // drops an earlier registration of the listener, then registers it once
+    private void setConnectStatusListener(String mac, com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener listener) {
         registerConnectStatusListener(mac, listener);
-        BluetoothClientHolder.getClient().b(mac, listener);
+        BluetoothClientHolder.getClient().registerConnectStatusListener(mac, listener);
     }
 
     /**
@@ -1978,7 +1980,7 @@ public class BLEService extends Service {
      */
     private probleSettingBean getDeviceSetting(String mac) {
         if (UserSession.getInstance().getDeviceSetting(mac) == null) {
-            return preferences.getObject(mac, probleSettingBean.class);
+            return preferences.getValue(mac, probleSettingBean.class);
         }
         return UserSession.getInstance().getDeviceSetting(mac);
     }

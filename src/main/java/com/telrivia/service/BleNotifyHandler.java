@@ -17,7 +17,7 @@ import com.telrivia.ble.BleUuids;
 import com.telrivia.ble.BluetoothClientHolder;
 import com.telrivia.http.ServerApi;
 import com.inuker.bluetooth.library.BluetoothClient;
-import com.inuker.bluetooth.library.j.j.c_2;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.tool.utils;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Handles notifications and response codes for the one device given by mac. Its state is kept in
  * the service's deviceInfos map, keyed by that mac.
  */
-class BleNotifyHandler implements c_2 {
+class BleNotifyHandler implements BleNotifyResponse {
     final BLEService.BleBinder bleBinder;
     final String mac;
 
@@ -43,7 +43,7 @@ class BleNotifyHandler implements c_2 {
     }
 
     @Override
-    public void a(UUID service, UUID character, byte[] value) {
+    public void onNotify(UUID service, UUID character, byte[] value) {
         // This builds a space-separated hex dump of the whole packet. It is used in the logs, the
         // offline-event log and the closing broadcast.
         StringBuilder stringBuilder = new StringBuilder();
@@ -108,7 +108,7 @@ class BleNotifyHandler implements c_2 {
                         Log.d("BLEService", "onNotify: odor: 大便已消失");
                         bleBinder.service.logger.log(bleBinder.service, "BLEService", "onNotify: odor: " + mac + "的大便已消失");
                         if (!probleBleInforBean.getStoolTime().equals("1970-1-1 0:0:0")) {
-                            bleBinder.service.saveEvent(probleBleInforBean.getStoolTime(), "15", mac, "");
+                            bleBinder.service.saveTcpResendEvent(probleBleInforBean.getStoolTime(), "15", mac, "");
                         }
                     }
                     probleBleInforBean.setR0(r0);
@@ -269,7 +269,7 @@ class BleNotifyHandler implements c_2 {
                         bleBinder.service.normalData.setLontitude(bleBinder.service.locationService.getLongitude());
                         bleBinder.service.normalData.setTime(new Date());
                         bleBinder.service.normalData.setAddress(bleBinder.service.locationService.getAddress());
-                        bleBinder.service.dataStore.save(bleBinder.service.username, bleBinder.service.normalData);
+                        bleBinder.service.dataStore.saveWithUser(bleBinder.service.username, bleBinder.service.normalData);
                     }
                 }
                 break;
@@ -291,14 +291,14 @@ class BleNotifyHandler implements c_2 {
                 Log.d("BLEService", "onReceive: now proble RSSISTATE:" + rssi);
                 // Saved settings are loaded, or defaults are built. Only RSSI, mode and acc state
                 // are overwritten before the settings are saved back.
-                probleSettingBean probleSettingBeans = bleBinder.service.preferences.load(mac, probleSettingBean.class);
+                probleSettingBean probleSettingBeans = bleBinder.service.preferences.getValue(mac, probleSettingBean.class);
                 if (probleSettingBeans == null) {
                     probleSettingBeans = new probleSettingBean(mac, 0, false, 0, 0, 0, 0, 0, 80, 0);
                 }
                 probleSettingBeans.setRSSISTATE(rssi);
                 probleSettingBeans.setMODE(mode);
                 probleSettingBeans.setACCState(accstate);
-                bleBinder.service.preferences.save(mac, probleSettingBeans, probleSettingBean.class);
+                bleBinder.service.preferences.putValue(mac, probleSettingBeans, probleSettingBean.class);
                 // Own devices are searched before authorized ones. The first name match ends the
                 // search, even when it is not a stool device.
                 List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = new ArrayList<>();
@@ -412,10 +412,10 @@ class BleNotifyHandler implements c_2 {
                     Log.d("BLEService", "onNotify: 获取到离线事件  mac:" + mac);
                     Log.d("BLEService", "onNotify: 获取到离线事件 type:" + behaviorType);
 
-                    bleBinder.service.eventProcessor.handleOfflineEvent(jsonObject);
+                    bleBinder.service.eventProcessor.queueEvent(jsonObject);
 
                 } else {
-                    bleBinder.service.eventProcessor.finishOfflineEvents();
+                    bleBinder.service.eventProcessor.flushEvents();
                     Log.d("BLEService", "onNotify: 获取到离线事件结束");
                 }
                 // This is logged for every 0x0a packet, including the end-of-batch one.
@@ -452,7 +452,7 @@ class BleNotifyHandler implements c_2 {
                     Log.d("BLEService", "onNotify: 获取到实时事件  mac:" + mac);
                     Log.d("BLEService", "onNotify: 获取到实时事件 type:" + behaviorType);
                     bleBinder.service.logger.log(bleBinder.service, "BLEService", "get online event(mac/bytes): " + mac + "/" + stringBuilder);
-                    bleBinder.service.eventProcessor.handleOnlineEvent(jsonObject);
+                    bleBinder.service.eventProcessor.handleEvent(jsonObject);
                 }
                 break;
             case 0x16://放屁事件
@@ -478,7 +478,7 @@ class BleNotifyHandler implements c_2 {
                         jsonObject.put("time", new utils().formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
                     } catch (JSONException e) {
                     }
-                    bleBinder.service.eventProcessor.handleOnlineEvent(jsonObject);
+                    bleBinder.service.eventProcessor.handleEvent(jsonObject);
                     Log.d("BLEService", "onNotify: 放屁事件");
                 }
                 break;
@@ -528,12 +528,12 @@ class BleNotifyHandler implements c_2 {
                         jsonObject.put("time", new utils().formatDate(calendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
                     } catch (JSONException e) {
                     }
-                    bleBinder.service.eventProcessor.handleOnlineEvent(jsonObject);
+                    bleBinder.service.eventProcessor.handleEvent(jsonObject);
                 } else if (value.length == 4 && (value[3] == 1 || value[3] == 3 || value[3] == 9)) {
                     probleBleInforBean.setBeConnectedByOther(value[3] & 0xff);
                     if (value[3] == 3) {
-                        if (bleBinder.service.cloudClient != null) {
-                            bleBinder.service.cloudClient.sendOnlinePacket(mac, 1);
+                        if (bleBinder.service.backService != null) {
+                            bleBinder.service.backService.resendOnlinePacket(mac, 1);
                             Log.d("BLEService", "onNotify: cloud: 发送上线包: " + mac);
                         }
                     } else {
@@ -566,15 +566,15 @@ class BleNotifyHandler implements c_2 {
     }
 
     @Override
-    public void a(int code) {
+    public void onResponse(int code) {
         // Only code 0 does anything; every other code is ignored.
         if (code == 0) {
-            BluetoothClientHolder.getClient().a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.queryInfoCommand, new ConnectResponseHandler(this));
+            BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.queryInfoCommand, new ConnectResponseHandler(this));
             BluetoothClient client = BluetoothClientHolder.getClient();
             // A responseCode of 0 schedules the mode check 2000 ms later. The current user and the
             // deviceInfos entry are read when the check runs, and if either is missing the check
             // is skipped silently.
-            client.a(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.pendingCommand, responseCode -> {
+            client.write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.pendingCommand, responseCode -> {
                 if (responseCode == 0) {
                     Log.d("BLEService", "onResponse: onlypee: 获取是否戒尿状态成功: " + mac);
                     bleBinder.service.handler.postDelayed(() -> {

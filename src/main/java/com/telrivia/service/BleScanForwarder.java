@@ -3,8 +3,8 @@ package com.telrivia.service;
 import com.inuker.bluetooth.library.search.SearchResult;
 
 /**
- * Turns each device found in a scan into a new executed gateway TaskExecutor. Scan start and stop
- * are ignored.
+ * Runs each device found in a scan through the gateway's filter chain (name, advert, found).
+ * Scan start and stop are ignored.
  */
 class BleScanForwarder implements BLEService.ScanListener {
     final BLEGatewayService gateway;
@@ -16,7 +16,7 @@ class BleScanForwarder implements BLEService.ScanListener {
 
     @Override
     public void onDeviceFound(SearchResult device) {
-        gateway.new TaskExecutor(gateway.new ResultTask(gateway.new ResultCallback(device), device)).execute();
+        gateway.new FoundDeviceFilter(gateway.new DataParseFilter(gateway.new NameFilter(device), device)).check();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class rssiTool {
                         BluetoothAdapter m = BluetoothAdapter.getDefaultAdapter();
                         // Skipped while disconnectCounts holds the mac, so a disconnect broadcast
                         // silences the device for three passes, about 9 s.
-                        if (setting.isAnitLostState() && m.isEnabled() && !bleBinder.isConnecting(mac)&&!disconnectCounts.containsKey(mac)) {
+                        if (setting.isAnitLostState() && m.isEnabled() && !bleBinder.isConnectingDevice(mac)&&!disconnectCounts.containsKey(mac)) {
                             if(bleBinder.getOwnNames().contains(mac)||bleBinder.getAuthorizedNames().contains(mac))
                             {
                                 // No alert while the top activity is ProbleSettingActivity or when
@@ -124,22 +124,22 @@ public class rssiTool {
                                     // Cleared so the average below only covers readings from this
                                     // scan.
                                     rssiSamples.remove(mac); //移出原有的rssi数据缓存
-                                    bleBinder.searchDevices(1250, 4, new com.inuker.bluetooth.library.search.i.b_2() {
+                                    bleBinder.searchDevices(1250, 4, new com.inuker.bluetooth.library.search.response.SearchResponse() {
                                         @Override
-                                        public void a() {
+                                        public void onSearchCanceled() {
 
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onSearchStopped() {
 
                                         }
 
                                         @Override
-                                        public void c() {
+                                        public void onSearchStarted() {
                                         }
                                         @Override
-                                        public void a(SearchResult searchResult) {
+                                        public void onDeviceFounded(SearchResult searchResult) {
                                             // Readings are kept for every address the scan finds,
                                             // not only the mac being checked.
                                             List<Integer>tem=rssiSamples.get(searchResult.getAddress());
