@@ -733,7 +733,7 @@ public class BLEService extends Service {
             connectedMacs.clear();
             deviceInfos.clear();
             if (cloudService != null) {
-                cloudService.clearAll();
+                cloudService.clearCloudDevices();
             }
         }
 
@@ -1389,7 +1389,11 @@ public class BLEService extends Service {
         receiverFilter.addAction("com.ProbleSettingBeanChange.abellstar");
         receiverFilter.addAction("com.DeviceListChange.abellstar");
         receiverFilter.addAction("com.TcpMsgRaise2.abellstar");
-        ContextCompat.registerReceiver(this, receiver, receiverFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, receiverFilter);
+        }
     }
 
     /**

@@ -100,13 +100,13 @@ class BleNotifyHandler implements BleNotifyResponse {
                         rs = 0;
                     }
                     if (probleBleInforBean.getStool() == 2) {
-                        bleBinder.service.logger.log(bleBinder.service, "BLEService", "onNotify: odor: " + mac + "的Rs/R0/AD值" + rs + "/" + r0 + "/" + adc);
+                        bleBinder.service.logger.writeLog(bleBinder.service, "BLEService", "onNotify: odor: " + mac + "的Rs/R0/AD值" + rs + "/" + r0 + "/" + adc);
                     }
                     // When setRs returns true, the stool event is saved with type "15" using the
                     // recorded stool time, unless that time is still "1970-1-1 0:0:0".
                     if (probleBleInforBean.setRs(rs)) {
                         Log.d("BLEService", "onNotify: odor: 大便已消失");
-                        bleBinder.service.logger.log(bleBinder.service, "BLEService", "onNotify: odor: " + mac + "的大便已消失");
+                        bleBinder.service.logger.writeLog(bleBinder.service, "BLEService", "onNotify: odor: " + mac + "的大便已消失");
                         if (!probleBleInforBean.getStoolTime().equals("1970-1-1 0:0:0")) {
                             bleBinder.service.saveTcpResendEvent(probleBleInforBean.getStoolTime(), "15", mac, "");
                         }
@@ -419,7 +419,7 @@ class BleNotifyHandler implements BleNotifyResponse {
                     Log.d("BLEService", "onNotify: 获取到离线事件结束");
                 }
                 // This is logged for every 0x0a packet, including the end-of-batch one.
-                bleBinder.service.logger.log(bleBinder.service, "BLEService", "get offline event(mac/bytes): " + mac + "/" + stringBuilder);
+                bleBinder.service.logger.writeLog(bleBinder.service, "BLEService", "get offline event(mac/bytes): " + mac + "/" + stringBuilder);
                 break;
             case 0x0b://获取到在线蓝牙消息
                 // Online events of any length other than 13 bytes are dropped without logging.
@@ -451,7 +451,7 @@ class BleNotifyHandler implements BleNotifyResponse {
                     }
                     Log.d("BLEService", "onNotify: 获取到实时事件  mac:" + mac);
                     Log.d("BLEService", "onNotify: 获取到实时事件 type:" + behaviorType);
-                    bleBinder.service.logger.log(bleBinder.service, "BLEService", "get online event(mac/bytes): " + mac + "/" + stringBuilder);
+                    bleBinder.service.logger.writeLog(bleBinder.service, "BLEService", "get online event(mac/bytes): " + mac + "/" + stringBuilder);
                     bleBinder.service.eventProcessor.handleEvent(jsonObject);
                 }
                 break;

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -274,7 +275,11 @@ public class rssiTool {
         filter.addAction("com.ProbleSettingBeanChange.abellstar");
         filter.addAction("com.DisconnE1ByG1.abellstar");
         // Not exported, so only broadcasts sent from this app reach the receiver.
-        ContextCompat.registerReceiver(context,receiver,filter,ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
     //累计rssi并做平滑滤波
     public void recordRssi(String mac,int rssi)
