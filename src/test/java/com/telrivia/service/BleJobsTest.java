@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import com.telrivia.bean.userbean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.devices.E1Probe;
 import com.telrivia.devices.G1Gateway;
+import com.telrivia.location.LocationService;
 
 import common.manager.cache.DeviceCacheManager;
 import core.session.UserSession;
@@ -48,6 +50,9 @@ public class BleJobsTest {
         userbean user = new userbean(null, "tester", "Tester", "secret", new Date(), true, "1", "b1", "");
         new DbModelImpl().saveUser(user);
         UserSession.getInstance().setUser(user);
+        // BLEService reads the phone's position with every reading; Robolectric connects only the bindings it is given
+        LocationService location = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), location.onBind(new Intent()));
     }
 
     private void run(int seconds) {
