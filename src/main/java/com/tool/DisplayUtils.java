@@ -51,4 +51,8 @@ public class DisplayUtils {
         // Returns 0 when the name is not found or the package cannot be resolved.
         return resId;
     }
+
+    public static int sp2px(Context context, int sp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics()) + 0.5f);
+    }
 }

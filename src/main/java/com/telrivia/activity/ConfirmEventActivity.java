@@ -415,7 +415,7 @@ public class ConfirmEventActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.onResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -533,7 +533,7 @@ public class ConfirmEventActivity extends BaseActivity {
                         .putExtra("video_path", videoPath));
                 break;
             case R.id.iv_add_video:
-                PermissionHelper.request(this, 2, new String[]{}, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermissions(this, 2, new String[]{}, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         startActivityForResult(new Intent(ConfirmEventActivity.this, RecordVideoActivity.class), 5370);

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import core.util.PathResolver;
+import common.helper.FilePathUtils;
 import core.session.UserSession;
 
 import com.telrivia.ClipImageActivity;
@@ -141,7 +141,7 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
                     if (originFile.exists()) {
                         originFile.delete();
                     }
-                    File croppedFile = new File(PathResolver.getPath(getApplicationContext(), uri));
+                    File croppedFile = new File(FilePathUtils.getPath(getApplicationContext(), uri));
                     if (croppedFile.exists()) {
                         presenter.setBirthday(croppedFile.getAbsolutePath());
                         showPhotoUrl(croppedFile.getAbsolutePath(), false);

@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
 		menuView.findViewById(R.id.menu3).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				PermissionHelper.request(MainActivity.this, 2, new String[]{},
+				PermissionHelper.requestPermissions(MainActivity.this, 2, new String[]{},
 						new PermissionHelper.PermissionCallback() {
 							@Override
 							public void onGranted() {
@@ -180,13 +180,13 @@ public class MainActivity extends BaseActivity {
 									intent.setClass(MainActivity.this, MipcaActivityCapture.class);
 									startActivity(intent);
 								} else {
-									PermissionHelper.showPermissionDeniedTip(MainActivity.this, permissionCamera);
+									PermissionHelper.showPermissionTip(MainActivity.this, permissionCamera);
 								}
 							}
 
 							@Override
 							public void onDenied() {
-								PermissionHelper.showPermissionDeniedTip(MainActivity.this, permissionCamera);
+								PermissionHelper.showPermissionTip(MainActivity.this, permissionCamera);
 							}
 						});
 
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity {
 		startupChecker.addStep(new StepSequence.Step() {
 			@Override
 			public void execute() {
-				PermissionHelper.request(MainActivity.this, 1,
+				PermissionHelper.requestPermissions(MainActivity.this, 1,
 						new String[]{},
 						new PermissionHelper.PermissionCallback() {
 							@Override
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity {
 					};
 				}
 
-				PermissionHelper.request(MainActivity.this, 3, permissions,
+				PermissionHelper.requestPermissions(MainActivity.this, 3, permissions,
 						new PermissionHelper.PermissionCallback() {
 							@Override
 							public void onGranted() {
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity {
 							@Override
 							public void onDenied() {
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-									PermissionHelper.showPermissionDeniedTip(MainActivity.this, permissionLocation);
+									PermissionHelper.showPermissionTip(MainActivity.this, permissionLocation);
 								}
 								startupChecker.advance();
 							}
@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		PermissionHelper.handleResult(requestCode, permissions, grantResults);
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 

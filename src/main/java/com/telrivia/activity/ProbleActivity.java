@@ -239,20 +239,20 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
 
               setCheck(-3);
               setCheck(4);
-              PermissionHelper.requestPermission(ProbleActivity.this,
+              PermissionHelper.requestPermissions(ProbleActivity.this,
                 3,
                 new String[]{},
                 new PermissionHelper.PermissionCallback() {
                   @Override
                   public void onGranted() {
                     if (!CameraSupport.hasPermission(ProbleActivity.this)) {
-                      PermissionHelper.showPermissionDialog(ProbleActivity.this, permissionLocation);
+                      PermissionHelper.showPermissionTip(ProbleActivity.this, permissionLocation);
                     }
                   }
 
                   @Override
                   public void onDenied() {
-                    PermissionHelper.showPermissionDialog(ProbleActivity.this, permissionLocation);
+                    PermissionHelper.showPermissionTip(ProbleActivity.this, permissionLocation);
                   }
                 }
               );

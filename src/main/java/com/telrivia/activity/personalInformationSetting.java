@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.helper.UriPathUtils;
+import common.helper.FilePathUtils;
 import core.session.UserSession;
 
 import com.telrivia.ClipImageActivity;
@@ -295,14 +295,14 @@ public class personalInformationSetting extends BaseActivity implements Personal
                             PermissionHelper.requestPermissions(personalInformationSetting.this, 1,
                                     new String[]{}, new PermissionHelper.PermissionCallback() {
                                         @Override
-                                        public void onPermissionGranted() {
+                                        public void onGranted() {
 
                                             openGallery();
 
                                         }
 
                                         @Override
-                                        public void onPermissionDenied() {
+                                        public void onDenied() {
                                             Log.d("personalInformationSett", "onPermissionGranted: 没有读写权限");
                                             PermissionHelper.showPermissionTip(personalInformationSetting.this, permissionWrite);
                                         }
@@ -313,8 +313,8 @@ public class personalInformationSetting extends BaseActivity implements Personal
                             PermissionHelper.requestPermissions(personalInformationSetting.this, 2,
                                     new String[]{}, new PermissionHelper.PermissionCallback() {
                                         @Override
-                                        public void onPermissionGranted() {
-                                            if (CameraSupport.isCameraUsable()) {
+                                        public void onGranted() {
+                                            if (CameraSupport.isCameraAvailable()) {
                                                 Log.d("personalInformationSett", "onPermissionGranted:有摄像头权限");
                                                 openCamera();
                                             } else {
@@ -324,7 +324,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
                                         }
 
                                         @Override
-                                        public void onPermissionDenied() {
+                                        public void onDenied() {
                                             Log.d("personalInformationSett", "onPermissionGranted:没摄像头权限");
 
                                             PermissionHelper.showPermissionTip(personalInformationSetting.this, permissionCamera);
@@ -540,7 +540,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
                     String userID = UserSession.getInstance().getUser().getUsername();
 
 
-                    File fileTem = new File(UriPathUtils.getPath(getApplicationContext(), data.getData()));
+                    File fileTem = new File(FilePathUtils.getPath(getApplicationContext(), data.getData()));
                     if (fileTem.exists()) {
 
                         File headPng = new File(headImageDir, userID + "_abellstar_" + System.currentTimeMillis() + ".png");

@@ -38,7 +38,6 @@ import com.telrivia.service.BackService;
 import com.telrivia.service.NotificationService;
 import com.tool.ServiceBinderTool;
 import com.tool.TaskScheduler;
-import com.tool.ToolInitializer;
 import com.tool.utils;
 
 import core.session.UserSession;
@@ -176,7 +175,7 @@ public class DevicePresenter implements AutoFindCallback {
         dataDao = new DbModelImpl();
         cloudApi = new HttpModelImpl();
         putil = new utils();
-        new ToolInitializer();
+        new utils();
         prefsStore = new SharedPreferencesModel(this.context);
         probleSettings = new HashMap<>();
 

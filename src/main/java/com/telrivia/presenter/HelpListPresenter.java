@@ -128,7 +128,7 @@ public class HelpListPresenter implements ToggleCallback {
     }
 
 
-    static class ServiceBoundCallback implements ServiceBinderTool.ServiceBinderCallback<NotificationService.NotificationBinder> {
+    static class ServiceBoundCallback implements ServiceBinderTool.ServiceCallback<NotificationService.NotificationBinder> {
 
         @Override
         public void onServiceBound(NotificationService.NotificationBinder serviceBinder) {

@@ -69,7 +69,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
 
         // Binding completes asynchronously, so locationBinder stays null until onServiceBound
         // runs.
-        serviceBinder.bindLocationService(new ServiceBinderTool.ServiceBinderCallback<LocationService.LocationBinder>() {
+        serviceBinder.bindLocationService(new ServiceBinderTool.ServiceCallback<LocationService.LocationBinder>() {
             @Override
             public void onServiceBound(LocationService.LocationBinder binder) {
                 locationBinder = binder;

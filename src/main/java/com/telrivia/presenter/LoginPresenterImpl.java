@@ -28,7 +28,7 @@ public class LoginPresenterImpl implements ShareCallback {
     private BackService.BackServiceBinder backBinder;
     private ServerApi serverApi;
     private Handler handler;
-    private BLEService.BleServiceBinder bleBinder;
+    private BLEService.BleBinder bleBinder;
     private utils utilities;
     private NotificationService.NotificationBinder notificationBinder;
     Context context;
@@ -43,21 +43,21 @@ public class LoginPresenterImpl implements ShareCallback {
         serviceBinder = new ServiceBinderTool(context);
 
         // Each binder stays null until its service binds; code using them must allow for that.
-        serviceBinder.bindBackService(new ServiceBinderTool.ServiceBinderCallback<BackService.BackServiceBinder>() {
+        serviceBinder.bindBackService(new ServiceBinderTool.ServiceCallback<BackService.BackServiceBinder>() {
             @Override
             public void onServiceBound(BackService.BackServiceBinder binder) {
                 backBinder = binder;
             }
         });
 
-        serviceBinder.bindBLEService(new ServiceBinderTool.ServiceBinderCallback<BLEService.BleServiceBinder>() {
+        serviceBinder.bindBLEService(new ServiceBinderTool.ServiceCallback<BLEService.BleBinder>() {
             @Override
-            public void onServiceBound(BLEService.BleServiceBinder binder) {
+            public void onServiceBound(BLEService.BleBinder binder) {
                 bleBinder = binder;
             }
         });
 
-        serviceBinder.bindNotificationService(new ServiceBinderTool.ServiceBinderCallback<NotificationService.NotificationBinder>() {
+        serviceBinder.bindNotificationService(new ServiceBinderTool.ServiceCallback<NotificationService.NotificationBinder>() {
             @Override
             public void onServiceBound(NotificationService.NotificationBinder binder) {
                 notificationBinder = binder;

@@ -80,19 +80,19 @@ public class ProbleDevicePresenter implements ServiceCallback {
         userStore = new DbModelImpl();
         bleInfoMap = new HashMap<>();
         binderTool = new ServiceBinderTool(ctx);
-        binderTool.bindBLEService(new ServiceBinderTool.BinderCallback<BLEService.BleBinder>() {
+        binderTool.bindBLEService(new ServiceBinderTool.ServiceCallback<BLEService.BleBinder>() {
             @Override
             public void onServiceBound(BLEService.BleBinder bleBinder) {
                 ProbleDevicePresenter.this.bleBinder = bleBinder;
             }
         });
-        binderTool.bindBackService(new ServiceBinderTool.BinderCallback<BackService.BackServiceBinder>() {
+        binderTool.bindBackService(new ServiceBinderTool.ServiceCallback<BackService.BackServiceBinder>() {
             @Override
             public void onServiceBound(BackService.BackServiceBinder backServiceBinder) {
                 ProbleDevicePresenter.this.backBinder = backServiceBinder;
             }
         });
-        binderTool.bindCheckService(new ServiceBinderTool.BinderCallback<CheckService.LocalBinder>() {
+        binderTool.bindCheckService(new ServiceBinderTool.ServiceCallback<CheckService.LocalBinder>() {
             @Override
             public void onServiceBound(CheckService.LocalBinder binder) {
                 checkBinder = binder;

@@ -22,7 +22,7 @@ import com.telrivia.presenter.contract.ConnectStateView;
 import com.telrivia.service.BLEService;
 import com.telrivia.service.BLEService.BleBinder;
 import com.tool.ServiceBinderTool;
-import com.tool.ServiceBinderTool.ServiceBinderCallback;
+import com.tool.ServiceBinderTool.ServiceCallback;
 import com.tool.error.ErrorMessages;
 import com.tool.file.FileUtils;
 import com.tool.utils;
@@ -57,9 +57,9 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         utils=new utils();
         handler=new Handler(context.getMainLooper()); // the handler is bind to the main UI thread.
         serviceBinder=new ServiceBinderTool(context);
-        serviceBinder.bindBLEService(new ServiceBinderCallback<BleBinder>() {
+        serviceBinder.bindBLEService(new ServiceCallback<BleBinder>() {
             @Override
-            public void onBound(BleBinder service)
+            public void onServiceBound(BleBinder service)
             {
                 bleService=service;
             }

@@ -329,19 +329,19 @@ public class BLEService extends Service {
         firmwareUpgrader = new FirmwareUpgrader(this);
 
         serviceBinder = new ServiceBinderTool(this);
-        serviceBinder.bindLocationService(new ServiceBinderTool.ServiceBinderCallback<LocationService.LocationBinder>() {
+        serviceBinder.bindLocationService(new ServiceBinderTool.ServiceCallback<LocationService.LocationBinder>() {
             @Override
             public void onServiceBound(LocationService.LocationBinder binder) {
                 locationService = binder;
             }
         });
-        serviceBinder.bindBackService(new ServiceBinderTool.ServiceBinderCallback<BackService.BackServiceBinder>() {
+        serviceBinder.bindBackService(new ServiceBinderTool.ServiceCallback<BackService.BackServiceBinder>() {
             @Override
             public void onServiceBound(BackService.BackServiceBinder binder) {
                 backService = binder;
             }
         });
-        serviceBinder.bindCloudService(new ServiceBinderTool.ServiceBinderCallback<CloudService.CloudBinder>() {
+        serviceBinder.bindCloudService(new ServiceBinderTool.ServiceCallback<CloudService.CloudBinder>() {
             @Override
             public void onServiceBound(CloudService.CloudBinder binder) {
                 cloudService = binder;

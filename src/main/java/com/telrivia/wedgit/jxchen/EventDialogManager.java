@@ -162,7 +162,7 @@ public class EventDialogManager {
         context = null;
     }
 
-    class BinderCallback implements ServiceBinderTool.ServiceBinderCallback<NotificationService.NotificationBinder> {
+    class BinderCallback implements ServiceBinderTool.ServiceCallback<NotificationService.NotificationBinder> {
         /**
          * This is the context captured at bind time. The log and the activity check below use it
          * even after a later init.
