@@ -152,7 +152,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     UserSession.getInstance().removeDevice(deviceId);
                     DeviceCacheManager.getInstance().removeDevice(context, deviceId);
                     localDataSource.deleteEventsByUser(deviceId);
-                    preferences.removeSetting(deviceId);
+                    preferences.removeValue(deviceId);
                     if (backBinder != null) {
                         backBinder.refreshConnections(true);
                     }

@@ -1978,7 +1978,7 @@ public class BLEService extends Service {
      */
     private probleSettingBean getDeviceSetting(String mac) {
         if (UserSession.getInstance().getDeviceSetting(mac) == null) {
-            return preferences.getObject(mac, probleSettingBean.class);
+            return preferences.getValue(mac, probleSettingBean.class);
         }
         return UserSession.getInstance().getDeviceSetting(mac);
     }

@@ -298,7 +298,7 @@ class BleNotifyHandler implements c_2 {
                 probleSettingBeans.setRSSISTATE(rssi);
                 probleSettingBeans.setMODE(mode);
                 probleSettingBeans.setACCState(accstate);
-                bleBinder.service.preferences.save(mac, probleSettingBeans, probleSettingBean.class);
+                bleBinder.service.preferences.putValue(mac, probleSettingBeans, probleSettingBean.class);
                 // Own devices are searched before authorized ones. The first name match ends the
                 // search, even when it is not a stool device.
                 List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = new ArrayList<>();

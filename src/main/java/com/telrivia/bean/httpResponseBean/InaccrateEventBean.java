@@ -1,6 +1,6 @@
 package com.telrivia.bean.httpResponseBean;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ public class InaccrateEventBean implements BaseResponseBean{
      */
     public static InaccrateEventBean newInstance(String jsonStr){
         InaccrateEventBean bean = null;
-        e gson = new e();
+        Gson gson = new Gson();
         try {
             // Any exception, runtime ones included, is caught below. Callers get null instead and
             // must check for it.
-            bean = gson.a(jsonStr, InaccrateEventBean.class);
+            bean = gson.fromJson(jsonStr, InaccrateEventBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             bean = null;
