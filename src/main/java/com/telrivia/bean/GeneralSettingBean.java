@@ -42,8 +42,7 @@ public class GeneralSettingBean {
 	}
 
 	/**
-	 * False when MapsInitializer reports Google Play services unusable (its result code is not
-	 * SUCCESS). Any exception from MapsInitializer propagates to the caller.
+	 * True when MapsInitializer reports Google Play services as available.
 	 */
 	public static boolean googlePlayAvailable(Context mContext) {
 		return MapsInitializer.initialize(mContext) == ConnectionResult.SUCCESS;
