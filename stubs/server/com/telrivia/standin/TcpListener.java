@@ -73,6 +73,9 @@ public class TcpListener {
 
     void stop() throws IOException {
         server.close();
+        synchronized (store) {
+            for (Session session : new ArrayList<>(sessions.values())) session.close();
+        }
     }
 
     String decrypt(String base64) throws GeneralSecurityException {
