@@ -117,13 +117,14 @@ public class BackService extends Service {
     public class BackServiceBinder extends Binder {
 
         /**
-         * Logs the account in. The same account and password on an open connection change nothing but
-         * autoLogin; anything else drops the connection and opens a new one.
+         * Logs the account in. The same account and password on an open connection keep it (a session
+         * already logged in is reported again); anything else drops the connection and opens a new one.
          */
         public void login(String user, String pw, boolean autoLogin) {
             handler.post(() -> {
                 BackService.this.autoLogin = autoLogin;
                 if (socket != null && user.equals(userName) && pw.equals(password)) {
+                    if (loggedIn) broadcastState(2, "");
                     return;
                 }
                 userName = user;
