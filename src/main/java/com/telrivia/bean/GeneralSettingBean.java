@@ -5,13 +5,13 @@ import android.content.Context;
 import core.session.UserSession;
 
 import com.telrivia.R;
-import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.MapsInitializer;
 import com.tool.utils;
 
 /**
- * App-wide general settings. Every mutator persists the whole bean through UserSession, so each
- * change is saved at once.
+ * App-wide general settings. Every mutator hands the whole bean to UserSession, so the session's
+ * copy follows each change; callers store it under the username (SharedPreferencesModel).
  */
 public class GeneralSettingBean {
 	private int playMusicID = R.raw.goodmorning;
@@ -38,31 +38,24 @@ public class GeneralSettingBean {
 		notifyAlarmDuration = 0;
 		// Saved again after notifyAlarmDuration is set, so the stored copy holds 0 rather than
 		// null.
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	/**
-	 * Returns false only for GooglePlayServicesNotAvailableException. Any other exception from
-	 * MapsInitializer propagates to the caller.
+	 * True when MapsInitializer reports Google Play services as available.
 	 */
 	public static boolean googlePlayAvailable(Context mContext) {
-		try {
-			MapsInitializer.initialize(mContext);
-			return true;
-		} catch (GooglePlayServicesNotAvailableException e) {
-			e.printStackTrace();
-			return false;
-		}
+		return MapsInitializer.initialize(mContext) == ConnectionResult.SUCCESS;
 	}
 
 	public void changeToBaiduMap() {
 		map_type = 1;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	public void changeToGoogleMap() {
 		map_type = 0;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	public int getNotifyAlarmDuration() {
@@ -96,17 +89,17 @@ public class GeneralSettingBean {
 
 	public void setNotifyAlarmDuration(int notifyAlarmDuration) {
 		this.notifyAlarmDuration = notifyAlarmDuration;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	public void setPlayMusicID(int playMusicID) {
 		this.playMusicID = playMusicID;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 	public void setTemperature_unit(int temperature_unit) {
 		this.temperature_unit = temperature_unit;
-		UserSession.getInstance().saveGeneralSetting(this);
+		UserSession.getInstance().setGeneralSetting(this);
 	}
 
 }
