@@ -8,7 +8,7 @@ import com.telrivia.bean.userbean;
 import com.telrivia.http.ServerApi;
 import com.telrivia.service.BackService;
 
-import common.manager.UserSession;
+import core.session.UserSession;
 import common.manager.cache.DeviceCacheManager;
 
 /**
@@ -43,7 +43,7 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
             phoneAndDevicesBean.setIsStool(isStool ? 1 : 0);
             phoneAndDevicesBean.setIsNewAdd(1);
             phoneAndDevicesBean.setBabyId(user.getCurBabyId());
-            presenter.localStore.updatePhoneAndDevice(user.getUsername(), user.getCurBabyId(), phoneAndDevicesBean);
+            presenter.localStore.updateDeviceBinding(user.getUsername(), user.getCurBabyId(), phoneAndDevicesBean);
             DeviceCacheManager.getInstance().addDevice(presenter.context, user.getCurBabyId(), phoneAndDevicesBean);
             String tip = presenter.context.getString(R.string.add_device_success, deviceName);
             presenter.view.showMessage5(tip);
@@ -56,7 +56,7 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
             // Null until the back service has bound. In that case no refresh flag is set.
             BackService.BackServiceBinder backService = presenter.backService;
             if (backService != null) {
-                backService.setNeedRefresh(true);
+                backService.refreshConnections(true);
             }
             presenter.preferenceStore.removeValue(deviceName);
             if (UserSession.getInstance().getUser() != null){

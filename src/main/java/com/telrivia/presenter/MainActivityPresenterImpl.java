@@ -36,7 +36,7 @@ import com.tool.LogHelper;
 import com.tool.ServiceBinderTool;
 import com.tool.crypto.AesCipher;
 import com.tool.utils;
-import common.manager.UserSession;
+import core.session.UserSession;
 import common.manager.cache.DeviceCacheManager;
 
 import java.io.File;
@@ -404,7 +404,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
 
     @Override
     public boolean isChecked(String nickName) {
-        return utilsHelper.checkNickName((CharSequence) nickName);
+        return utilsHelper.containsIllegalCharacters((CharSequence) nickName);
     }
 
     /**
@@ -603,17 +603,17 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                                 // An empty or null server list leaves the stored devices and cache
                                 // untouched.
                                 if (phoneAndDevicesBeans != null && phoneAndDevicesBeans.size() > 0) {
-                                    localStore.updateDevices(username, baby_id, phoneAndDevicesBeans);
-                                    DeviceCacheManager.getInstance().putDevices(context, baby_id, phoneAndDevicesBeans);
+                                    localStore.updatePhoneDevices(username, baby_id, phoneAndDevicesBeans);
+                                    DeviceCacheManager.getInstance().saveDevices(context, baby_id, phoneAndDevicesBeans);
                                 }
                                 index += 1;
                                 uiHandler.post(this);
                             } else {
                                 // On failure the cache is filled from the database copy, and the
                                 // chain still moves on.
-                                List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = localStore.getPhoneAndDevicesList(username, baby_id);
+                                List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = new ArrayList<>(localStore.getPhoneAndDevicesList(username, baby_id));
                                 if (iPhoneAndDeviceBeans != null && iPhoneAndDeviceBeans.size() > 0) {
-                                    DeviceCacheManager.getInstance().putDevices(context, baby_id, new ArrayList<>(iPhoneAndDeviceBeans));
+                                    DeviceCacheManager.getInstance().saveDevices(context, baby_id, new ArrayList<>(iPhoneAndDeviceBeans));
                                 }
                                 index += 1;
                                 uiHandler.post(this);
