@@ -5,7 +5,7 @@ import android.content.Context;
 import core.session.UserSession;
 
 import com.telrivia.R;
-import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.MapsInitializer;
 import com.tool.utils;
 
@@ -42,17 +42,11 @@ public class GeneralSettingBean {
 	}
 
 	/**
-	 * Returns false only for GooglePlayServicesNotAvailableException. Any other exception from
+	 * True only when MapsInitializer reports Google Play services ready. Any exception from
 	 * MapsInitializer propagates to the caller.
 	 */
 	public static boolean googlePlayAvailable(Context mContext) {
-		try {
-			MapsInitializer.initialize(mContext);
-			return true;
-		} catch (GooglePlayServicesNotAvailableException e) {
-			e.printStackTrace();
-			return false;
-		}
+		return MapsInitializer.initialize(mContext) == ConnectionResult.SUCCESS;
 	}
 
 	public void changeToBaiduMap() {
