@@ -1,6 +1,7 @@
 // Stand-in for the Baidu Search SDK's GeoCoder (the SDK is not served). A reverse lookup goes to
 // the platform's Geocoder with the context given to SDKInitializer; its sub-locality (or locality)
-// and thoroughfare become the district and street, handed to the listener on the main thread.
+// and thoroughfare become the district and street, or, where it names no place, the coordinates
+// become the street. The result reaches the listener on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import android.location.Address;
@@ -34,21 +35,24 @@ public class GeoCoder {
     }
 
     private ReverseGeoCodeResult lookUp(ReverseGeoCodeOption option) {
+        ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
         try {
             List<Address> found = new Geocoder(SDKInitializer.getContext(), Locale.getDefault())
                     .getFromLocation(option.location.latitude, option.location.longitude, 1);
             if (found != null && !found.isEmpty()) {
                 Address place = found.get(0);
-                ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
                 String district = place.getSubLocality() != null ? place.getSubLocality() : place.getLocality();
                 if (district != null) detail.district = district;
                 if (place.getThoroughfare() != null) detail.street = place.getThoroughfare();
-                return new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, detail);
             }
         } catch (Exception e) {
-            // an unreachable geocoder reads as no result
+            // no platform geocoder here
         }
-        return new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null);
+        if (detail.district.isEmpty() && detail.street.isEmpty()) {
+            // a place no geocoder names is given by its coordinates
+            detail.street = String.format(Locale.ROOT, "%.5f, %.5f", option.location.latitude, option.location.longitude);
+        }
+        return new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, detail);
     }
 
     public void destroy() {
