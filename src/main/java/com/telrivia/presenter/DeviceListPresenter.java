@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import core.manager.UserSession;
-import core.manager.cache.DeviceCacheManager;
+import core.session.UserSession;
+import common.manager.cache.DeviceCacheManager;
 
 import com.telrivia.APP.MyApplication;
 import com.telrivia.R;
@@ -148,13 +148,13 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     // On success the device is removed from the local database, the session, the
                     // cache and preferences.
                     signUrl(deviceId);
-                    localDataSource.removeDevice(username, getCurBabyId2(), deviceId);
+                    localDataSource.deleteDeviceData(username, getCurBabyId2(), deviceId);
                     UserSession.getInstance().removeDevice(deviceId);
-                    DeviceCacheManager.getInstance().removeDevice(context, getCurBabyId2(), deviceId);
-                    localDataSource.removeDevice(deviceId);
+                    DeviceCacheManager.getInstance().removeDevice(context, deviceId);
+                    localDataSource.deleteEventsByUser(deviceId);
                     preferences.removeSetting(deviceId);
                     if (backBinder != null) {
-                        backBinder.setEnabled(true);
+                        backBinder.refreshConnections(true);
                     }
                 } else {
                     view.showError(errorStr);
@@ -184,7 +184,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     Log.d("DeviceListPresenterImpl", "loadDeviceList: 查询我的设备：" + username);
                     // The server list overwrites the local database and, further down, the cache.
                     // Every entry is wrapped with type 0.
-                    localDataSource.saveDevices(username, getCurBabyId2(), deviceList);
+                    localDataSource.updatePhoneDevices(username, getCurBabyId2(), deviceList);
                     Log.d("DeviceListPresenterImpl", "ongetMyDeviceCallback: 获取我的设备成功" + ":" + deviceList.size());
                     ArrayList<AllDevicesBean> list = new ArrayList<>();
                     for (IPhoneAndDeviceBean device : deviceList) {
@@ -211,7 +211,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         ArrayList<AllDevicesBean> devices = new ArrayList<AllDevicesBean>();
         List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = new ArrayList<>();
         List<IPhoneAndDeviceBean> tempList;
-        tempList = localDataSource.loadDevices(username, getCurBabyId2());
+        tempList = new ArrayList<>(localDataSource.getPhoneAndDevicesList(username, getCurBabyId2()));
         for (IPhoneAndDeviceBean device : tempList) {
             AllDevicesBean allDeviceBean = new AllDevicesBean(0, device);
             devices.add(allDeviceBean);
@@ -221,7 +221,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         DeviceCacheManager cacheManager = DeviceCacheManager.getInstance();
         // Overwrites nothing. A cache entry for this baby set by clearState takes precedence over
         // the local list.
-        if (cacheManager.getDevicesMap().get(getCurBabyId2()) == null) {
+        if (cacheManager.getCache().get(getCurBabyId2()) == null) {
             cacheManager.saveDevices(context, getCurBabyId2(), iPhoneAndDeviceBeans);
         }
         view.showDevices(devices);

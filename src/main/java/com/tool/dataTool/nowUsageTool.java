@@ -189,7 +189,7 @@ public class nowUsageTool {
                             context.sendBroadcast(newintent);
 
 
-                            formatterHelper.logEvent(
+                            formatterHelper.writeLog(
                                     context,
                                     "nowUsageTool",
                                     eventBean.getMac() + "于" + eventBean.getEvent_time() + "产生本地尿布用量事件：" + eventBean.getMsg()
@@ -223,7 +223,7 @@ public class nowUsageTool {
                             TCPResendProbleEventBean x = eventDb.getTcpResendEvent(id);
                             if (x != null) {
                                 Log.d("nowUsageTool", "addNowUsage: 执行了");
-                                backService.sendTcpResendEvent(eventDb.getCurrentUser().getUsername(), x);
+                                backService.resendEvent(eventDb.getCurrentUser().getUsername(), x);
 
                             } else Log.d("nowUsageTool", "addNowUsage: 谁阻挡我");
                         }
