@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -114,7 +115,7 @@ public class rssiTool {
                         BluetoothAdapter m = BluetoothAdapter.getDefaultAdapter();
                         // Skipped while disconnectCounts holds the mac, so a disconnect broadcast
                         // silences the device for three passes, about 9 s.
-                        if (setting.isAnitLostState() && m.isEnabled() && !bleBinder.isConnecting(mac)&&!disconnectCounts.containsKey(mac)) {
+                        if (setting.isAnitLostState() && m.isEnabled() && !bleBinder.isConnectingDevice(mac)&&!disconnectCounts.containsKey(mac)) {
                             if(bleBinder.getOwnNames().contains(mac)||bleBinder.getAuthorizedNames().contains(mac))
                             {
                                 // No alert while the top activity is ProbleSettingActivity or when
@@ -124,22 +125,22 @@ public class rssiTool {
                                     // Cleared so the average below only covers readings from this
                                     // scan.
                                     rssiSamples.remove(mac); //移出原有的rssi数据缓存
-                                    bleBinder.searchDevices(1250, 4, new com.inuker.bluetooth.library.search.i.b_2() {
+                                    bleBinder.searchDevices(1250, 4, new com.inuker.bluetooth.library.search.response.SearchResponse() {
                                         @Override
-                                        public void a() {
+                                        public void onSearchCanceled() {
 
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onSearchStopped() {
 
                                         }
 
                                         @Override
-                                        public void c() {
+                                        public void onSearchStarted() {
                                         }
                                         @Override
-                                        public void a(SearchResult searchResult) {
+                                        public void onDeviceFounded(SearchResult searchResult) {
                                             // Readings are kept for every address the scan finds,
                                             // not only the mac being checked.
                                             List<Integer>tem=rssiSamples.get(searchResult.getAddress());
@@ -274,7 +275,11 @@ public class rssiTool {
         filter.addAction("com.ProbleSettingBeanChange.abellstar");
         filter.addAction("com.DisconnE1ByG1.abellstar");
         // Not exported, so only broadcasts sent from this app reach the receiver.
-        ContextCompat.registerReceiver(context,receiver,filter,ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
     //累计rssi并做平滑滤波
     public void recordRssi(String mac,int rssi)

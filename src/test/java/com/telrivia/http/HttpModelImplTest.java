@@ -22,17 +22,21 @@ import com.telrivia.bean.httpResponseBean.GetG1DevicesBean;
 import com.telrivia.bean.httpResponseBean.InaccrateEventBean;
 import com.telrivia.bean.personalInformationBean;
 import com.telrivia.bean.probleEventBean;
-import com.telrivia.standin.StandIn;
+import com.telrivia.config.ServerConfig;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store.J;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,12 +50,39 @@ import java.util.function.Consumer;
 public class HttpModelImplTest {
     private static final String MAC = "A4:C1:38:00:00:01", G1 = "24:0A:C4:00:00:01";
 
-    private StandInServer server;
+    private static StandInServer server;
     private HttpModelImpl api;
 
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one.
+        if (System.getProperty("telrivia.server") == null) {
+            int port;
+            do {
+                try (ServerSocket s = new ServerSocket(0)) {
+                    port = s.getLocalPort();
+                }
+            } while (!free(port + 1));
+            System.setProperty("telrivia.server", "127.0.0.1:" + port);
+        }
+        server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+    }
+
+    private static boolean free(int port) {
+        try (ServerSocket s = new ServerSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
-    public void setUp() throws Exception {
-        server = StandIn.server();
+    public void setUp() {
         api = new HttpModelImpl();
     }
 
@@ -120,13 +151,13 @@ public class HttpModelImplTest {
 
     @Test
     public void withNothingListeningACallReportsANetworkError() throws Exception {
-        StandIn.stop();
+        server.stop();
         try {
             String networkError = RuntimeEnvironment.getApplication().getString(R.string.networkerror);
             assertArrayEquals(a(false, networkError, false),
                     call(r -> api.updateFlag("someone", (ok, text, exists) -> r.accept(a(ok, text, exists)))));
         } finally {
-            server = StandIn.server();
+            server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
         }
     }
 
