@@ -60,7 +60,7 @@ public class StandInServer {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final SecureRandom random = new SecureRandom();
     HttpServer http;
-    int tcpPort;
+    TcpListener tcp;
 
     public static StandInServer start(int httpPort, int tcpPort) throws IOException {
         StandInServer server = new StandInServer();
@@ -73,7 +73,7 @@ public class StandInServer {
             return t;
         }));
         server.http.start();
-        server.tcpPort = tcpPort;
+        server.tcp = new TcpListener(server.store, tcpPort);
         return server;
     }
 
@@ -82,15 +82,21 @@ public class StandInServer {
     }
 
     public int tcpPort() {
-        return tcpPort;
+        return tcp.server.getLocalPort();
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            tcp.stop();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) throws IOException {
-        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? Integer.parseInt(args[1]) : 9090);
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        // the app's ServerConfig looks for the TCP session on the port after the HTTP one
+        StandInServer server = start(httpPort, args.length > 1 ? Integer.parseInt(args[1]) : httpPort + 1);
         System.out.println("stand-in server: http://127.0.0.1:" + server.httpPort() + ", tcp 127.0.0.1:" + server.tcpPort());
     }
 
@@ -273,8 +279,9 @@ public class StandInServer {
         return last;
     }
 
-    /** Online in the cloud: data uploaded for the probe in the last ten minutes. */
+    /** Online in the cloud: a phone's TCP session holds the probe, or data was uploaded for it in the last ten minutes. */
     boolean online(String mac) {
+        if (tcp.heldBy.containsKey(mac)) return true;
         J last = lastCloud(mac);
         return last != null && System.currentTimeMillis() - (long) last.get("at") < 10 * 60_000;
     }
