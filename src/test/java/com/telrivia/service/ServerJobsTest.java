@@ -1,0 +1,194 @@
+package com.telrivia.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telrivia.bean.HttpResendProbleEventBean;
+import com.telrivia.bean.userbean;
+import com.telrivia.config.ServerConfig;
+import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.http.HttpModelImpl;
+import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
+import com.telrivia.push.HUAWEIPushService;
+import com.telrivia.push.PushHelper;
+import com.telrivia.standin.StandInServer;
+import com.telrivia.standin.Store;
+
+import core.session.UserSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The background jobs that talk to the app's server, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest {
+    private static final String MAC = "A4:C1:38:00:00:01";
+    private static StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DbModelImpl db = new DbModelImpl();
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one.
+        if (System.getProperty("telrivia.server") == null) {
+            int port;
+            do {
+                try (ServerSocket s = new ServerSocket(0)) {
+                    port = s.getLocalPort();
+                }
+            } while (!free(port + 1));
+            System.setProperty("telrivia.server", "127.0.0.1:" + port);
+        }
+        server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+    }
+
+    private static boolean free(int port) {
+        try (ServerSocket s = new ServerSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper's due work until the condition holds (replies come from OkHttp's threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.primaryUrl + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private void login(String user) {
+        userbean account = new userbean(null, user, "", "pw", new Date(), false, "", "", "");
+        db.updateUser(account);
+        UserSession.getInstance().setUser(account);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stored(String field) throws Exception {
+        Field f = Store.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(server.store);
+    }
+
+    @Test
+    public void anEventKeptWhileOfflineIsSentAndLeavesTheQueue() throws Exception {
+        login("alice");
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        db.insertHttpResendEvent(new HttpResendProbleEventBean(null, MAC, "{\"time\":\"" + time + "\"}", time, "P", "alice"));
+
+        Robolectric.buildService(OutLineService.class).create().startCommand(0, 1);
+        await(() -> db.getHttpResendEvents("alice").isEmpty());
+
+        String events = post("/mobile/getEvents", "macAddress=" + MAC.replace(":", "%3A")
+                + "&begintime=2000-01-01+00%3A00%3A00&endtime=2999-01-01+00%3A00%3A00");
+        assertTrue(events, events.contains("\"kind\":\"P\"") && events.contains(time));
+    }
+
+    @Test
+    public void newAnswersToFeedbackAreCountedAndAnnounced() throws Exception {
+        login("bob");
+        post("/mobile/suggest", "account=bob&brand=abellstar&suggestion=Louder+alarm&addtime=2024-05-01+10%3A00%3A00");
+        // the support team answers on the server
+        for (Store.J suggestion : ServerJobsTest.<List<Store.J>>stored("suggests")) {
+            if (suggestion.s("account").equals("bob")) suggestion.put("answer", "Done in 2.1");
+        }
+
+        Robolectric.buildService(OutLineService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+        await(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> sent.getAction().equals("com.NewReplyMessage.abellstar")));
+        assertEquals(Integer.valueOf(1), new SharedPreferencesModel(app).getValue("hasNewUnreadReply", Integer.class));
+        assertEquals("Done in 2.1", db.getSuggestions("bob").get(0).getAnswer());
+    }
+
+    @Test
+    public void aNoticeFromTheServerIsFetchedAndAnnounced() throws Exception {
+        server.store.notices.put("en", "Maintenance tonight");
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        NotificationService.NotificationBinder binder = (NotificationService.NotificationBinder) service.onBind(new Intent());
+        await(() -> binder.getNoticeText().contains("Maintenance tonight"));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> sent.getAction().equals("com.NoticeChange.abellstar")));
+    }
+
+    @Test
+    public void aPushTokenIsRegisteredForTheSignedInUser() throws Exception {
+        login("carol");
+        // with no maker's push service found, MainActivity asks Huawei's; the token arrives later
+        PushHelper.getInstance().getHuaweiToken(app);
+        Robolectric.buildService(HUAWEIPushService.class).create().get().onNewToken("hms-token-1");
+
+        Map<String, Store.J> pushes = stored("pushes");
+        await(() -> pushes.containsKey("carol") && pushes.get("carol").containsKey("hms-token-1"));
+        assertEquals("huawei", pushes.get("carol").s("hms-token-1"));
+        assertEquals("android", pushes.get("carol").s("platform"));
+    }
+
+    @Test
+    public void aProbeOnAnotherPhoneIsFollowedThroughTheCloud() throws Exception {
+        login("dave");
+        String probe = "A4:C1:38:00:00:02";
+        String[] uploaded = new String[1];
+        // the phone next to the probe uploads its reading
+        new HttpModelImpl().recordMeasurement(probe, "dave", new Date(), 36.5f, 55f, "2", 30f, 80f,
+                (ok, message) -> uploaded[0] = message);
+        await(() -> uploaded[0] != null);
+
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BLEService.class),
+                Robolectric.buildService(BLEService.class).create().get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackService.class),
+                Robolectric.buildService(BackService.class).create().get().onBind(null));
+        CloudService.CloudBinder cloud = (CloudService.CloudBinder)
+                Robolectric.buildService(CloudService.class).create().get().onBind(new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        cloud.connectCloud(probe, true, 1);
+        await(() -> cloud.getConnectState(probe) == 1);
+        assertEquals(36.5f, cloud.getCloudDataMap().get(probe).getTemp(), 0.01f);
+        assertEquals(55f, cloud.getCloudDataMap().get(probe).getHum(), 0.01f);
+    }
+}
