@@ -157,15 +157,15 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
 
         String msg = getResources().getString(R.string.surecancel_authorization)+":"+name;
         AlertDialog.Builder dialog2 = new AlertDialog.Builder(AuthorizationActivity.this);
-        dialog2. a(msg);
-        dialog2.b(R.string.ok, new DialogInterface.OnClickListener() {
+        dialog2. setMessage(msg);
+        dialog2.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 authorPresenter.onProfileDeleted(name,phoneAndDevicesBean.getName());
             }
         });
-        dialog2.a(R.string.cancel, null);
-        alertDialog = dialog2.a();
+        dialog2.setNegativeButton(R.string.cancel, null);
+        alertDialog = dialog2.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -173,8 +173,8 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
 
     public void initView() {
         toolbar.setTitle(authorization);
-        a(toolbar);
-        O().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,8 +89,8 @@ public class BabyListActivity extends BaseActivity implements BabyListView {
 
     public void initView() {
         toolbar.setTitle("");
-        a(toolbar);
-        O().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(babyListAdapter);

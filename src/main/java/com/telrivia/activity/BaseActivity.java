@@ -283,10 +283,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
   public void showAlert(String message, DialogInterface.OnClickListener listener) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.a(message);
-    builder.b(ok, listener);
-    builder.a(getString(R.string.cancel), null);
-    messageDialog = builder.a();
+    builder.setMessage(message);
+    builder.setPositiveButton(ok, listener);
+    builder.setNegativeButton(getString(R.string.cancel), null);
+    messageDialog = builder.create();
     messageDialog.setCanceledOnTouchOutside(false);
     messageDialog.setCancelable(false);
     messageDialog.show();
@@ -312,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     // The confirmText button calls callback.onCancel, and the retryText button calls
     // callback.onConfirm.
-    builder.b(confirmText, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         if (callback != null) {
@@ -321,9 +321,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
         messageDialog.dismiss();
       }
     });
-    builder.a(message);
+    builder.setMessage(message);
     if (retryText != null) {
-      builder.a(retryText, new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(retryText, new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           if (callback != null) {
@@ -335,9 +335,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     if (title != null) {
-      builder.b(title);
+      builder.setTitle(title);
     }
-    messageDialog = builder.a();
+    messageDialog = builder.create();
     messageDialog.getWindow().setWindowAnimations(R.style.animation_none_dialog);
     messageDialog.setCanceledOnTouchOutside(false);
     messageDialog.setCancelable(false);
@@ -472,11 +472,11 @@ public abstract class BaseActivity extends AppCompatActivity implements
     ((TextView) view.findViewById(R.id.textViewTitle)).setText(title);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.b(view);
+    builder.setView(view);
     // The positive listener is null here and is replaced after show(). getButton returns the
     // button only then, and the replacement keeps the dialog open on empty input.
-    builder.b(getResources().getString(R.string.yes), null);
-    builder.a(cancel, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(getResources().getString(R.string.yes), null);
+    builder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         if (deviceDialog != null) {
@@ -485,7 +485,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
       }
     });
 
-    this.editDialog = builder.a();
+    this.editDialog = builder.create();
     this.editDialog.getWindow().setWindowAnimations(R.style.animation_none_dialog);
     this.editDialog.setCanceledOnTouchOutside(false);
     this.editDialog.setCancelable(false);

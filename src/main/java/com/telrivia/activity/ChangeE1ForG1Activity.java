@@ -87,7 +87,7 @@ public class ChangeE1ForG1Activity extends BaseActivity implements
     }
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
-    getSupportActionBar().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
     recyclerView.setAdapter(adapter);

@@ -190,7 +190,7 @@ public class ChangeG1Activity extends BaseActivity {
     public void setupViews() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         recyclerView.setAdapter(adapter);

@@ -22,7 +22,7 @@ import com.telrivia.fragment.FeedbackReplyFragment;
 import com.telrivia.fragment.FeedbackSubmitFragment;
 import com.telrivia.wedgit.ViewPageLayout;
 import com.itingchunyu.badgeview.BadgeTextView;
-import com.itingchunyu.badgeview.a_2;
+import com.itingchunyu.badgeview.IBadgeTextView;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -66,16 +66,16 @@ public class CustomerService extends BaseActivity implements ProgressView {
     public void initViews() {
         badgeView = new BadgeTextView(this);
         badgeView.setTargetView(radioButtonReply);
-        a_2 badge = badgeView.a(0);
-        badge.b(5);
-        badge.c(20);
-        badge.d(10);
+        IBadgeTextView badge = badgeView.setBadgeCount(0);
+        badge.setBadgeRadius(5);
+        badge.setMarginRight(20);
+        badge.setMarginTop(10);
 
         presenter4.onTick();
 
         toolbar.setTitle(R.string.custom_service);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class CustomerService extends BaseActivity implements ProgressView {
      */
     @Override
     public void showUnreadCount(int count) {
-        badgeView.a(count);
+        badgeView.setBadgeCount(count);
         badgeView.setVisibility(View.VISIBLE);
     }
 

@@ -89,8 +89,8 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
 
     public void initViews() {
         toolbar.setTitle("");
-        a(toolbar);
-        O().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         switch (presenter.getType()) {
             case 0:

@@ -44,8 +44,8 @@ public class FeedbackActivity extends BaseActivity implements SwitchView {
 
     public void initViews() {
         toolbar.setTitle(R.string.suggestion);
-        a(toolbar);
-        O().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,8 +57,8 @@ public class FeedbackActivity extends BaseActivity implements SwitchView {
     @Override
     public void setSwitchState(String message, boolean leaveActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(message);
-        builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (leaveActivity) {
@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity implements SwitchView {
                 }
             }
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.show();

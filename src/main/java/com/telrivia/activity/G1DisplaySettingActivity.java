@@ -48,7 +48,7 @@ public class G1DisplaySettingActivity extends BaseActivity
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         mainSettingFragment = MainDisplaySettingFragment.newInstance("", "");
@@ -64,14 +64,14 @@ public class G1DisplaySettingActivity extends BaseActivity
 
         pagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -79,7 +79,7 @@ public class G1DisplaySettingActivity extends BaseActivity
             // shows the second title and re-syncs the info selection from the presenter's start
             // hour.
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0) {
                     tvTitle.setText(R.string.activity_g1_display_setting_title1);
                 } else {

@@ -87,7 +87,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         recyclerView.setAdapter(adapter);

@@ -117,7 +117,7 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
     public void initViews() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         // Each switch listener first checks presenter readiness. If not ready, it shows the

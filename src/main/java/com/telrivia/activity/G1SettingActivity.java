@@ -54,7 +54,7 @@ public class G1SettingActivity extends BaseActivity implements ConfirmView {
     public void initViews() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 

@@ -51,8 +51,8 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
 
     public void initViews() {
         toolbar.setTitle("");
-        a(toolbar);
-        O().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         wifiAdapter = new G1WifiListAdapter();

@@ -116,8 +116,8 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(view1);
-        builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setView(view1);
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Uses whichever button is checked when OK is pressed. If none is checked, the id
@@ -150,8 +150,8 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
                 }
             }
         });
-        builder.a(getResources().getString(R.string.cancel), null);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+        Dialog dialog = builder.create();
         // Runs on every dismiss, whether OK or cancel, so showOn is always called once the dialog
         // closes.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -171,7 +171,7 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
         // presenter accepts that index.
         final String[] stringList = new String[]{"Google Map", baiduMap};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(stringList, new DialogInterface.OnClickListener() {
+        builder.setItems(stringList, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (presenter.isItemEnabled(which)) {
@@ -179,7 +179,7 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
                 }
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void showTemperatureDialog() {
@@ -188,14 +188,14 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
         final String[] group = new String[]{"\u2103", "\u2109"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(group, new DialogInterface.OnClickListener() {
+        builder.setItems(group, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.setProgress(which);
                 textViewTemperatureUnit.setText(group[which]);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void initPresenter() {
@@ -216,8 +216,8 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
 
     public void initViews() {
         toolbar.setTitle(title);
-        a(toolbar);
-        O().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

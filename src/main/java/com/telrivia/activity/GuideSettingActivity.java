@@ -278,7 +278,7 @@ public class GuideSettingActivity extends BaseActivity {
         // The title is emptied before the toolbar becomes the action bar.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

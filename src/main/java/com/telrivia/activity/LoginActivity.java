@@ -352,13 +352,13 @@ public class LoginActivity extends BaseActivity implements StatusView {
 
     public void showDialog(String message, DialogInterface.OnClickListener positiveClick, DialogInterface.OnClickListener negativeClick) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(message);
-        builder.b(ok, null);
+        builder.setMessage(message);
+        builder.setPositiveButton(ok, null);
         if (positiveClick != null)
-            builder.b(ok, positiveClick);
+            builder.setPositiveButton(ok, positiveClick);
         if (negativeClick != null)
-            builder.a(cancel, negativeClick);
-        alertDialog = builder.a();
+            builder.setNegativeButton(cancel, negativeClick);
+        alertDialog = builder.create();
         // Neither an outside touch nor back closes the dialog; only its buttons do.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);

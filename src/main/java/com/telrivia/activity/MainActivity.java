@@ -224,7 +224,11 @@ public class MainActivity extends BaseActivity {
 		receiverFilter.addAction("com.QRCodeRaise.abellstar");
 		receiverFilter.addAction("com.DeviceListAdd.abellstar");
 		receiverFilter.addAction("com.NoticeChange.abellstar");
-		ContextCompat.registerReceiver(this, scanReceiver, receiverFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(scanReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(scanReceiver, receiverFilter);
+		}
 	}
 
 	private void initData() {
@@ -270,15 +274,15 @@ public class MainActivity extends BaseActivity {
 			boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 			if (!network) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-				builder.a(openLoactionTips);
-				builder.b(ok, new DialogInterface.OnClickListener() {
+				builder.setMessage(openLoactionTips);
+				builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						startActivityForResult(intent, 16089);
 					}
 				});
-				Dialog alertDialog = builder.a();
+				Dialog alertDialog = builder.create();
 				alertDialog.setCancelable(false);
 				alertDialog.setCanceledOnTouchOutside(false);
 				alertDialog.show();
@@ -292,8 +296,8 @@ public class MainActivity extends BaseActivity {
 
 	private void showNotificationSettingsDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-		builder.a(R.string.open_notification_tips);
-		builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+		builder.setMessage(R.string.open_notification_tips);
+		builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent();
@@ -311,7 +315,7 @@ public class MainActivity extends BaseActivity {
 				startActivityForResult(intent, 0x1f4a);
 			}
 		});
-		promptDialog = builder.a();
+		promptDialog = builder.create();
 		promptDialog.setCanceledOnTouchOutside(false);
 		promptDialog.setCancelable(false);
 		promptDialog.show();
@@ -453,10 +457,10 @@ public class MainActivity extends BaseActivity {
 
 		badgeView = new BadgeTextView(MainActivity.this);
 		badgeView.setTargetView(tabMenuBg);
-		com.itingchunyu.badgeview.a_2 badgeConfig = badgeView.a(0);
-		badgeConfig.b(10);
-		badgeConfig.c(dm.widthPixels * 3 / 4);
-		badgeConfig.d(0);
+		com.itingchunyu.badgeview.IBadgeTextView badgeConfig = badgeView.setBadgeCount(0);
+		badgeConfig.setBadgeRadius(10);
+		badgeConfig.setMarginRight(dm.widthPixels * 3 / 4);
+		badgeConfig.setMarginTop(0);
 
 		badgeView.setVisibility(View.GONE);
 
@@ -639,10 +643,10 @@ public class MainActivity extends BaseActivity {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (MainActivity.this.presenter.getServerInfo() == null) {
+				if (MainActivity.this.presenter.getNotificationService() == null) {
 					mainHandler.postDelayed(this, 1000);
 				} else {
-					String serverNotice = presenter.getServerInfo().getNotice();
+					String serverNotice = presenter.getNotificationService().getNoticeText();
 					if (serverNotice != null && !serverNotice.equals("")) {
 						addNotice(2, serverNotice, null);
 					} else {
@@ -655,9 +659,9 @@ public class MainActivity extends BaseActivity {
 
 	public void showMessage5(String content) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-		builder.a(content);
-		builder.b(getResources().getString(R.string.ok), null);
-		promptDialog = builder.a();
+		builder.setMessage(content);
+		builder.setPositiveButton(getResources().getString(R.string.ok), null);
+		promptDialog = builder.create();
 		promptDialog.setCanceledOnTouchOutside(false);
 		promptDialog.setCancelable(false);
 		promptDialog.show();
@@ -850,8 +854,8 @@ public class MainActivity extends BaseActivity {
 		((EditText) dialogView.findViewById(R.id.editcameraname)).setHint(this.getResources().getString(R.string.input_nickname));
 		((TextView) dialogView.findViewById(R.id.textViewTitle)).setText(title);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.b(dialogView);
-		builder.b(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+		builder.setView(dialogView);
+		builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String nickname = ((EditText) dialogView.findViewById(R.id.editcameraname)).getText().toString();
@@ -864,8 +868,8 @@ public class MainActivity extends BaseActivity {
 				}
 			}
 		});
-		builder.a(getResources().getString(R.string.no), null);
-		nameDialog = builder.a();
+		builder.setNegativeButton(getResources().getString(R.string.no), null);
+		nameDialog = builder.create();
 		nameDialog.setCanceledOnTouchOutside(false);
 		nameDialog.setCancelable(false);
 		nameDialog.show();

@@ -52,10 +52,10 @@ public class MainAddDeviceActivity extends BaseActivity implements AutoFindView 
         adapter.setOnAddDeviceClickListener(bean -> {
             switch (bean.getType()) {
                 case 0:
-                    getAddDeviceHelper().addDevice(bean);
+                    getPresenter().onDeviceFound(bean);
                     break;
                 case 1:
-                    getAddDeviceHelper().connectDevice(bean);
+                    getPresenter().onDeviceLost(bean);
                     break;
             }
         });
@@ -167,7 +167,7 @@ public class MainAddDeviceActivity extends BaseActivity implements AutoFindView 
         networkDialog.create();
         // The SSID is prefilled only when the device is on Wi-Fi.
         if(utils.isWifiConnected(this)) {
-            networkDialog.setSsid(utils.getWifiName((Context) this));
+            networkDialog.setWifiName(utils.getWifiName((Context) this));
         }
         // The back key and taps outside the dialog do not close it.
         networkDialog.setCancelable(false);

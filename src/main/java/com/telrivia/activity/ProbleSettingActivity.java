@@ -227,8 +227,8 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     public void initView() {
         textViewProbleMac.setText(device.getName());
         toolbar.setTitle(StringProbleSetting);
-        a(toolbar);
-        O().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,21 +261,21 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     @Override
     public void setPosition(int position) {
         if(firmwareBadge == null){
-            BadgeView badgeView = com.allenliu.badgeview.a_2.b(this);
-            badgeView.a(5,5);
-            badgeView.b(0,0);
-            badgeView.c(8);
-            badgeView.a(textViewFirmwareVersion);
+            BadgeView badgeView = com.allenliu.badgeview.BadgeFactory.create(this);
+            badgeView.setSpace(5,5);
+            badgeView.setWidthAndHeight(0,0);
+            badgeView.setTextSize(8);
+            badgeView.bind(textViewFirmwareVersion);
             firmwareBadge = badgeView;
         }
 
         if(position == 1){
-            firmwareBadge.b(5, 5);
-            firmwareBadge.a("");
+            firmwareBadge.setWidthAndHeight(5, 5);
+            firmwareBadge.setBadgeCount("");
 
         }else {
-            firmwareBadge.b(0, 0);
-            firmwareBadge.a("");
+            firmwareBadge.setWidthAndHeight(0, 0);
+            firmwareBadge.setBadgeCount("");
         }
     }
 
@@ -521,9 +521,9 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         if(isFinishing())
             return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(msg);
+        builder.setMessage(msg);
 
-        builder.b(positive, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(sendAction){
@@ -538,7 +538,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
                 }
             }
         });
-        builder.a(getString(R.string.cancel), null);
+        builder.setNegativeButton(getString(R.string.cancel), null);
         confirmDialog = builder.create();
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setCancelable(false);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -107,8 +107,8 @@ public class TesterEventListActivity extends BaseActivity implements
         guideDialog.show();
     }
     public void initViews() {
-        a(toolbar);
-        O().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,35 +132,35 @@ public class TesterEventListActivity extends BaseActivity implements
                 HadConfirmEventFragment.newInstance(username, phoneAndDevice.getName()),
                 MissEventFragment.newInstance(username, phoneAndDevice.getName()),
         };
-        viewPager.setAdapter(new h(J()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.length;
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments[position];
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return title[position];
             }
         });
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The tab that becomes selected reloads its list.
                 fragments[position].resetRefresh();
             }

@@ -31,8 +31,8 @@ public class WebpageActivity extends BaseActivity {
     public void initViews() {
         if (title != null)
             toolbar.setTitle(title);
-        a(toolbar);
-        O().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

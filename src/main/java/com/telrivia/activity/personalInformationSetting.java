@@ -146,7 +146,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
             }
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -243,7 +243,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
         toolbar.setTitle(stringSetup);
 
         setSupportActionBar(toolbar);
-        O().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -336,7 +336,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
                 });
 
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -394,9 +394,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(alterInflaterView);
+        builder.setView(alterInflaterView);
 
-        builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
 
@@ -408,9 +408,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
         });
 
-        builder.a(getResources().getString(R.string.cancel), null);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -606,9 +606,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
         input.setSelection(msg.length());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(alterInflaterView);
+        builder.setView(alterInflaterView);
 
-        builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
 
@@ -620,9 +620,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
         });
 
-        builder.a(getResources().getString(R.string.cancel), null);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -646,9 +646,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
         ((TextView) alterInflaterView.findViewById(R.id.textViewTitle)).setText(title);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(alterInflaterView);
+        builder.setView(alterInflaterView);
 
-        builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
 
@@ -660,9 +660,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
         });
 
-        builder.a(getResources().getString(R.string.cancel), null);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -688,8 +688,8 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
         ((TextView) alterInflaterView.findViewById(R.id.textViewTitle)).setText(title);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(alterInflaterView);
-        builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setView(alterInflaterView);
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
 
@@ -708,9 +708,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
         });
 
-        builder.a(getResources().getString(R.string.cancel), null);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -286,8 +286,8 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     @Override // com.telrivia.activity.view.DeviceStateView
     public void setPowerState(String power, final boolean finishOnOk) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(power);
-        builder.b("OK", new DialogInterface.OnClickListener() {
+        builder.setMessage(power);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (finishOnOk) {
@@ -299,7 +299,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
                 }
             }
         });
-        this.alertDialog = builder.a();
+        this.alertDialog = builder.create();
         this.alertDialog.setCanceledOnTouchOutside(false);
         this.alertDialog.setCancelable(false);
         this.alertDialog.show();

@@ -1,21 +1,21 @@
 package com.telrivia.adapter;
 
-import androidx.fragment.app.e;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.telrivia.fragment.GuidePageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends h {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     private List<GuidePageFragment> fragments = new ArrayList<>();
 
     /**
      * The given list replaces the initial empty one and is used as is; page count and pages follow
      * it.
      */
-    public FragmentTabAdapter(e fm, List<GuidePageFragment> list) {
+    public FragmentTabAdapter(FragmentManager fm, List<GuidePageFragment> list) {
         super(fm);
 
         // 初始化 fragmnets
@@ -23,12 +23,12 @@ public class FragmentTabAdapter extends h {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public GuidePageFragment c(int position) {
+    public GuidePageFragment getItem(int position) {
         return fragments.get(position);
     }
 }

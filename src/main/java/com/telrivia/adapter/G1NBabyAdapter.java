@@ -188,8 +188,8 @@ public class G1NBabyAdapter extends RecyclerView.Adapter {
                     // Each overlay is a square bitmapSize px on a side, the same size as the event
                     // bitmaps.
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(bitmapSize, bitmapSize);
-                    params.h = statusIcons[i].getId();
-                    params.q = statusIcons[i].getId();
+                    params.topToTop = statusIcons[i].getId();
+                    params.startToStart = statusIcons[i].getId();
                     eventOverlays[i].setLayoutParams(params);
                     ((ConstraintLayout) statusIcons[i].getParent()).addView(eventOverlays[i]);
                 }

@@ -102,8 +102,8 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ItemVi
 		}
 
 		RequestOptions requestOptions = new RequestOptions()
-				.diskCacheStrategy(DiskCacheStrategy.a)
-				.a(R.drawable.img_loading_error);   //设置失败时显示的占位图
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.error(R.drawable.img_loading_error);   //设置失败时显示的占位图
 		//设置Item内容显隐
 		if(helpItems.size() > position){
 			// Titles are numbered from 1, so position 0 shows "1.<title>".
@@ -206,7 +206,7 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ItemVi
 		// Every bound row starts collapsed, so a recycled holder never shows another item's
 		// expanded state.
 		holder.helpTitle.setSelected(false);
-		holder.expandableLayout.a(false);
+		holder.expandableLayout.collapse(false);
 		
 		// onClick compares this value with selectedPosition.
 		holder.position = position;
@@ -272,17 +272,17 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ItemVi
 			//设置ityle动画效果
 			expandableLayout.setInterpolator(new OvershootInterpolator());
 			//初始化时，将itemView设置为合拢状态
-			expandableLayout.a(false);
+			expandableLayout.collapse(false);
 		}
 
 		@Override
 		public void onClick(View v)
 		{
 			//先合拢已经打开的Item
-			ItemViewHolder holder = (ItemViewHolder) recyclerView.c(selectedPosition);
+			ItemViewHolder holder = (ItemViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
 			if(holder != null){
 				holder.helpTitle.setSelected(false);
-				holder.expandableLayout.a();
+				holder.expandableLayout.collapse();
 			}
 
 			//如果两次点击的是一个item，说明是关闭操作，上面已经关闭了，这里就不需要再打开
@@ -291,12 +291,12 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ItemVi
 			}else {
 				//打开当前点击的item
 				helpTitle.setSelected(true);
-				expandableLayout.b();
+				expandableLayout.expand();
 				//记录当前打开item的position
 				selectedPosition = position;
 				//将当前点击的item滚到最上方
-				layoutManager.f(selectedPosition,0);
-				layoutManager.b(false);
+				layoutManager.scrollToPositionWithOffset(selectedPosition,0);
+				layoutManager.setStackFromEnd(false);
 			}
 		}
 	}

@@ -111,8 +111,8 @@ public class BabyInfoFragment extends SwipeRefreshFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogView);
-        builder.a("出生日期");
-        builder.b(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage("出生日期");
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The value is committed only on OK; turning the picker and cancelling leaves
@@ -121,14 +121,14 @@ public class BabyInfoFragment extends SwipeRefreshFragment {
                 updateView();
             }
         });
-        builder.a(R.string.cancel, null);
-        builder.a();
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create();
+        builder.show();
     }
 
     private void showSexPicker(){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b("宝宝性别");
+        builder.setTitle("宝宝性别");
         builder.setItems(new String[]{context.getString(R.string.boy),
                 context.getString(R.string.girl)}, new DialogInterface.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class BabyInfoFragment extends SwipeRefreshFragment {
                 updateView();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

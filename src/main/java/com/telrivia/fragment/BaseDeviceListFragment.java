@@ -189,7 +189,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                     if (fireVersionUpdateFlag) {
                         // 强制升级固件
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.b(ok, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent myintent = new Intent(context, ProbleSettingActivity.class);
@@ -204,10 +204,10 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                                 startActivity(myintent);
                             }
                         });
-                        builder.a(cancel, null);
-                        builder.a(forceFirewareUpdateTips);
-                        builder.a(false);
-                        builder.a().show();
+                        builder.setNegativeButton(cancel, null);
+                        builder.setMessage(forceFirewareUpdateTips);
+                        builder.setCancelable(false);
+                        builder.create().show();
                         return;
                     }
 
@@ -344,8 +344,8 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                             }
                         }
                     };
-                    builder.a(labels, listener);
-                    builder.a().show();
+                    builder.setItems(labels, listener);
+                    builder.create().show();
                 }
             }
         });
@@ -392,8 +392,8 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
             TextView title = (TextView) checkboxLayout.findViewById(R.id.textViewTitle);
             final CheckBox checkBox = (CheckBox) checkboxLayout.findViewById(R.id.checkedTextView);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.b(checkboxLayout);
-            builder.b(getActivity().getResources().getString(R.string.ok),
+            builder.setView(checkboxLayout);
+            builder.setPositiveButton(getActivity().getResources().getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -408,8 +408,8 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                             }
                         }
                     });
-            builder.a(getResources().getString(R.string.cancel), null);
-            Dialog dialog = builder.a();
+            builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+            Dialog dialog = builder.create();
             title.setText(getString(R.string.sure_delete) + deviceBean.getNickName());
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -417,8 +417,8 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
 
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a(getString(R.string.sure_delete) + deviceBean.getNickName());
-            builder.b(getActivity().getResources().getString(R.string.ok),
+            builder.setMessage(getString(R.string.sure_delete) + deviceBean.getNickName());
+            builder.setPositiveButton(getActivity().getResources().getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -426,8 +426,8 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                             showProgressDialog();
                         }
                     });
-            builder.a(getResources().getString(R.string.cancel), null);
-            Dialog dialog = builder.a();
+            builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+            Dialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -454,8 +454,8 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
         title.setText(getActivity().getResources().getString(R.string.nickName));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(layout);
-        builder.b(getActivity().getResources().getString(R.string.ok),
+        builder.setView(layout);
+        builder.setPositiveButton(getActivity().getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -464,8 +464,8 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                         renameDevice(deviceData.getName(), nickName);
                     }
                 });
-        builder.a(getResources().getString(R.string.cancel), null);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 类描述：建议回复列表
  */
-public class FeedbackReplyFragment extends SwipeRefreshFragment implements SuggestCallback, SwipeRefreshLayout.j {
+public class FeedbackReplyFragment extends SwipeRefreshFragment implements SuggestCallback, SwipeRefreshLayout.OnRefreshListener {
     private View rootView;
 
     @BindView(R.id.msg_list_view)
@@ -79,7 +79,7 @@ public class FeedbackReplyFragment extends SwipeRefreshFragment implements Sugge
     }
 
     @Override
-    public void reloadReplies() {
+    public void onRefresh() {
         /**  刷新就是重新请求数据  **/
         presenter.onPause();
     }
@@ -117,9 +117,9 @@ public class FeedbackReplyFragment extends SwipeRefreshFragment implements Sugge
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             /**  防止多次刷新  **/
-            if (swipeRefreshLayout != null && !swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
-                reloadReplies();
+                onRefresh();
             }
         }
     }
@@ -136,8 +136,8 @@ public class FeedbackReplyFragment extends SwipeRefreshFragment implements Sugge
         msgListView.post(new Runnable() {
             @Override
             public void run() {
-                if (adapter.a() > 0) {
-                    msgListView.j(adapter.a() - 1);
+                if (adapter.getItemCount() > 0) {
+                    msgListView.scrollToPosition(adapter.getItemCount() - 1);
                 }
             }
         });

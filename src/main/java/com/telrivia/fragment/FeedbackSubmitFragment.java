@@ -36,7 +36,7 @@ import butterknife.OnClick;
 import com.telrivia.R;
 import com.telrivia.presenter.FeedbackSubmitPresenter;
 import com.telrivia.presenter.contract.DeviceSettingView;
-import com.donkingliang.imageselector.f.b_2;
+import com.donkingliang.imageselector.ImageSelector;
 import com.tool.permission.PermissionHelper;
 import com.tool.utils;
 
@@ -141,7 +141,7 @@ public class FeedbackSubmitFragment extends SwipeRefreshFragment {
         bundle.putString("", thisWeek);
         bundle.putString("this_month", thisMonth);
 
-        b_2.a(this, 36138, false, currentCount, bundle);
+        ImageSelector.openPhoto(this, 36138, false, currentCount, bundle);
     }
 
     /**

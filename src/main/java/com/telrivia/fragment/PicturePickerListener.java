@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.SuperKotlin.pictureviewer.PictureConfig;
-import com.SuperKotlin.pictureviewer.o;
+import com.telrivia.R;
 import com.tool.permission.PermissionHelper;
 
 import java.util.ArrayList;
@@ -40,17 +40,17 @@ class PicturePickerListener implements DialogInterface.OnClickListener {
                         if (fragment.picSelected[l])
                             paths.add(fragment.presenter.getValueName(l));
                     }
-                    TypedArray typedArray = fragment.context.obtainStyledAttributes(o.MultiView);
+                    TypedArray typedArray = fragment.context.obtainStyledAttributes(R.styleable.MultiView);
                     PictureConfig.Builder builder = new PictureConfig.Builder();
-                    builder.a(paths);
-                    builder.c(pictureIndex - 1);
-                    builder.a(fragment.presenter.getStatusText() + "/final");
-                    builder.a(false);
-                    builder.b(typedArray.getResourceId(2, -1));
-                    builder.a(typedArray.getResourceId(1, -1));
-                    PictureConfig pictureConfig = builder.a();
+                    builder.setListData(paths);
+                    builder.setPosition(pictureIndex - 1);
+                    builder.setDownloadPath(fragment.presenter.getStatusText() + "/final");
+                    builder.setNeedDownload(false);
+                    builder.setPlaceHolder(typedArray.getResourceId(2, -1));
+                    builder.setErrorHolder(typedArray.getResourceId(1, -1));
+                    PictureConfig pictureConfig = builder.build();
 
-                    ImagePagerActivity.a(fragment.getContext(), pictureConfig);
+                    ImagePagerActivity.startActivity(fragment.getContext(), pictureConfig);
                     typedArray.recycle();
                     break;
                 case 1:

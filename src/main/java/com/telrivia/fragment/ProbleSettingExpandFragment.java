@@ -269,8 +269,8 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                 TextView title = view.findViewById(R.id.textViewTitle);
                 title.setText(R.string.input_babyname);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.b(view);
-                builder.b(context.getResources().getString(R.string.ok),
+                builder.setView(view);
+                builder.setPositiveButton(context.getResources().getString(R.string.ok),
                           new DialogInterface.OnClickListener() {
 
                               @Override
@@ -284,9 +284,9 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                           }
                          );
 
-                builder.a(getResources().getString(R.string.cancel), null);
+                builder.setNegativeButton(getResources().getString(R.string.cancel), null);
 
-                Dialog dialog = builder.a();
+                Dialog dialog = builder.create();
 
                 // The dialog closes only through its buttons. Back and touches outside are
                 // ignored.
@@ -325,7 +325,7 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                         preferences.putValue(phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
 
             private void showAgeDialog() {
@@ -349,9 +349,9 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                 datePicker.setMaxDate(new Date().getTime());
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.b(view);
-                builder.a(R.string.input_age);
-                builder.b(R.string.ok,
+                builder.setView(view);
+                builder.setMessage(R.string.input_age);
+                builder.setPositiveButton(R.string.ok,
                           new DialogInterface.OnClickListener() {
                               @Override
                               public void onClick(
@@ -367,10 +367,10 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                               }
                           }
                          );
-                builder.a(R.string.cancel,
+                builder.setNegativeButton(R.string.cancel,
                           null);
-                builder.a();
-                builder.c();
+                builder.create();
+                builder.show();
             }
 
 
@@ -510,44 +510,44 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                     textOdorAlert.setTextColor(color);
                 }
 
-                switchPeeAlert.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+                switchPeeAlert.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
-                    public void a(boolean isOn) {
+                    public void onSwitchStateChange(boolean isOn) {
                         setting.setPeeAlert(isOn);
                         preferences.putValue(fragment().phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
                     }
                 });
-                switchStoolAlert.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+                switchStoolAlert.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
-                    public void a(boolean isOn) {
+                    public void onSwitchStateChange(boolean isOn) {
                         setting.setStoolAlert(isOn);
                         preferences.putValue(fragment().phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
                     }
                 });
-                switchOdorAlert.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+                switchOdorAlert.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
-                    public void a(boolean isOn) {
+                    public void onSwitchStateChange(boolean isOn) {
                         setting.setOdorAlert(isOn);
                         preferences.putValue(fragment().phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
                     }
                 });
-                switchRepalcementSuggestion.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+                switchRepalcementSuggestion.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
-                    public void a(boolean isOn) {
+                    public void onSwitchStateChange(boolean isOn) {
                         setting.setDiaperReplacementSuggestionAlert(isOn);
                         preferences.putValue(fragment().phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
                     }
                 });
-                switchDiaperChangeAlert.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+                switchDiaperChangeAlert.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
-                    public void a(boolean isOn) {
+                    public void onSwitchStateChange(boolean isOn) {
                         setting.setDiaperChangeAlert(isOn);
                         preferences.putValue(fragment().phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
                     }
                 });
-                switchAnitLostAlert.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+                switchAnitLostAlert.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
-                    public void a(boolean isOn) {
+                    public void onSwitchStateChange(boolean isOn) {
                         setting.setAnitLostAlert(isOn);
                         preferences.putValue(fragment().phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
                         // Only this switch is broadcast. The broadcast is sent after the save, so
@@ -555,9 +555,9 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                         sendChangeBroadcast(fragment().phoneAndDeviceBean.getName());
                     }
                 });
-                switchSystemMessage.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+                switchSystemMessage.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
-                    public void a(boolean isOn) {
+                    public void onSwitchStateChange(boolean isOn) {
                         setting.setSystemMessageAlert(isOn);
                         preferences.putValue(fragment().phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
                     }
@@ -586,9 +586,9 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                 switchAutoBluetooth.setOn(setting.isAutoBluetooth());
                 switchAutoCloud.setOn(setting.isAutoCloud());
 
-                switchAutoBluetooth.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+                switchAutoBluetooth.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
-                    public void a(boolean isOn) {
+                    public void onSwitchStateChange(boolean isOn) {
                         setting.setAutoBluetooth(isOn);
                         preferences.putValue(fragment().phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
 
@@ -599,9 +599,9 @@ public class ProbleSettingExpandFragment extends SwipeRefreshFragment {
                         }
                     }
                 });
-                switchAutoCloud.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+                switchAutoCloud.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                     @Override
-                    public void a(boolean isOn) {
+                    public void onSwitchStateChange(boolean isOn) {
                         setting.setAutoCloud(isOn);
                         preferences.putValue(fragment().phoneAndDeviceBean.getName(), setting, probleSettingBean.class);
                         if (isOn) {

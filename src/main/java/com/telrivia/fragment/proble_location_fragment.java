@@ -738,13 +738,13 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
         initTrajectoryHistoryView(savedInstanceState);
         setupLocationView();
         setupDistanceSeekBar();
-        switchView.setOnSwitchStateChangeListener(new ShSwitchView.e() {
+        switchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
-            public void a(boolean isOn) {
+            public void onSwitchStateChange(boolean isOn) {
                 presenter.putBooleanSetting(phoneAndDeviceBean.getName(),isOn);
                 //防丢设置
                 if (firstSwitchEvent || !visibleToUser) firstSwitchEvent = false;
-                else showAnitLostDialog(switchView.a());
+                else showAnitLostDialog(switchView.isOn());
             }
         });
         // All tabs start unchecked.
@@ -1036,9 +1036,9 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
     private void showAnitLostDialog(boolean isOpen) {
         String message = isOpen ? openAnitLostTips : closeAnitLostTips;
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.a(message);
-        builder.b(R.string.ok, null);
-        anitLostDialog = builder.a();
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, null);
+        anitLostDialog = builder.create();
         anitLostDialog.setCanceledOnTouchOutside(false);
         anitLostDialog.setCancelable(false);
         anitLostDialog.show();

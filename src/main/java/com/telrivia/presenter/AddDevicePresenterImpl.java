@@ -329,16 +329,16 @@ public class AddDevicePresenterImpl implements ConnectCallback
                         }
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.a(R.string.permission_location);
+                        builder.setMessage(R.string.permission_location);
 
-                        builder.b(R.string.ok, (dialog, which) ->
+                        builder.setPositiveButton(R.string.ok, (dialog, which) ->
                         {
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.parse("package:" + context.getPackageName()));
                             context.startActivity(intent);
                         });
 
-                        dialog =  builder.a();
+                        dialog =  builder.create();
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();

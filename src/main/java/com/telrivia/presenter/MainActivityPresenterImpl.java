@@ -133,7 +133,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                                 bundle.putCharSequence("updateTitle", context.getString(R.string.abellstar_version) + short_version);
                                 bundle.putCharSequence("updateMsg", updateMsg + "\n" + context.getString(R.string.force_update));
                                 bundle.putInt("versionCode", newVersionCode);
-                                ((BaseActivity) context).getDialogHelper().showUpdateDialog(bundle);
+                                ((BaseActivity) context).restoreState(bundle);
                             } else {
                                 //非强制更新
                                 utils.showUpdateDialog(context, context.getString(R.string.abellstar_version) + short_version, updateMsg, newVersionCode, false);

@@ -59,13 +59,13 @@ public class clickView extends ImageView implements View.OnClickListener {
      */
     private void buildDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        dialogBuilder.b(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dailog, int which) {
                 //do nothing
             }
         });
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
         // Tapping outside the dialog does not close it.
         dialog.setCanceledOnTouchOutside(false);
     }

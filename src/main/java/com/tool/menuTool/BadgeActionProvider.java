@@ -35,10 +35,10 @@ public class BadgeActionProvider extends ActionProvider {
         view.setLayoutParams(params);
         mIvIcon = (ImageView) view.findViewById(R.id.iv_icon);
         //初始化BadgeView
-        BadgeView bag = com.allenliu.badgeview.a_2.b(getContext());
-        bag.b(0, 0);
-        bag.c(8);
-        bag.a(mIvIcon);//绑定到图标
+        BadgeView bag = com.allenliu.badgeview.BadgeFactory.create(getContext());
+        bag.setWidthAndHeight(0, 0);
+        bag.setTextSize(8);
+        bag.bind(mIvIcon);//绑定到图标
         bageView=bag;
         // The wrapper listener looks up onClickListener at click time, so setOnClickListener may
         // be called before or after the view is created.
@@ -46,26 +46,26 @@ public class BadgeActionProvider extends ActionProvider {
         return view;
     }
     public interface OnBadgeClickListener{
-        public void onClick2();
+        public void onBadgeClick();
     }
     //设置图标数字
     public void setBageNumber(int num){
         Log.d(TAG, "setBageNumber: "+num);
         if(num==-1) {
-            bageView.b(5, 5);
-            bageView.a("");
+            bageView.setWidthAndHeight(5, 5);
+            bageView.setBadgeCount("");
         }else if(num>99)
         {
-            bageView.a("99+");
-            bageView.b(16, 16);
+            bageView.setBadgeCount("99+");
+            bageView.setWidthAndHeight(16, 16);
         }else if(num==0)
         {//隐藏清空
-            bageView.b(0, 0);
-            bageView.a("");
+            bageView.setWidthAndHeight(0, 0);
+            bageView.setBadgeCount("");
         }else
         {
-            bageView.a(""+num);
-            bageView.b(16, 16);
+            bageView.setBadgeCount(""+num);
+            bageView.setWidthAndHeight(16, 16);
         }
     }
     public void setIcon(int iconResid)
@@ -78,7 +78,7 @@ public class BadgeActionProvider extends ActionProvider {
         public void onClick(View v) {
             if(onClickListener!=null)
             {
-                onClickListener.onClick2();
+                onClickListener.onBadgeClick();
             }
         }
     };

@@ -7,7 +7,7 @@ public interface ProgressView {
     /**
      * Called each time progress changes; dismiss ends the progress display.
      */
-    void setProgress(int newProgress);
+    void showUnreadCount(int count);
 
     void dismiss();
 }

@@ -95,7 +95,7 @@ public class country_select extends BaseActivity {
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.select_country));
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,18 +1,19 @@
 package com.telrivia.presenter.contract;
 
 /**
- * setValue returns a boolean, unlike the other setters; listeners use the nested SwitchListener.
+ * The main screen's presenter, as MainActivityPresenterImpl implements it; listeners use the nested
+ * SwitchListener.
  */
 public interface SwitchSettingView {
-    void setFlag(String flag, String value, boolean enabled);
-    boolean setValue(String value);
-    void updateValue(String flag, String value);
-    void setCallback(SwitchListener listener);
-    void registerListener(SwitchListener listener);
-    void unregisterListener();
-    void onSwitch();
-    void refresh();
-    void reset();
+    void onSave();
+    void onCancel();
+    void onInit();
+    void onEnable();
+    void addSwitchListener(SwitchListener listener);
+    void setSwitchListener(SwitchListener listener);
+    boolean isChecked(String nickName);
+    void setValue(String value, String username);
+    void setValueWithFlag(String nickName, String mac, boolean isStool);
 
     /**
      * Receives the new enabled state.

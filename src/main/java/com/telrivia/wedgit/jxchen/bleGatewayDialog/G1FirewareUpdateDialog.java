@@ -80,7 +80,7 @@ public class G1FirewareUpdateDialog extends Dialog {
                 // back to UNSET and the margin back to 0, which restores the layout after leaving
                 // state 2.
                 ConstraintLayout.LayoutParams updateLayParams = (ConstraintLayout.LayoutParams) tvSubtitle.getLayoutParams();
-                updateLayParams.k = 0;
+                updateLayParams.bottomToBottom = 0;
                 updateLayParams.bottomMargin = DisplayUtils.dipToPx(getContext(), 40);
                 tvSubtitle.setLayoutParams(updateLayParams);
                 tvWhatNewTitle.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class G1FirewareUpdateDialog extends Dialog {
                 tvSubtitle.setTextColor(Color.parseColor("#ff333333"));
                 tvSubtitle.setText(R.string.dialog_g1_fireware_update_failed_subtitle);
                 ConstraintLayout.LayoutParams failLayParams = (ConstraintLayout.LayoutParams) tvSubtitle.getLayoutParams();
-                failLayParams.k = ConstraintLayout.LayoutParams.UNSET;
+                failLayParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
                 failLayParams.bottomMargin = 0;
                 tvSubtitle.setLayoutParams(failLayParams);
                 tvWhatNewTitle.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class G1FirewareUpdateDialog extends Dialog {
         tvSubtitle.setTextColor(Color.parseColor("#ffff2807"));
         tvSubtitle.setText(R.string.dialog_g1_fireware_update_remind_subtitle);
         ConstraintLayout.LayoutParams subtitleLayParams = (ConstraintLayout.LayoutParams) tvSubtitle.getLayoutParams();
-        subtitleLayParams.k = ConstraintLayout.LayoutParams.UNSET;
+        subtitleLayParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         subtitleLayParams.bottomMargin = 0;
         tvSubtitle.setLayoutParams(subtitleLayParams);
         tvWhatNewTitle.setVisibility(View.VISIBLE);

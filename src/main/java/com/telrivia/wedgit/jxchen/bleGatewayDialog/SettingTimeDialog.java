@@ -132,10 +132,10 @@ public class SettingTimeDialog extends Dialog {
         if (!showDate) {
             pvDate.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(DisplayUtils.dipToPx(getContext(), 50), 0);
-            layoutParams.q = ConstraintLayout.LayoutParams.PARENT_ID;
-            layoutParams.r = pvMinute.getId();
-            layoutParams.i = tvOk.getId();
-            layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToStart = pvMinute.getId();
+            layoutParams.topToBottom = tvOk.getId();
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.topMargin = layoutParams.bottomMargin = DisplayUtils.dipToPx(getContext(), 14);
             pvHour.setLayoutParams(layoutParams);
         }
