@@ -38,7 +38,6 @@ import com.telrivia.service.BackService;
 import com.telrivia.service.NotificationService;
 import com.tool.ServiceBinderTool;
 import com.tool.TaskScheduler;
-import com.tool.ToolInitializer;
 import com.tool.utils;
 
 import core.session.UserSession;
@@ -122,7 +121,7 @@ public class DevicePresenter implements AutoFindCallback {
                             Toast.makeText(DevicePresenter.this.context, msg, Toast.LENGTH_SHORT).show();
                         } else if (code == 6 && UserSession.getInstance().getUser() != null) {
                             final userbean user = UserSession.getInstance().getUser();
-                            cloudApi.fetchDeviceList(user.getUsername(), (success, message, bean) -> {
+                            cloudApi.fetchG1Devices(user.getUsername(), (success, message, bean) -> {
                                 SharedPreferences sp = DevicePresenter.this.context.getSharedPreferences(user.getUsername(), 0);
                                 SharedPreferences.Editor editor = sp.edit();
                                 if (!success || bean.getG1Devices() == null || bean.getG1Devices().size() != 1) {
@@ -176,7 +175,7 @@ public class DevicePresenter implements AutoFindCallback {
         dataDao = new DbModelImpl();
         cloudApi = new HttpModelImpl();
         putil = new utils();
-        new ToolInitializer();
+        new utils();
         prefsStore = new SharedPreferencesModel(this.context);
         probleSettings = new HashMap<>();
 
@@ -204,7 +203,7 @@ public class DevicePresenter implements AutoFindCallback {
     @Override
     public void onDeviceLost(AutoFindDeviceBean bean) {
         view.showMessage("");
-        cloudApi.fetchVersion(bean.getMac(), (success, msg, responseBean) -> {
+        cloudApi.checkG1BeenBound(bean.getMac(), (success, msg, responseBean) -> {
             if (success) {
                 view.updateDeviceStatus(bean.getMac(), bean.getHardwareVer());
             } else {
@@ -260,7 +259,7 @@ public class DevicePresenter implements AutoFindCallback {
 
     public void stopGatewayScan() {
         if (bleGatewayService != null) {
-            bleGatewayService.stopScan();
+            bleGatewayService.cancelConfigure();
         }
     }
 
@@ -369,7 +368,7 @@ public class DevicePresenter implements AutoFindCallback {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             WifiInfo info = wifiManager.getConnectionInfo();
-            bleGatewayService.sendWifiInfo(wifiName, info, password);
+            bleGatewayService.connectAndConfigure(wifiName, info, password);
         } else {
             view.startScan();
         }
@@ -378,7 +377,7 @@ public class DevicePresenter implements AutoFindCallback {
     @Override
     public void onDeviceFound(AutoFindDeviceBean bean) {
         view.showMessage("");
-        cloudApi.fetchProfile(bean.getMac(), (success, msg, res) -> {
+        cloudApi.checkE1BeenBound(bean.getMac(), (success, msg, res) -> {
             if (success) {
                 view.showDeviceFound(bean.getMac(), bean.getHardwareVer(), bean.getConnecter());
             } else {

@@ -22,7 +22,7 @@ import com.telrivia.presenter.contract.ConnectStateView;
 import com.telrivia.service.BLEService;
 import com.telrivia.service.BLEService.BleBinder;
 import com.tool.ServiceBinderTool;
-import com.tool.ServiceBinderTool.ServiceBinderCallback;
+import com.tool.ServiceBinderTool.ServiceCallback;
 import com.tool.error.ErrorMessages;
 import com.tool.file.FileUtils;
 import com.tool.utils;
@@ -57,9 +57,9 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         utils=new utils();
         handler=new Handler(context.getMainLooper()); // the handler is bind to the main UI thread.
         serviceBinder=new ServiceBinderTool(context);
-        serviceBinder.bindBLEService(new ServiceBinderCallback<BleBinder>() {
+        serviceBinder.bindBLEService(new ServiceCallback<BleBinder>() {
             @Override
-            public void onBound(BleBinder service)
+            public void onServiceBound(BleBinder service)
             {
                 bleService=service;
             }
@@ -100,7 +100,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         else {
             cloudApi.reportIssue(hardwareVersion, new ServerApi.ReportCallback() {
                 @Override
-                public void onReport(boolean success, String verId, String verName, String displayName) {
+                public void onResult(boolean success, String verId, String verName, String displayName) {
                     if(ProbleSettingPresenterImpl.this.context==null)
                         return;
                     else if (success)
@@ -158,7 +158,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                         ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
                         view.showPower(((ProbleBleInforBean)bleService.refreshDevices().get(mac)).getPower());
                         updateVersionInfo(bean);
-                        if(bleService.getConnectedDevices().contains(mac))
+                        if(bleService.getConnectedMacs().contains(mac))
                         {
                             checkNewestVersion(mac);
                             if(utils.supportsNewHardware()&&bean.getHardwareVer()>=3)
@@ -214,7 +214,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             view.hideLoading();
             cloudApi.resetItem(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResetCallback() {
                 @Override
-                public void onReset(boolean success, String statusCode) {
+                public void onResult(boolean success, String statusCode) {
                     view.showLoading6();
                     if (success)
                     {
@@ -397,7 +397,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             {
                 cloudApi.reportIssue(hardwareVersion, new ServerApi.ReportCallback() {
                     @Override
-                    public void onReport(boolean success, String verId, String verName, String displayName) {
+                    public void onResult(boolean success, String verId, String verName, String displayName) {
                         if(ProbleSettingPresenterImpl.this.context==null)
                             return;
                         view.showLoading6();
@@ -454,12 +454,12 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             view.hideLoading();
             cloudApi.checkItem(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.CheckCallback() {
                 @Override
-                public void onChecked(boolean success, boolean checked, String message) {
+                public void onResult(boolean success, boolean checked, String message) {
                     if (success)
                     {
-                        cloudApi.fetchUserInfo(UserSession.getInstance().getUser().getUsername(), new ServerApi.UserInfoCallback() {
+                        cloudApi.logout(UserSession.getInstance().getUser().getUsername(), new ServerApi.PlanListener() {
                             @Override
-                            public void onUserInfo(boolean found, String info) {
+                            public void onResult(boolean found, String info) {
                                 if (found)
                                 {
                                     view.showLoading6();
