@@ -84,7 +84,7 @@ public class G1DisplaySettingActivity extends BaseActivity
                     tvTitle.setText(R.string.activity_g1_display_setting_title1);
                 } else {
                     tvTitle.setText(R.string.activity_g1_display_setting_title2);
-                    infoSettingFragment.selectItem(presenter.getStartHour());
+                    infoSettingFragment.selectItem(presenter.getDefaultDisplay());
                 }
             }
         });
@@ -110,7 +110,7 @@ public class G1DisplaySettingActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.clearSelection();
+        presenter.release();
     }
 
     //info switch clicked
@@ -118,40 +118,40 @@ public class G1DisplaySettingActivity extends BaseActivity
     public void onInfoClicked() {
         // The info page opens only once the presenter reports everything selected. Otherwise the
         // start time text is shown as the reason.
-        if (presenter.isAllSelected()) {
+        if (presenter.isOnline()) {
             viewPager.setCurrentItem(1);
         } else {
-            Toast.makeText(this, presenter.getStartTime(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, presenter.getStatusMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onConfirmed(int which) {
-        presenter.selectDay(which);
+        presenter.setDefaultDisplay(which);
     }
 
     @Override
     public boolean canProceed() {
-        return presenter.isAllSelected();
+        return presenter.isOnline();
     }
 
     @Override
     public String getBlockedMessage() {
         // Same text that onInfoClicked and onBabyClicked show in their toast.
-        return presenter.getStartTime();
+        return presenter.getStatusMessage();
     }
 
     //baby switch clicked
     @Override
     public void onBabyClicked() {
-        if (!presenter.isAllSelected()) {
-            Toast.makeText(this, presenter.getStartTime(), Toast.LENGTH_SHORT).show();
+        if (!presenter.isOnline()) {
+            Toast.makeText(this, presenter.getStatusMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
         // The list needs one selected day per day name. Missing, empty or mismatched lists end the
         // click silently with no dialog.
-        if (presenter.getDayNames() == null || presenter.getDayNames().size() == 0
-                || presenter.getSelectedDays() == null || presenter.getSelectedDays().size() != presenter.getDayNames().size()) {
+        if (presenter.getBabyNames() == null || presenter.getBabyNames().size() == 0
+                || presenter.getBabyNos() == null || presenter.getBabyNos().size() != presenter.getBabyNames().size()) {
             return;
         }
         // Drops any earlier dialog so repeated clicks never stack two pickers.
@@ -160,18 +160,18 @@ public class G1DisplaySettingActivity extends BaseActivity
         }
 
         List<String> dayLs = new ArrayList<>();
-        for (int i = 0; i < presenter.getDayNames().size(); i++) {
+        for (int i = 0; i < presenter.getBabyNames().size(); i++) {
             // Elements must be Integers. A null element fails on unboxing.
-            int day = (Integer) presenter.getSelectedDays().get(i);
+            int day = (Integer) presenter.getBabyNos().get(i);
             // Pads to two digits: 7 becomes "07" and 12 stays "12", so an entry reads name-07.
             String strDay = day < 10 ? "0" + day : "" + day;
-            dayLs.add(presenter.getDayNames().get(i) + "-" + strDay);
+            dayLs.add(presenter.getBabyNames().get(i) + "-" + strDay);
         }
         SelectDialog dialog = new SelectDialog(G1DisplaySettingActivity.this);
         dialog.create();
         dialog.setTitleText(getString(R.string.fragment_main_display_setting_baby));
-        dialog.setOnItemSelectedListener(which -> presenter.deselectDay(which));
-        dialog.setItems(dayLs, presenter.getEndHour());
+        dialog.setSelectListener(which -> presenter.setDefaultBaby(which));
+        dialog.setItems(dayLs, presenter.getDefaultBabyIndex());
         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
         selectDialog = dialog;
@@ -183,7 +183,7 @@ public class G1DisplaySettingActivity extends BaseActivity
     public void hideTitle() {
         // Maps start hour 0 to 4 to an info label. Any other value leaves the previous label in
         // place.
-        switch (presenter.getStartHour()) {
+        switch (presenter.getDefaultDisplay()) {
             case 0:
                 mainSettingFragment.setInfoText(getString(R.string.fragment_display_info_setting_time));
                 break;
@@ -202,18 +202,18 @@ public class G1DisplaySettingActivity extends BaseActivity
         }
 
         //选中宝宝
-        if (presenter.getEndTime() != null && presenter.getEndHour() >= 0 && presenter.getEndHour() < presenter.getSelectedDays().size()) {
+        if (presenter.getDefaultBabyName() != null && presenter.getDefaultBabyIndex() >= 0 && presenter.getDefaultBabyIndex() < presenter.getBabyNos().size()) {
             // Only reached when the end hour is a valid index into selectedDays. Otherwise the
             // baby text is cleared to "".
-            int day = (Integer) presenter.getSelectedDays().get(presenter.getEndHour());
+            int day = (Integer) presenter.getBabyNos().get(presenter.getDefaultBabyIndex());
             String strDay = day < 10 ? "0" + day : "" + day;
-            mainSettingFragment.setBabyText(presenter.getEndTime() + "-" + strDay);
+            mainSettingFragment.setBabyText(presenter.getDefaultBabyName() + "-" + strDay);
         } else {
             mainSettingFragment.setBabyText("");
         }
         //info选中
-        infoSettingFragment.selectItem(presenter.getStartHour());
-        pagerAdapter.b();
+        infoSettingFragment.selectItem(presenter.getDefaultDisplay());
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override

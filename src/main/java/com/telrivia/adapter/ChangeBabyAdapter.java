@@ -43,8 +43,8 @@ public class ChangeBabyAdapter extends RecyclerView.Adapter<ChangeBabyAdapter.Ba
      * Built once and reused for every portrait request, so all rows get the same transform and
      * drawable.
      */
-    private RequestOptions portraitOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.i())
-            .a(R.drawable.icon_babyportrait);
+    private RequestOptions portraitOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+            .error(R.drawable.icon_babyportrait);
 
     public interface OnBabyActionListener {
         public void onAddClicked ();

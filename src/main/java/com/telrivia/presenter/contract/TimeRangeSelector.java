@@ -3,17 +3,18 @@ package com.telrivia.presenter.contract;
 import java.util.List;
 
 /**
- * Times are exposed both as strings and as int hours; days are given as int values.
+ * The G1 display settings as the screen reads and changes them: the main display item and the
+ * default baby, with the gateway's online state.
  */
 public interface TimeRangeSelector {
-    void clearSelection();
-    void selectDay(int day);
-    String getEndTime();
-    int getStartHour();
-    List<String> getDayNames();
-    void deselectDay(int day);
-    List<Integer> getSelectedDays();
-    boolean isAllSelected();
-    String getStartTime();
-    int getEndHour();
+    void release();
+    void setDefaultDisplay(int index);
+    String getDefaultBabyName();
+    int getDefaultDisplay();
+    List<String> getBabyNames();
+    void setDefaultBaby(int index);
+    List<Integer> getBabyNos();
+    boolean isOnline();
+    String getStatusMessage();
+    int getDefaultBabyIndex();
 }
