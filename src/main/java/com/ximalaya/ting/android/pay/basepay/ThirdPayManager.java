@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.pay.basepay;
 
-import a.d.a_2;
+import androidx.collection.ArrayMap;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ public class ThirdPayManager implements IThirdPayManager {
     private static final String ALIPAY_MODE_CONTROL_CLASS = "com.ximalaya.ting.android.pay.alipay.AliPayActionFactory";
     private static final String GOOGLEPAY_MODE_CONTROL_CLASS = "com.ximalaya.ting.android.pay.googlepay.GooglePayActionFactory";
 
-    private a_2<String, IPayActionFactory> mPayFactoryMap;
+    private ArrayMap<String, IPayActionFactory> mPayFactoryMap;
     private IPayAction.PayCallBack mCallBack;
 
     private ThirdPayManager() {
@@ -67,7 +67,7 @@ public class ThirdPayManager implements IThirdPayManager {
     public void init(Context context) {
         // Calling init again starts an empty mPayFactoryMap, dropping types added through
         // addPayAction.
-        mPayFactoryMap = new a_2<>();
+        mPayFactoryMap = new ArrayMap<>();
         initPayMode();
     }
 
