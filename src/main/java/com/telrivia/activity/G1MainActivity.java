@@ -92,7 +92,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // Positions 0 and 1 open the same screen with type 1 and type 0 respectively. Positions 0,
         // 1 and 3 read presenter.getBean().getMac(), so they assume a loaded bean.
         adapter.setOnItemClickListener((pos, b) -> {
@@ -163,7 +163,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
             fwUpdateDialog.create();
         }
         fwUpdateDialog.setState(3);
-        fwUpdateDialog.setUpdateActionListener(new G1FirewareUpdateDialog.UpdateActionListener() {
+        fwUpdateDialog.setListener(new G1FirewareUpdateDialog.UpdateActionListener() {
             @Override
             public void onPositiveClicked(int whichClicked) {
                 presenter.dismiss();
@@ -201,7 +201,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
     }
 
     @Override
-    public void setProgress(int pro) {
+    public void updateProgress(int pro) {
         // Zero or negative progress counts as disconnected. Positive progress shows the connected
         // icon and turns highlighting on.
         if (pro <= 0) {
@@ -211,7 +211,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         }
 
         adapter.setHighlightEvents(pro > 0);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         fwUpdateDialog.setVersionName(version);
         fwUpdateDialog.setState(success ? 1 : 0);
         fwUpdateDialog.setWhatNewText(whatNew);
-        fwUpdateDialog.setUpdateActionListener(new G1FirewareUpdateDialog.UpdateActionListener() {
+        fwUpdateDialog.setListener(new G1FirewareUpdateDialog.UpdateActionListener() {
             @Override
             public void onPositiveClicked(int whichClicked) {
                 presenter.dismiss();
@@ -344,7 +344,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         // A device dialog still open is closed. Its found device is re-routed through
         // addAutoFindDevice, which may drop it.
         if (deviceDialog != null && deviceDialog.isShowing()) {
-            AutoFindDeviceBean bean = deviceDialog.getFoundDevice();
+            AutoFindDeviceBean bean = deviceDialog.getDevice();
             deviceDialog.dismiss();
             if (bean != null) {
                 addAutoFindDevice(bean);

@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity {
 		startupChecker.addStep(new StepSequence.Step() {
 			@Override
 			public void execute() {
-				if (!BluetoothClientHolder.getClient().isEnabled()) {
+				if (!BluetoothClientHolder.getClient().isBluetoothOpened()) {
 					Toast.makeText(MainActivity.this, openBleTips, Toast.LENGTH_SHORT).show();
 					new utils().openBluetooth(MainActivity.this, null);
 				} else {

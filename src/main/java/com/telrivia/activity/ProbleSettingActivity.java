@@ -170,7 +170,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         }
 
         this.presenter = new ProbleSettingPresenterImpl(this, this, (deviceType == 1));
-        presenter.init(device);
+        presenter.showDevice(device);
 
         textViewHeadNickName.setText(device.getNickName());
     }
@@ -244,7 +244,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     public boolean isTesterJoined() {
-        return presenter.isTesterJoined();
+        return presenter.isVisible();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         upgradeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                presenter.cancelUpdate();
+                presenter.hideView();
             }
         });
 
@@ -424,14 +424,14 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
                         .putExtra("isAuth", (deviceType == 1)));
                 break;
             case R.id.layoutProbleBand:
-                presenter.onBandClicked();
+                presenter.showDisconnected();
                 break;
             case R.id.layoutProbleVersion://更新固件
                 PermissionHelper.requestPermissions(this, 1, new String[]{},
                         new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                presenter.updateFirmware(device.getName());
+                                presenter.showError(device.getName());
                             }
 
                             @Override
@@ -474,7 +474,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
 
                 break;
             case R.id.relativeLayout_testerProject:
-                presenter.openTesterProject();
+                presenter.refreshView();
                 break;
             default:
                 break;
@@ -496,7 +496,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        presenter.destroy();
+        presenter.showConnecting();
 
         if(pendingDialog != null){
             pendingDialog.dismiss();
@@ -527,7 +527,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(sendAction){
-                    presenter.performAction(device.getName());
+                    presenter.showStatus(device.getName());
                 }
 
 
@@ -546,7 +546,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         confirmDialog.show();
     }
     @Override
-    public void dismissLoading() {
+    public void showLoading6() {
         if(loadingDialog != null){
             loadingDialog.dismiss();
         }
@@ -567,7 +567,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage6(String message) {
         if(message != null && !"".equals(message)){
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }

@@ -134,12 +134,12 @@ public class personalInformationSetting extends BaseActivity implements Personal
                 switch (which) {
                     case 0:
 
-                        presenter.updateSex(userManager.getCurrentUser().getUsername(), "");
+                        presenter.deleteSetting(userManager.getCurrentUser().getUsername(), "");
 
                         break;
                     case 1:
 
-                        presenter.updateSex(userManager.getCurrentUser().getUsername(), "");
+                        presenter.deleteSetting(userManager.getCurrentUser().getUsername(), "");
 
                         break;
                 }
@@ -255,9 +255,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
         File mFile = findHeadImageFile();
 
         if (mFile == null) {
-            presenter.loadInformation(headImageDir, "");
+            presenter.saveSetting(headImageDir, "");
         } else {
-            presenter.loadInformation(headImageDir, mFile.getName());
+            presenter.saveSetting(headImageDir, mFile.getName());
         }
     }
 
@@ -402,7 +402,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
             public void onClick(DialogInterface dialog, int which) {
 
-                presenter.updatePhone(userManager.getCurrentUser().getUsername(), input.getText().toString());
+                presenter.applySetting(userManager.getCurrentUser().getUsername(), input.getText().toString());
 
             }
 
@@ -433,7 +433,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
     protected void onDestroy() {
         super.onDestroy();
 
-        presenter.detach();
+        presenter.onStart();
 
     }
 
@@ -510,7 +510,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
 
 
-                        ClipImageActivity.start(this,
+                        ClipImageActivity.startClip(this,
                                 Uri.fromFile(pictureFile));
                     }
 
@@ -522,7 +522,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
                     if (new File(getPathFromUri(data.getData())).exists()) {
 
 
-                        ClipImageActivity.start(this,
+                        ClipImageActivity.startClip(this,
                                 data.getData());
                     }
 
@@ -614,7 +614,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
             public void onClick(DialogInterface dialog, int which) {
 
-                presenter.updateNickName(userManager.getCurrentUser().getUsername(), input.getText().toString());
+                presenter.updateSetting(userManager.getCurrentUser().getUsername(), input.getText().toString());
 
             }
 
@@ -654,7 +654,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
             public void onClick(DialogInterface dialog, int which) {
 
-                presenter.updateArea(userManager.getCurrentUser().getUsername(), input.getText().toString());
+                presenter.syncSetting(userManager.getCurrentUser().getUsername(), input.getText().toString());
 
             }
 
@@ -696,7 +696,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
             public void onClick(DialogInterface dialog, int which) {
                 if (isValidEmail(input.getText().toString())) {
 
-                    presenter.updateEmail(userManager.getCurrentUser().getUsername(), input.getText().toString());
+                    presenter.resetSetting(userManager.getCurrentUser().getUsername(), input.getText().toString());
 
                 } else {
 

@@ -18,7 +18,8 @@ import butterknife.ButterKnife;
 
 import com.telrivia.R;
 import com.telrivia.bean.G1NBabyBean;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.tool.DisplayUtils;
 import com.tool.ImageLoader;
 import com.tool.utils;
@@ -32,7 +33,7 @@ import java.util.List;
 public class G1NBabyAdapter extends RecyclerView.Adapter {
     Context context;
     List<G1NBabyBean> babyList;
-    com.bumptech.glide.request.e imageOptions;
+    RequestOptions imageOptions;
     int[] eventColors;
     int bitmapSize;//事件状态图标的边长
     Bitmap[] eventBitmaps;//事件的图标
@@ -52,10 +53,10 @@ public class G1NBabyAdapter extends RecyclerView.Adapter {
                 Color.parseColor("#ff35ef71"),
                 Color.parseColor("#ff87fff5")
         };
-        imageOptions = com.bumptech.glide.request.e
-                .b(new com.bumptech.glide.load.resource.bitmap.i())
-                .b(R.drawable.icon_babyportrait)
-                .a(R.drawable.icon_babyportrait);
+        imageOptions = RequestOptions
+                .bitmapTransform(new CircleCrop())
+                .placeholder(R.drawable.icon_babyportrait)
+                .error(R.drawable.icon_babyportrait);
     }
 
 

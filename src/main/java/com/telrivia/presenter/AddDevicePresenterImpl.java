@@ -310,13 +310,13 @@ public class AddDevicePresenterImpl implements ConnectCallback
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION},
                     new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onPermissionGranted()
+                public void onGranted()
                 {
                     Log.d("MainAddDevicePresenpter", "onPermissionGranted: ");
                 }
 
                 @Override
-                public void onPermissionDenied()
+                public void onDenied()
                 {
                     // After a denial, false here means the system will not ask again, so only the
                     // app settings page can grant the permission. Any earlier dialog is dismissed

@@ -379,7 +379,7 @@ public class DevicePresenter implements AutoFindCallback {
         view.showMessage("");
         cloudApi.checkE1BeenBound(bean.getMac(), (success, msg, res) -> {
             if (success) {
-                view.showDeviceFound(bean.getMac(), bean.getHardwareVer(), bean.getConnecter());
+                view.showProgress(bean.getMac(), bean.getHardwareVer(), bean.getConnecter());
             } else {
                 if (putil.isTestMode()) {
                     msg = msg.replace(bean.getMac(), "");

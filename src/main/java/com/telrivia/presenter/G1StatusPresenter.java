@@ -321,10 +321,10 @@ public class G1StatusPresenter implements G1DeviceView {
                 if (action.equals("com.networkStateChange.abellstar")) {
                     int type = intent.getIntExtra("type", -1);
                     if (type == 1) {
-                        refresh();
+                        showDialog();
                     } else {
                         setG1Offline();
-                        view.setProgress(0);
+                        view.updateProgress(0);
                     }
                 } else if (action.equals("com.G1TcpCallback.abellstar")) {
                     boolean res = intent.getBooleanExtra("success", false);
@@ -400,7 +400,7 @@ public class G1StatusPresenter implements G1DeviceView {
     }
 
     @Override
-    public void refresh() {
+    public void showDialog() {
         // Removed before posting so a manual refresh does not start a second 30 s loop.
         handler.removeCallbacks(refreshRunnable);
         handler.post(refreshRunnable);
@@ -431,7 +431,7 @@ public class G1StatusPresenter implements G1DeviceView {
     }
 
     @Override
-    public void startUpdate() {
+    public void dismiss() {
         // Does nothing until the service is bound and a current G1 is known.
         if (serviceBinder != null && currentG1 != null) {
             view.showMessage(context.getString(R.string.waiting));
@@ -464,40 +464,40 @@ public class G1StatusPresenter implements G1DeviceView {
     }
 
     @Override
-    public int getUpdateState() {
+    public int getLevel() {
         return state;
     }
 
     @Override
-    public G1Bean getCurrentG1() {
+    public G1Bean getBean() {
         return currentG1;
     }
 
     @Override
-    public String getG1Version() {
+    public String getDeviceId() {
         return g1Version;
     }
 
     @Override
-    public void resetUpdateState() {
+    public void refreshData() {
         state = -1;
     }
 
     @Override
-    public void resetVersionCheck(String mac) {
+    public void setSubtitle(String mac) {
         // The mac argument is ignored. The next refresh queries the version again.
         versionChecked = false;
     }
 
     @Override
-    public void deleteEvent(String mac) {
+    public void setTitle(String mac) {
         if (currentG1 != null) {
             repository.deleteTcpResendEvent(currentG1.getUsername(), currentG1.getMac(), mac);
         }
     }
 
     @Override
-    public void release() {
+    public void initView() {
         // Call this once, because unregistering a receiver that is not registered throws
         // IllegalArgumentException.
         context.unregisterReceiver(receiver);

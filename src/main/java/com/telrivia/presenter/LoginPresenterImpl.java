@@ -109,7 +109,7 @@ public class LoginPresenterImpl implements ShareCallback {
                     // Status 2 resets the UI and returns the BLE service to waiting for devices.
                     // Codes 1 and 10 map to view statuses 1 and 2.
                     if( status == 2 ) {
-                        view.dismissLoading();
+                        view.showLoading5();
                         view.showEmpty();
                         if( bleBinder != null ){
                             bleBinder.clearConnecting();
@@ -122,25 +122,25 @@ public class LoginPresenterImpl implements ShareCallback {
                         view.setStatus(2);
                     }else if( status == -20 ){
                         if( view != null ){
-                            view.dismissLoading();
-                            view.showMessage(LoginPresenterImpl.this.context.getResources().getString(R.string.networkerror));
+                            view.showLoading5();
+                            view.showMessage4(LoginPresenterImpl.this.context.getResources().getString(R.string.networkerror));
                         }
 
                     }else if( msg != null && !msg.equals("")){
                         if( view != null ){
-                            view.dismissLoading();
-                            view.showMessage(msg);
+                            view.showLoading5();
+                            view.showMessage4(msg);
                         }
 
                     }
                 } else if (action.equals("com.NoticeChange.abellstar")) {
                     String msg = intent.getStringExtra("notice");
                     if( msg != null && !msg.equals("")){
-                        view.showMessage(msg);
+                        view.showMessage4(msg);
                     }
                 }else if( action.equals("com.LoginByOthers.abellstar") ){
                     if( view != null ){
-                        view.dismissLoading();
+                        view.showLoading5();
                         Context presenterContext = LoginPresenterImpl.this.context;
                         Toast.makeText(presenterContext,presenterContext.getString(R.string.login_by_others),Toast.LENGTH_SHORT).show();
                     }
@@ -170,7 +170,7 @@ public class LoginPresenterImpl implements ShareCallback {
             public void run() {
                 if( notificationBinder != null ){
                     if(notificationBinder.getNoticeText() != null && ! notificationBinder.getNoticeText().equals("") ){
-                        view.showMessage(notificationBinder.getNoticeText());
+                        view.showMessage4(notificationBinder.getNoticeText());
                     }else{
                         notificationBinder.refreshNotice();
                     }
@@ -206,8 +206,8 @@ public class LoginPresenterImpl implements ShareCallback {
             backBinder.setAutoLogin(false);
             backBinder.login(userName,password,false);
         }else{
-            view.dismissLoading();
-            view.showMessage(failure);
+            view.showLoading5();
+            view.showMessage4(failure);
         }
     }
 

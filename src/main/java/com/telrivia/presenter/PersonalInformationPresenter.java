@@ -92,7 +92,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
         // The whole JSON is checked, not only the edited value; a rejected edit rewrites the old
         // record locally and nothing is uploaded.
         if(object.containsIllegalCharacters((CharSequence) now)){
-            view.showMessage7(context.getString(R.string.illegal_characters));
+            view.showMessage(context.getString(R.string.illegal_characters));
             localDataSource.insertPersonalInfo(oldbean);
             return;
         }
@@ -110,9 +110,9 @@ public class PersonalInformationPresenter implements FileSettingCallback {
                     localDataSource.insertPersonalInfo(oldbean);
                 }
                 if (view == null) return;
-                view.showLoading7();
+                view.dismissLoading();
                 if (!ok) {
-                    view.showMessage7(msg);
+                    view.showMessage(msg);
                 } else {
                     view.showPersonalInfo(nowbean);
                 }
@@ -149,7 +149,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
                 currentUser.getUsername(), file1, (isSuccess, result) -> {
                     Log.d("PersonalInformationPres", "onUpLoadPersonalImageCallback: isSuccess:"+isSuccess);
                     if (view == null) return;
-                    view.showLoading7();
+                    view.dismissLoading();
             if (isSuccess){
                 // On success, every file in the folder named by the view's input text is deleted,
                 // except one whose name equals the folder's own name.
@@ -163,7 +163,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
             }else{
                 // A failed upload deletes the picked file and reports the failure.
                 file1.delete();
-                view.showMessage7(context.getString(R.string.fail_to_upload_image));
+                view.showMessage(context.getString(R.string.fail_to_upload_image));
             }
         });
     }

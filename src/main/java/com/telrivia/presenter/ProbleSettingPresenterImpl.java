@@ -156,7 +156,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                     if(bleService.refreshDevices().containsKey(mac))
                     {
                         ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
-                        view.showPower(((ProbleBleInforBean)bleService.refreshDevices().get(mac)).getPower());
+                        view.setBrightness(((ProbleBleInforBean)bleService.refreshDevices().get(mac)).getPower());
                         updateVersionInfo(bean);
                         if(bleService.getConnectedMacs().contains(mac))
                         {
@@ -318,7 +318,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                 updating=true;
                                 bleService.startFirmwareUpgrade(mac, bytes, new BLEService.UpgradeListener() {
                                     @Override
-                                    public void onWaiting(int progress) {
+                                    public void onProgress(int progress) {
                                         StringBuffer buffer = new StringBuffer(context.getString(R.string.waiting));
                                         for (int i = 0; i < progress; i++)
                                         {
@@ -328,7 +328,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                     }
 
                                     @Override
-                                    public void onProgress(int percent) {
+                                    public void onError(int percent) {
                                         if(context==null)
                                             updating=false;
                                         else
@@ -337,7 +337,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                             {
                                                 handler.removeCallbacks(updateTimeout);
                                                 view.refreshList();
-                                                view.showSettingDialog(context.getString(R.string.proble_update_fail) + "\n\n" + ErrorMessages.getMessage(context, percent), context.getString(R.string.ok),false,false);
+                                                view.showSettingDialog(context.getString(R.string.proble_update_fail) + "\n\n" + ErrorMessages.describe(context, percent), context.getString(R.string.ok),false,false);
                                                 updating=false;
                                                 return;
                                             }
@@ -361,7 +361,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                                     if (percent > lastProgress) {
                                                         lastProgress=percent;
                                                         Log.d(TAG, "onUpDateVersionCallback: progress:" + percent);
-                                                        view.setProgress(percent);
+                                                        view.updateProgress(percent);
                                                         handler.removeCallbacks(updateTimeout);
                                                     }
                                             }
@@ -463,14 +463,14 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                 if (found)
                                 {
                                     view.showLoading6();
-                                    view.showJoinResult(checked, info);
+                                    view.showResult(checked, info);
                                 }
                                 else
                                 {
                                     view.showLoading6();
-                                    view.showErrorMessage(info);
+                                    view.showMessage6(info);
                                     int state = UserSession.getInstance().getJoinState(mac);
-                                    view.showJoinResult(state == 1, "");
+                                    view.showResult(state == 1, "");
                                 }
                             }
                         });
@@ -478,9 +478,9 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                     else
                     {
                         view.showLoading6();
-                        view.showErrorMessage(message);
+                        view.showMessage6(message);
                         int state = UserSession.getInstance().getJoinState(mac);
-                        view.showJoinResult(state == 1, "");
+                        view.showResult(state == 1, "");
                     }
                 }
             });

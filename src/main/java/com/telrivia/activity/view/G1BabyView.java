@@ -36,5 +36,5 @@ public interface G1BabyView {
 
     void setOnlineState(boolean onlineState);
 
-    void setProgress(int progress);
+    void updateProgress(int progress);
 }

@@ -10,9 +10,9 @@ import com.telrivia.bean.personalInformationBean;
  */
 public interface PersonalInfoView {
 
-    void showMessage7(String message);
+    void showMessage(String message);
 
-    void showLoading7();
+    void dismissLoading();
 
     void hideLoading();
 

@@ -37,7 +37,7 @@ public interface ProblemSettingDetailView {
      */
     void setBrightness(float mBrightness);
 
-    void setProgress(int progress);
+    void updateProgress(int progress);
 
     void finishEditing();
 }

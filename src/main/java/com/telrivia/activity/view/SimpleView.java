@@ -10,5 +10,5 @@ public interface SimpleView {
 
     void hideLoading();
 
-    void setProgress(int progress);
+    void onDiaperModeLoaded(int mode);
 }
