@@ -7,10 +7,10 @@ import com.telrivia.bean.BabyBean;
  * Dialog callback tied to one BabyBean entry.
  */
 class BabyDeleteCallback implements BaseDeviceView.DialogCallback {
-    final BabyListActivityDelegate outer;
+    final BabyListActivity outer;
     final BabyBean baby;
 
-    BabyDeleteCallback(BabyListActivityDelegate outer, BabyBean baby) {
+    BabyDeleteCallback(BabyListActivity outer, BabyBean baby) {
         this.outer = outer;
         this.baby = baby;
     }
@@ -19,7 +19,7 @@ class BabyDeleteCallback implements BaseDeviceView.DialogCallback {
     public void onCancel() {
         // The delete request is sent from onCancel, and onConfirm does nothing. The dialog's
         // button mapping has to match this.
-        this.outer.activity.presenter.deleteBaby(this.baby.getBabyId(), this.baby.getNo());
+        this.outer.babyListPresenter.onProgress(this.baby.getBabyId(), this.baby.getNo());
     }
 
     @Override // com.telrivia.activity.view.BaseDeviceView.DialogCallback

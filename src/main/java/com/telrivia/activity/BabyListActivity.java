@@ -67,7 +67,7 @@ public class BabyListActivity extends BaseActivity implements BabyListView {
                             getString(R.string.editBabyInfoActivity_confirmdelete),
                             getString(R.string.ok),
                             getString(R.string.cancel),
-                            new BabyDeleteCallback(this, baby)))
+                            new BabyDeleteCallback(BabyListActivity.this, baby)))
                         .create();
                     dialog.show();
                 }
@@ -133,6 +133,6 @@ public class BabyListActivity extends BaseActivity implements BabyListView {
     @Override
     public void showBabies(List<BabyBean> babies, String playingBabyUrl) {
         babyListAdapter.setBabies(babies, playingBabyUrl);
-        babyListAdapter.c();
+        babyListAdapter.notifyDataSetChanged();
     }
 }

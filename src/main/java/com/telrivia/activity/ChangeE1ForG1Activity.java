@@ -97,7 +97,7 @@ public class ChangeE1ForG1Activity extends BaseActivity implements
   @Override
   public void showError(String msg) {
     adapter.setSelectedName(msg);
-    adapter.c();
+    adapter.notifyDataSetChanged();
   }
 
   @OnClick(value = {R.id.btn_change})
@@ -133,7 +133,7 @@ public class ChangeE1ForG1Activity extends BaseActivity implements
       String currentMac) {
     adapter.setDevices(devices);
     adapter.setSelectedName(currentMac);
-    adapter.c();
+    adapter.notifyDataSetChanged();
 
   }
 }

@@ -22,9 +22,9 @@ class G1NotifyCallback implements BaseDeviceView.DialogCallback {
 
     @Override
     public void onCancel() {
-        G1SettingViewBean settingViewData= activity.presenter10.getSettingViewBean();
+        G1SettingViewBean settingViewData= activity.presenter10.getSettingBean();
         settingViewData.setDisconnNotify(disconnNotify);
-        activity.presenter10.saveSettingViewBean(settingViewData);
+        activity.presenter10.setSettingBean(settingViewData);
 
     }
 }

@@ -144,7 +144,7 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
     public void showSelection(List<String> titleList, List<String> valueList, String name, String password) {
         wifiAdapter.setWifiList(titleList, valueList);
         wifiAdapter.setConnected(name, password);
-        wifiAdapter.c();
+        wifiAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -39,7 +39,7 @@ public class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.ViewHolder
         this.context = context;
         this.authors = new ArrayList<>();
         urlProvider = new HttpModelImpl();
-        requestOptions = new RequestOptions().b(R.drawable.home_user_phone);
+        requestOptions = new RequestOptions().placeholder(R.drawable.home_user_phone);
     }
 
     /**
@@ -106,7 +106,7 @@ public class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.ViewHolder
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onAuthorClick(authors.get(i()));
+                listener.onAuthorClick(authors.get(getAdapterPosition()));
             }
         }
     }

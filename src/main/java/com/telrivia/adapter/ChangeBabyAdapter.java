@@ -43,7 +43,7 @@ public class ChangeBabyAdapter extends RecyclerView.Adapter<ChangeBabyAdapter.Ba
      * Built once and reused for every portrait request, so all rows get the same transform and
      * drawable.
      */
-    private RequestOptions portraitOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.i())
+    private RequestOptions portraitOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
             .a(R.drawable.icon_babyportrait);
 
     public interface OnBabyActionListener {

@@ -188,7 +188,7 @@ public class deviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 h.devicedefaultimage.setImageDrawable(context.getResources().getDrawable(R.drawable.home_icon_diaperbuckle_sel));
 
-                h.progressView.setGaugeValues(info.getNowUsage(), info.getTemp(), info.getHum());
+                h.progressView.setParms(info.getNowUsage(), info.getTemp(), info.getHum());
 
                // A FULL state forces 100% whatever power reports. A negative power becomes -2, so
                // it shows as unknown rather than being clamped to 1%.
@@ -219,7 +219,7 @@ public class deviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 h.devicedefaultimage.setImageDrawable(context.getResources().getDrawable(R.drawable.home_icon_diaperbuckle_nor));
 
-                h.progressView.setGaugeValues(0, 0, 0);
+                h.progressView.setParms(0, 0, 0);
 
                 updateBattery(h, -1, "");
 
@@ -360,13 +360,13 @@ public class deviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
-            if (listener != null) listener.onItemClick(devices.get(k()), devices.get(k()).getType());
+            if (listener != null) listener.onItemClick(devices.get(getAdapterPosition()), devices.get(getAdapterPosition()).getType());
         }
 
         @Override
         public boolean onLongClick(View v) {
             if (listener != null)
-                listener.onItemLongClick(devices.get(k()), devices.get(k()).getType());
+                listener.onItemLongClick(devices.get(getAdapterPosition()), devices.get(getAdapterPosition()).getType());
             // Returning true consumes the long press, so no click follows it.
             return true;
         }

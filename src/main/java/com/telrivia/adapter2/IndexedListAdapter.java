@@ -95,7 +95,7 @@ public class IndexedListAdapter extends RecyclerView.Adapter {
             // Clicks on name rows are dropped until a listener is set; index rows have no click
             // handler.
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(k());
+                itemClickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -142,7 +142,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
     @Override
     public void onResume2() {
         // This relies on the adapter created in onCreateView.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -170,7 +170,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
 
     protected void initAdapter() {
         adapter = new deviceListAdapter();
-        adapter.setListener(new com.telrivia.adapter.DeviceActionListener() {
+        adapter.setListener(new deviceListAdapter.DeviceActionListener() {
             @Override
             public void onItemClick(AllDevicesBean deleviceData, int type) {
                 if (type == 0) {
@@ -303,7 +303,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                                     // With Bluetooth off, nothing is written. The mac goes along
                                     // with the enable request, and the dialog is closed at once
                                     // because no callback will come.
-                                    if (!com.telrivia.ble.BluetoothClientHolder.getClient().isBluetoothEnabled()) {
+                                    if (!com.telrivia.ble.BluetoothClientHolder.getClient().isBluetoothOpened()) {
                                         Bundle extras = new Bundle();
                                         extras.putCharSequence("mac", mac);
                                         new utils().openBluetooth(BaseDeviceListFragment.this, extras);

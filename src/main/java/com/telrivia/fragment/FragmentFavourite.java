@@ -22,7 +22,7 @@ public class FragmentFavourite extends BaseDeviceListFragment {
     private DeviceBindView presenter;
 
     @Override
-    protected void onItemPrimaryAction(String address, String uuid) {
+    protected void deleteDevice(String address, String uuid) {
         // Binding needs the logged-in user's name. With no user in the session, the tap does
         // nothing.
         if (UserSession.getInstance().getUser() != null)
@@ -31,7 +31,7 @@ public class FragmentFavourite extends BaseDeviceListFragment {
     }
 
     @Override
-    protected void onItemSecondaryAction(String address, String uuid) {
+    protected void renameDevice(String address, String uuid) {
         presenter.onDeviceUnbound(address, uuid);
     }
 
@@ -45,7 +45,7 @@ public class FragmentFavourite extends BaseDeviceListFragment {
     public void onResume() {
         super.onResume();
         // A null or empty list is reloaded. A populated one only restarts scanning.
-        if (adapter.getData() == null || adapter.getData().size() == 0) {
+        if (adapter.getDevices() == null || adapter.getDevices().size() == 0) {
             presenter.onDeviceRemoved("");
         } else {
             if (presenter != null)
@@ -54,7 +54,7 @@ public class FragmentFavourite extends BaseDeviceListFragment {
     }
 
     @Override
-    protected BleDeviceController getPresenter() {
+    protected BleDeviceController getDeviceManager() {
         return presenter;
     }
 
@@ -64,9 +64,9 @@ public class FragmentFavourite extends BaseDeviceListFragment {
     }
 
     @Override
-    protected void init() {
-        super.init();
-        // Built after super.init(); getPresenter returns null until this runs.
+    protected void initAdapter() {
+        super.initAdapter();
+        // Built after super.initAdapter(); getPresenter returns null until this runs.
         presenter = new FavouriteDevicePresenter(this, getContext());
     }
 
@@ -76,7 +76,7 @@ public class FragmentFavourite extends BaseDeviceListFragment {
     }
 
     @Override
-    protected boolean isFavouriteList() {
+    protected boolean isLocalMode() {
         return true;
     }
 }

@@ -19,12 +19,12 @@ public class FragmentMyDevice extends BaseDeviceListFragment {
     private AdvancedDeviceView presenter;
 
     @Override
-    protected void onItemPrimaryAction(String address, String device) {
+    protected void deleteDevice(String address, String device) {
         presenter.setDeviceAddress(address, device);
     }
 
     @Override
-    protected void onItemSecondaryAction(String address, String device) {
+    protected void renameDevice(String address, String device) {
         presenter.setDeviceName(address, device);
     }
 
@@ -39,7 +39,7 @@ public class FragmentMyDevice extends BaseDeviceListFragment {
         super.onResume();
         // An empty or null list triggers a full refresh. Otherwise the presenter is notified and
         // scanning resumes.
-        if (adapter.getData() == null || adapter.getData().size() == 0) {
+        if (adapter.getDevices() == null || adapter.getDevices().size() == 0) {
             onRefresh();
         } else {
             if (presenter != null) {
@@ -50,7 +50,7 @@ public class FragmentMyDevice extends BaseDeviceListFragment {
     }
 
     @Override
-    protected BleDeviceController getPresenter() {
+    protected BleDeviceController getDeviceManager() {
         return presenter;
     }
 
@@ -60,8 +60,8 @@ public class FragmentMyDevice extends BaseDeviceListFragment {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initAdapter() {
+        super.initAdapter();
         // Uses the base class's context field, whereas the favourite page passes getContext().
         presenter = new DeviceListPresenter(this, context);
     }
@@ -72,7 +72,7 @@ public class FragmentMyDevice extends BaseDeviceListFragment {
     }
 
     @Override
-    protected boolean isFavouriteList() {
+    protected boolean isLocalMode() {
         return false;
     }
 }

@@ -157,7 +157,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     }
 
     @Override
-    public void showDisconnectResult() {
+    public void loadDevices() {
         // Settings come from the session, then from preferences, then from a new default that is
         // saved; the result is cached in the session. With no user, nothing is shown.
         GeneralSettingBean mGeneralBeanOne2 = UserSession.getInstance().getGeneralSetting();

@@ -86,9 +86,9 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         // The guard keeps one registration per receiver, avoiding duplicate callbacks.
         if (!receiverRegistered) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(broadcastReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+                context2.registerReceiver(broadcastReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(broadcastReceiver, receiverFilter);
+                context2.registerReceiver(broadcastReceiver, receiverFilter);
             }
             receiverRegistered = true;
         }
@@ -104,7 +104,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         }
         // Illegal nicknames are rejected before any server call.
         if (new utils().containsIllegalCharacters(nickname)) {
-            view.showError(context.getString(R.string.illegal_characters));
+            view.showError(context2.getString(R.string.illegal_characters));
             view.hideProgress();
             return;
         }
@@ -117,9 +117,9 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     // but no row matches, the view shows edit_fail.
                     PhoneAndDevicesBean bean = (PhoneAndDevicesBean) beanDao.queryBuilder().where(PhoneAndDevicesBeanDao.Properties.Name.eq(name), PhoneAndDevicesBeanDao.Properties.BabyId.eq(babyId), PhoneAndDevicesBeanDao.Properties.Owner.eq(username)).build().unique();
                     if (bean == null) {
-                        view.showError(context.getString(R.string.edit_fail));
+                        view.showError(context2.getString(R.string.edit_fail));
                     } else {
-                        view.showError(context.getString(R.string.edit_success));
+                        view.showError(context2.getString(R.string.edit_success));
                         bean.setNickName(nickname);
                         beanDao.update(bean);
                         notifyChanged();
@@ -150,7 +150,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     signUrl(deviceId);
                     localDataSource.deleteDeviceData(username, getCurBabyId2(), deviceId);
                     UserSession.getInstance().removeDevice(deviceId);
-                    DeviceCacheManager.getInstance().removeDevice(context, deviceId);
+                    DeviceCacheManager.getInstance().removeDevice(context2, deviceId);
                     localDataSource.deleteEventsByUser(deviceId);
                     preferences.removeValue(deviceId);
                     if (backBinder != null) {
@@ -195,7 +195,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     if (notificationBinder != null) {
                         notificationBinder.setBleDevices(deviceList);
                     }
-                    DeviceCacheManager.getInstance().saveDevices(context, getCurBabyId2(), deviceList);
+                    DeviceCacheManager.getInstance().saveDevices(context2, getCurBabyId2(), deviceList);
                 } else {
                     view.showError(errorStr);
                 }
@@ -222,7 +222,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         // Overwrites nothing. A cache entry for this baby set by clearState takes precedence over
         // the local list.
         if (cacheManager.getCache().get(getCurBabyId2()) == null) {
-            cacheManager.saveDevices(context, getCurBabyId2(), iPhoneAndDeviceBeans);
+            cacheManager.saveDevices(context2, getCurBabyId2(), iPhoneAndDeviceBeans);
         }
         view.showDevices(devices);
     }

@@ -62,7 +62,7 @@ public class country_select extends BaseActivity {
                     // the first match is the group header. A letter with no group finds nothing
                     // and does not scroll.
                     if (index.equals(contacts.get(i).getInitial())) {
-                        layoutManager.f(i, 0);
+                        layoutManager.scrollToPositionWithOffset(i, 0);
                         return;
                     }
                 }

@@ -13,7 +13,7 @@ public interface BleDeviceController {
     void updateDeviceList(List<IPhoneAndDeviceBean> devices);
     void clearDevices();
     void startScan();
-    void stopScan();
+    void loadDevices();
     void selectDevice(String deviceId);
     void signUrl(String url);
     void connectDevice(String deviceId, boolean forceReconnect, ResultCallback callback);
