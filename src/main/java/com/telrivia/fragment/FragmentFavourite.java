@@ -66,7 +66,7 @@ public class FragmentFavourite extends BaseDeviceListFragment {
     @Override
     protected void initAdapter() {
         super.initAdapter();
-        // Built after super.init(); getPresenter returns null until this runs.
+        // Built after super.initAdapter(); getPresenter returns null until this runs.
         presenter = new FavouriteDevicePresenter(this, getContext());
     }
 
