@@ -37,7 +37,7 @@ import com.telrivia.fragment.probleDiaperfragment;
 import com.telrivia.fragment.proble_Data_fragment;
 import com.telrivia.fragment.proble_location_fragment;
 import com.telrivia.presenter.ProbleDevicePresenter;
-import com.telrivia.presenter.contract.DeviceServiceInterface;
+import com.telrivia.presenter.contract.ServiceCallback;
 import com.tool.device.CameraSupport;
 import com.tool.menuTool.BadgeActionProvider;
 import com.tool.permission.PermissionHelper;
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Set;
 
 public class ProbleActivity extends BaseActivity implements DeviceView {
-  private DeviceServiceInterface presenter;
+  private ServiceCallback presenter;
   private int currentPage;
   private FragmentTitleAdapter pagerAdapter;
   private List<Fragment> fragments;
@@ -512,7 +512,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
           setSwitch(true);
           tipHelper.showFailed(null);
           linearLayoutConnectingState.setVisibility(View.VISIBLE);
-          if (!BluetoothClientHolder.getClient().isConnected()) {
+          if (!BluetoothClientHolder.getClient().isBluetoothOpened()) {
             Bundle bundle = new Bundle();
             bundle.putCharSequence("mac", deviceBean.getName());
             (new utils()).openBluetooth(ProbleActivity.this, bundle);

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.telrivia.R;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 import com.telrivia.bean.Interface.IProbleEventBean;
+import com.telrivia.fragment.callback.ProbleEventListView;
 import com.telrivia.presenter.EventPresenterImpl;
 import com.telrivia.presenter.contract.ProgressCallback;
 import com.telrivia.wedgit.zyclong.DataDayTextView;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
  * Shows probe events for a window that starts dayOffset days off. The label spans dayOffset to
  * dayOffset + 4, and the query runs from startDay 00:00:00 to dayOffset + 5 at 23:59:59.
  */
-public class probleDataForDayFragment extends SwipeRefreshFragment implements ProbleEventCallbacks.ProbleEventListView {
+public class probleDataForDayFragment extends SwipeRefreshFragment implements ProbleEventListView {
     private View rootView;
     @BindView(R.id.textViewSelectDay)
     TextView textViewSelectDay;
@@ -138,14 +139,14 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
                 textViewSelectDay.setText(dateUtils.getDateString(dayOffset, "MM/dd") + "-" + dateUtils.getDateString(dayOffset + 4, "MM/dd"));
                 startDay = dateUtils.getDateString(dayOffset, "yyyy-MM-dd");
                 String end = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end + " 23:59:59");
+                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end + " 23:59:59");
                 break;
             case R.id.imageViewRightSelect:
                 dayOffset++;
                 textViewSelectDay.setText(dateUtils.getDateString(dayOffset, "MM/dd") + "-" + dateUtils.getDateString(dayOffset + 4, "MM/dd"));
                 startDay = dateUtils.getDateString(dayOffset, "yyyy-MM-dd");
                 String end2 = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end2 + " 23:59:59");
+                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end2 + " 23:59:59");
                 break;
 
             case R.id.peeCheckBoxLayout:
@@ -157,7 +158,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
                     peeCheckBox.setChecked(true);
                 }
                 String end3 = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end3 + " 23:59:59");
+                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end3 + " 23:59:59");
                 break;
 
             case R.id.stoolCheckBoxLayout:
@@ -167,7 +168,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
                     stoolCheckBox.setChecked(true);
                 }
                 String end4 = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end4 + " 23:59:59");
+                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end4 + " 23:59:59");
                 break;
             case R.id.diaperCheckBoxLayout:
                 if (diaperCheckBox.isChecked()) {
@@ -176,7 +177,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
                     diaperCheckBox.setChecked(true);
                 }
                 String end5 = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end5 + " 23:59:59");
+                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end5 + " 23:59:59");
                 break;
         }
 
@@ -197,7 +198,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter is detached with the view; onCreateView creates a new one.
-        presenter.detach();
+        presenter.onStart();
     }
 
     @Override
@@ -205,7 +206,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
         super.onResume();
         //刷新
         String end = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-        presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end + " 23:59:59");
+        presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end + " 23:59:59");
     }
 
     /**

@@ -625,9 +625,9 @@ public class ProbleDataPresenter
      */
     private void updateEventCounts(String deviceName, String currentDate)
     {
-        ArrayList<IProbleEventBean> problemEvents = dataStore.getProbleEvents(deviceName, currentDate, "P");
-        ArrayList<IProbleEventBean> confirmEvents = dataStore.getProbleEvents(deviceName, currentDate, "C");
-        ArrayList<IProbleEventBean> scoopEvents = dataStore.getProbleEvents(deviceName, currentDate, "S");
+        ArrayList<probleEventBean> problemEvents = dataStore.getProbleEvents(deviceName, currentDate, "P");
+        ArrayList<probleEventBean> confirmEvents = dataStore.getProbleEvents(deviceName, currentDate, "C");
+        ArrayList<probleEventBean> scoopEvents = dataStore.getProbleEvents(deviceName, currentDate, "S");
 
         String problemCount = problemEvents.size() + "";
         String confirmCount = confirmEvents.size() + "";
@@ -654,7 +654,7 @@ public class ProbleDataPresenter
 
             if (baseActivity != null)
             {
-                baseActivity.showLoading((String) null);
+                baseActivity.showMessage((String) null);
             }
 
             HttpProbleEventBean httpEvent = new HttpProbleEventBean(deviceName, eventData);

@@ -32,8 +32,11 @@ import com.anye.greendao.gen.PhoneAndDevicesBeanDao;
 import com.tool.ServiceBinderTool;
 import com.tool.utils;
 
-import d.g;
-import d.h;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +62,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     private String hwType = "";
     private String hwVersion = "";
     private String newestFw = "";
-    private h subscription;
+    private Subscription subscription;
     private DataDao userStore;
     Context context;
     DeviceView view;
@@ -110,12 +113,12 @@ public class ProbleDevicePresenter implements ServiceCallback {
                     if (bleBinder.refreshDevices().containsKey(bleMac)) {
                         ProbleBleInforBean bean = bleBinder.refreshDevices().get(bleMac);
                         view.showDeviceStatus(bean.getBatteryState(), (int) bean.getPower());
-                        view.setProgress(3);
-                        view.setProgress(-1);
+                        view.setCheck(3);
+                        view.setCheck(-1);
                     } else {
                         view.showDeviceStatus("", -1);
-                        view.setProgress(-3);
-                        view.setProgress(1);
+                        view.setCheck(-3);
+                        view.setCheck(1);
                     }
                 }
                 // Reschedules even while unbound. Only removeCallbacksAndMessages in
@@ -147,9 +150,9 @@ public class ProbleDevicePresenter implements ServiceCallback {
                     // -1 is the missing-value default, so an empty address or either coordinate
                     // missing shows state 2.
                     if (babyname.equals("") || lantitude == -1 || logitude == -1) {
-                        view.setProgress(2);
+                        view.setCheck(2);
                     } else {
-                        view.setProgress(-2);
+                        view.setCheck(-2);
                     }
                 } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                     onServiceStop();
@@ -165,10 +168,10 @@ public class ProbleDevicePresenter implements ServiceCallback {
                     // 0 shows disconnected (2) and 1 connected (-2). Other values change nothing.
                     switch (state) {
                         case 0:
-                            view.setProgress(2);
+                            view.setCheck(2);
                             break;
                         case 1:
-                            view.setProgress(-2);
+                            view.setCheck(-2);
                             break;
                     }
                 }
@@ -350,9 +353,9 @@ public class ProbleDevicePresenter implements ServiceCallback {
                     handler.postDelayed(this, 1000);
                 } else {
                     if (bleBinder.refreshDevices().containsKey(mac)) {
-                        view.setProgress(-1);
+                        view.setCheck(-1);
                     } else {
-                        view.setProgress(1);
+                        view.setCheck(1);
                     }
                 }
             }
@@ -376,9 +379,9 @@ public class ProbleDevicePresenter implements ServiceCallback {
         // Nothing is shown until the check service is bound.
         if (checkBinder != null) {
             if (checkBinder.isConnected()) {
-                view.setProgress(-2);
+                view.setCheck(-2);
             } else {
-                view.setProgress(2);
+                view.setCheck(2);
             }
         }
     }
@@ -386,9 +389,9 @@ public class ProbleDevicePresenter implements ServiceCallback {
     @Override
     public void onServiceMessage(String mac) {
         // emits 1..23 once per second while waiting for the connection
-        subscription = d.b_2.a(new d.b_2.a_2<Integer>() {
+        subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void call(g<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 int i = 0;
                 while (i < 23) {
                     i++;
@@ -397,23 +400,23 @@ public class ProbleDevicePresenter implements ServiceCallback {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    subscriber.a(i);
+                    subscriber.onNext(i);
                 }
-                subscriber.a();
+                subscriber.onCompleted();
             }
         })
-                .b(d.m.a_2.b())
-                .a(d.i.b.a_2.b())
-                .a(new g<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Integer>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         onServiceReady();
                         view.setSwitch(false);
                     }
 
                     @Override
-                    public void a(Integer i) {
+                    public void onNext(Integer i) {
                         Log.d("ProblePresenterImpl", "onNext: " + i);
                         // On the first tick the device is dropped from the connecting list. Each
                         // tick with state 2 shows it connected and refreshes the network
@@ -422,10 +425,10 @@ public class ProbleDevicePresenter implements ServiceCallback {
                             bleBinder.removeConnectingDevice(mac);
                         }
                         if (bleBinder != null && bleBinder.getConnectState(mac) == 2) {
-                            view.setProgress(-1);
+                            view.setCheck(-1);
                             onServiceStop();
                             // stop this subscriber once connected
-                            c();
+                            unsubscribe();
                         }
                     }
 
@@ -437,8 +440,8 @@ public class ProbleDevicePresenter implements ServiceCallback {
 
     @Override
     public void onServiceStart() {
-        if (subscription != null && !subscription.b()) {
-            subscription.c();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
         // Unbinds, unregisters, then clears the handler, which ends every poll loop. Nulling
         // context makes a pending version callback return early. A second call would throw from

@@ -12,7 +12,7 @@ public interface DeviceView extends BaseDeviceView {
 
     void setSwitch(boolean isSelected);
 
-    void setProgress(int beforePosition);
+    void setCheck(int beforePosition);
 
     void refreshDevice();
 

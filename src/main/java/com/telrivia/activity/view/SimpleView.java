@@ -1,7 +1,7 @@
 package com.telrivia.activity.view;
 
 /**
- * Contract for pages that need only messages, a loading state and an int progress.
+ * Contract for pages that need only messages, a loading state and the diaper mode loaded.
  */
 public interface SimpleView {
     void showMessage(String message);
@@ -10,5 +10,5 @@ public interface SimpleView {
 
     void hideLoading();
 
-    void setProgress(int progress);
+    void onDiaperModeLoaded(int mode);
 }

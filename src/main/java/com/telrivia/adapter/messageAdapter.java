@@ -1,0 +1,74 @@
+package com.telrivia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrivia.R;
+import com.telrivia.bean.Interface.IProbleEventBean;
+
+import java.util.ArrayList;
+
+/**
+ * One row per probe event: its kind's icon and name, its message and its time. Rows use the
+ * message list layout of MissEventListAdapter, whose confirm button and label stay hidden here.
+ */
+public class messageAdapter extends RecyclerView.Adapter<MissEventListAdapter.ViewHolder> {
+    private final Context context;
+    private final MessageItemListener listener;
+    private ArrayList<IProbleEventBean> events = new ArrayList<>();
+
+    public messageAdapter(Context context, MessageItemListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void setData(ArrayList<IProbleEventBean> events) {
+        this.events = events == null ? new ArrayList<IProbleEventBean>() : events;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public MissEventListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_list_layout, parent, false);
+        return new MissEventListAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MissEventListAdapter.ViewHolder holder, int position) {
+        final IProbleEventBean event = events.get(position);
+        holder.hadConfirmTv.setVisibility(View.GONE);
+        holder.toConfirmBtn.setVisibility(View.GONE);
+        holder.textViewMessageDetail.setText(event.getMsg());
+        holder.textViewTime.setText(event.getEvent_time());
+        // Kinds without an icon of their own show their code and keep the recycled icon.
+        String kind = event.getKind();
+        holder.textViewMessageKind.setText(kind);
+        if ("P".equals(kind)) {
+            holder.imageViewEventType.setImageResource(R.drawable.message_pee_remind_icon);
+            holder.textViewMessageKind.setText(R.string.pee_event);
+        } else if ("C".equals(kind)) {
+            holder.imageViewEventType.setImageResource(R.drawable.message_changed_diaper_remind_icon);
+            holder.textViewMessageKind.setText(R.string.change_diaper_event);
+        } else if ("S".equals(kind)) {
+            holder.imageViewEventType.setImageResource(R.drawable.message_icon_bowel_warn);
+            holder.textViewMessageKind.setText(R.string.stool_event);
+        } else if ("T".equals(kind)) {
+            holder.imageViewEventType.setImageResource(R.drawable.message_icon_odor);
+            holder.textViewMessageKind.setText(R.string.odor_event);
+        }
+        holder.layout.setOnClickListener(v -> listener.onEventClick(event));
+        holder.layout.setOnLongClickListener(v -> {
+            listener.onEventLongClick(event);
+            return true;
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return events.size();
+    }
+}
