@@ -124,11 +124,12 @@ public class AddMissingEventActivity extends BaseActivity {
                 getString(R.string.odor_event),
                 getString(R.string.change_diaper_event),
         };
+        // the kind codes of the names above, which the missed-event list turns back into names
         eventKinds = new String[]{
-                "",
-                "",
-                "",
-                "",
+                "S",
+                "P",
+                "T",
+                "C",
         };
     }
 

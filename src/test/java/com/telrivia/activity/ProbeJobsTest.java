@@ -1,0 +1,277 @@
+package com.telrivia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrivia.APP.MyApplication;
+import com.telrivia.R;
+import com.telrivia.bean.ConfirmEventBean;
+import com.telrivia.bean.PhoneAndDevicesBean;
+import com.telrivia.bean.probleEventBean;
+import com.telrivia.bean.userbean;
+import com.telrivia.config.ServerConfig;
+import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.fragment.PendingConfirmEventFragment;
+import com.telrivia.fragment.probleDataForWeekFragment;
+import com.telrivia.service.BLEService;
+import com.telrivia.standin.StandInServer;
+import com.telrivia.standin.Store;
+
+import core.session.UserSession;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The E1 probe's screens, each job begun where a user begins it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ProbeJobsTest {
+    private static final String USER = "nina";
+    private static final String MAC = "A4:C1:38:00:00:07";
+    private static StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DbModelImpl db = new DbModelImpl();
+    private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one.
+        if (System.getProperty("telrivia.server") == null) {
+            int port;
+            do {
+                try (ServerSocket s = new ServerSocket(0)) {
+                    port = s.getLocalPort();
+                }
+            } while (!free(port + 1));
+            System.setProperty("telrivia.server", "127.0.0.1:" + port);
+        }
+        server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+    }
+
+    private static boolean free(int port) {
+        try (ServerSocket s = new ServerSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        userbean account = new userbean(null, USER, "", "pw", new Date(), true, "u1", "b1", "");
+        db.updateUser(account);
+        UserSession.getInstance().setUser(account);
+        // the dashboard's presenters wait for the BLE service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BLEService.class),
+                Robolectric.buildService(BLEService.class).create().get().onBind(null));
+    }
+
+    private static PhoneAndDevicesBean probe() {
+        return new PhoneAndDevicesBean(null, USER, MAC, "Nappy", "1", "diaper", "0", "0", "", "0", "", 1, 0, 0, 0, 0, "b1");
+    }
+
+    /** Runs the main looper's due work until the condition holds (replies come from OkHttp's threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.primaryUrl + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stored(String field) throws Exception {
+        Field f = Store.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(server.store);
+    }
+
+    private static <T> T find(FragmentManager fragments, Class<T> type) {
+        for (Fragment f : fragments.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private Intent dashboard() {
+        return new Intent(app, ProbleActivity.class).putExtra("PhoneAndDevicesBean", probe()).putExtra("type", 0);
+    }
+
+    private static int rows(View list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** J12: the dashboard shows how many pees and poops the probe noted today. */
+    @Test
+    public void theDashboardCountsTodaysEvents() throws Exception {
+        db.insertEvents(new ArrayList<>(Arrays.asList(
+                new probleEventBean(null, MAC, "{}", today + " 08:00:00", "P", true),
+                new probleEventBean(null, MAC, "{}", today + " 09:00:00", "P", true),
+                new probleEventBean(null, MAC, "{}", today + " 10:00:00", "S", true))));
+        ProbleActivity screen = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
+        TextView pees = screen.findViewById(R.id.imageView2);
+        TextView poops = screen.findViewById(R.id.textViewStoolTime);
+        await(() -> "2".contentEquals(pees.getText()) && "1".contentEquals(poops.getText()));
+    }
+
+    /** J15: the data tab's week chart counts the events the server holds for the probe. */
+    @Test
+    public void theWeekChartCountsTheServersEvents() throws Exception {
+        server.store.addEvent(MAC, "{}", today + " 07:00:00", "P");
+        server.store.addEvent(MAC, "{}", today + " 07:30:00", "P");
+        server.store.addEvent(MAC, "{}", today + " 08:00:00", "C");
+        ProbleActivity screen = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
+        screen.<RadioGroup>findViewById(R.id.tab_menu2).check(R.id.radioButtonData);
+        shadowOf(Looper.getMainLooper()).idle();
+        probleDataForWeekFragment week = find(screen.getSupportFragmentManager(), probleDataForWeekFragment.class);
+        TextView pees = week.getView().findViewById(R.id.textViewPeeTimeCount);
+        TextView changes = week.getView().findViewById(R.id.textViewDiaperTimeCount);
+        await(() -> "2".contentEquals(pees.getText()) && "1".contentEquals(changes.getText()));
+    }
+
+    /** J42: the message icon lists the events the probe noted. */
+    @Test
+    public void theMessageListShowsTheProbesEvents() throws Exception {
+        db.insertEvents(new ArrayList<>(Arrays.asList(
+                new probleEventBean(null, MAC, "{}", today + " 08:00:00", "P", false),
+                new probleEventBean(null, MAC, "{}", today + " 09:00:00", "C", false))));
+        ProbleMessageActivity screen = Robolectric.buildActivity(ProbleMessageActivity.class,
+                new Intent(app, ProbleMessageActivity.class).putExtra("PhoneAndDevicesBean", probe())).setup().get();
+        assertEquals(2, rows(screen.findViewById(R.id.recyclerViewMessage)));
+    }
+
+    /** J14: a poop the probe reported is marked as wrong from the dashboard's report button. */
+    @Test
+    public void aReportedPoopIsMarkedInaccurate() throws Exception {
+        MyApplication.getInstance().getDaoSession().getConfirmEventBeanDao()
+                .insert(new ConfirmEventBean(null, MAC, USER, "{}", today + " 06:00:00", "S", 0, 0));
+        UserSession.getInstance().setJoinState(MAC, false);
+        ProbleActivity screen = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
+        screen.findViewById(R.id.imageView_report_stool).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.radioButton_inaccurate).performClick();
+        report.findViewById(R.id.btn_report).performClick();
+
+        List<Store.J> inaccurate = stored("inaccurate");
+        await(() -> inaccurate.stream().anyMatch(e -> MAC.equals(e.s("mac")) && (today + " 06:00:00").equals(e.s("poopTime"))));
+    }
+
+    /** J24: a probe joins the tester programme from its settings. */
+    @Test
+    public void aProbeJoinsTheTesterProgramme() throws Exception {
+        ProbleSettingExpandActivity screen = Robolectric.buildActivity(ProbleSettingExpandActivity.class,
+                new Intent(app, ProbleSettingExpandActivity.class).putExtra("PhoneAndDeviceBean", probe())
+                        .putExtra("type", "testerProject").putExtra("testerState", false).putExtra("testerAgreement", "Terms")).setup().get();
+        screen.findViewById(R.id.checkBox).performClick();
+        screen.findViewById(R.id.button).performClick();
+
+        Collection<String> members = stored("planMembers");
+        await(() -> members.contains(USER + "/" + MAC) && UserSession.getInstance().getJoinState(MAC) == 1);
+    }
+
+    /** J13, J23: the diaper page saves the ventilate mode picked for the probe. */
+    @Test
+    public void aPickedDiaperModeIsSaved() throws Exception {
+        ProbleSettingExpandActivity screen = Robolectric.buildActivity(ProbleSettingExpandActivity.class,
+                new Intent(app, ProbleSettingExpandActivity.class).putExtra("PhoneAndDeviceBean", probe())
+                        .putExtra("type", "diaper").putExtra("diaperMode", 2)).setup().get();
+        screen.findViewById(R.id.radioButtonDiaperMode3).performClick();
+
+        Map<String, String> modes = stored("ventilate");
+        await(() -> "M3".equals(modes.get(MAC)) && UserSession.getInstance().getMarkValue(MAC) == 3);
+    }
+
+    /** J26: a poop waiting for the tester's word opens the confirmation screen. */
+    @Test
+    public void aPendingPoopOpensItsConfirmation() throws Exception {
+        String poop = today + " 05:00:00";
+        post("/mobile/addTestEvents", "account=" + USER + "&eventList=" + URLEncoder.encode("{\"num\":1,\"events\":[{\"mac\":\"" + MAC
+                + "\",\"msg\":\"{}\",\"event_time\":\"" + poop + "\",\"kind\":\"S\"}]}", "UTF-8"));
+        app.getSharedPreferences(USER, 0).edit().putBoolean("firstTimeTester", false).commit();
+        TesterEventListActivity screen = Robolectric.buildActivity(TesterEventListActivity.class,
+                new Intent(app, TesterEventListActivity.class).putExtra("PhoneAndDevicesBean", probe())).setup().get();
+        PendingConfirmEventFragment pending = find(screen.getSupportFragmentManager(), PendingConfirmEventFragment.class);
+        RecyclerView list = pending.getView().findViewById(R.id.recyclerView);
+        await(() -> rows(list) == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeLayout).performClick();
+
+        Intent confirm = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConfirmEventActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(poop, ((probleEventBean) confirm.getSerializableExtra("event")).getEvent_time());
+    }
+
+    /** J27: a missed poop is reported by the tester and kept by the server. */
+    @Test
+    public void aMissedPoopIsReported() throws Exception {
+        AddMissingEventActivity screen = Robolectric.buildActivity(AddMissingEventActivity.class,
+                new Intent(app, AddMissingEventActivity.class).putExtra("mac", MAC)).setup().get();
+        screen.onTouch(screen.findViewById(R.id.et_event_name));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        screen.<TextView>findViewById(R.id.et_event_time).setText(today + " 04:00:00");
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        List<Store.J> missed = stored("missed");
+        await(() -> missed.stream().anyMatch(e -> MAC.equals(e.s("mac")) && "S".equals(e.s("event_name"))));
+        await(screen::isFinishing);
+    }
+}
