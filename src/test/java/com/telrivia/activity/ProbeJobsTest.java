@@ -22,6 +22,7 @@ import com.telrivia.R;
 import com.telrivia.bean.ConfirmEventBean;
 import com.telrivia.bean.PhoneAndDevicesBean;
 import com.telrivia.bean.probleEventBean;
+import com.telrivia.bean.probleNormalDataBean;
 import com.telrivia.bean.userbean;
 import com.telrivia.config.ServerConfig;
 import com.telrivia.data.local.DbModelImpl;
@@ -185,6 +186,18 @@ public class ProbeJobsTest {
         TextView pees = week.getView().findViewById(R.id.textViewPeeTimeCount);
         TextView changes = week.getView().findViewById(R.id.textViewDiaperTimeCount);
         await(() -> "2".contentEquals(pees.getText()) && "1".contentEquals(changes.getText()));
+    }
+
+    /** J16: the location tab's history lists the places the phone saw the probe today. */
+    @Test
+    public void theLocationHistoryListsTodaysPlaces() throws Exception {
+        db.insertNormalData(new probleNormalDataBean(null, MAC, 36f, 50f, 31.23, 121.47, new Date(), "Park Road", 0));
+        db.insertNormalData(new probleNormalDataBean(null, MAC, 36f, 50f, 31.24, 121.48, new Date(), "Lake Road", 0));
+        ProbleActivity screen = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
+        screen.<RadioGroup>findViewById(R.id.tab_menu2).check(R.id.radioButtonLocation);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.RelativeLayoutHistoryLocation).performClick();
+        assertEquals(2, rows(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewLocation)));
     }
 
     /** J42: the message icon lists the events the probe noted. */
