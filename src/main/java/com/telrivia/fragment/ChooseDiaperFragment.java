@@ -5,35 +5,35 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.telrivia.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
- * Lets the user choose the probe's diaper (ventilate) mode, 1 to 5 for M0 to M4. Confirming tells
- * the host the changed mode with the time of the change, then that the choice is confirmed.
+ * Picks the diaper's ventilate mode, 1 to 3. Each pick is reported at once; when the page opens
+ * with no mode yet (first setup) a confirm button also reports the mode chosen.
  */
 public class ChooseDiaperFragment extends Fragment {
-    private static final int[] MODE_BUTTONS = {R.id.radioButton_mode1, R.id.radioButton_mode2, R.id.radioButton_mode3, R.id.radioButton_mode4, R.id.radioButton_mode5};
-
-    private DiaperModeListener listener;
-    private RadioGroup modeGroup;
-    private int mode;
+    private static final int[] MODE_BUTTONS = {R.id.radioButtonDiaperMode1, R.id.radioButtonDiaperMode2, R.id.radioButtonDiaperMode3};
 
     public interface DiaperModeListener {
         void onModeConfirmed(int mode);
 
-        void onModeChanged(int mode, String changedAt);
+        /** mode and the name it is shown under */
+        void onModeChanged(int mode, String modeName);
     }
 
+    private DiaperModeListener listener;
+    private RadioGroup modes;
+    private int mode;
+    /** set while the mode is shown from outside, so showing it is not reported as a pick */
+    private boolean showing;
+
     public static ChooseDiaperFragment newInstance() {
-        return createWithMode(0);
+        return new ChooseDiaperFragment();
     }
 
     public static ChooseDiaperFragment createWithMode(int mode) {
@@ -48,30 +48,38 @@ public class ChooseDiaperFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         listener = (DiaperModeListener) context;
-        mode = getArguments() != null ? getArguments().getInt("mode") : 0;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_choose_diaper, container, false);
-        modeGroup = view.findViewById(R.id.radioGroup_mode);
+        boolean firstSetup = getArguments() == null;
+        if (!firstSetup) mode = getArguments().getInt("mode");
+        modes = view.findViewById(R.id.radioGroupDiaperMode);
         setDiaperMode(mode);
-        view.findViewById(R.id.button).setOnClickListener(v -> {
+        modes.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < MODE_BUTTONS.length; i++) {
-                if (modeGroup.getCheckedRadioButtonId() == MODE_BUTTONS[i]) {
+                if (MODE_BUTTONS[i] == checkedId && !showing) {
                     mode = i + 1;
-                    listener.onModeChanged(mode, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-                    listener.onModeConfirmed(mode);
+                    listener.onModeChanged(mode, ((RadioButton) group.findViewById(checkedId)).getText().toString());
                 }
             }
+        });
+        View confirm = view.findViewById(R.id.buttonConfirmDiaperMode);
+        confirm.setVisibility(firstSetup ? View.VISIBLE : View.GONE);
+        confirm.setOnClickListener(v -> {
+            if (mode > 0) listener.onModeConfirmed(mode);
         });
         return view;
     }
 
+    /** Shows mode as chosen; 0 or an unknown mode shows none. */
     public void setDiaperMode(int mode) {
         this.mode = mode;
-        if (modeGroup != null && mode >= 1 && mode <= MODE_BUTTONS.length) {
-            modeGroup.check(MODE_BUTTONS[mode - 1]);
-        }
+        if (modes == null) return;
+        showing = true;
+        if (mode >= 1 && mode <= MODE_BUTTONS.length) modes.check(MODE_BUTTONS[mode - 1]);
+        else modes.clearCheck();
+        showing = false;
     }
 }

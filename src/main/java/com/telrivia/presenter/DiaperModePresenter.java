@@ -2,8 +2,8 @@ package com.telrivia.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
-import com.telrivia.R;
 import com.telrivia.activity.view.SimpleView;
 import com.telrivia.bean.BabyBean;
 import com.telrivia.bean.userbean;
@@ -12,36 +12,44 @@ import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.http.HttpModelImpl;
 import com.telrivia.http.ServerApi;
 import com.telrivia.presenter.contract.BabyInfoCallback;
+import com.tool.utils;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import core.session.UserSession;
 
 /**
- * After a tester adds a probe: its diaper (ventilate) mode is chosen and saved for the probe, then
- * the current baby's sex and birthday are confirmed and saved, which ends the flow.
+ * Behind the setup pages after a probe is added: the diaper's ventilate mode, saved as soon as it
+ * is picked, then the current baby's sex and birthday.
  */
 public class DiaperModePresenter implements BabyInfoCallback {
-    private SimpleView view;
     private final Context context;
+    private final SimpleView view;
     private final String mac;
-    private final ServerApi api = new HttpModelImpl();
-    private final DataDao store = new DbModelImpl();
+    private final ServerApi remoteApi = new HttpModelImpl();
+    private final DataDao babyStore = new DbModelImpl();
     private BabyBean baby;
+    /** set when the pages close: answers that arrive later are dropped */
+    private boolean released;
 
-    public DiaperModePresenter(SimpleView view, Context context, String mac) {
-        this.view = view;
+    public DiaperModePresenter(Context context, SimpleView view, String mac) {
         this.context = context;
+        this.view = view;
         this.mac = mac;
         userbean user = UserSession.getInstance().getUser();
-        if (user != null) {
-            baby = store.getBaby(user.getUsername(), user.getCurBabyId());
-        }
-        int ventilateMode = UserSession.getInstance().getMarkValue(mac);
-        view.onDiaperModeLoaded(ventilateMode >= 0 ? ventilateMode + 1 : 0);
+        if (user != null) baby = babyStore.getBaby(user.getUsername(), user.getCurBabyId());
+        // the server answers "M" and the mode, e.g. "M2"; anything else means none was saved yet
+        remoteApi.resetItem(mac, account(), (success, value) -> {
+            if (!released && success && value != null && value.matches("M\\d+")) {
+                view.onDiaperModeLoaded(Integer.parseInt(value.substring(1)));
+            }
+        });
+    }
+
+    private String account() {
+        userbean user = UserSession.getInstance().getUser();
+        return user == null ? "" : user.getUsername();
     }
 
     @Override
@@ -49,55 +57,51 @@ public class DiaperModePresenter implements BabyInfoCallback {
         return baby;
     }
 
-    /** The chosen mode was saved by saveBabyInfo; the flow goes on to the baby's details. */
     @Override
-    public void setBabySex(int mode) {
-        if (view != null) view.hideLoading();
+    public void clearBabyInfo() {
+        released = true;
     }
 
-    /** Saves the chosen ventilate mode (1 to 5 stand for M0 to M4) for the probe. */
+    /** The mode was confirmed: on to the baby's page. */
     @Override
-    public void saveBabyInfo(int mode, String changedAt, boolean changed) {
-        userbean user = UserSession.getInstance().getUser();
-        if (user == null || mode <= 0) return;
-        UserSession.getInstance().setVentilateMode(mac, mode - 1);
-        api.bindDeviceWithCount(mac, user.getUsername(), mode - 1, (success, message) -> {
-            if (!success && view != null) view.showMessage(message);
+    public void setBabySex(int mode) {
+        view.hideLoading();
+    }
+
+    /** A mode was picked: it is saved for the probe at once. */
+    @Override
+    public void saveBabyInfo(final int mode, String modeName, boolean picked) {
+        remoteApi.bindDeviceWithCount(mac, account(), mode, (success, message) -> {
+            if (released) return;
+            if (success) UserSession.getInstance().setVentilateMode(mac, mode);
+            else Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         });
     }
 
+    /** Saves the current baby's sex and birthday, then closes the setup. */
     @Override
-    public void setBabyBirthday(int sex, long birthday) {
-        userbean user = UserSession.getInstance().getUser();
-        if (user == null || baby == null) {
-            finish();
+    public void setBabyBirthday(final int sex, long birthday) {
+        if (baby == null) {
+            ((Activity) context).finish();
             return;
         }
-        final String birth = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(birthday));
-        view.showMessage(context.getString(R.string.waiting));
-        api.uploadRecord(user.getUsername(), baby.getBabyId(), baby.getBabyName(), sex, birth, new File(""), (success, message, body) -> {
-            if (view == null) return;
+        final String birth = new utils().formatDate(new Date(birthday), "yyyy-MM-dd");
+        view.showMessage(null);
+        remoteApi.uploadRecord(account(), baby.getBabyId(), baby.getBabyName(), sex, birth, new File(""), (success, message, body) -> {
+            if (released) return;
             view.showLoading();
             if (success) {
-                store.updateBabyDetails(baby.getBabyId(), baby.getBabyName(), sex, birth, baby.getPicPath());
-                finish();
+                babyStore.updateBabyDetails(baby.getBabyId(), baby.getBabyName(), sex, birth, baby.getPicPath());
+                ((Activity) context).finish();
             } else {
-                view.showMessage(message);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    private void finish() {
-        if (context instanceof Activity) ((Activity) context).finish();
-    }
-
-    /** Leaving on the mode page keeps the probe's mode as it is. */
+    /** Leaving from the first page: nothing is left showing. */
     @Override
     public void showBabyForm() {
-    }
-
-    @Override
-    public void clearBabyInfo() {
-        view = null;
+        view.showLoading();
     }
 }

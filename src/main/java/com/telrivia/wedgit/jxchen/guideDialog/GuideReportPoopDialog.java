@@ -6,8 +6,11 @@ import android.widget.TextView;
 
 import com.telrivia.R;
 
-/** Shown once per user on the diaper page: how to report a poop that the probe missed. */
+/**
+ * Shown once per account on the probe dashboard: where to report a poop by hand.
+ */
 public class GuideReportPoopDialog extends Dialog {
+
     public GuideReportPoopDialog(Context context) {
         super(context, R.style.baseDialog);
     }
@@ -16,7 +19,7 @@ public class GuideReportPoopDialog extends Dialog {
     public void create() {
         super.create();
         setContentView(R.layout.dialog_guide);
-        ((TextView) findViewById(R.id.tv_guide)).setText(R.string.reportPoopButtonTipsInNormalMode);
-        findViewById(R.id.btn_guide).setOnClickListener(v -> dismiss());
+        ((TextView) findViewById(R.id.guide_text)).setText(R.string.guide_report_poop);
+        findViewById(R.id.guide_button).setOnClickListener(v -> dismiss());
     }
 }
