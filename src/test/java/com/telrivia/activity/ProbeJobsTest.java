@@ -107,7 +107,7 @@ public class ProbeJobsTest {
         db.updateUser(account);
         UserSession.getInstance().setUser(account);
         // the dashboard's presenters wait for the BLE service
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BLEService.class),
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BLEService.class), new ComponentName(app, BLEService.class),
                 Robolectric.buildService(BLEService.class).create().get().onBind(null));
     }
 

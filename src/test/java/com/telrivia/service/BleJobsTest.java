@@ -48,11 +48,11 @@ public class BleJobsTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         userbean user = new userbean(null, "tester", "Tester", "secret", new Date(), true, "1", "b1", "");
-        new DbModelImpl().saveUser(user);
+        new DbModelImpl().updateUser(user);
         UserSession.getInstance().setUser(user);
         // BLEService reads the phone's position with every reading; Robolectric connects only the bindings it is given
         LocationService location = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), location.onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, LocationService.class), new ComponentName(app, LocationService.class), location.onBind(new Intent()));
     }
 
     private void run(int seconds) {

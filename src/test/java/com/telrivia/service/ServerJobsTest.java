@@ -178,9 +178,9 @@ public class ServerJobsTest {
                 (ok, message) -> uploaded[0] = message);
         await(() -> uploaded[0] != null);
 
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BLEService.class),
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BLEService.class), new ComponentName(app, BLEService.class),
                 Robolectric.buildService(BLEService.class).create().get().onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackService.class),
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BackService.class), new ComponentName(app, BackService.class),
                 Robolectric.buildService(BackService.class).create().get().onBind(null));
         CloudService.CloudBinder cloud = (CloudService.CloudBinder)
                 Robolectric.buildService(CloudService.class).create().get().onBind(new Intent());
