@@ -30,6 +30,7 @@ import java.util.List;
 
 /** DbModelImpl on the database MyApplication opens, in Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class DbModelImplTest {
     private static final String MAC = "A4:C1:38:00:00:01";
 
