@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.telrivia.APP.MyApplication;
 import com.telrivia.R;
 import com.telrivia.bean.TCPResendProbleEventBean;
 import com.telrivia.config.ServerConfig;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +46,7 @@ import java.util.function.Predicate;
 
 /** BackService's TCP session against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class BackServiceTest {
     static StandInServer server;
 
