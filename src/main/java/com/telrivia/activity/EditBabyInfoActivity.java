@@ -84,7 +84,7 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
         String babyId = getIntent().getStringExtra("babyId");
         String iconPath = getIntent().getStringExtra("iconPath");
         String nickname = getIntent().getStringExtra("nickname");
-        int sex = getIntent().getIntExtra("", 1);
+        int sex = getIntent().getIntExtra("sex", 1);
         String birthday = getIntent().getStringExtra("birthday");
         presenter.fillProfile(type, babyId, iconPath, nickname, sex, birthday);
         sexOptions = new String[]{getString(R.string.editBabyInfoActivity_girl), getString(R.string.editBabyInfoActivity_boy)};

@@ -102,7 +102,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     {
         view.hideLoading();
 
-        remoteModel.scanDevice(mac, username, (isSuccess, notice) -> {
+        remoteModel.scanDevice(username, mac, (isSuccess, notice) -> {
             view.showLoading2();
             if (isSuccess) {
                 onProfileError(username, mac);
