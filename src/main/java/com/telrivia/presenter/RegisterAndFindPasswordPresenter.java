@@ -56,11 +56,12 @@ public class RegisterAndFindPasswordPresenter {
         password = "";
         verifyCode = "";
         this.mode = mode;
-        initSdk();
         api = new HttpModelImpl();
-        // afterEvent posts its view updates through this main-looper handler.
+        // afterEvent posts its view updates through this main-looper handler, so it is made before
+        // the SDK can deliver its first event.
         handler = new Handler(context.getMainLooper());
         preferences = new SharedPreferencesModel(this.context);
+        initSdk();
         new utils();
         // Re-reads the view field because release() may have set it to null before the delay ran
         // out.
@@ -146,7 +147,7 @@ public class RegisterAndFindPasswordPresenter {
                     /**返回支持发送验证码的国家列表*/
                     else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
                         countries = new Countries((List) data, context);
-                        selectLocaleCountry();
+                        handler.post(() -> selectLocaleCountry());
                     }
                 } else if (result == SMSSDK.RESULT_ERROR) {
                     handler.post(new Runnable() {

@@ -1,0 +1,109 @@
+package com.telrivia.activity;
+
+import static com.telrivia.activity.ScreenJobs.app;
+import static com.telrivia.activity.ScreenJobs.await;
+import static com.telrivia.activity.ScreenJobs.latestDialog;
+import static com.telrivia.activity.ScreenJobs.post;
+import static com.telrivia.activity.ScreenJobs.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telrivia.R;
+import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+
+/** The account screens: the first-run guide, registering, resetting a password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ScreenJobs.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The verification code that the SMS stand-in texted to this number. */
+    private static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+            if (item.msg.contains(" " + phone + ":")) code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+        }
+        return code;
+    }
+
+    @Test
+    public void theFirstRunGuideEndsOnTheLoginAndIsNotShownAgain() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                new Intent(app(), GuideActivity.class).putExtra("verBefore", 0).putExtra("goMain", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the last page lies next to the first in the pager, its button ready
+        guide.findViewById(R.id.id_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+        assertEquals(Integer.valueOf(Build.VERSION.SDK_INT), new SharedPreferencesModel(app()).getValue("verBefore", Integer.class));
+    }
+
+    @Test
+    public void anAccountIsRegisteredWithTheCodeTextedToItsNumber() throws Exception {
+        registerActivity screen = Robolectric.buildActivity(registerActivity.class).setup().get();
+        type(screen, R.id.editUserName, "13900000001");
+        type(screen, R.id.editNickName, "Ann");
+        type(screen, R.id.editPassword, "abc123");
+        type(screen, R.id.editPasswordAgain, "abc123");
+        screen.findViewById(R.id.btnSendActiviteCode).performClick();
+        await(() -> smsCode("13900000001") != null);
+
+        type(screen, R.id.editActivitCode, smsCode("13900000001"));
+        screen.findViewById(R.id.buttonFindPassword).performClick();
+        await(() -> server.store.accountExists("13900000001") && latestDialog() instanceof AlertDialog);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(server.store.checkPassword("13900000001", "abc123"));
+        assertEquals("13900000001", shadowOf(screen).getResultIntent().getStringExtra("userName"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheMailedCode() throws Exception {
+        String mail = "bea@example.com";
+        post("/mobile/sendEmail", "emailYouWantToRegist", mail);
+        post("/mobile/regist", "registUser", mail, "registpasswd", "old123", "registcode", server.store.emailCode(mail), "registnick", "Bea");
+
+        FindPasswordActivity screen = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        type(screen, R.id.editUserName, mail);
+        type(screen, R.id.editPassword, "new456");
+        type(screen, R.id.editPasswordAgain, "new456");
+        screen.findViewById(R.id.btnSendActiviteCode).performClick();
+        await(() -> server.store.emailCode(mail) != null);
+
+        type(screen, R.id.editActivitCode, server.store.emailCode(mail));
+        screen.findViewById(R.id.buttonFindPassword).performClick();
+        await(() -> server.store.checkPassword(mail, "new456"));
+    }
+}

@@ -1,0 +1,182 @@
+package com.telrivia.activity;
+
+import static com.telrivia.activity.ScreenJobs.await;
+import static com.telrivia.activity.ScreenJobs.latestDialog;
+import static com.telrivia.activity.ScreenJobs.post;
+import static com.telrivia.activity.ScreenJobs.server;
+import static com.telrivia.activity.ScreenJobs.stored;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrivia.R;
+import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.standin.Store;
+
+import core.session.UserSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+/** The G1 gateway's settings, begun from its settings menu as the dashboard opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class G1JobsTest {
+    private static final String G1 = "24:0A:C4:00:00:31", OTHER_G1 = "24:0A:C4:00:00:32";
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ScreenJobs.stop();
+    }
+
+    /** A user with a bound, online gateway and a baby, logged in over TCP. */
+    private static Map<String, Store.J> gateway(String user, String babyId) throws Exception {
+        ScreenJobs.signIn(user, babyId, G1);
+        post("/G1/bindG1", "g1_mac", G1, "account", user, "nick", "Hall");
+        ScreenJobs.backService(user);
+        return stored("g1s");
+    }
+
+    /** Taps a row of the G1 settings menu and opens the screen it starts. */
+    private static <T extends Activity> T fromMenu(int row, Class<T> screen) throws InterruptedException {
+        G1SettingActivity menu = Robolectric.buildActivity(G1SettingActivity.class, new Intent()
+                .putExtra("mac", G1).putExtra("nickname", "Hall").putExtra("fwVersion", "1.0")).setup().get();
+        menu.findViewById(row).performClick();
+        // the Wi-Fi row first asks the server whether the gateway is there
+        await(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    @Test
+    public void theGatewayIsRenamedOnItsInfoPage() throws Exception {
+        Map<String, Store.J> g1s = gateway("ivy", null);
+        G1DeviceInfoActivity info = fromMenu(R.id.view_info, G1DeviceInfoActivity.class);
+        EditText nickname = info.findViewById(R.id.et_nickname);
+        nickname.setText("");
+        await(() -> nickname.getText().toString().equals("Hall"));
+        assertEquals(G1, ((TextView) info.findViewById(R.id.tv_mac)).getText().toString());
+
+        nickname.setText("Nursery");
+        info.findViewById(R.id.button_save).performClick();
+        await(() -> g1s.get(G1).s("nick").equals("Nursery"));
+        assertEquals("Nursery", shadowOf(info).getResultIntent().getStringExtra("nickname"));
+    }
+
+    @Test
+    public void alertSettingsAreSavedOnTheServerAndTheGateway() throws Exception {
+        Map<String, Store.J> g1s = gateway("jude", null);
+        G1NotifySettingActivity screen = fromMenu(R.id.view_alert, G1NotifySettingActivity.class);
+        Switch wakeUp = screen.findViewById(R.id.switch_wake_up_screen);
+        await(wakeUp::isChecked);
+
+        wakeUp.setChecked(false);
+        screen.findViewById(R.id.iv_save).performClick();
+        await(() -> g1s.get(G1).containsKey("command504"));
+        assertEquals("no", g1s.get(G1).j("setting").s("bright_screen"));
+        assertTrue(g1s.get(G1).s("command504").contains("\"light\":0"));
+    }
+
+    @Test
+    public void theDisplayedInfoIsChosenOnItsPage() throws Exception {
+        Map<String, Store.J> g1s = gateway("kim", null);
+        G1DisplaySettingActivity screen = fromMenu(R.id.view_show, G1DisplaySettingActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first page's info row leads to the list of what the gateway can show
+        screen.findViewById(R.id.layout_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) screen.infoSettingFragment.getView();
+        items.performItemClick(null, 1, 1);
+        await(() -> g1s.get(G1).containsKey("command505"));
+        assertEquals("1", g1s.get(G1).s("default_display"));
+        await(() -> screen.getString(R.string.fragment_display_info_setting_temperature)
+                .contentEquals(((TextView) screen.mainSettingFragment.getView().findViewById(R.id.tv_info_value)).getText()));
+    }
+
+    @Test
+    public void theFeedingReminderIsStoppedAndStarted() throws Exception {
+        Map<String, Store.J> g1s = gateway("lea", "b9");
+        post("/mobile/setFeedingReminder", "account", "lea", "baby_id", "b9", "G1mac", G1, "firstReminderTime", "2999-01-01 12:00",
+                "reminderInterval", "2", "effectiveStartTime", "00:00", "effectiveEndTime", "23:59", "status", "s", "brand", "abellstar");
+        Map<String, Store.J> reminders = stored("reminders");
+        SettingFeedNotifyActivity screen = Robolectric.buildActivity(SettingFeedNotifyActivity.class, new Intent()
+                .putExtra("babyNo", 1).putExtra("babyId", "b9").putExtra("g1Mac", G1)).setup().get();
+        TextView button = screen.findViewById(R.id.button);
+        await(() -> screen.getString(R.string.activity_setting_feed_notify_stop).contentEquals(button.getText()));
+
+        button.performClick();
+        await(() -> screen.getString(R.string.activity_setting_feed_notify_start).contentEquals(button.getText()));
+        assertEquals("T", reminders.get(G1 + "/b9").s("status"));
+        button.performClick();
+        await(() -> screen.getString(R.string.activity_setting_feed_notify_stop).contentEquals(button.getText()));
+        assertEquals("S", reminders.get(G1 + "/b9").s("status"));
+        assertTrue(g1s.get(G1).s("command500").contains("\"babyinterval\":120"));
+    }
+
+    @Test
+    public void aNetworkIsAddedToTheGatewaysWifiList() throws Exception {
+        Map<String, Store.J> g1s = gateway("mona", null);
+        g1s.get(G1).put("wifi", List.of(Store.J.of("ssid", "Home", "password", "home1234", "con_state", 1)));
+        G1WifiSettingActivity screen = fromMenu(R.id.view_wlan, G1WifiSettingActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        screen.findViewById(R.id.tv_add).performClick();
+        ((EditText) latestDialog().findViewById(R.id.et_wifiname)).setText("Office");
+        ((EditText) latestDialog().findViewById(R.id.et_password)).setText("office123");
+        latestDialog().findViewById(R.id.tv_ok).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(g1s.get(G1).get("wifi").toString().contains("Office"));
+    }
+
+    @Test
+    public void anotherGatewayIsMadeCurrentAndTheOldOneUnbound() throws Exception {
+        Map<String, Store.J> g1s = gateway("nell", null);
+        post("/G1/bindG1", "g1_mac", OTHER_G1, "account", "nell", "nick", "Porch");
+        ChangeG1Activity list = Robolectric.buildActivity(ChangeG1Activity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Porch".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.textView_name)).getText())) {
+                rows.getChildAt(i).findViewById(R.id.textView_switch).performClick();
+            }
+        }
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(OTHER_G1, UserSession.getInstance().getUser().getCurG1Mac());
+        assertEquals(OTHER_G1, new DbModelImpl().getCurrentUser().getCurG1Mac());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+
+        G1SettingActivity menu = Robolectric.buildActivity(G1SettingActivity.class, new Intent()
+                .putExtra("mac", OTHER_G1).putExtra("nickname", "Porch")).setup().get();
+        menu.findViewById(R.id.button_unbind).performClick();
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !g1s.containsKey(OTHER_G1));
+        assertTrue(g1s.containsKey(G1));
+    }
+}
