@@ -6,17 +6,22 @@ import static com.telrivia.activity.ScreenJobs.latestDialog;
 import static com.telrivia.activity.ScreenJobs.post;
 import static com.telrivia.activity.ScreenJobs.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrivia.R;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
@@ -27,11 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 
-/** The account screens: the first-run guide, registering, resetting a password. */
+/** The account screens and guides: the first-run guide, registering, resetting a password, the settings checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @BeforeClass
@@ -67,6 +73,30 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
         assertEquals(Integer.valueOf(Build.VERSION.SDK_INT), new SharedPreferencesModel(app()).getValue("verBefore", Integer.class));
+    }
+
+    @Test
+    public void aPhoneSettingThatBlocksAlertsIsListedUntilItIsOn() {
+        NotificationManager notifications = app().getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        ActivityController<GuideSettingActivity> controller = Robolectric.buildActivity(GuideSettingActivity.class).setup();
+        RecyclerView checklist = controller.get().findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView first = checklist.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals("1." + app().getString(R.string.title_notification), first.getText().toString());
+
+        checklist.getChildAt(0).findViewById(R.id.tv_subtitle).performClick();
+        latestDialog().findViewById(R.id.button).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        // back from the system settings with alerts allowed
+        shadowOf(notifications).setNotificationsEnabled(true);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < checklist.getChildCount(); i++) {
+            String title = ((TextView) checklist.getChildAt(i).findViewById(R.id.tv_title)).getText().toString();
+            assertFalse(title.endsWith(app().getString(R.string.title_notification)));
+        }
     }
 
     @Test

@@ -22,11 +22,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrivia.R;
+import com.telrivia.bean.PhoneAndDevicesBean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.standin.Store;
 
 import core.session.UserSession;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,13 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /** The G1 gateway's settings, begun from its settings menu as the dashboard opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class G1JobsTest {
-    private static final String G1 = "24:0A:C4:00:00:31", OTHER_G1 = "24:0A:C4:00:00:32";
+    private static final String G1 = "24:0A:C4:00:00:31", OTHER_G1 = "24:0A:C4:00:00:32", PROBE = "A4:C1:38:00:00:34";
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -136,6 +139,34 @@ public class G1JobsTest {
         await(() -> screen.getString(R.string.activity_setting_feed_notify_stop).contentEquals(button.getText()));
         assertEquals("S", reminders.get(G1 + "/b9").s("status"));
         assertTrue(g1s.get(G1).s("command500").contains("\"babyinterval\":120"));
+    }
+
+    @Test
+    public void aProbeIsAssignedToABabyOnTheGateway() throws Exception {
+        Map<String, Store.J> g1s = gateway("olga", null);
+        String baby = new JSONObject(post("/mobile/createBaby", "account", "olga", "brand", "abellstar", "babyname", "Ola",
+                "gender", "0", "birth", "2024-01-01")).getString("baby_id");
+        post("/mobile/addXuxu", "macOfTheAddXuXu", PROBE, "requestOfOwner", "olga", "nickNameOfXuXu", "Crib", "shitcheck", "0", "babyId", baby);
+        // the home page has listed the baby's probes on this phone
+        PhoneAndDevicesBean probe = new PhoneAndDevicesBean();
+        probe.setName(PROBE);
+        probe.setOwner("olga");
+        probe.setBabyId(baby);
+        probe.setNickName("Crib");
+        probe.setIsStool(0);
+        new DbModelImpl().updatePhoneDevices("olga", baby, new ArrayList<>(List.of(probe)));
+
+        ChangeE1ForG1Activity screen = Robolectric.buildActivity(ChangeE1ForG1Activity.class, new Intent()
+                .putExtra("type", 0).putExtra("babyId", baby).putExtra("babyNo", 1).putExtra("g1Mac", G1)).setup().get();
+        RecyclerView probes = screen.findViewById(R.id.recyclerView);
+        await(() -> probes.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        probes.getChildAt(0).findViewById(R.id.textView_name).performClick();
+        screen.findViewById(R.id.btn_change).performClick();
+        Map<String, Store.J> babies = stored("babies");
+        await(() -> g1s.get(G1).containsKey("command502"));
+        assertEquals(PROBE, babies.get(baby).s("xmac"));
+        assertTrue(g1s.get(G1).s("command502").contains(PROBE));
     }
 
     @Test
