@@ -188,9 +188,11 @@ public class BlufiClient {
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            if (gattCallback != null) gattCallback.onConnectionStateChange(g, status, newState);
             handler.post(() -> {
-                if (g == gatt && status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
+                // a closed client hears nothing more of its connection
+                if (g != gatt) return;
+                if (gattCallback != null) gattCallback.onConnectionStateChange(g, status, newState);
+                if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                     g.discoverServices();
                 }
             });

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +27,7 @@ import com.telrivia.config.ServerConfig;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.fragment.PendingConfirmEventFragment;
 import com.telrivia.fragment.probleDataForWeekFragment;
-import com.telrivia.service.BLEService;
+import com.telrivia.service.RunningServices;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store;
 
@@ -50,7 +49,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -75,25 +73,7 @@ public class ProbeJobsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        // ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one.
-        if (System.getProperty("telrivia.server") == null) {
-            int port;
-            do {
-                try (ServerSocket s = new ServerSocket(0)) {
-                    port = s.getLocalPort();
-                }
-            } while (!free(port + 1));
-            System.setProperty("telrivia.server", "127.0.0.1:" + port);
-        }
-        server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
-    }
-
-    private static boolean free(int port) {
-        try (ServerSocket s = new ServerSocket(port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        server = RunningServices.startServer();
     }
 
     @AfterClass
@@ -106,9 +86,7 @@ public class ProbeJobsTest {
         userbean account = new userbean(null, USER, "", "pw", new Date(), true, "u1", "b1", "");
         db.updateUser(account);
         UserSession.getInstance().setUser(account);
-        // the dashboard's presenters wait for the BLE service
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BLEService.class), new ComponentName(app, BLEService.class),
-                Robolectric.buildService(BLEService.class).create().get().onBind(null));
+        RunningServices.bindAll(app);
     }
 
     private static PhoneAndDevicesBean probe() {

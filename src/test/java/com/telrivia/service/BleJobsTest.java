@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
@@ -18,30 +19,45 @@ import com.telrivia.bean.userbean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.devices.E1Probe;
 import com.telrivia.devices.G1Gateway;
-import com.telrivia.location.LocationService;
+import com.telrivia.standin.StandInServer;
 
 import common.manager.cache.DeviceCacheManager;
 import core.session.UserSession;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /** B1 (E1 probe over BLE) and J36's BluFi path (G1 Wi-Fi over BLE), against the device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BleJobsTest {
     static final String PROBE = "C0:00:00:00:00:01", GATEWAY = "C0:00:00:00:00:02";
     Application app;
+    Map<Class<?>, IBinder> binders;
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = RunningServices.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() {
@@ -50,9 +66,8 @@ public class BleJobsTest {
         userbean user = new userbean(null, "tester", "Tester", "secret", new Date(), true, "1", "b1", "");
         new DbModelImpl().updateUser(user);
         UserSession.getInstance().setUser(user);
-        // BLEService reads the phone's position with every reading; Robolectric connects only the bindings it is given
-        LocationService location = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, LocationService.class), new ComponentName(app, LocationService.class), location.onBind(new Intent()));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        binders = RunningServices.bindAll(app);
     }
 
     private void run(int seconds) {
@@ -73,9 +88,9 @@ public class BleJobsTest {
         PhoneAndDevicesBean device = new PhoneAndDevicesBean();
         device.setName(PROBE);
         device.setOwner("tester");
+        device.setIsStool(0); // as the device-list sync stores it
         DeviceCacheManager.getInstance().saveDevices(app, "b1", Collections.<IPhoneAndDeviceBean>singletonList(device));
-        BLEService service = Robolectric.buildService(BLEService.class).create().get();
-        BLEService.BleBinder binder = (BLEService.BleBinder) service.onBind(null);
+        BLEService.BleBinder binder = (BLEService.BleBinder) binders.get(BLEService.class);
         app.sendBroadcast(new Intent("com.DeviceListChange.abellstar").setPackage(app.getPackageName()));
         run(1);
 
@@ -103,8 +118,7 @@ public class BleJobsTest {
     @Test
     public void aGatewayIsGivenTheWifiNetworkOverBluFiAndReportsJoiningIt() {
         G1Gateway gateway = new G1Gateway(GATEWAY);
-        BLEGatewayService service = Robolectric.buildService(BLEGatewayService.class).create().get();
-        BLEGatewayService.GatewayBinder binder = (BLEGatewayService.GatewayBinder) service.onBind(null);
+        BLEGatewayService.GatewayBinder binder = (BLEGatewayService.GatewayBinder) binders.get(BLEGatewayService.class);
 
         binder.connectWithPassword(GATEWAY, "pw-4567", "HomeNet");
         run(6);
