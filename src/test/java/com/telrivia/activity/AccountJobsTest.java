@@ -83,7 +83,7 @@ public class AccountJobsTest {
         RecyclerView checklist = controller.get().findViewById(R.id.recyclerView);
         shadowOf(Looper.getMainLooper()).idle();
         TextView first = checklist.getChildAt(0).findViewById(R.id.tv_title);
-        assertEquals("1." + app().getString(R.string.title_notification), first.getText().toString());
+        assertEquals("1." + app().getString(R.string.title_notification), first.getText().toString().trim());
 
         checklist.getChildAt(0).findViewById(R.id.tv_subtitle).performClick();
         latestDialog().findViewById(R.id.button).performClick();
@@ -111,8 +111,8 @@ public class AccountJobsTest {
 
         type(screen, R.id.editActivitCode, smsCode("13900000001"));
         screen.findViewById(R.id.buttonFindPassword).performClick();
-        await(() -> server.store.accountExists("13900000001") && latestDialog() instanceof AlertDialog);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> app().getString(R.string.registerSuccess).equals(ScreenJobs.dialogMessage()));
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(server.store.checkPassword("13900000001", "abc123"));
         assertEquals("13900000001", shadowOf(screen).getResultIntent().getStringExtra("userName"));

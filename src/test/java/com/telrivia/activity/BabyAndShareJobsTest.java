@@ -59,7 +59,7 @@ public class BabyAndShareJobsTest {
 
     /** The list row that shows this name. */
     private static View row(RecyclerView list, String name) {
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenJobs.rows(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.tv_name);
             if (text != null && name.contentEquals(text.getText())) return list.getChildAt(i);
@@ -94,7 +94,7 @@ public class BabyAndShareJobsTest {
 
         row(list, "Mia").findViewById(R.id.constraintLayout).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
         await(() -> !babies.containsKey(mia));
     }
 
@@ -118,9 +118,8 @@ public class BabyAndShareJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await(() -> authors.getAdapter().getItemCount() == 1);
 
-        shadowOf(Looper.getMainLooper()).idle();
-        authors.getChildAt(0).findViewById(R.id.layoutView).performClick();
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenJobs.rows(authors).getChildAt(0).findViewById(R.id.layoutView).performClick();
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
         Map<String, Store.J> devices = stored("devices");
         await(() -> devices.get(MAC).j("collectors").isEmpty());
     }

@@ -160,8 +160,7 @@ public class G1JobsTest {
                 .putExtra("type", 0).putExtra("babyId", baby).putExtra("babyNo", 1).putExtra("g1Mac", G1)).setup().get();
         RecyclerView probes = screen.findViewById(R.id.recyclerView);
         await(() -> probes.getAdapter().getItemCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        probes.getChildAt(0).findViewById(R.id.textView_name).performClick();
+        ScreenJobs.rows(probes).getChildAt(0).findViewById(R.id.textView_name).performClick();
         screen.findViewById(R.id.btn_change).performClick();
         Map<String, Store.J> babies = stored("babies");
         await(() -> g1s.get(G1).containsKey("command502"));
@@ -192,13 +191,13 @@ public class G1JobsTest {
         ChangeG1Activity list = Robolectric.buildActivity(ChangeG1Activity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenJobs.rows(rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if ("Porch".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.textView_name)).getText())) {
                 rows.getChildAt(i).findViewById(R.id.textView_switch).performClick();
             }
         }
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(OTHER_G1, UserSession.getInstance().getUser().getCurG1Mac());
         assertEquals(OTHER_G1, new DbModelImpl().getCurrentUser().getCurG1Mac());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
@@ -206,7 +205,7 @@ public class G1JobsTest {
         G1SettingActivity menu = Robolectric.buildActivity(G1SettingActivity.class, new Intent()
                 .putExtra("mac", OTHER_G1).putExtra("nickname", "Porch")).setup().get();
         menu.findViewById(R.id.button_unbind).performClick();
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
         await(() -> !g1s.containsKey(OTHER_G1));
         assertTrue(g1s.containsKey(G1));
     }

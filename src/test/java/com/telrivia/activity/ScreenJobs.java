@@ -6,21 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.telrivia.bean.userbean;
 import com.telrivia.config.ServerConfig;
 import com.telrivia.data.local.DbModelImpl;
-import com.telrivia.service.BLEService;
 import com.telrivia.service.BackService;
-import com.telrivia.service.CloudService;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import core.session.UserSession;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +58,8 @@ public final class ScreenJobs {
                 System.setProperty("telrivia.server", "127.0.0.1:" + port);
             }
             server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+            // a screen that binds a service gets the service itself, one per kind, as on a phone
+            System.setProperty("robolectric.bindRealServices", "true");
         }
         return server;
     }
@@ -110,19 +116,49 @@ public final class ScreenJobs {
         return account;
     }
 
-    /** The user's BackService, logged in over TCP, handed to every screen that binds it. */
+    /** The BackService that the screens bind, logged in over TCP as this user. */
     public static BackService.BackServiceBinder backService(String user) throws InterruptedException {
-        BackService.BackServiceBinder binder = (BackService.BackServiceBinder)
-                Robolectric.buildService(BackService.class).create().get().onBind(new Intent());
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BackService.class), binder);
-        binder.login(user, "secret1", false);
+        BackService.BackServiceBinder[] bound = new BackService.BackServiceBinder[1];
+        app().bindService(new Intent(app(), BackService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound[0] = (BackService.BackServiceBinder) binder;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        await(() -> bound[0] != null);
+        bound[0].login(user, "secret1", false);
         await(() -> shadowOf(app()).getBroadcastIntents().stream().anyMatch(sent ->
                 sent.getAction().equals("com.TcpConnStateChange.abellstar") && sent.getIntExtra("code", 0) == 2));
-        return binder;
+        return bound[0];
     }
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The list with its rows laid out, as on a phone's screen. */
+    public static RecyclerView rows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Presses a button of the AlertDialog shown last; its listener runs from the dialog's handler. */
+    public static void press(int which) {
+        ((androidx.appcompat.app.AlertDialog) latestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String dialogMessage() {
+        TextView message = latestDialog() == null ? null : latestDialog().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** A field of the stand-in's state, as the server holds it. */
@@ -131,13 +167,5 @@ public final class ScreenJobs {
         Field f = Store.class.getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(server().store);
-    }
-
-    /** The cloud and BLE services that the device list binds, as the app runs them. */
-    public static void bindDeviceServices() {
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), CloudService.class),
-                Robolectric.buildService(CloudService.class).create().get().onBind(new Intent()));
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BLEService.class),
-                Robolectric.buildService(BLEService.class).create().get().onBind(new Intent()));
     }
 }

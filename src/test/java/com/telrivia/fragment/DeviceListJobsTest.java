@@ -49,7 +49,6 @@ public class DeviceListJobsTest {
 
     /** The page as the home screen shows it, once its list has come from the server. */
     private static BaseDeviceListFragment open(BaseDeviceListFragment page) throws Exception {
-        ScreenJobs.bindDeviceServices();
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
         host.get().setTheme(R.style.AppTheme);
         AppCompatActivity home = host.setup().get();
@@ -60,8 +59,7 @@ public class DeviceListJobsTest {
 
     /** Long-presses the probe and picks the menu item with this label. */
     private static void menu(BaseDeviceListFragment page, String label) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = page.getView().findViewById(R.id.myDevicelistView);
+        RecyclerView list = ScreenJobs.rows(page.getView().findViewById(R.id.myDevicelistView));
         list.getChildAt(0).findViewById(R.id.hsp_favorite_displayname).performLongClick();
         AlertDialog menu = (AlertDialog) latestDialog();
         for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
@@ -77,12 +75,12 @@ public class DeviceListJobsTest {
         menu(page, page.edit);
         AlertDialog dialog = (AlertDialog) latestDialog();
         ((EditText) dialog.findViewById(R.id.editcameraname)).setText(nickName);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static void delete(BaseDeviceListFragment page) {
         menu(page, page.delete);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
