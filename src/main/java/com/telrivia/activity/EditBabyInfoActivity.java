@@ -35,8 +35,11 @@ import com.telrivia.R;
 import com.telrivia.activity.view.PhotoView;
 import com.telrivia.presenter.BabyEditPresenter;
 import com.telrivia.presenter.contract.BabyProfileView;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.tool.device.CameraSupport;
 import com.tool.permission.PermissionHelper;
 import com.tool.utils;
@@ -217,12 +220,12 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
 
     @Override
     public void showPhotoUrl(String url, boolean useCache) {
-        e requestOptions = e.b(new i()).b(R.drawable.icon_babyportrait).a(R.drawable.icon_babyportrait);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.icon_babyportrait).error(R.drawable.icon_babyportrait);
         if (!useCache)
-            requestOptions.a(new com.bumptech.glide.k.b_2("EditBabyInfoActivity", System.currentTimeMillis(), 0));
-        com.bumptech.glide.e<Drawable> requestBuilder = com.bumptech.glide.c_2.a(this).a(url);
-        requestBuilder.a(requestOptions);
-        requestBuilder.a(ivIcon);
+            requestOptions.signature(new MediaStoreSignature("EditBabyInfoActivity", System.currentTimeMillis(), 0));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(url);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(ivIcon);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class G1DisplaySettingActivity extends BaseActivity
         SelectDialog dialog = new SelectDialog(G1DisplaySettingActivity.this);
         dialog.create();
         dialog.setTitleText(getString(R.string.fragment_main_display_setting_baby));
-        dialog.setOnItemSelectedListener(which -> presenter.deselectDay(which));
+        dialog.setSelectListener(which -> presenter.deselectDay(which));
         dialog.setItems(dayLs, presenter.getEndHour());
         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
@@ -213,7 +213,7 @@ public class G1DisplaySettingActivity extends BaseActivity
         }
         //info选中
         infoSettingFragment.selectItem(presenter.getStartHour());
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -295,9 +295,9 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
             SettingTimeDialog timeDiaog = new SettingTimeDialog(this);
             Date date = dateTimeType == 1 ?
                     presenter10.getSettingBean().getDndStart() : presenter10.getSettingBean().getDndEnd();
-            timeDiaog.setTime(date);
+            timeDiaog.setInitialDate(date);
             timeDiaog.setTitleText(getString(dateTimeType == 1 ? R.string.start_time : R.string.end_time));
-            timeDiaog.setOnTimeSelectedListener((dateText, date1) -> {
+            timeDiaog.setListener((dateText, date1) -> {
                 G1SettingViewBean bean = presenter10.getSettingBean();
                 if (dateTimeType == 1) {
                     // Keep the old start so it can be restored if it formats the same as the end.
@@ -323,8 +323,8 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
                 }
                 presenter10.setSettingBean(bean);
             });
-            timeDiaog.setDateVisible(false);
-            timeDiaog.setTimeVisible(true);
+            timeDiaog.setShowDate(false);
+            timeDiaog.setShowUnits(true);
             dialog = timeDiaog;
             timeDiaog.create();
             // Gravity is set after create() and before show() so the time picker opens at the
@@ -354,7 +354,7 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
             dialog = new RequestDialog(this, getString(R.string.activity_g1_notify_setting_sure_save), () -> {
                 presenter10.onStop();
             });
-            ((RequestDialog) dialog).setOnCancelClickListener(() -> finish());
+            ((RequestDialog) dialog).setCancelListener(() -> finish());
             dialog.create();
             dialog.show();
             return;

@@ -105,13 +105,13 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
 
                     timeDialog = new SettingTimeDialog(SettingFeedNotifyActivity.this);
                     timeDialog.setTitleText(getString(R.string.start_time));
-                    timeDialog.setDate(dateStart);
+                    timeDialog.setInitialDate(dateStart);
                     // The type value must match the case handled in timeListener: 0 is the first
                     // reminder, 1 the start and 2 the end.
-                    timeDialog.setTimeType(1);
-                    timeDialog.setTimeSetListener(timeListener);
+                    timeDialog.setRequestId(1);
+                    timeDialog.setListener(timeListener);
                     timeDialog.setShowDate(false);
-                    timeDialog.setShowSeconds(false);
+                    timeDialog.setShowUnits(false);
                     timeDialog.create();
                     timeDialog.getWindow().setGravity(Gravity.BOTTOM);
                     timeDialog.show();
@@ -139,11 +139,11 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
 
                     timeDialog = new SettingTimeDialog(SettingFeedNotifyActivity.this);
                     timeDialog.setTitleText(getString(R.string.end_time));
-                    timeDialog.setDate(dateStart);
-                    timeDialog.setTimeType(2);
-                    timeDialog.setTimeSetListener(timeListener);
+                    timeDialog.setInitialDate(dateStart);
+                    timeDialog.setRequestId(2);
+                    timeDialog.setListener(timeListener);
                     timeDialog.setShowDate(false);
-                    timeDialog.setShowSeconds(false);
+                    timeDialog.setShowUnits(false);
                     timeDialog.create();
                     timeDialog.getWindow().setGravity(Gravity.BOTTOM);
                     timeDialog.show();
@@ -183,12 +183,12 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
                     timeDialog.dismiss();
                 }
                 timeDialog = new SettingTimeDialog(SettingFeedNotifyActivity.this);
-                timeDialog.setDate(dateStart);
-                timeDialog.setTimeType(0);
+                timeDialog.setInitialDate(dateStart);
+                timeDialog.setRequestId(0);
                 timeDialog.setTitleText(getString(R.string.activity_setting_feed_notify_first_remind_title));
-                timeDialog.setTimeSetListener(timeListener);
+                timeDialog.setListener(timeListener);
                 timeDialog.setShowDate(true);
-                timeDialog.setShowSeconds(false);
+                timeDialog.setShowUnits(false);
                 timeDialog.create();
                 timeDialog.getWindow().setGravity(Gravity.BOTTOM);
                 timeDialog.show();

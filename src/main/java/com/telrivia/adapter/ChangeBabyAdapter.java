@@ -44,7 +44,7 @@ public class ChangeBabyAdapter extends RecyclerView.Adapter<ChangeBabyAdapter.Ba
      * drawable.
      */
     private RequestOptions portraitOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
-            .a(R.drawable.icon_babyportrait);
+            .error(R.drawable.icon_babyportrait);
 
     public interface OnBabyActionListener {
         public void onAddClicked ();

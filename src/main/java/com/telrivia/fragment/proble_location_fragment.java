@@ -38,7 +38,7 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.TextureMapView;
-import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -243,16 +243,16 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             int[] ints = new int[2];
             RelativeLayoutSetting.getLocationOnScreen(ints);
             EasyDialog settingDialog = new EasyDialog(getContext());
-            settingDialog.a(distanceView);
-            settingDialog.a(getContext().getResources().getColor(R.color.white));
-            settingDialog.b(RelativeLayoutSetting);
-            settingDialog.b(2);
-            settingDialog.b(true);
-            settingDialog.a(false);
-            settingDialog.a(24, 24);
-            settingDialog.b(ints[1] - i24, 0);
-            settingDialog.c(getContext().getResources().getColor(R.color.outside_color_gray));
-            settingDialog.b();
+            settingDialog.setLayout(distanceView);
+            settingDialog.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+            settingDialog.setLocationByAttachedView(RelativeLayoutSetting);
+            settingDialog.setGravity(2);
+            settingDialog.setTouchOutsideDismiss(true);
+            settingDialog.setMatchParent(false);
+            settingDialog.setMarginLeftAndRight(24, 24);
+            settingDialog.setAvailableSpace(ints[1] - i24, 0);
+            settingDialog.setOutsideColor(getContext().getResources().getColor(R.color.outside_color_gray));
+            settingDialog.show();
 
             // The popup was built in a local that hides the field. Assigning it here makes later
             // clicks take the else branch.
@@ -262,14 +262,14 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             layoutParams.width = (int) (ints[0] * 0.85);
             distanceView.setLayoutParams(layoutParams);
             // The callback registered here clears all three tab buttons.
-            settingDialog.a(new EasyDialog.f() {
+            settingDialog.setOnEasyDialogDismissed(new EasyDialog.OnEasyDialogDismissed() {
                 @Override
-                public void a() {
+                public void onDismissed() {
                     selectTab(-1);
                 }
             });
         } else {
-            settingDialog.b();
+            settingDialog.show();
         }
     }
 
@@ -284,16 +284,16 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             int[] ints = new int[2];
             RelativeLayoutHistoryLocation.getLocationOnScreen(ints);
             EasyDialog historyLocationDialog = new EasyDialog(getContext());
-            historyLocationDialog.a(historyLocationView);
-            historyLocationDialog.a(getContext().getResources().getColor(R.color.white));
-            historyLocationDialog.b(RelativeLayoutHistoryLocation);
-            historyLocationDialog.b(2);
-            historyLocationDialog.b(true);
-            historyLocationDialog.a(false);
-            historyLocationDialog.a(24, 24);
-            historyLocationDialog.b(ints[1] - i24, 0);
-            historyLocationDialog.c(getContext().getResources().getColor(R.color.outside_color_gray));
-            historyLocationDialog.b();
+            historyLocationDialog.setLayout(historyLocationView);
+            historyLocationDialog.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+            historyLocationDialog.setLocationByAttachedView(RelativeLayoutHistoryLocation);
+            historyLocationDialog.setGravity(2);
+            historyLocationDialog.setTouchOutsideDismiss(true);
+            historyLocationDialog.setMatchParent(false);
+            historyLocationDialog.setMarginLeftAndRight(24, 24);
+            historyLocationDialog.setAvailableSpace(ints[1] - i24, 0);
+            historyLocationDialog.setOutsideColor(getContext().getResources().getColor(R.color.outside_color_gray));
+            historyLocationDialog.show();
 
             proble_location_fragment.this.historyLocationDialog = historyLocationDialog;
             int height = rootView.getHeight();
@@ -301,14 +301,14 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             layoutParams.width = (int) (ints[0] * 0.85);
             layoutParams.height = (int) (height - RelativeLayoutHistoryLocation.getY() - DisplayUtils.dipToPx(getContext(), 48));
             historyLocationView.setLayoutParams(layoutParams);
-            historyLocationDialog.a(new EasyDialog.f() {
+            historyLocationDialog.setOnEasyDialogDismissed(new EasyDialog.OnEasyDialogDismissed() {
                 @Override
-                public void a() {
+                public void onDismissed() {
                     selectTab(-1);
                 }
             });
         } else {
-            historyLocationDialog.b();
+            historyLocationDialog.show();
         }
         // Runs on every open, so reopening reloads data for the date shown.
         presenter.putObjectSetting(nowDateText.getText().toString(),phoneAndDeviceBean.getName());
@@ -325,23 +325,23 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
 
             historyBaiduMapView.onResume();
         }else {
-            historyGoogleMapView.d();
+            historyGoogleMapView.onResume();
         }
         if (historyTrajectoryDialog == null) {
             int i24 = DisplayUtils.dipToPx(getContext(), 24);
             int[] ints = new int[2];
             RelativeLayoutHistoryTrajectory.getLocationOnScreen(ints);
             EasyDialog historyTrajectoryDialog = new EasyDialog(getContext());
-            historyTrajectoryDialog.a(historyView);
-            historyTrajectoryDialog.a(getContext().getResources().getColor(R.color.white));
-            historyTrajectoryDialog.b(RelativeLayoutHistoryTrajectory);
-            historyTrajectoryDialog.b(2);
-            historyTrajectoryDialog.b(true);
-            historyTrajectoryDialog.a(false);
-            historyTrajectoryDialog.a(24, 24);
-            historyTrajectoryDialog.b(ints[1] - i24, 0);
-            historyTrajectoryDialog.c(getContext().getResources().getColor(R.color.outside_color_gray));
-            historyTrajectoryDialog.b();
+            historyTrajectoryDialog.setLayout(historyView);
+            historyTrajectoryDialog.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+            historyTrajectoryDialog.setLocationByAttachedView(RelativeLayoutHistoryTrajectory);
+            historyTrajectoryDialog.setGravity(2);
+            historyTrajectoryDialog.setTouchOutsideDismiss(true);
+            historyTrajectoryDialog.setMatchParent(false);
+            historyTrajectoryDialog.setMarginLeftAndRight(24, 24);
+            historyTrajectoryDialog.setAvailableSpace(ints[1] - i24, 0);
+            historyTrajectoryDialog.setOutsideColor(getContext().getResources().getColor(R.color.outside_color_gray));
+            historyTrajectoryDialog.show();
 
             proble_location_fragment.this.historyTrajectoryDialog = historyTrajectoryDialog;
             int height = rootView.getHeight();
@@ -350,21 +350,21 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             // Same sizing as the history location popup but with a 24 dp margin instead of 48 dp.
             layoutParams.height = (int) (height - RelativeLayoutHistoryTrajectory.getY() - DisplayUtils.dipToPx(getContext(), 24));
             historyView.setLayoutParams(layoutParams);
-            historyTrajectoryDialog.a(new EasyDialog.f() {
+            historyTrajectoryDialog.setOnEasyDialogDismissed(new EasyDialog.OnEasyDialogDismissed() {
                 @Override
-                public void a() {
+                public void onDismissed() {
                     selectTab(-1);
                     if(presenter.getGeneralSetting().isBaiduMap())
                     {
                         historyBaiduMapView.onPause();
                     }
                     else {
-                        historyGoogleMapView.c();
+                        historyGoogleMapView.onPause();
                     }
                 }
             });
         } else {
-            historyTrajectoryDialog.b();
+            historyTrajectoryDialog.show();
         }
         // Reloads the trajectory for the visible date on every open.
         presenter.putStringSetting(historyDateText.getText().toString(),phoneAndDeviceBean.getName());
@@ -412,7 +412,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             savedInstanceState.putBundle("MapViewHistoryBundleKey",historyStateBundle);
             savedInstanceState.putBundle("MapViewNowBundleKey",nowStateBundle);
             super.onCreateView(inflater,container,savedInstanceState);
-            gMapView.a(nowStateBundle);
+            gMapView.onCreate(nowStateBundle);
+            gMapView.getMapAsync(map -> nowGoogleMap = map);
         }else{
             historyStateBundle = null;
         }
@@ -430,8 +431,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             bMapView.onDestroy();
         }
         // The Google map view is released only once it has a map.
-        if (gMapView != null && gMapView.getMap()!=null) {
-            gMapView.a();
+        if (gMapView != null && nowGoogleMap!=null) {
+            gMapView.onDestroy();
         }
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
@@ -443,8 +444,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
         if (historyBaiduMapView != null) {
             historyBaiduMapView.onDestroy();
         }
-        if (historyGoogleMapView != null && historyGoogleMapView.getMap()!=null) {
-            historyGoogleMapView.a();
+        if (historyGoogleMapView != null && historyGoogleMap!=null) {
+            historyGoogleMapView.onDestroy();
         }
         // Cleared so the next view builds new popups around its own content views.
         historyTrajectoryDialog = null;
@@ -460,8 +461,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
     @Override
     public void onLowMemory() {
         if(presenter.getGeneralSetting().isGoogleMap()){
-            gMapView.b();
-            historyGoogleMapView.b();
+            gMapView.onLowMemory();
+            historyGoogleMapView.onLowMemory();
         }
         super.onLowMemory();
     }
@@ -477,8 +478,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             historyBaiduMapView.onPause();
         }
         else{
-            gMapView.c();
-            historyGoogleMapView.c();
+            gMapView.onPause();
+            historyGoogleMapView.onPause();
         }
         super.onPause();
     }
@@ -495,7 +496,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
         }
         else{
 
-            gMapView.d();
+            gMapView.onResume();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -503,7 +504,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                     // only grows, so the limit of 20 retries (about 10 s) is shared by every
                     // resume of this fragment. Once it is used up, or the map appears,
                     // removeSetting runs.
-                    if(gMapView.getMap()==null){
+                    if(nowGoogleMap==null){
                         if(retryCount<20) {
                             retryCount++;
                             handler.postDelayed(this,500);
@@ -577,10 +578,9 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
         historyEmptyText.setVisibility(View.GONE);
 
         final List<LatLng> points = new ArrayList<LatLng>();
-        historyGoogleMap = historyGoogleMapView.getMap();
         if(historyGoogleMap == null)
             return;
-        historyGoogleMap.a();
+        historyGoogleMap.clear();
 
         currentLatitude = 0;
         currentLongitude = 0;
@@ -602,8 +602,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             }
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.add(mLatLngs);
-            polylineOptions.a(6.0f);
-            polylineOptions.a(R.color.dodgerblue);
+            polylineOptions.width(6.0f);
+            polylineOptions.color(R.color.dodgerblue);
             historyGoogleMap.addPolyline(polylineOptions);
             //只显示起始点的标签
             com.google.android.gms.maps.model.BitmapDescriptor location = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_black_36dp);
@@ -624,9 +624,9 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                     //移动到可以显示所有点的边界
                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(b.build(), 0);
                         try{
-                        historyGoogleMap.a(update);
-                        CameraUpdate toZoom = CameraUpdateFactory.a(15f);
-                        historyGoogleMap.a(toZoom);
+                        historyGoogleMap.moveCamera(update);
+                        CameraUpdate toZoom = CameraUpdateFactory.zoomTo(15f);
+                        historyGoogleMap.moveCamera(toZoom);
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -644,7 +644,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             }
             //只显示当前位置
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 15f);
-            historyGoogleMap.a(update);
+            historyGoogleMap.moveCamera(update);
 
         } else {
             com.google.android.gms.maps.model.BitmapDescriptor location = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_black_36dp);
@@ -654,7 +654,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             historyGoogleMap.addMarker(markerOptions);
             //设置中心点，和基本的放大数
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(points.get(0).latitude, points.get(0).longitude), 15f);
-            historyGoogleMap.a(update);
+            historyGoogleMap.moveCamera(update);
         }
     }
 
@@ -690,7 +690,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             historyGoogleMapView = (MapView) historyView.findViewById(R.id.gTrajectoryMapViewHistory);
             // Receives the nested bundle prepared in onCreateView, which is never null in this
             // mode.
-            historyGoogleMapView.a(savedInstanceState);
+            historyGoogleMapView.onCreate(savedInstanceState);
+            historyGoogleMapView.getMapAsync(map -> historyGoogleMap = map);
         }
 
         historyLeftSelect = historyView.findViewById(R.id.imageViewLeftSelect);
@@ -861,17 +862,17 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
 
         final List<LatLng> points = new ArrayList<LatLng>();
         try {
-            MapsInitializer.initialize(getActivity());
-        } catch (GooglePlayServicesNotAvailableException e) {
-            e.printStackTrace();
-            return;
+            if (MapsInitializer.initialize(getActivity()) != ConnectionResult.SUCCESS) {
+                return;
+            }
         }catch (Exception e)
         {
             e.printStackTrace();
             return;
         }
-        nowGoogleMap = gMapView.getMap();
-        nowGoogleMap.a();
+        if(nowGoogleMap == null)
+            return;
+        nowGoogleMap.clear();
         currentLatitude = 0;
         currentLongitude = 0;
         for (LocationBean locationBean : locationBeanList){
@@ -893,8 +894,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             }
 
             polylineOptions.add(mLatLngs);
-            polylineOptions.a(6.0f);
-            polylineOptions.a(R.color.dodgerblue);
+            polylineOptions.width(6.0f);
+            polylineOptions.color(R.color.dodgerblue);
             nowGoogleMap.addPolyline(polylineOptions);
             //只显示起始点的标签
             com.google.android.gms.maps.model.BitmapDescriptor location = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_black_36dp);
@@ -911,9 +912,9 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                         b.include(latLng);
                     //移动到可以显示所有点的边界
                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(b.build(), 0);
-                    nowGoogleMap.a(update);
-                    CameraUpdate toZoom = CameraUpdateFactory.a(15f);
-                    nowGoogleMap.a(toZoom);
+                    nowGoogleMap.moveCamera(update);
+                    CameraUpdate toZoom = CameraUpdateFactory.zoomTo(15f);
+                    nowGoogleMap.moveCamera(toZoom);
                 }
             }, 500);
         } else if (points.size() == 0) {
@@ -935,7 +936,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                     } else {
                         //只显示当前位置
                         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 15f);
-                        nowGoogleMap.a(update);
+                        nowGoogleMap.moveCamera(update);
                     }
                 }
             });
@@ -947,7 +948,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             nowGoogleMap.addMarker(markerOptions);
             //设置中心点，和基本的放大数
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(points.get(0).latitude, points.get(0).longitude), 15f);
-            nowGoogleMap.a(update);
+            nowGoogleMap.moveCamera(update);
         }
     }
 

@@ -143,7 +143,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
             return;
         }
         final MusicPlayer.ErrorListener listener1 = listener;
-        listener.onStart();
+        listener.onErrorOccurred();
         recording = true;
         elapsedTicks = 0;
         //开始定时器；
@@ -159,7 +159,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
                 if (elapsedTicks < 150) {
                     // The 10.0 keeps this in double arithmetic. For example, tick 75 gives 75 / 10
                     // / 15 * 100 = 50.0 percent.
-                    listener1.onProgress(elapsedTicks / 10.0 / 15.0 * 100.0);
+                    listener1.onSpeedChanged(elapsedTicks / 10.0 / 15.0 * 100.0);
                     handler.postDelayed(this, 100);
                 } else {
                     listener1.finish();
@@ -237,13 +237,13 @@ public class CameraRecorderPresenter implements MusicPlayer {
             if (null != progressTask) {
                 handler.removeCallbacks(progressTask);
             }
-            listener.onStop();
+            listener.onDataStart();
             recordEndTime = System.currentTimeMillis();
             //如果是小于3秒的就无效
             if ((recordEndTime - recordStartTime) < 3000) {
                 setPrepareListener(new PrepareListener() {
                     @Override
-                    public void onReady() {
+                    public void onPrepared() {
                         view.refresh();
                     }
                 });
@@ -348,10 +348,10 @@ public class CameraRecorderPresenter implements MusicPlayer {
                 torchOn = toggle;
             }catch (Exception e){
                 e.printStackTrace();
-                stateListener.onFailed();
+                stateListener.onPlayStart();
             }
 
-        stateListener.onStateChanged(torchOn);
+        stateListener.onPlayStateChanged(torchOn);
     }
 
     /**
@@ -410,7 +410,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
         try {
             openCamera(targetId);
             cameraId = targetId;
-            progressListener.onCameraSwitched(facingIndex);
+            progressListener.onProgress(facingIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,7 +455,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
 
         try {
             openCamera(cameraId);
-            prepareListener.onReady();
+            prepareListener.onPrepared();
         } catch (Exception e) {
             e.printStackTrace();
         }

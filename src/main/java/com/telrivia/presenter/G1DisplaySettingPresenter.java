@@ -398,40 +398,40 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
      * These are the live lists. They are cleared and refilled on every reload.
      */
     @Override
-    public List<Integer> getBabyNos() {
+    public List<Integer> getSelectedDays() {
         return babyNos;
     }
 
     @Override
-    public List<String> getBabyNames() {
+    public List<String> getDayNames() {
         return babyNames;
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isAllSelected() {
         // Also true before the first poll returns and after a failed status request.
         return statusMessage == null;
     }
 
     @Override
-    public void setDefaultBaby(int index) {
+    public void deselectDay(int index) {
         // arg1 1 selects the default-baby path, and arg2 carries the list index.
         handler.sendMessage(handler.obtainMessage(0, 1, index));
     }
 
     @Override
-    public void setDefaultDisplay(int index) {
+    public void selectDay(int index) {
         // arg1 0 selects the display-device path.
         handler.sendMessage(handler.obtainMessage(0, 0, index));
     }
 
     @Override
-    public String getStatusMessage() {
+    public String getStartTime() {
         return statusMessage;
     }
 
     @Override
-    public String getDefaultBabyName() {
+    public String getEndTime() {
         // Falls back to the first name, or "" when there are no babies.
         if (babyIndex >= 0 && babyIndex < babyNames.size()) {
             return babyNames.get(babyIndex);
@@ -445,12 +445,12 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
     }
 
     @Override
-    public int getDefaultDisplay() {
+    public int getStartHour() {
         return deviceSetting;
     }
 
     @Override
-    public int getDefaultBabyIndex() {
+    public int getEndHour() {
         // Uses the same fallback as getDefaultBabyName. It returns -1 only when the list is empty.
         if (babyIndex >= 0 && babyIndex < babyNames.size()) {
             return babyIndex;
@@ -464,7 +464,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
     }
 
     @Override
-    public void release() {
+    public void clearSelection() {
         // Stops polling and any pending timeout. Call this once, because unregistering a receiver
         // that is not registered throws IllegalArgumentException.
         handler.removeCallbacksAndMessages(null);
