@@ -1,55 +1,49 @@
-// Stand-in for the anchored popup com.michael.easydialog.EasyDialog (not served by Maven Central): a
-// full-screen dialog that tints the outside and shows a layout above or below an anchor view.
+// Stand-in for the EasyDialog popup library (not served): a dialog that shows a view beside an
+// anchor view, over a tinted background.
 package com.michael.easydialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 public class EasyDialog {
+    public static final int GRAVITY_TOP = 0;
     public static final int GRAVITY_BOTTOM = 1;
-    public static final int GRAVITY_TOP = 2;
+    public static final int GRAVITY_LEFT = 2;
+    public static final int GRAVITY_RIGHT = 3;
 
     public interface OnEasyDialogDismissed {
         void onDismissed();
     }
 
     private final Dialog dialog;
-    private final FrameLayout root;
-    private View layout;
+    private final FrameLayout container;
     private View anchor;
     private int gravity = GRAVITY_BOTTOM;
     private boolean matchParent = true;
-    private int marginLeft, marginRight;
-    private int maxHeight;
-    private int backgroundColor = Color.WHITE;
-    private OnEasyDialogDismissed dismissedListener;
+    private int marginLeft, marginRight, marginTop, marginBottom;
 
     public EasyDialog(Context context) {
-        dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        root = new FrameLayout(context);
-        dialog.setContentView(root);
-        dialog.setOnDismissListener(d -> {
-            if (dismissedListener != null) dismissedListener.onDismissed();
-        });
-        root.setOnClickListener(v -> {
-            if (dialog.isShowing()) dialog.dismiss();
-        });
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        container = new FrameLayout(context);
+        dialog.setContentView(container);
     }
 
     public EasyDialog setLayout(View layout) {
-        this.layout = layout;
+        container.removeAllViews();
+        container.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return this;
     }
 
     public EasyDialog setBackgroundColor(int color) {
-        backgroundColor = color;
+        container.setBackgroundColor(color);
         return this;
     }
 
@@ -58,7 +52,6 @@ public class EasyDialog {
         return this;
     }
 
-    /** GRAVITY_TOP shows the layout above the anchor, anything else below it. */
     public EasyDialog setGravity(int gravity) {
         this.gravity = gravity;
         return this;
@@ -66,7 +59,6 @@ public class EasyDialog {
 
     public EasyDialog setTouchOutsideDismiss(boolean dismiss) {
         dialog.setCanceledOnTouchOutside(dismiss);
-        root.setClickable(dismiss);
         return this;
     }
 
@@ -81,46 +73,34 @@ public class EasyDialog {
         return this;
     }
 
-    /** The room the layout may take, in px: its height above (or below) the anchor; 0 leaves it free. */
-    public EasyDialog setAvailableSpace(int height, int width) {
-        maxHeight = height;
+    public EasyDialog setMarginTopAndBottom(int top, int bottom) {
+        marginTop = top;
+        marginBottom = bottom;
         return this;
     }
 
     public EasyDialog setOutsideColor(int color) {
-        root.setBackgroundColor(color);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(color));
         return this;
     }
 
-    public void setOnEasyDialogDismissed(OnEasyDialogDismissed listener) {
-        dismissedListener = listener;
+    public EasyDialog setOnEasyDialogDismissed(final OnEasyDialogDismissed listener) {
+        dialog.setOnDismissListener(d -> listener.onDismissed());
+        return this;
     }
 
+    /** Places the window on the anchor's side named by the gravity, then shows it. */
     public EasyDialog show() {
-        if (layout.getParent() == null) {
-            layout.setBackgroundColor(backgroundColor);
-            layout.setClickable(true);
-            int[] location = new int[2];
-            if (anchor != null) anchor.getLocationOnScreen(location);
-            int height = maxHeight > 0 ? maxHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    matchParent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, height, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            params.leftMargin = marginLeft;
-            params.rightMargin = marginRight;
-            if (gravity == GRAVITY_TOP) {
-                params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                params.bottomMargin = Math.max(0, root.getResources().getDisplayMetrics().heightPixels - location[1]);
-            } else if (anchor != null) {
-                params.topMargin = location[1] + anchor.getHeight();
-            }
-            root.addView(layout, params);
-        }
         Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
-        dialog.show();
+        WindowManager.LayoutParams params = window.getAttributes();
+        int[] at = new int[2];
+        if (anchor != null) anchor.getLocationOnScreen(at);
+        params.gravity = Gravity.TOP | Gravity.START;
+        params.x = gravity == GRAVITY_RIGHT && anchor != null ? at[0] + anchor.getWidth() + marginLeft : marginLeft;
+        params.y = gravity == GRAVITY_BOTTOM && anchor != null ? at[1] + anchor.getHeight() + marginTop : marginTop;
+        params.width = matchParent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
+        if (!dialog.isShowing()) dialog.show();
         return this;
     }
 

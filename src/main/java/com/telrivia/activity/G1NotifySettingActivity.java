@@ -324,7 +324,6 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
                 presenter10.setSettingBean(bean);
             });
             timeDiaog.setShowDate(false);
-            timeDiaog.setShowUnits(true);
             dialog = timeDiaog;
             timeDiaog.create();
             // Gravity is set after create() and before show() so the time picker opens at the

@@ -111,7 +111,6 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
                     timeDialog.setRequestId(1);
                     timeDialog.setListener(timeListener);
                     timeDialog.setShowDate(false);
-                    timeDialog.setShowUnits(false);
                     timeDialog.create();
                     timeDialog.getWindow().setGravity(Gravity.BOTTOM);
                     timeDialog.show();
@@ -143,7 +142,6 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
                     timeDialog.setRequestId(2);
                     timeDialog.setListener(timeListener);
                     timeDialog.setShowDate(false);
-                    timeDialog.setShowUnits(false);
                     timeDialog.create();
                     timeDialog.getWindow().setGravity(Gravity.BOTTOM);
                     timeDialog.show();
@@ -188,7 +186,6 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
                 timeDialog.setTitleText(getString(R.string.activity_setting_feed_notify_first_remind_title));
                 timeDialog.setListener(timeListener);
                 timeDialog.setShowDate(true);
-                timeDialog.setShowUnits(false);
                 timeDialog.create();
                 timeDialog.getWindow().setGravity(Gravity.BOTTOM);
                 timeDialog.show();

@@ -2,7 +2,9 @@ package com.telrivia.adapter;
 
 import com.telrivia.bean.Interface.IProbleEventBean;
 
-/** Taps on a row of the probe's message list. */
+/**
+ * Tap and long press on a row of a messageAdapter.
+ */
 public interface MessageItemListener {
     void onEventClick(IProbleEventBean eventBean);
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +13,10 @@ import com.telrivia.bean.Interface.IProbleEventBean;
 import java.util.ArrayList;
 
 /**
- * A probe's events, newest as given first: an icon and title by kind (P pee, C diaper change,
- * S stool, T odour, L out of range), the event's message and its time.
+ * One row per probe event: its kind's icon and name, its message and its time. Rows use the
+ * message list layout of MissEventListAdapter, whose confirm button and label stay hidden here.
  */
-public class messageAdapter extends RecyclerView.Adapter<messageAdapter.ViewHolder> {
+public class messageAdapter extends RecyclerView.Adapter<MissEventListAdapter.ViewHolder> {
     private final Context context;
     private final MessageItemListener listener;
     private ArrayList<IProbleEventBean> events = new ArrayList<>();
@@ -29,32 +27,41 @@ public class messageAdapter extends RecyclerView.Adapter<messageAdapter.ViewHold
     }
 
     public void setData(ArrayList<IProbleEventBean> events) {
-        this.events = events;
+        this.events = events == null ? new ArrayList<IProbleEventBean>() : events;
         notifyDataSetChanged();
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.message_list_layout, parent, false));
+    public MissEventListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_list_layout, parent, false);
+        return new MissEventListAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(MissEventListAdapter.ViewHolder holder, int position) {
         final IProbleEventBean event = events.get(position);
-        int icon = 0, title = 0;
-        switch (event.getKind()) {
-            case "P": icon = R.drawable.message_pee_remind_icon; title = R.string.peeMessage; break;
-            case "C": icon = R.drawable.message_changed_diaper_remind_icon; title = R.string.changeMessage; break;
-            case "S": icon = R.drawable.message_icon_bowel_warn; title = R.string.stool_message; break;
-            case "T": icon = R.drawable.message_icon_odor; title = R.string.odorMessage; break;
-            case "L": icon = R.drawable.notice_icon; title = R.string.lostNewMessage; break;
+        holder.hadConfirmTv.setVisibility(View.GONE);
+        holder.toConfirmBtn.setVisibility(View.GONE);
+        holder.textViewMessageDetail.setText(event.getMsg());
+        holder.textViewTime.setText(event.getEvent_time());
+        // Kinds without an icon of their own show their code and keep the recycled icon.
+        String kind = event.getKind();
+        holder.textViewMessageKind.setText(kind);
+        if ("P".equals(kind)) {
+            holder.imageViewEventType.setImageResource(R.drawable.message_pee_remind_icon);
+            holder.textViewMessageKind.setText(R.string.pee_event);
+        } else if ("C".equals(kind)) {
+            holder.imageViewEventType.setImageResource(R.drawable.message_changed_diaper_remind_icon);
+            holder.textViewMessageKind.setText(R.string.change_diaper_event);
+        } else if ("S".equals(kind)) {
+            holder.imageViewEventType.setImageResource(R.drawable.message_icon_bowel_warn);
+            holder.textViewMessageKind.setText(R.string.stool_event);
+        } else if ("T".equals(kind)) {
+            holder.imageViewEventType.setImageResource(R.drawable.message_icon_odor);
+            holder.textViewMessageKind.setText(R.string.odor_event);
         }
-        holder.kind.setText(title != 0 ? context.getString(title) : event.getKind());
-        holder.icon.setImageResource(icon);
-        holder.detail.setText(event.getMsg());
-        holder.time.setText(event.getEvent_time());
-        holder.itemView.setOnClickListener(v -> listener.onEventClick(event));
-        holder.itemView.setOnLongClickListener(v -> {
+        holder.layout.setOnClickListener(v -> listener.onEventClick(event));
+        holder.layout.setOnLongClickListener(v -> {
             listener.onEventLongClick(event);
             return true;
         });
@@ -63,19 +70,5 @@ public class messageAdapter extends RecyclerView.Adapter<messageAdapter.ViewHold
     @Override
     public int getItemCount() {
         return events.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView kind, detail, time;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            icon = itemView.findViewById(R.id.imageViewEventType);
-            kind = itemView.findViewById(R.id.textViewMessageKind);
-            detail = itemView.findViewById(R.id.textViewMessageDetail);
-            time = itemView.findViewById(R.id.textViewTime);
-            itemView.findViewById(R.id.btn_to_confirm).setVisibility(View.GONE);
-        }
     }
 }

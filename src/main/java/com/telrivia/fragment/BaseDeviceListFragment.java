@@ -356,7 +356,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
         getRecyclerView().setAdapter(adapter);
         getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
 
-        getDeviceManager().loadDevices();
+        getDeviceManager().showDisconnectResult();
 
         // This assigns the refresh field inherited from the base class. reload and showProgress
         // use it, so neither may run before onCreateView.

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -14,13 +14,18 @@ import androidx.fragment.app.Fragment;
 import com.telrivia.R;
 
 /**
- * What the gateway's screen shows: time (0), temperature (1), poop (2), pee (3) or feeding (4)
- * reminders. A choice goes to the host when it allows one, else its reason is shown.
+ * Second page of the G1 display settings: which info the gateway shows, one of time,
+ * temperature, poop, pee and feeding reminder (indexes 0 to 4, the values the server stores).
  */
 public class DisplayInfoSettingFragment extends Fragment {
-    private static final int[] ITEMS = {R.string.fragment_display_info_setting_time, R.string.fragment_display_info_setting_temperature,
-            R.string.fragment_display_info_setting_poop_reminder, R.string.fragment_display_info_setting_pee_reminder,
+    private static final int[] ITEMS = {R.string.fragment_display_info_setting_time,
+            R.string.fragment_display_info_setting_temperature,
+            R.string.fragment_display_info_setting_poop_reminder,
+            R.string.fragment_display_info_setting_pee_reminder,
             R.string.fragment_display_info_setting_feed_reminder};
+    private DisplayInfoSettingListener listener;
+    private ListView listView;
+    private int selected;
 
     public interface DisplayInfoSettingListener {
         void onConfirmed(int which);
@@ -29,10 +34,6 @@ public class DisplayInfoSettingFragment extends Fragment {
 
         String getBlockedMessage();
     }
-
-    private DisplayInfoSettingListener listener;
-    private RadioGroup group;
-    private int selected = -1;
 
     public static DisplayInfoSettingFragment createWithIndex(int index) {
         DisplayInfoSettingFragment fragment = new DisplayInfoSettingFragment();
@@ -48,37 +49,28 @@ public class DisplayInfoSettingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        group = new RadioGroup(getContext());
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        group.setPadding(padding, padding, padding, padding);
-        for (int i = 0; i < ITEMS.length; i++) {
-            final int which = i;
-            RadioButton button = new RadioButton(getContext());
-            button.setId(View.generateViewId());
-            button.setText(ITEMS[i]);
-            button.setPadding(padding / 2, padding / 2, padding / 2, padding / 2);
-            button.setOnClickListener(v -> {
-                if (listener.canProceed()) {
-                    selected = which;
-                    listener.onConfirmed(which);
-                } else {
-                    Toast.makeText(getContext(), listener.getBlockedMessage(), Toast.LENGTH_SHORT).show();
-                    selectItem(selected);
-                }
-            });
-            group.addView(button);
-        }
+        listView = new ListView(getContext());
+        String[] labels = new String[ITEMS.length];
+        for (int i = 0; i < ITEMS.length; i++) labels[i] = getString(ITEMS[i]);
+        listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, labels));
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            // While the gateway is offline the choice is refused and the current one stays checked.
+            if (!listener.canProceed()) {
+                Toast.makeText(getContext(), listener.getBlockedMessage(), Toast.LENGTH_SHORT).show();
+                selectItem(selected);
+                return;
+            }
+            listener.onConfirmed(position);
+        });
         selectItem(selected);
-        return group;
+        return listView;
     }
 
     public void selectItem(int index) {
         selected = index;
-        if (group == null) return;
-        if (index >= 0 && index < ITEMS.length) {
-            group.check(group.getChildAt(index).getId());
-        } else {
-            group.clearCheck();
-        }
+        if (listView == null) return;
+        if (index >= 0 && index < ITEMS.length) listView.setItemChecked(index, true);
+        else listView.clearChoices();
     }
 }

@@ -12,7 +12,7 @@ import com.telrivia.presenter.contract.BleDeviceController;
 import com.telrivia.presenter.contract.DeviceBindView;
 
 /**
- * Favourites page of the device list. isFavouriteList returns true, so the shared base class
+ * Favourites page of the device list. isLocalMode returns true, so the shared base class
  * treats this as the favourite list.
  */
 public class FragmentFavourite extends BaseDeviceListFragment {

@@ -10,7 +10,7 @@ import com.telrivia.presenter.contract.AdvancedDeviceView;
 import com.telrivia.presenter.contract.BleDeviceController;
 
 /**
- * Device list page; isFavouriteList returns false.
+ * Device list page; isLocalMode returns false.
  */
 public class FragmentMyDevice extends BaseDeviceListFragment {
 

@@ -12,25 +12,25 @@ import androidx.fragment.app.Fragment;
 import com.telrivia.R;
 
 /**
- * The gateway's main display page: what its screen shows ("info") and which baby comes first; a tap
- * on either row goes to the host.
+ * First page of the G1 display settings: the info the gateway shows and its default baby. Taps
+ * go to the hosting activity, which implements OnMainDisplaySettingListener.
  */
 public class MainDisplaySettingFragment extends Fragment {
+    private OnMainDisplaySettingListener listener;
+    private TextView tvInfo;
+    private TextView tvBaby;
+    // Texts may arrive before the pager creates the view; they are shown once it exists.
+    private String infoText = "";
+    private String babyText = "";
+
     public interface OnMainDisplaySettingListener {
         void onInfoClicked();
 
         void onBabyClicked();
     }
 
-    private OnMainDisplaySettingListener listener;
-    private TextView infoText, babyText;
-    private String info = "", baby = "";
-
-    public static MainDisplaySettingFragment newInstance(String info, String baby) {
-        MainDisplaySettingFragment fragment = new MainDisplaySettingFragment();
-        fragment.info = info;
-        fragment.baby = baby;
-        return fragment;
+    public static MainDisplaySettingFragment newInstance(String param1, String param2) {
+        return new MainDisplaySettingFragment();
     }
 
     @Override
@@ -42,22 +42,22 @@ public class MainDisplaySettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_display_setting, container, false);
-        infoText = view.findViewById(R.id.tv_info);
-        babyText = view.findViewById(R.id.tv_baby);
-        infoText.setText(info);
-        babyText.setText(baby);
+        tvInfo = view.findViewById(R.id.tv_info_value);
+        tvBaby = view.findViewById(R.id.tv_baby_value);
         view.findViewById(R.id.layout_info).setOnClickListener(v -> listener.onInfoClicked());
         view.findViewById(R.id.layout_baby).setOnClickListener(v -> listener.onBabyClicked());
+        tvInfo.setText(infoText);
+        tvBaby.setText(babyText);
         return view;
     }
 
-    public void setInfoText(String info) {
-        this.info = info;
-        if (infoText != null) infoText.setText(info);
+    public void setInfoText(String text) {
+        infoText = text;
+        if (tvInfo != null) tvInfo.setText(text);
     }
 
-    public void setBabyText(String baby) {
-        this.baby = baby;
-        if (babyText != null) babyText.setText(baby);
+    public void setBabyText(String text) {
+        babyText = text;
+        if (tvBaby != null) tvBaby.setText(text);
     }
 }

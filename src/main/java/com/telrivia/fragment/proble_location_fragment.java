@@ -246,11 +246,11 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             settingDialog.setLayout(distanceView);
             settingDialog.setBackgroundColor(getContext().getResources().getColor(R.color.white));
             settingDialog.setLocationByAttachedView(RelativeLayoutSetting);
-            settingDialog.setGravity(2);
+            settingDialog.setGravity(EasyDialog.GRAVITY_LEFT);
             settingDialog.setTouchOutsideDismiss(true);
             settingDialog.setMatchParent(false);
             settingDialog.setMarginLeftAndRight(24, 24);
-            settingDialog.setAvailableSpace(ints[1] - i24, 0);
+            settingDialog.setMarginTopAndBottom(ints[1] - i24, 0);
             settingDialog.setOutsideColor(getContext().getResources().getColor(R.color.outside_color_gray));
             settingDialog.show();
 
@@ -287,11 +287,11 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             historyLocationDialog.setLayout(historyLocationView);
             historyLocationDialog.setBackgroundColor(getContext().getResources().getColor(R.color.white));
             historyLocationDialog.setLocationByAttachedView(RelativeLayoutHistoryLocation);
-            historyLocationDialog.setGravity(2);
+            historyLocationDialog.setGravity(EasyDialog.GRAVITY_LEFT);
             historyLocationDialog.setTouchOutsideDismiss(true);
             historyLocationDialog.setMatchParent(false);
             historyLocationDialog.setMarginLeftAndRight(24, 24);
-            historyLocationDialog.setAvailableSpace(ints[1] - i24, 0);
+            historyLocationDialog.setMarginTopAndBottom(ints[1] - i24, 0);
             historyLocationDialog.setOutsideColor(getContext().getResources().getColor(R.color.outside_color_gray));
             historyLocationDialog.show();
 
@@ -335,11 +335,11 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             historyTrajectoryDialog.setLayout(historyView);
             historyTrajectoryDialog.setBackgroundColor(getContext().getResources().getColor(R.color.white));
             historyTrajectoryDialog.setLocationByAttachedView(RelativeLayoutHistoryTrajectory);
-            historyTrajectoryDialog.setGravity(2);
+            historyTrajectoryDialog.setGravity(EasyDialog.GRAVITY_LEFT);
             historyTrajectoryDialog.setTouchOutsideDismiss(true);
             historyTrajectoryDialog.setMatchParent(false);
             historyTrajectoryDialog.setMarginLeftAndRight(24, 24);
-            historyTrajectoryDialog.setAvailableSpace(ints[1] - i24, 0);
+            historyTrajectoryDialog.setMarginTopAndBottom(ints[1] - i24, 0);
             historyTrajectoryDialog.setOutsideColor(getContext().getResources().getColor(R.color.outside_color_gray));
             historyTrajectoryDialog.show();
 
@@ -861,17 +861,9 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
         gMapView.setVisibility(View.VISIBLE);
 
         final List<LatLng> points = new ArrayList<LatLng>();
-        try {
-            if (MapsInitializer.initialize(getActivity()) != ConnectionResult.SUCCESS) {
-                return;
-            }
-        }catch (Exception e)
-        {
-            e.printStackTrace();
+        if (MapsInitializer.initialize(getActivity()) != ConnectionResult.SUCCESS || nowGoogleMap == null) {
             return;
         }
-        if(nowGoogleMap == null)
-            return;
         nowGoogleMap.clear();
         currentLatitude = 0;
         currentLongitude = 0;

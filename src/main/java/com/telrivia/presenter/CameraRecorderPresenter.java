@@ -343,7 +343,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
                 camera.setParameters(parameters);
                 camera.startPreview();
                 camera.unlock();
-                // Updated only on success. onStateChanged is still called after onFailed, with the
+                // Updated only on success. onPlayStateChanged is still called after onPlayStart, with the
                 // unchanged state.
                 torchOn = toggle;
             }catch (Exception e){

@@ -398,40 +398,40 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
      * These are the live lists. They are cleared and refilled on every reload.
      */
     @Override
-    public List<Integer> getSelectedDays() {
+    public List<Integer> getBabyNos() {
         return babyNos;
     }
 
     @Override
-    public List<String> getDayNames() {
+    public List<String> getBabyNames() {
         return babyNames;
     }
 
     @Override
-    public boolean isAllSelected() {
+    public boolean isOnline() {
         // Also true before the first poll returns and after a failed status request.
         return statusMessage == null;
     }
 
     @Override
-    public void deselectDay(int index) {
+    public void setDefaultBaby(int index) {
         // arg1 1 selects the default-baby path, and arg2 carries the list index.
         handler.sendMessage(handler.obtainMessage(0, 1, index));
     }
 
     @Override
-    public void selectDay(int index) {
+    public void setDefaultDisplay(int index) {
         // arg1 0 selects the display-device path.
         handler.sendMessage(handler.obtainMessage(0, 0, index));
     }
 
     @Override
-    public String getStartTime() {
+    public String getStatusMessage() {
         return statusMessage;
     }
 
     @Override
-    public String getEndTime() {
+    public String getDefaultBabyName() {
         // Falls back to the first name, or "" when there are no babies.
         if (babyIndex >= 0 && babyIndex < babyNames.size()) {
             return babyNames.get(babyIndex);
@@ -445,12 +445,12 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
     }
 
     @Override
-    public int getStartHour() {
+    public int getDefaultDisplay() {
         return deviceSetting;
     }
 
     @Override
-    public int getEndHour() {
+    public int getDefaultBabyIndex() {
         // Uses the same fallback as getDefaultBabyName. It returns -1 only when the list is empty.
         if (babyIndex >= 0 && babyIndex < babyNames.size()) {
             return babyIndex;
@@ -464,7 +464,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
     }
 
     @Override
-    public void clearSelection() {
+    public void release() {
         // Stops polling and any pending timeout. Call this once, because unregistering a receiver
         // that is not registered throws IllegalArgumentException.
         handler.removeCallbacksAndMessages(null);

@@ -625,9 +625,9 @@ public class ProbleDataPresenter
      */
     private void updateEventCounts(String deviceName, String currentDate)
     {
-        ArrayList<IProbleEventBean> problemEvents = new ArrayList<>(dataStore.getProbleEvents(deviceName, currentDate, "P"));
-        ArrayList<IProbleEventBean> confirmEvents = new ArrayList<>(dataStore.getProbleEvents(deviceName, currentDate, "C"));
-        ArrayList<IProbleEventBean> scoopEvents = new ArrayList<>(dataStore.getProbleEvents(deviceName, currentDate, "S"));
+        ArrayList<probleEventBean> problemEvents = dataStore.getProbleEvents(deviceName, currentDate, "P");
+        ArrayList<probleEventBean> confirmEvents = dataStore.getProbleEvents(deviceName, currentDate, "C");
+        ArrayList<probleEventBean> scoopEvents = dataStore.getProbleEvents(deviceName, currentDate, "S");
 
         String problemCount = problemEvents.size() + "";
         String confirmCount = confirmEvents.size() + "";

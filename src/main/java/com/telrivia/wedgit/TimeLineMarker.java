@@ -2,21 +2,25 @@ package com.telrivia.wedgit;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** One step of a vertical time line: the line through the row and a marker drawable in its middle. */
+import com.telrivia.R;
+
+/**
+ * One row's piece of a vertical timeline: a line through the row with the row's marker in the
+ * middle.
+ */
 public class TimeLineMarker extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint line = new Paint();
     private Drawable marker;
 
     public TimeLineMarker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.LTGRAY);
-        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        line.setColor(getResources().getColor(R.color.litegrey));
+        line.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
     public void setMarkerDrawable(Drawable marker) {
@@ -26,11 +30,12 @@ public class TimeLineMarker extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         float x = getWidth() / 2f;
-        canvas.drawLine(x, 0, x, getHeight(), paint);
+        canvas.drawLine(x, 0, x, getHeight(), line);
         if (marker != null) {
-            int half = Math.min(getWidth(), getHeight()) / 3;
-            marker.setBounds((int) x - half, getHeight() / 2 - half, (int) x + half, getHeight() / 2 + half);
+            int size = Math.min(getWidth(), getHeight()) / 2;
+            marker.setBounds((int) x - size / 2, getHeight() / 2 - size / 2, (int) x + size / 2, getHeight() / 2 + size / 2);
             marker.draw(canvas);
         }
     }

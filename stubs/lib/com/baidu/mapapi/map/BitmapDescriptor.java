@@ -1,9 +1,8 @@
-// Stand-in for the Baidu Map SDK's BitmapDescriptor (the SDK is not served by Maven Central): a
-// marker picture, by drawable resource.
+// Stand-in for the Baidu Map SDK's BitmapDescriptor (not served): the drawable a marker shows.
 package com.baidu.mapapi.map;
 
-public final class BitmapDescriptor {
-    final int resourceId;
+public class BitmapDescriptor {
+    public final int resourceId;
 
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;

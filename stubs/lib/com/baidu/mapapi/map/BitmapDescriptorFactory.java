@@ -1,7 +1,7 @@
-// Stand-in for the Baidu Map SDK's BitmapDescriptorFactory (the SDK is not served by Maven Central).
+// Stand-in for the Baidu Map SDK's BitmapDescriptorFactory (not served).
 package com.baidu.mapapi.map;
 
-public final class BitmapDescriptorFactory {
+public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);
     }

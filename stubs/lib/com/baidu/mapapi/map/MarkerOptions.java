@@ -1,12 +1,12 @@
-// Stand-in for the Baidu Map SDK's MarkerOptions (the SDK is not served by Maven Central).
+// Stand-in for the Baidu Map SDK's MarkerOptions (not served): an icon at a point.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-public final class MarkerOptions extends OverlayOptions {
-    LatLng position;
-    BitmapDescriptor icon;
-    int zIndex;
+public class MarkerOptions extends OverlayOptions {
+    public LatLng position;
+    public BitmapDescriptor icon;
+    public int zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's overlay options (the SDK is not served by Maven Central).
+// Stand-in for the Baidu Map SDK's OverlayOptions (not served): what a map overlay is drawn from.
 package com.baidu.mapapi.map;
 
 public abstract class OverlayOptions {

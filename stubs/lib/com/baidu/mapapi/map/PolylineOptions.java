@@ -1,18 +1,17 @@
-// Stand-in for the Baidu Map SDK's PolylineOptions (the SDK is not served by Maven Central).
+// Stand-in for the Baidu Map SDK's PolylineOptions (not served): a line through points.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public final class PolylineOptions extends OverlayOptions {
-    List<LatLng> points = new ArrayList<>();
-    int width = 5;
-    int color = 0xFF1E90FF;
+public class PolylineOptions extends OverlayOptions {
+    public List<LatLng> points;
+    public int width;
+    public int color;
 
     public PolylineOptions points(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
+        this.points = points;
         return this;
     }
 

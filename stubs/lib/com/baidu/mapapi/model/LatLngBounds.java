@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Map SDK's LatLngBounds (the SDK is not served by Maven Central): the
-// smallest box holding the included points.
+// Stand-in for the Baidu Map SDK's LatLngBounds (not served): the box around some points.
 package com.baidu.mapapi.model;
 
 public class LatLngBounds {
@@ -11,12 +10,9 @@ public class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public LatLng getCenter() {
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
-    }
-
     public static class Builder {
-        private double south = 90, west = 180, north = -90, east = -180;
+        private double south = Double.MAX_VALUE, west = Double.MAX_VALUE;
+        private double north = -Double.MAX_VALUE, east = -Double.MAX_VALUE;
 
         public Builder include(LatLng point) {
             south = Math.min(south, point.latitude);

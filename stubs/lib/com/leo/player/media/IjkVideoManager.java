@@ -1,15 +1,15 @@
-// Stand-in for the Leo player's video manager (com.leo.player, an IjkPlayer wrapper not served by
-// Maven Central): keeps the video view that plays now, to pause or release it.
+// Stand-in for the Leo/ijkplayer video player (not served): the one player on screen, kept so the
+// activity can pause and release it.
 package com.leo.player.media;
 
 import com.leo.player.media.videoview.IjkVideoView;
 
 public class IjkVideoManager {
-    private static final IjkVideoManager instance = new IjkVideoManager();
+    private static final IjkVideoManager INSTANCE = new IjkVideoManager();
     private IjkVideoView current;
 
     public static IjkVideoManager getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
     public void setCurrent(IjkVideoView view) {
@@ -21,9 +21,7 @@ public class IjkVideoManager {
     }
 
     public void release() {
-        if (current != null) {
-            current.stopPlayback();
-            current = null;
-        }
+        if (current != null) current.stopPlayback();
+        current = null;
     }
 }

@@ -3,100 +3,113 @@ package com.telrivia.wedgit.datePicker;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 
 import com.telrivia.R;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
+import java.util.Date;
 import java.util.Locale;
 
 /**
- * Picks a day between two times ("yyyy-MM-dd HH:mm"; an empty start means 30 days before the end),
- * and optionally the hour and minute, and reports the chosen moment in milliseconds.
+ * Picks a date and time between a start and an end ("yyyy-MM-dd HH:mm"; an empty start means no
+ * lower bound) with one wheel each for year, month, day, hour and minute. OK reports the chosen
+ * time in milliseconds, held within the bounds.
  */
 public class DateTimePicker extends Dialog {
+
     public interface OnDateSetListener {
         void onDateSet(long millseconds);
     }
 
-    private static final String FORMAT = "yyyy-MM-dd HH:mm";
+    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
     private final OnDateSetListener listener;
-    private final Calendar start = Calendar.getInstance();
-    private final List<String> days = new ArrayList<>();
-    private boolean loop = true, showHour = true, showMinute = true;
-    private int day, hour, minute;
+    private final Date start;
+    private final Date end;
+    /** year, month (1-12), day, hour, minute */
+    private final NumberPicker[] wheels = new NumberPicker[5];
 
-    public DateTimePicker(Context context, OnDateSetListener listener, String startTime, String endTime) {
+    public DateTimePicker(Context context, OnDateSetListener listener, String start, String end) {
         super(context, R.style.baseDialog);
         this.listener = listener;
-        Calendar end = parse(endTime);
-        start.setTimeInMillis(startTime == null || startTime.isEmpty() ? end.getTimeInMillis() - 30L * 24 * 3600 * 1000 : parse(startTime).getTimeInMillis());
-        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        for (Calendar c = (Calendar) start.clone(); !c.after(end); c.add(Calendar.DATE, 1)) {
-            days.add(dayFormat.format(c.getTime()));
+        this.start = parse(start);
+        this.end = parse(end);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout row = new LinearLayout(context);
+        int[][] ranges = {{1970, 2100}, {1, 12}, {1, 31}, {0, 23}, {0, 59}};
+        for (int i = 0; i < wheels.length; i++) {
+            wheels[i] = new NumberPicker(context);
+            wheels[i].setMinValue(ranges[i][0]);
+            wheels[i].setMaxValue(ranges[i][1]);
+            row.addView(wheels[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
-    }
-
-    private static Calendar parse(String time) {
-        Calendar calendar = Calendar.getInstance();
-        try {
-            calendar.setTime(new SimpleDateFormat(FORMAT, Locale.US).parse(time));
-        } catch (ParseException | NullPointerException e) {
-            // keeps now
-        }
-        return calendar;
-    }
-
-    public void setLoopScroll(boolean loop) {
-        this.loop = loop;
-    }
-
-    public void setShowHour(boolean showHour) {
-        this.showHour = showHour;
-    }
-
-    public void setShowMinute(boolean showMinute) {
-        this.showMinute = showMinute;
-    }
-
-    /** Shows the picker set to the given time. */
-    public void show(String time) {
-        Calendar shown = parse(time);
-        day = Math.max(0, days.indexOf(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(shown.getTime())));
-        hour = shown.get(Calendar.HOUR_OF_DAY);
-        minute = shown.get(Calendar.MINUTE);
-        setContentView(R.layout.dialog_date_time_picker);
-        setUp(R.id.pickerView_date, days, day, true, (v, text) -> day = days.indexOf(text));
-        setUp(R.id.pickerView_hour, numbers(24), hour, showHour, (v, text) -> hour = Integer.parseInt(text));
-        setUp(R.id.pickerView_minute, numbers(60), minute, showMinute, (v, text) -> minute = Integer.parseInt(text));
-        findViewById(R.id.textView_cancel).setOnClickListener(v -> dismiss());
-        findViewById(R.id.textView_ok).setOnClickListener(v -> {
-            Calendar chosen = (Calendar) start.clone();
-            chosen.add(Calendar.DATE, day);
-            chosen.set(Calendar.HOUR_OF_DAY, showHour ? hour : 0);
-            chosen.set(Calendar.MINUTE, showMinute ? minute : 0);
-            chosen.set(Calendar.SECOND, 0);
+        // the day wheel ends at the chosen month's last day
+        NumberPicker.OnValueChangeListener monthLength = (picker, oldValue, newValue) -> {
+            Calendar month = Calendar.getInstance();
+            month.clear();
+            month.set(wheels[0].getValue(), wheels[1].getValue() - 1, 1);
+            wheels[2].setMaxValue(month.getActualMaximum(Calendar.DAY_OF_MONTH));
+        };
+        wheels[0].setOnValueChangedListener(monthLength);
+        wheels[1].setOnValueChangedListener(monthLength);
+        root.addView(row);
+        Button ok = new Button(context);
+        ok.setText(R.string.ok);
+        ok.setOnClickListener(v -> {
             dismiss();
-            listener.onDateSet(chosen.getTimeInMillis());
+            this.listener.onDateSet(getTime());
         });
+        root.addView(ok);
+        setContentView(root);
+    }
+
+    private Date parse(String time) {
+        try {
+            return time == null || time.isEmpty() ? null : format.parse(time);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The wheels' time, held within start and end. */
+    long getTime() {
+        Calendar chosen = Calendar.getInstance();
+        chosen.clear();
+        chosen.set(wheels[0].getValue(), wheels[1].getValue() - 1, wheels[2].getValue(), wheels[3].getValue(), wheels[4].getValue());
+        long time = chosen.getTimeInMillis();
+        if (start != null) time = Math.max(time, start.getTime());
+        if (end != null) time = Math.min(time, end.getTime());
+        return time;
+    }
+
+    /** Whether the wheels go round from their last value to their first. */
+    public void setLoopScroll(boolean loop) {
+        for (NumberPicker wheel : wheels) wheel.setWrapSelectorWheel(loop);
+    }
+
+    public void setShowHour(boolean show) {
+        wheels[3].setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setShowMinute(boolean show) {
+        wheels[4].setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows the picker set to time ("yyyy-MM-dd HH:mm"), or to now if it can't be read. */
+    public void show(String time) {
+        Date shown = parse(time);
+        Calendar at = Calendar.getInstance();
+        if (shown != null) at.setTime(shown);
+        wheels[0].setValue(at.get(Calendar.YEAR));
+        wheels[1].setValue(at.get(Calendar.MONTH) + 1);
+        wheels[2].setMaxValue(at.getActualMaximum(Calendar.DAY_OF_MONTH));
+        wheels[2].setValue(at.get(Calendar.DAY_OF_MONTH));
+        wheels[3].setValue(at.get(Calendar.HOUR_OF_DAY));
+        wheels[4].setValue(at.get(Calendar.MINUTE));
         show();
-    }
-
-    private void setUp(int id, List<String> items, int selected, boolean visible, PickerView.OnSelectListener onSelect) {
-        PickerView picker = findViewById(id);
-        picker.setVisibility(visible ? View.VISIBLE : View.GONE);
-        picker.setCanScrollLoop(loop);
-        picker.setDataList(items);
-        picker.setSelected(selected);
-        picker.setOnSelectListener(onSelect);
-    }
-
-    private static List<String> numbers(int count) {
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < count; i++) list.add(String.format(Locale.US, "%02d", i));
-        return list;
     }
 }

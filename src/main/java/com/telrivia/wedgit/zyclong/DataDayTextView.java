@@ -2,21 +2,39 @@ package com.telrivia.wedgit.zyclong;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.View;
 
-/** The hour scale (0 to 24) above a DataDayView's rows. */
-public class DataDayTextView extends EventChart {
+import com.telrivia.R;
+
+/**
+ * The date heading over a DataDayView: one "MM/dd" label centred over each of its day columns.
+ */
+public class DataDayTextView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private String firstDay;
+    private int days;
+
     public DataDayTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(getResources().getColor(R.color.textcolor4));
+    }
+
+    void setDays(String firstDay, int days) {
+        this.firstDay = firstDay;
+        this.days = days;
+        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float left = DataDayView.labelWidth(this), width = getWidth() - left - paint.measureText("24");
-        paint.setColor(Color.GRAY);
-        for (int hour = 0; hour <= 24; hour += 6) {
-            canvas.drawText(String.valueOf(hour), left + width * hour / 24, getHeight() - 4, paint);
+        super.onDraw(canvas);
+        float column = getWidth() / (float) Math.max(days, 1);
+        for (int d = 0; d < days; d++) {
+            canvas.drawText(BarChart.dayLabel(firstDay, d), (d + 0.5f) * column, (getHeight() + paint.getTextSize()) / 2, paint);
         }
     }
 }

@@ -2,22 +2,29 @@ package com.telrivia.wedgit.zyclong;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The diaper's usage, 0 to 100 %, as a coloured arc over a grey track, with the number inside. */
+import com.telrivia.R;
+
+/**
+ * Diaper usage gauge: a 270-degree arc filled in proportion to the usage percentage, with the
+ * percentage written in the middle.
+ */
 public class ProgerssBarARC extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF oval = new RectF();
+    private final RectF arc = new RectF();
     private int progress;
 
     public ProgerssBarARC(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setTextAlign(Paint.Align.CENTER);
     }
 
+    /** Usage in percent; values outside 0..100 are held at the nearer end. */
     public void setmProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
@@ -25,18 +32,19 @@ public class ProgerssBarARC extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float stroke = getResources().getDisplayMetrics().density * 8;
-        float side = Math.min(getWidth(), getHeight()) - stroke;
-        oval.set((getWidth() - side) / 2, (getHeight() - side) / 2, (getWidth() + side) / 2, (getHeight() + side) / 2);
+        super.onDraw(canvas);
+        float stroke = Math.min(getWidth(), getHeight()) / 12f;
+        float size = Math.min(getWidth(), getHeight()) - stroke;
+        arc.set((getWidth() - size) / 2, (getHeight() - size) / 2, (getWidth() + size) / 2, (getHeight() + size) / 2);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
-        paint.setColor(Color.LTGRAY);
-        canvas.drawArc(oval, 135, 270, false, paint);
-        paint.setColor(progress >= 80 ? Color.rgb(229, 57, 53) : Color.rgb(46, 125, 154));
-        canvas.drawArc(oval, 135, 270 * progress / 100f, false, paint);
+        paint.setColor(getResources().getColor(R.color.litegrey));
+        canvas.drawArc(arc, 135, 270, false, paint);
+        paint.setColor(getResources().getColor(R.color.colorPrimary));
+        canvas.drawArc(arc, 135, 270 * progress / 100f, false, paint);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(side / 5);
-        paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(progress + "%", getWidth() / 2f, getHeight() / 2f + side / 15, paint);
+        paint.setTextSize(size / 5);
+        paint.setColor(getResources().getColor(R.color.textcolor4));
+        canvas.drawText(progress + "%", getWidth() / 2f, (getHeight() + paint.getTextSize() / 2) / 2, paint);
     }
 }

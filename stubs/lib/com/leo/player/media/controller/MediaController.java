@@ -1,32 +1,30 @@
-// Stand-in for the Leo player's media controller (not served by Maven Central): the platform's
-// controller bar, which can start its video.
+// Stand-in for the Leo/ijkplayer video player's controller (not served): Android's MediaController,
+// which starts the video it is attached to.
 package com.leo.player.media.controller;
 
 import android.content.Context;
-
-import com.leo.player.media.videoview.IjkVideoView;
+import android.widget.MediaController.MediaPlayerControl;
 
 public class MediaController extends android.widget.MediaController {
-    private IjkVideoView player;
-    private boolean showThumb;
+    private MediaPlayerControl player;
 
     public MediaController(Context context) {
         super(context);
     }
 
-    public void setPlayer(IjkVideoView player) {
+    @Override
+    public void setMediaPlayer(MediaPlayerControl player) {
+        super.setMediaPlayer(player);
         this.player = player;
     }
 
-    /** Whether the video's first frame shows before playing. */
+    /** Whether the seek bar shows its thumb: the platform bar always shows it. */
     public void setShowThumb(boolean showThumb) {
-        this.showThumb = showThumb;
     }
 
+    /** Starts the attached video and shows the controls. */
     public void startPlayNotify() {
-        if (player != null) {
-            if (showThumb) player.seekTo(1);
-            player.start();
-        }
+        if (player != null) player.start();
+        show();
     }
 }

@@ -7,35 +7,31 @@ import com.telrivia.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Picks the feeding reminder's interval, 1 to 12 hours, given and reported as the hour count text. */
+/**
+ * Picks the feeding-reminder interval, in hours as text ("1", "1.5" ... "6"), the form that
+ * FeedingReminderPresenter sends.
+ */
 public class SettingTimeSeparationDialog extends SelectDialog {
-    private static final int MAX_HOURS = 12;
+    private final List<String> intervals = new ArrayList<>();
+    private final String current;
 
-    public interface OnIntervalSelectedListener {
-        void onIntervalSelected(String interval);
-    }
-
-    private final String interval;
-
-    public SettingTimeSeparationDialog(Context context, String interval, OnIntervalSelectedListener listener) {
+    public SettingTimeSeparationDialog(Context context, String current, SeparationListener listener) {
         super(context);
-        this.interval = interval;
-        setSelectListener(index -> listener.onIntervalSelected(String.valueOf(index + 1)));
+        this.current = current;
+        for (int halfHours = 2; halfHours <= 12; halfHours++) {
+            intervals.add(halfHours % 2 == 0 ? String.valueOf(halfHours / 2) : (halfHours / 2) + ".5");
+        }
+        setSelectListener(index -> listener.onSeparationSet(intervals.get(index)));
     }
 
     @Override
     public void create() {
         super.create();
-        List<String> items = new ArrayList<>();
-        for (int i = 1; i <= MAX_HOURS; i++) {
-            items.add(getContext().getString(R.string.settingFeedNotifyActivity_interval_detail, i + ""));
-        }
-        int hours;
-        try {
-            hours = Integer.parseInt(interval.trim());
-        } catch (Exception e) {
-            hours = 1;
-        }
-        setItems(items, Math.max(0, Math.min(MAX_HOURS, hours) - 1));
+        setTitleText(getContext().getString(R.string.settingFeedNotifyActivity_interval_title));
+        setItems(intervals, intervals.indexOf(current));
+    }
+
+    public interface SeparationListener {
+        void onSeparationSet(String interval);
     }
 }

@@ -7,29 +7,31 @@ import com.telrivia.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Picks how many times the gateway speaks an alert, 1 to 5. */
+/**
+ * Picks how many times the gateway speaks an alert, 1 to 5.
+ */
 public class VoiceBroadcastTimesDialog extends SelectDialog {
     private static final int MAX_TIMES = 5;
+    private final int current;
 
-    public interface OnTimesSelectedListener {
-        void onTimesSelected(int times);
-    }
-
-    private final int times;
-
-    public VoiceBroadcastTimesDialog(Context context, int times, OnTimesSelectedListener listener) {
+    public VoiceBroadcastTimesDialog(Context context, int current, TimesListener listener) {
         super(context);
-        this.times = times;
-        setSelectListener(index -> listener.onTimesSelected(index + 1));
+        this.current = current;
+        setSelectListener(index -> listener.onTimesSet(index + 1));
     }
 
     @Override
     public void create() {
         super.create();
-        List<String> items = new ArrayList<>();
-        for (int i = 1; i <= MAX_TIMES; i++) {
-            items.add(getContext().getString(R.string.activity_g1_notify_setting_voice_times, i + ""));
+        List<String> labels = new ArrayList<>();
+        for (int times = 1; times <= MAX_TIMES; times++) {
+            labels.add(getContext().getString(R.string.activity_g1_notify_setting_voice_times, times + ""));
         }
-        setItems(items, Math.max(0, Math.min(MAX_TIMES, times) - 1));
+        setTitleText(getContext().getString(R.string.activity_g1_notify_setting_voice_title));
+        setItems(labels, current - 1);
+    }
+
+    public interface TimesListener {
+        void onTimesSet(int times);
     }
 }

@@ -2,16 +2,17 @@ package com.telrivia.wedgit.jxchen.guideDialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.telrivia.R;
 
 /**
- * One step of the tester's first-time guide to the event lists: events to confirm (step 0),
- * confirmed events (step 1), missed events (step 2). Its button tells the listener the step is done.
+ * One step of the tester's first-time guide to the event lists: the step's text and a button
+ * that tells the listener the step is done. The last step's button says so.
  */
 public class GuideTesterDialog extends Dialog {
-    private static final int[] STEP_TEXTS = {R.string.pending_confirm_event, R.string.had_confirm_event, R.string.add_missing_event};
+    private static final int[] STEPS = {R.string.guide_tester_pending, R.string.guide_tester_confirmed, R.string.guide_tester_missing};
 
     public interface OnGuideDoneListener {
         void onGuideDone();
@@ -22,19 +23,17 @@ public class GuideTesterDialog extends Dialog {
 
     public GuideTesterDialog(Context context, int step, OnGuideDoneListener listener) {
         super(context, R.style.baseDialog);
-        this.step = step;
+        this.step = Math.min(step, STEPS.length - 1);
         this.listener = listener;
-        setCancelable(false);
     }
 
     @Override
     public void create() {
         super.create();
         setContentView(R.layout.dialog_guide);
-        ((TextView) findViewById(R.id.tv_guide)).setText(STEP_TEXTS[Math.min(step, STEP_TEXTS.length - 1)]);
-        findViewById(R.id.btn_guide).setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) listener.onGuideDone();
-        });
+        ((TextView) findViewById(R.id.guide_text)).setText(STEPS[step]);
+        Button button = findViewById(R.id.guide_button);
+        button.setText(step == STEPS.length - 1 ? R.string.isee : R.string.next_step);
+        button.setOnClickListener(v -> listener.onGuideDone());
     }
 }
