@@ -1,0 +1,134 @@
+package com.telrivia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telrivia.R;
+import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.location.LocationService;
+import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
+import com.telrivia.service.BLEGatewayService;
+import com.telrivia.service.BLEService;
+import com.telrivia.service.BackService;
+import com.telrivia.service.CheckService;
+import com.telrivia.service.CloudService;
+import com.telrivia.service.NotificationService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start: the app as a user first opens it, against the server stand-in. The launcher's splash
+ * leads to the privacy agreement, the guide and the login; signing in opens the main screen with its
+ * three tabs. Each screen is saved as a PNG under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ScreenJobs.server();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ScreenJobs.stop();
+    }
+
+    /** The app's services as the screens bind them: every binder is known before any service starts binding the others. */
+    static void bindServices() {
+        java.util.List<org.robolectric.android.controller.ServiceController<?>> services = new java.util.ArrayList<>();
+        for (Class<? extends android.app.Service> service : new Class[]{BackService.class, BLEService.class, CloudService.class,
+                NotificationService.class, CheckService.class, LocationService.class, BLEGatewayService.class}) {
+            org.robolectric.android.controller.ServiceController<?> controller = Robolectric.buildService(service);
+            shadowOf(ScreenJobs.app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(ScreenJobs.app(), service),
+                    new ComponentName(ScreenJobs.app(), service), controller.get().onBind(new Intent()));
+            services.add(controller);
+        }
+        for (org.robolectric.android.controller.ServiceController<?> controller : services) {
+            controller.create();
+        }
+    }
+
+    static void shot(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream));
+        }
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    @Test
+    public void theFirstStartAgreesToThePrivacyTermsAndSignsInToTheMainScreen() throws Exception {
+        ScreenJobs.post("/mobile/regist", "registUser", "13800000001", "registpasswd", "secret1", "registcode", "", "registnick", "Ann");
+        bindServices();
+        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class).setup();
+        shot(startup.get().getWindow().getDecorView(), "01-startup");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dialog agreement = ScreenJobs.latestDialog();
+        assertTrue(agreement.isShowing());
+        shot(agreement.getWindow().getDecorView(), "02-agreement");
+        agreement.findViewById(R.id.tv_agree).performClick();
+        assertEquals(Integer.valueOf(0), new SharedPreferencesModel(ScreenJobs.app()).getValue("verBefore", Integer.class));
+
+        GuideActivity guide = next(startup.get(), GuideActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        shot(guide.getWindow().getDecorView(), "03-guide");
+        androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) ((android.view.ViewGroup) guide.findViewById(R.id.contentFrameLayout)).getChildAt(0);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.id_ok).performClick();
+
+        LoginActivity login = next(guide, LoginActivity.class);
+        shot(login.getWindow().getDecorView(), "04-login");
+        ((EditText) login.findViewById(R.id.edUserName)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edPassword)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        ScreenJobs.await(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
+        assertEquals("13800000001", new DbModelImpl().getCurrentUser().getUsername());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shot(main.getWindow().getDecorView(), "05-home");
+        main.findViewById(R.id.radioButtonHelp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shot(main.getWindow().getDecorView(), "06-help");
+        main.findViewById(R.id.radioButtonSetting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shot(main.getWindow().getDecorView(), "07-settings");
+    }
+}
