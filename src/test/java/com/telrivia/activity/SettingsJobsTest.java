@@ -1,0 +1,144 @@
+package com.telrivia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telrivia.R;
+import com.telrivia.bean.GeneralSettingBean;
+import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
+import com.telrivia.standin.Store.J;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The jobs behind the main screen's settings tab, the help tab and a notification tap. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private static final String USER = "13800000002";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ScreenJobs.server();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ScreenJobs.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        ScreenJobs.signIn(USER, "", "");
+        StartTest.bindServices();
+    }
+
+    /** Clicks are debounced until the main looper runs again; that run is left for no later test. */
+    @After
+    public void runPendingWork() {
+        idle();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNotificationTapOpensTheMainScreenAtOnceAndClearsTheNotification() {
+        NotificationManager notifications = (NotificationManager) ScreenJobs.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(7, new android.app.Notification());
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class,
+                new Intent().putExtra("noWaiting", true).putExtra("notifyId", 7)).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(notifications).getNotification(7));
+    }
+
+    @Test
+    public void theTemperatureUnitIsSwitchedToFahrenheit() {
+        GeneralActivity general = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        general.findViewById(R.id.layoutTemperatureSetting).performClick();
+        dialog().getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals("\u2109", ((TextView) general.findViewById(R.id.textViewTemperatureUnit)).getText().toString());
+        assertEquals(1, new SharedPreferencesModel(general).getValue(USER, GeneralSettingBean.class).getTemperature_unit());
+        assertTrue(shadowOf(ScreenJobs.app()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.TemperatureUnitChange.abellstar".equals(sent.getAction())));
+    }
+
+    @Test
+    public void theAlarmRingsUntilStopped() {
+        RingtoneSettingActivity ringtone = Robolectric.buildActivity(RingtoneSettingActivity.class).setup().get();
+        ringtone.findViewById(R.id.view_duration).performClick();
+        dialog().getListView().performItemClick(null, 1, 1);
+        assertEquals(ringtone.getString(R.string.all_time_ring), ((TextView) ringtone.findViewById(R.id.textView_duration)).getText().toString());
+        assertEquals(1, new SharedPreferencesModel(ringtone).getValue(USER, GeneralSettingBean.class).getNotifyAlarmDuration());
+    }
+
+    @Test
+    public void theAboutPageSaysTheAppIsTheNewest() throws Exception {
+        ScreenJobs.server().store.apk.put("versionCode", "0");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.buttonCheckUpdate).performClick();
+        ScreenJobs.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialog().isShowing());
+        assertTrue(((TextView) dialog().findViewById(android.R.id.message)).getText().toString().startsWith(about.getString(R.string.newestVewsion)));
+    }
+
+    @Test
+    public void theNicknameIsChangedOnTheServer() throws Exception {
+        personalInformationSetting info = Robolectric.buildActivity(personalInformationSetting.class).setup().get();
+        ScreenJobs.await(() -> new DbModelImpl().getPersonalInfo(USER) != null);
+        info.findViewById(R.id.layoutNickName).performClick();
+        Dialog nickname = dialog();
+        ((EditText) nickname.findViewById(R.id.editcameraname)).setText("Mum");
+        ((AlertDialog) nickname).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ScreenJobs.await(() -> "Mum".equals(((TextView) info.findViewById(R.id.textViewNickName)).getText().toString()));
+        assertTrue(ScreenJobs.post("/mobile/getUserInfo", "userName", USER).contains("Mum"));
+    }
+
+    @Test
+    public void theHelpTabListsTheServersQuestions() throws Exception {
+        List<J> items = ScreenJobs.server().store.helpItems.computeIfAbsent("en", language -> new java.util.ArrayList<>());
+        items.add(J.of("title", "How do I add a probe?", "detail1", "Press its button.", "detail2", "", "image1", "", "image2", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radioButtonHelp).performClick();
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recyclerViewHelp);
+        ScreenJobs.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void loggingOutClearsTheUserAndReturnsToTheLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radioButtonSetting).performClick();
+        idle();
+        main.findViewById(R.id.layoutExit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(core.session.UserSession.getInstance().getUser());
+        assertTrue(shadowOf(ScreenJobs.app()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.ExitLogin.abellstar".equals(sent.getAction())));
+    }
+}
