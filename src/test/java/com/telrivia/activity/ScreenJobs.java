@@ -18,6 +18,7 @@ import com.telrivia.bean.userbean;
 import com.telrivia.config.ServerConfig;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.service.BackService;
+import com.telrivia.service.RunningServices;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store;
 
@@ -33,7 +34,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -47,17 +47,7 @@ public final class ScreenJobs {
     /** Starts the stand-in for a test class (each class stops it after, so the next can take the port). */
     public static StandInServer server() throws IOException {
         if (server == null) {
-            // ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one.
-            if (System.getProperty("telrivia.server") == null) {
-                int port;
-                do {
-                    try (ServerSocket s = new ServerSocket(0)) {
-                        port = s.getLocalPort();
-                    }
-                } while (!free(port + 1));
-                System.setProperty("telrivia.server", "127.0.0.1:" + port);
-            }
-            server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+            server = RunningServices.startServer();
             // a screen that binds a service gets the service itself, one per kind, as on a phone
             System.setProperty("robolectric.bindRealServices", "true");
         }
@@ -69,13 +59,6 @@ public final class ScreenJobs {
         server = null;
     }
 
-    private static boolean free(int port) {
-        try (ServerSocket s = new ServerSocket(port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -23,6 +23,7 @@ import com.telrivia.bean.httpResponseBean.InaccrateEventBean;
 import com.telrivia.bean.personalInformationBean;
 import com.telrivia.bean.probleEventBean;
 import com.telrivia.config.ServerConfig;
+import com.telrivia.service.RunningServices;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store.J;
 
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
@@ -55,26 +55,9 @@ public class HttpModelImplTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        // ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one.
-        if (System.getProperty("telrivia.server") == null) {
-            int port;
-            do {
-                try (ServerSocket s = new ServerSocket(0)) {
-                    port = s.getLocalPort();
-                }
-            } while (!free(port + 1));
-            System.setProperty("telrivia.server", "127.0.0.1:" + port);
-        }
-        server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+        server = RunningServices.startServer();
     }
 
-    private static boolean free(int port) {
-        try (ServerSocket s = new ServerSocket(port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
 
     @AfterClass
     public static void stopServer() {

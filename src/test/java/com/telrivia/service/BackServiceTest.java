@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -52,26 +51,9 @@ public class BackServiceTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        // ServerConfig takes its ports from this setting: HTTP on it, TCP on the next one.
-        if (System.getProperty("telrivia.server") == null) {
-            int port;
-            do {
-                try (ServerSocket s = new ServerSocket(0)) {
-                    port = s.getLocalPort();
-                }
-            } while (!free(port + 1));
-            System.setProperty("telrivia.server", "127.0.0.1:" + port);
-        }
-        server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+        server = RunningServices.startServer();
     }
 
-    static boolean free(int port) {
-        try (ServerSocket s = new ServerSocket(port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
 
     @AfterClass
     public static void stopServer() {

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /** What the running app talks to: the server stand-in, and its own services, each binding given the service's own binder (Robolectric connects only the bindings it is given). */
 public final class RunningServices {
@@ -33,13 +34,13 @@ public final class RunningServices {
 
     /** Starts the server stand-in; ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one. */
     public static StandInServer startServer() throws IOException {
+        // ServerConfig reads this setting once per JVM: HTTP on its port, TCP on the next one. The ports lie
+        // below the kernel's ephemeral range, so no client socket takes them while a test class restarts the server.
         if (System.getProperty("telrivia.server") == null) {
             int port;
             do {
-                try (ServerSocket s = new ServerSocket(0)) {
-                    port = s.getLocalPort();
-                }
-            } while (!free(port + 1));
+                port = 20000 + new Random().nextInt(10000);
+            } while (!free(port) || !free(port + 1));
             System.setProperty("telrivia.server", "127.0.0.1:" + port);
         }
         return StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);

@@ -35,7 +35,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -55,26 +54,9 @@ public class ServerJobsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        // ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one.
-        if (System.getProperty("telrivia.server") == null) {
-            int port;
-            do {
-                try (ServerSocket s = new ServerSocket(0)) {
-                    port = s.getLocalPort();
-                }
-            } while (!free(port + 1));
-            System.setProperty("telrivia.server", "127.0.0.1:" + port);
-        }
-        server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+        server = RunningServices.startServer();
     }
 
-    private static boolean free(int port) {
-        try (ServerSocket s = new ServerSocket(port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
 
     @AfterClass
     public static void stopServer() {
