@@ -57,7 +57,7 @@ public class G1UnbindPresenter implements ContentCallback {
     private void registerUnbindReceiver(){
         unbindReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context context, Intent intent) {
+            public void onReceive(Context c, Intent intent) {
                 String action = intent.getAction();
                 if( action.equals("com.G1TcpCallback.abellstar")){
                     boolean success = intent.getBooleanExtra("success", false);

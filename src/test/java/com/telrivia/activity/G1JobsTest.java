@@ -44,7 +44,10 @@ import java.util.Map;
 /** The G1 gateway's settings, begun from its settings menu as the dashboard opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class G1JobsTest {
-    private static final String G1 = "24:0A:C4:00:00:31", OTHER_G1 = "24:0A:C4:00:00:32", PROBE = "A4:C1:38:00:00:34";
+    private static final String OTHER_G1 = "24:0A:C4:00:01:00", PROBE = "A4:C1:38:00:00:34";
+    private static int gateways;
+    /** Each job's own gateway, as the server stand-in outlives a job. */
+    private final String G1 = String.format("24:0A:C4:00:00:%02X", ++gateways);
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -57,7 +60,7 @@ public class G1JobsTest {
     }
 
     /** A user with a bound, online gateway and a baby, logged in over TCP. */
-    private static Map<String, Store.J> gateway(String user, String babyId) throws Exception {
+    private Map<String, Store.J> gateway(String user, String babyId) throws Exception {
         ScreenJobs.signIn(user, babyId, G1);
         post("/G1/bindG1", "g1_mac", G1, "account", user, "nick", "Hall");
         ScreenJobs.backService(user);
@@ -65,9 +68,9 @@ public class G1JobsTest {
     }
 
     /** Taps a row of the G1 settings menu and opens the screen it starts. */
-    private static <T extends Activity> T fromMenu(int row, Class<T> screen) throws InterruptedException {
+    private <T extends Activity> T fromMenu(int row, Class<T> screen) throws InterruptedException {
         G1SettingActivity menu = Robolectric.buildActivity(G1SettingActivity.class, new Intent()
-                .putExtra("mac", G1).putExtra("nickname", "Hall").putExtra("fwVersion", "1.0")).setup().get();
+                .putExtra("mac", G1).putExtra("nickname", "G1").putExtra("fwVersion", "1.0")).setup().get();
         menu.findViewById(row).performClick();
         // the Wi-Fi row first asks the server whether the gateway is there
         await(() -> shadowOf(menu).peekNextStartedActivity() != null);
@@ -81,7 +84,7 @@ public class G1JobsTest {
         Map<String, Store.J> g1s = gateway("ivy", null);
         G1DeviceInfoActivity info = fromMenu(R.id.view_info, G1DeviceInfoActivity.class);
         EditText nickname = info.findViewById(R.id.et_nickname);
-        nickname.setText("");
+        // the page opens with the name the menu had, then shows the gateway's own
         await(() -> nickname.getText().toString().equals("Hall"));
         assertEquals(G1, ((TextView) info.findViewById(R.id.tv_mac)).getText().toString());
 
@@ -179,6 +182,8 @@ public class G1JobsTest {
         screen.findViewById(R.id.tv_add).performClick();
         ((EditText) latestDialog().findViewById(R.id.et_wifiname)).setText("Office");
         ((EditText) latestDialog().findViewById(R.id.et_password)).setText("office123");
+        // ButterKnife takes one click per frame
+        shadowOf(Looper.getMainLooper()).idle();
         latestDialog().findViewById(R.id.tv_ok).performClick();
         await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(g1s.get(G1).get("wifi").toString().contains("Office"));

@@ -60,7 +60,7 @@ public class DeviceListJobsTest {
     /** Long-presses the probe and picks the menu item with this label. */
     private static void menu(BaseDeviceListFragment page, String label) {
         RecyclerView list = ScreenJobs.rows(page.getView().findViewById(R.id.myDevicelistView));
-        list.getChildAt(0).findViewById(R.id.hsp_favorite_displayname).performLongClick();
+        list.getChildAt(0).findViewById(R.id.cardView).performLongClick();
         AlertDialog menu = (AlertDialog) latestDialog();
         for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
             if (label.equals(menu.getListView().getAdapter().getItem(i).toString())) {
