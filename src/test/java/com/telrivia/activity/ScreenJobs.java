@@ -67,6 +67,7 @@ public final class ScreenJobs {
     public static void stop() {
         server.stop();
         server = null;
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     private static boolean free(int port) {
