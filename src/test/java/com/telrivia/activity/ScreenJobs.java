@@ -68,6 +68,15 @@ public final class ScreenJobs {
         server.stop();
         server = null;
         System.clearProperty("robolectric.bindRealServices");
+        // the HTTP server lets its port go a little after stop(); the next test class starts on the same port
+        for (int i = 0; i < 100 && !(free(ServerConfig.tcpPort - 1) && free(ServerConfig.tcpPort)); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     private static boolean free(int port) {
