@@ -57,6 +57,16 @@ public final class ScreenJobs {
     public static void stop() {
         server.stop();
         server = null;
+        System.clearProperty("robolectric.bindRealServices");
+        // the HTTP server lets its port go a little after stop(); the next test class starts on the same port
+        for (int i = 0; i < 100 && !(free(ServerConfig.tcpPort - 1) && free(ServerConfig.tcpPort)); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
 
