@@ -532,7 +532,12 @@ public class StandInServer {
             for (J e : gson.fromJson(q.p("eventList"), EventLists.class).events) s.testEvents.add(e.with("account", q.p("account")));
             return J.of("lcode", 0);
         });
-        on("/mobile/getTestEvents", q -> J.of("events", between(s.testEvents, q.p("macAddress"), "event_time", q.p("begintime"), q.p("endtime"))));
+        on("/mobile/getTestEvents", q -> {
+            // the events still waiting for the tester's word: a confirmed one is left out
+            List<J> waiting = between(s.testEvents, q.p("macAddress"), "event_time", q.p("begintime"), q.p("endtime"));
+            waiting.removeIf(e -> s.confirms.stream().anyMatch(c -> c.s("mac").equals(e.s("mac")) && c.s("event_time").equals(e.s("event_time"))));
+            return J.of("events", waiting);
+        });
         on("/mobile/uploadTestInfo", q -> {
             s.testInfo.add(fields(q, "account", "desc", "mac", "phone_model", "phone_system_version", "mac_version", "app_version"));
             return J.of("result", OK);

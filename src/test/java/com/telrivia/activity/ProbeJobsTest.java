@@ -33,7 +33,7 @@ import com.telrivia.standin.Store;
 
 import core.session.UserSession;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +53,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -66,38 +67,42 @@ import java.util.function.BooleanSupplier;
 public class ProbeJobsTest {
     private static final String USER = "nina";
     private static final String MAC = "A4:C1:38:00:00:07";
-    private static StandInServer server;
+    private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final DbModelImpl db = new DbModelImpl();
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = RunningServices.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void useFreePorts() throws IOException {
+        RunningServices.useFreePorts();
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws IOException {
+        // a fresh server each test: what one test leaves there would show on another's screens
+        server = RunningServices.startServer();
         userbean account = new userbean(null, USER, "", "pw", new Date(), true, "u1", "b1", "");
         db.updateUser(account);
         UserSession.getInstance().setUser(account);
         RunningServices.bindAll(app);
     }
 
+    @After
+    public void stopServer() {
+        // ButterKnife takes taps again only once the looper runs: a test that ends on a tap must not leave them off
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
     private static PhoneAndDevicesBean probe() {
         return new PhoneAndDevicesBean(null, USER, MAC, "Nappy", "1", "diaper", "0", "0", "", "0", "", 1, 0, 0, 0, 0, "b1");
     }
 
-    /** Runs the main looper's due work until the condition holds (replies come from OkHttp's threads). */
+    /** Runs the main looper, 50 ms at a time, until the condition holds (replies come from OkHttp's threads). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -114,7 +119,7 @@ public class ProbeJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T stored(String field) throws Exception {
+    private <T> T stored(String field) throws Exception {
         Field f = Store.class.getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(server.store);
@@ -197,6 +202,7 @@ public class ProbeJobsTest {
         UserSession.getInstance().setJoinState(MAC, false);
         ProbleActivity screen = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
         screen.findViewById(R.id.imageView_report_stool).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next tap only once the looper runs
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.radioButton_inaccurate).performClick();
         report.findViewById(R.id.btn_report).performClick();
@@ -233,7 +239,7 @@ public class ProbeJobsTest {
     /** J26: a poop waiting for the tester's word opens the confirmation screen. */
     @Test
     public void aPendingPoopOpensItsConfirmation() throws Exception {
-        String poop = today + " 05:00:00";
+        String poop = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000)); // the list runs to now
         post("/mobile/addTestEvents", "account=" + USER + "&eventList=" + URLEncoder.encode("{\"num\":1,\"events\":[{\"mac\":\"" + MAC
                 + "\",\"msg\":\"{}\",\"event_time\":\"" + poop + "\",\"kind\":\"S\"}]}", "UTF-8"));
         app.getSharedPreferences(USER, 0).edit().putBoolean("firstTimeTester", false).commit();

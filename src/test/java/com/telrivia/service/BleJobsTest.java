@@ -51,6 +51,7 @@ public class BleJobsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
+        RunningServices.useFreePorts();
         server = RunningServices.startServer();
     }
 

@@ -31,8 +31,8 @@ public final class RunningServices {
     private RunningServices() {
     }
 
-    /** Starts the server stand-in; ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one. */
-    public static StandInServer startServer() throws IOException {
+    /** Points ServerConfig at free ports (HTTP, then TCP on the next one); call it in @BeforeClass: ServerConfig reads the setting once, when the app starts. */
+    public static void useFreePorts() throws IOException {
         if (System.getProperty("telrivia.server") == null) {
             int port;
             do {
@@ -42,6 +42,9 @@ public final class RunningServices {
             } while (!free(port + 1));
             System.setProperty("telrivia.server", "127.0.0.1:" + port);
         }
+    }
+
+    public static StandInServer startServer() throws IOException {
         return StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
     }
 
