@@ -32,21 +32,28 @@ public final class RunningServices {
     private RunningServices() {
     }
 
-    /** Starts the server stand-in; ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one. */
-    public static StandInServer startServer() throws IOException {
-        // ServerConfig reads this setting once per JVM: HTTP on its port, TCP on the next one. The ports lie
-        // below the kernel's ephemeral range, so no client socket takes them while a test class restarts the server.
-        if (System.getProperty("telrivia.server") == null) {
-            int port;
+    private static int port;
+
+    /**
+     * Points ServerConfig at free ports (HTTP, then TCP on the next one). ServerConfig reads the setting once in each
+     * Robolectric sandbox, and this class is loaded once per sandbox: each sandbox picks its own ports, below the
+     * kernel's ephemeral range, so no client socket takes them while a test class restarts the server.
+     */
+    public static void useFreePorts() {
+        if (port == 0) {
             do {
                 port = 20000 + new Random().nextInt(10000);
             } while (!free(port) || !free(port + 1));
             System.setProperty("telrivia.server", "127.0.0.1:" + port);
         }
+    }
+
+    public static StandInServer startServer() throws IOException {
+        useFreePorts();
         return StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
     }
 
-    private static boolean free(int port) {
+    public static boolean free(int port) {
         try (ServerSocket s = new ServerSocket(port)) {
             return true;
         } catch (IOException e) {
