@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.telrivia.APP.MyApplication;
 import com.telrivia.R;
 import com.telrivia.bean.TCPResendProbleEventBean;
 import com.telrivia.config.ServerConfig;
@@ -29,12 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -44,31 +45,15 @@ import java.util.function.Predicate;
 
 /** BackService's TCP session against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class BackServiceTest {
     static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        // ServerConfig takes its ports from this setting: HTTP on it, TCP on the next one.
-        if (System.getProperty("telrivia.server") == null) {
-            int port;
-            do {
-                try (ServerSocket s = new ServerSocket(0)) {
-                    port = s.getLocalPort();
-                }
-            } while (!free(port + 1));
-            System.setProperty("telrivia.server", "127.0.0.1:" + port);
-        }
-        server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+        server = RunningServices.startServer();
     }
 
-    static boolean free(int port) {
-        try (ServerSocket s = new ServerSocket(port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
 
     @AfterClass
     public static void stopServer() {

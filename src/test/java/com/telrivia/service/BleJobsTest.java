@@ -51,7 +51,6 @@ public class BleJobsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        RunningServices.useFreePorts();
         server = RunningServices.startServer();
     }
 

@@ -1,0 +1,154 @@
+package com.telrivia.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrivia.bean.userbean;
+import com.telrivia.config.ServerConfig;
+import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.service.BackService;
+import com.telrivia.service.RunningServices;
+import com.telrivia.standin.StandInServer;
+import com.telrivia.standin.Store;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.session.UserSession;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+/** What the screen job tests share: the server stand-in, a signed-in user, waiting for replies. */
+public final class ScreenJobs {
+    public static StandInServer server;
+
+    /** Starts the stand-in for a test class (each class stops it after, so the next can take the port). */
+    public static StandInServer server() throws IOException {
+        if (server == null) {
+            server = RunningServices.startServer();
+            // a screen that binds a service gets the service itself, one per kind, as on a phone
+            System.setProperty("robolectric.bindRealServices", "true");
+        }
+        return server;
+    }
+
+    public static void stop() {
+        server.stop();
+        server = null;
+    }
+
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper's due work until the condition holds (replies come from OkHttp's threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A form post to the stand-in, as another phone or the device itself would make it. */
+    public static String post(String path, String... form) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.primaryUrl + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** An account on the stand-in, signed in on this phone with the given current baby and G1. */
+    public static userbean signIn(String user, String babyId, String g1Mac) throws IOException {
+        server();
+        post("/mobile/regist", "registUser", user, "registpasswd", "secret1", "registcode", "", "registnick", user);
+        userbean account = new userbean(null, user, user, "secret1", new Date(), false, user, babyId, g1Mac);
+        account = new DbModelImpl().updateUser(account);
+        UserSession.getInstance().setUser(account);
+        return account;
+    }
+
+    /** The BackService that the screens bind, logged in over TCP as this user. */
+    public static BackService.BackServiceBinder backService(String user) throws InterruptedException {
+        BackService.BackServiceBinder[] bound = new BackService.BackServiceBinder[1];
+        app().bindService(new Intent(app(), BackService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound[0] = (BackService.BackServiceBinder) binder;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        await(() -> bound[0] != null);
+        bound[0].login(user, "secret1", false);
+        await(() -> shadowOf(app()).getBroadcastIntents().stream().anyMatch(sent ->
+                sent.getAction().equals("com.TcpConnStateChange.abellstar") && sent.getIntExtra("code", 0) == 2));
+        return bound[0];
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The list with its rows laid out, as on a phone's screen. */
+    public static RecyclerView rows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Presses a button of the AlertDialog shown last; its listener runs from the dialog's handler. */
+    public static void press(int which) {
+        ((androidx.appcompat.app.AlertDialog) latestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String dialogMessage() {
+        TextView message = latestDialog() == null ? null : latestDialog().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** A field of the stand-in's state, as the server holds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T stored(String field) throws Exception {
+        Field f = Store.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(server().store);
+    }
+}
