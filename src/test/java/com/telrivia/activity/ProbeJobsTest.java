@@ -34,6 +34,7 @@ import com.telrivia.standin.Store;
 import core.session.UserSession;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,19 +68,25 @@ import java.util.function.BooleanSupplier;
 public class ProbeJobsTest {
     private static final String USER = "nina";
     private static final String MAC = "A4:C1:38:00:00:07";
-    private StandInServer server;
+    private static StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final DbModelImpl db = new DbModelImpl();
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     @BeforeClass
-    public static void useFreePorts() throws IOException {
-        RunningServices.useFreePorts();
+    public static void startServer() throws IOException {
+        server = RunningServices.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @Before
     public void signIn() throws IOException {
         // a fresh server each test: what one test leaves there would show on another's screens
+        server.stop();
         server = RunningServices.startServer();
         userbean account = new userbean(null, USER, "", "pw", new Date(), true, "u1", "b1", "");
         db.updateUser(account);
@@ -88,10 +95,9 @@ public class ProbeJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void settle() {
         // ButterKnife takes taps again only once the looper runs: a test that ends on a tap must not leave them off
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     private static PhoneAndDevicesBean probe() {
@@ -119,7 +125,7 @@ public class ProbeJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> T stored(String field) throws Exception {
+    private static <T> T stored(String field) throws Exception {
         Field f = Store.class.getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(server.store);
