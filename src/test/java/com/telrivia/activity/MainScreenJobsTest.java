@@ -20,6 +20,7 @@ import com.telrivia.bean.GeneralSettingBean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.telrivia.standin.Store.J;
+import com.tool.crypto.AesCipher;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,10 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
-/** The jobs behind the main screen's settings tab, the help tab and a notification tap. */
+/**
+ * The jobs begun on the main screen: its settings tab, the help and feedback screens, a scanned QR code
+ * and a notification tap.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class MainScreenJobsTest {
     private static final String USER = "13800000002";
 
     @BeforeClass
@@ -140,5 +145,42 @@ public class SettingsJobsTest {
         assertNull(core.session.UserSession.getInstance().getUser());
         assertTrue(shadowOf(ScreenJobs.app()).getBroadcastIntents().stream()
                 .anyMatch(sent -> "com.ExitLogin.abellstar".equals(sent.getAction())));
+    }
+
+    @Test
+    public void aSuggestionIsSentFromTheFeedbackScreen() throws Exception {
+        CustomerService feedback = Robolectric.buildActivity(CustomerService.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) feedback.findViewById(R.id.feedback_content_text)).setText("Please add a night mode");
+        feedback.findViewById(R.id.feedback_submit_button).performClick();
+        List<J> suggests = ScreenJobs.stored("suggests");
+        ScreenJobs.await(() -> !suggests.isEmpty());
+        assertEquals(USER, suggests.get(0).get("account"));
+        assertEquals("Please add a night mode", suggests.get(0).get("suggest"));
+    }
+
+    /** The scanner's result (the probe's owner code, encrypted as printed on the box) binds the probe to the current baby. */
+    @Test
+    public void aScannedOwnerCodeBindsTheProbe() throws Exception {
+        String owner = "13800000020"; // a parent whose current baby is on the server
+        String created = ScreenJobs.post("/mobile/createBaby", "account", owner, "babyname", "Lily", "gender", "1", "birth", "2023-01-01");
+        String babyId = created.replaceAll("(?s).*\"baby_id\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        ScreenJobs.signIn(owner, babyId, "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String code = AesCipher.encrypt("{\"type\":\"owner\",\"dn\":\"diaper\",\"mac\":\"AA:BB:CC:DD:EE:01\",\"ver\":1}");
+        main.sendBroadcast(new Intent("com.QRCodeRaise.abellstar").setPackage(main.getPackageName()).putExtra("result", code));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog nickname = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nickname.findViewById(R.id.editcameraname)).setText("Lily's probe");
+        nickname.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Map<String, J> devices = ScreenJobs.stored("devices");
+        ScreenJobs.await(() -> devices.containsKey("AA:BB:CC:DD:EE:01"));
+        J probe = devices.get("AA:BB:CC:DD:EE:01");
+        assertEquals(owner, probe.s("owner"));
+        assertEquals("Lily's probe", probe.s("nickName"));
+        assertEquals(babyId, probe.s("babyId"));
     }
 }
