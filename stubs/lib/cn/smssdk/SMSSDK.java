@@ -76,8 +76,13 @@ public class SMSSDK {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // one handler that fails (a screen gone since it registered) keeps the others from nothing
                 for (EventHandler handler : handlers) {
-                    handler.afterEvent(event, result, data);
+                    try {
+                        handler.afterEvent(event, result, data);
+                    } catch (RuntimeException e) {
+                        Log.w("SMSSDK", "event handler failed", e);
+                    }
                 }
             }
         }).start();

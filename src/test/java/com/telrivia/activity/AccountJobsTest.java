@@ -101,7 +101,8 @@ public class AccountJobsTest {
 
     @Test
     public void anAccountIsRegisteredWithTheCodeTextedToItsNumber() throws Exception {
-        registerActivity screen = Robolectric.buildActivity(registerActivity.class).setup().get();
+        ActivityController<registerActivity> controller = Robolectric.buildActivity(registerActivity.class).setup();
+        registerActivity screen = controller.get();
         type(screen, R.id.editUserName, "13900000001");
         type(screen, R.id.editNickName, "Ann");
         type(screen, R.id.editPassword, "abc123");
@@ -117,6 +118,8 @@ public class AccountJobsTest {
         assertTrue(server.store.checkPassword("13900000001", "abc123"));
         assertEquals("13900000001", shadowOf(screen).getResultIntent().getStringExtra("userName"));
         assertTrue(screen.isFinishing());
+        // gone, as after the user leaves it: its SMS handler (the SDK's handlers outlive a test) is unregistered
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -125,7 +128,8 @@ public class AccountJobsTest {
         post("/mobile/sendEmail", "emailYouWantToRegist", mail);
         post("/mobile/regist", "registUser", mail, "registpasswd", "old123", "registcode", server.store.emailCode(mail), "registnick", "Bea");
 
-        FindPasswordActivity screen = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        ActivityController<FindPasswordActivity> controller = Robolectric.buildActivity(FindPasswordActivity.class).setup();
+        FindPasswordActivity screen = controller.get();
         type(screen, R.id.editUserName, mail);
         type(screen, R.id.editPassword, "new456");
         type(screen, R.id.editPasswordAgain, "new456");
@@ -135,5 +139,7 @@ public class AccountJobsTest {
         type(screen, R.id.editActivitCode, server.store.emailCode(mail));
         screen.findViewById(R.id.buttonFindPassword).performClick();
         await(() -> server.store.checkPassword(mail, "new456"));
+        // gone, as after the user leaves it: its SMS handler (the SDK's handlers outlive a test) is unregistered
+        controller.pause().stop().destroy();
     }
 }

@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +70,13 @@ public final class ScreenJobs {
         }
     }
 
+    private static boolean free(int port) {
+        try (ServerSocket s = new ServerSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -76,11 +84,20 @@ public final class ScreenJobs {
 
     /** Runs the main looper's due work until the condition holds (replies come from OkHttp's threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !holds(condition); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds(condition));
+    }
+
+    /** A look at lists the app's worker threads add to (sent broadcasts) may meet one being added; it looks again later. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (java.util.ConcurrentModificationException e) {
+            return false;
+        }
     }
 
     /** A form post to the stand-in, as another phone or the device itself would make it. */

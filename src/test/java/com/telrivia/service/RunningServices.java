@@ -43,6 +43,15 @@ public final class RunningServices {
             } while (!free(port) || !free(port + 1));
             System.setProperty("telrivia.server", "127.0.0.1:" + port);
         }
+        // the previous test class's stand-in may still be letting its ports go (stop() returns before they are free)
+        for (int i = 0; i < 100 && !(free(ServerConfig.tcpPort - 1) && free(ServerConfig.tcpPort)); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         return StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
     }
 
