@@ -58,17 +58,7 @@ public final class ScreenJobs {
         server.stop();
         server = null;
         System.clearProperty("robolectric.bindRealServices");
-        // the HTTP server lets its port go a little after stop(); the next test class starts on the same port
-        for (int i = 0; i < 100 && !(RunningServices.free(ServerConfig.tcpPort - 1) && RunningServices.free(ServerConfig.tcpPort)); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
-
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -76,11 +66,20 @@ public final class ScreenJobs {
 
     /** Runs the main looper's due work until the condition holds (replies come from OkHttp's threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !holds(condition); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds(condition));
+    }
+
+    /** A look at lists the app's worker threads add to (sent broadcasts) may meet one being added; it looks again later. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (java.util.ConcurrentModificationException e) {
+            return false;
+        }
     }
 
     /** A form post to the stand-in, as another phone or the device itself would make it. */
