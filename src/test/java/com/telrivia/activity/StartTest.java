@@ -75,6 +75,15 @@ public class StartTest {
     }
 
     static void shot(View root, String name) throws Exception {
+        // a phone hands the window its status bar's height; Robolectric's window gets none, so screens
+        // that fit the system windows would draw their title under the status bar tint
+        android.content.res.Resources res = root.getResources();
+        int statusBar = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
+        root.dispatchApplyWindowInsets(new android.view.WindowInsets.Builder()
+                .setSystemWindowInsets(android.graphics.Insets.of(0, statusBar, 0, 0)).build());
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File("target/screens/" + name + ".png");
@@ -82,6 +91,15 @@ public class StartTest {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream));
         }
+    }
+
+    /** Taps a tab; the pages slide (a frame is drawn once the slide's time is over, which ends it). */
+    static void tab(Activity main, int tab) {
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View decor = main.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -124,11 +142,19 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shot(main.getWindow().getDecorView(), "05-home");
-        main.findViewById(R.id.radioButtonHelp).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a first start then points out the add button, and after "got it" the help tab
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNotNull(main.findViewById(R.id.ivIsee));
+        shot(main.getWindow().getDecorView(), "05b-home-tip");
+        for (int i = 0; i < 3 && main.findViewById(R.id.ivIsee) != null; i++) {
+            main.findViewById(R.id.ivIsee).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tab(main, R.id.radioButtonHelp);
+        assertEquals(main.getString(R.string.help), ((android.widget.TextView) main.findViewById(R.id.tv_title)).getText().toString());
         shot(main.getWindow().getDecorView(), "06-help");
-        main.findViewById(R.id.radioButtonSetting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, R.id.radioButtonSetting);
+        assertEquals(main.getString(R.string.setup), ((android.widget.TextView) main.findViewById(R.id.tv_title)).getText().toString());
         shot(main.getWindow().getDecorView(), "07-settings");
     }
 }
