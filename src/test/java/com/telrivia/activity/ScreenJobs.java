@@ -34,7 +34,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -60,21 +59,13 @@ public final class ScreenJobs {
         server = null;
         System.clearProperty("robolectric.bindRealServices");
         // the HTTP server lets its port go a little after stop(); the next test class starts on the same port
-        for (int i = 0; i < 100 && !(free(ServerConfig.tcpPort - 1) && free(ServerConfig.tcpPort)); i++) {
+        for (int i = 0; i < 100 && !(RunningServices.free(ServerConfig.tcpPort - 1) && RunningServices.free(ServerConfig.tcpPort)); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-        }
-    }
-
-    private static boolean free(int port) {
-        try (ServerSocket s = new ServerSocket(port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 
