@@ -50,6 +50,15 @@ public final class RunningServices {
 
     public static StandInServer startServer() throws IOException {
         useFreePorts();
+        // the previous test class's stand-in (same sandbox, same ports) may still be letting them go: stop() returns first
+        for (int i = 0; i < 100 && !(free(ServerConfig.tcpPort - 1) && free(ServerConfig.tcpPort)); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         return StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
     }
 
