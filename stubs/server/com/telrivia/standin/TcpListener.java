@@ -44,6 +44,7 @@ public class TcpListener {
 
     final Store store;
     final ServerSocket server;
+    final Thread accept;
     final PrivateKey key;
     final Gson gson = new Gson();
     final SecureRandom random = new SecureRandom();
@@ -61,7 +62,7 @@ public class TcpListener {
             throw new IOException(e);
         }
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             try {
                 while (true) new Session(server.accept()).start();
             } catch (IOException closed) {
@@ -73,6 +74,12 @@ public class TcpListener {
 
     void stop() throws IOException {
         server.close();
+        try {
+            // the port is let go only once the thread blocked in accept has left it
+            accept.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         synchronized (store) {
             for (Session session : new ArrayList<>(sessions.values())) session.close();
         }

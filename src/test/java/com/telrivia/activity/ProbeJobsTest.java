@@ -95,9 +95,9 @@ public class ProbeJobsTest {
     }
 
     @After
-    public void settle() {
-        // ButterKnife takes taps again only once the looper runs: a test that ends on a tap must not leave them off
-        shadowOf(Looper.getMainLooper()).idle();
+    public void stopServices() {
+        // this runs the looper too: ButterKnife takes taps again only then, and a test that ends on a tap must not leave them off
+        RunningServices.stopAll();
     }
 
     private static PhoneAndDevicesBean probe() {

@@ -56,6 +56,11 @@ public class E1Probe extends DeviceStandIn {
         notify(FEE7, FEC8, new byte[]{0, 0x09, 0, (byte) battery});
     }
 
+    /** Notifies an odor reading: the gas sensor's ADC value and its fresh-air value. */
+    public void sendOdor(int adc, int fresh) {
+        notify(FEE7, FEC8, new byte[]{0, 0x00, 0, (byte) adc, (byte) (adc >> 8), (byte) fresh, (byte) (fresh >> 8)});
+    }
+
     /**
      * An event of the given type (10/11 before/after a pee, 12/13 before/after a change) with its
      * value in tenths, notified now when connected, else kept for the offline-event query.

@@ -6,33 +6,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.telrivia.bean.AutoFindDeviceBean;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 import com.telrivia.bean.PhoneAndDevicesBean;
 import com.telrivia.bean.probleEventBean;
+import com.telrivia.bean.probleSettingBean;
 import com.telrivia.bean.userbean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.devices.E1Probe;
+import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.telrivia.devices.G1Gateway;
 import com.telrivia.standin.StandInServer;
+import com.telrivia.standin.Store;
 
 import common.manager.cache.DeviceCacheManager;
 import core.session.UserSession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,8 +49,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
-/** B1 (E1 probe over BLE) and J36's BluFi path (G1 Wi-Fi over BLE), against the device stand-ins. */
+/** B1 (E1 probe over BLE), and J9, J19 and J36's BLE side (a G1 gateway found, and given Wi-Fi over BluFi), against the device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BleJobsTest {
     static final String PROBE = "C0:00:00:00:00:01", GATEWAY = "C0:00:00:00:00:02";
@@ -70,8 +80,29 @@ public class BleJobsTest {
         binders = RunningServices.bindAll(app);
     }
 
+    @After
+    public void stopServices() {
+        RunningServices.stopAll();
+    }
+
     private void run(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Runs the main looper until the condition holds (server replies come from OkHttp's threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stored(String field) throws Exception {
+        Field f = Store.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(server.store);
     }
 
     private List<Intent> broadcasts(String action) {
@@ -82,17 +113,23 @@ public class BleJobsTest {
         return found;
     }
 
-    @Test
-    public void aListedProbeSeenInTheScanIsConnectedAndItsReadingsAndEventsArrive() {
+    /** A probe in the user's device list, as the list sync leaves it. */
+    private E1Probe listedProbe() {
         E1Probe probe = new E1Probe(PROBE);
         PhoneAndDevicesBean device = new PhoneAndDevicesBean();
         device.setName(PROBE);
         device.setOwner("tester");
-        device.setIsStool(0); // as the device-list sync stores it
+        device.setIsStool(0);
         DeviceCacheManager.getInstance().saveDevices(app, "b1", Collections.<IPhoneAndDeviceBean>singletonList(device));
-        BLEService.BleBinder binder = (BLEService.BleBinder) binders.get(BLEService.class);
         app.sendBroadcast(new Intent("com.DeviceListChange.abellstar").setPackage(app.getPackageName()));
         run(1);
+        return probe;
+    }
+
+    @Test
+    public void aListedProbeSeenInTheScanIsConnectedAndItsReadingsAndEventsArrive() {
+        E1Probe probe = listedProbe();
+        BLEService.BleBinder binder = (BLEService.BleBinder) binders.get(BLEService.class);
 
         probe.advertise();
         run(3);
@@ -128,5 +165,64 @@ public class BleJobsTest {
         assertEquals("pw-4567", gateway.password);
         List<Intent> states = broadcasts("com.BleGatewayStateChange.abellstar");
         assertEquals(10, states.get(states.size() - 1).getIntExtra("code", 0));
+    }
+
+    /** B7: a listed probe set to warn when lost raises the lost event once it drops out of reach. */
+    @Test
+    public void aProbeThatDropsOutOfReachRaisesTheLostEvent() {
+        Robolectric.buildActivity(Activity.class).setup(); // the app in front: no warning while the probe's settings are open
+        E1Probe probe = listedProbe();
+        new SharedPreferencesModel(app).putValue(PROBE, new probleSettingBean(PROBE, 0, true, 0, 0, 0, 0, 0, 80, 0), probleSettingBean.class);
+        probe.advertise();
+        run(20);
+        assertTrue(probe.isConnected());
+
+        probe.disconnect();
+        run(20);
+        List<Intent> events = broadcasts("com.EventRaise.abellstar");
+        assertEquals("L", ((probleEventBean) events.get(events.size() - 1).getSerializableExtra("data")).getKind());
+    }
+
+    /** J25: each odor reading the probe sends is kept, and sent to the server as test data with the next one. */
+    @Test
+    public void theProbesOdorReadingsAreUploadedAsTestData() throws Exception {
+        E1Probe probe = listedProbe();
+        probe.advertise();
+        run(3);
+        probe.sendOdor(1024, 900);
+        await(() -> !new DbModelImpl().getAllDeviceTestData().isEmpty());
+        probe.sendOdor(1000, 900);
+
+        List<Store.J> testData = stored("testData");
+        await(() -> testData.stream().anyMatch(d -> PROBE.equals(d.s("mac")) && "tester".equals(d.s("account"))
+                && "00000000048403".equals(d.s("msg"))));
+    }
+
+    /** J9: a gateway whose button was pressed is offered for binding while the phone scans. */
+    @Test
+    public void aGatewayWhoseButtonWasPressedIsOffered() throws Exception {
+        G1Gateway gateway = new G1Gateway(GATEWAY);
+        run(1);
+        gateway.advertise();
+        await(() -> !broadcasts("com.FoundDeviceHadClick.abellstar").isEmpty());
+        AutoFindDeviceBean found = (AutoFindDeviceBean) broadcasts("com.FoundDeviceHadClick.abellstar").get(0).getSerializableExtra("bean");
+        assertEquals(GATEWAY, found.getMac());
+        assertEquals(1, found.getType());
+    }
+
+    /** J19: a new gateway is given the phone's Wi-Fi over BluFi, told the account, and bound to it on the server. */
+    @Test
+    public void aNewGatewayJoinsThePhonesWifiAndIsBound() throws Exception {
+        G1Gateway gateway = new G1Gateway(GATEWAY);
+        BLEGatewayService.GatewayBinder binder = (BLEGatewayService.GatewayBinder) binders.get(BLEGatewayService.class);
+
+        binder.connectAndConfigure(GATEWAY, new WifiInfo.Builder().setSsid("HomeNet".getBytes()).build(), "pw-4567");
+        await(() -> broadcasts("com.BleGatewayStateChange.abellstar").stream().anyMatch(state -> state.getIntExtra("code", 0) == 6));
+
+        assertEquals(1, gateway.opMode);
+        assertEquals("HomeNet", gateway.ssid);
+        assertEquals("pw-4567", gateway.password);
+        assertEquals("tester", gateway.account);
+        assertEquals("tester", BleJobsTest.<Map<String, Store.J>>stored("g1s").get(GATEWAY).s("owner"));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.telrivia.config.ServerConfig;
 import com.telrivia.location.LocationService;
@@ -16,50 +17,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /** What the running app talks to: the server stand-in, and its own services, each binding given the service's own binder (Robolectric connects only the bindings it is given). */
 public final class RunningServices {
     private static final List<Class<? extends Service>> SERVICES = Arrays.asList(BLEService.class, BackService.class,
             CheckService.class, CloudService.class, BLEGatewayService.class, LocationService.class, NotificationService.class);
 
+    private static final List<ServiceController<? extends Service>> running = new ArrayList<>();
+
     private RunningServices() {
     }
 
-    /** Starts the server stand-in; ServerConfig takes its address from this setting once: HTTP on its port, TCP on the next one. */
+    /** Starts the server stand-in where ServerConfig points (FreePorts chose the ports). */
     public static StandInServer startServer() throws IOException {
-        // ServerConfig reads this setting once per JVM: HTTP on its port, TCP on the next one. The ports lie
-        // below the kernel's ephemeral range, so no client socket takes them while a test class restarts the server.
-        if (System.getProperty("telrivia.server") == null) {
-            int port;
-            do {
-                port = 20000 + new Random().nextInt(10000);
-            } while (!free(port) || !free(port + 1));
-            System.setProperty("telrivia.server", "127.0.0.1:" + port);
-        }
+        FreePorts.choose();
         return StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
-    }
-
-    private static boolean free(int port) {
-        try (ServerSocket s = new ServerSocket(port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     /** Robolectric looks the binder up when bindService is called, so all are registered before the services start. */
     public static Map<Class<?>, IBinder> bindAll(Application app) {
         Map<Class<?>, IBinder> binders = new HashMap<>();
         List<ServiceController<? extends Service>> waiting = new ArrayList<>();
+        running.clear(); // what an earlier test left running is gone with its application
         for (Class<? extends Service> service : SERVICES) {
             ServiceController<? extends Service> controller = Robolectric.buildService(service);
+            running.add(controller);
             Intent intent = new Intent(app, service);
             IBinder binder = controller.get().onBind(intent);
             if (binder == null) {
@@ -73,5 +60,12 @@ public final class RunningServices {
         }
         for (ServiceController<? extends Service> controller : waiting) controller.create();
         return binders;
+    }
+
+    /** Stops the services bindAll started, as the system would: the shared BLE client drops their devices before the next test. */
+    public static void stopAll() {
+        for (ServiceController<? extends Service> controller : running) controller.destroy();
+        running.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
