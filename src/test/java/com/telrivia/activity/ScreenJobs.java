@@ -57,8 +57,8 @@ public final class ScreenJobs {
     public static void stop() {
         server.stop();
         server = null;
+        System.clearProperty("robolectric.bindRealServices");
     }
-
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -66,11 +66,20 @@ public final class ScreenJobs {
 
     /** Runs the main looper's due work until the condition holds (replies come from OkHttp's threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !holds(condition); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds(condition));
+    }
+
+    /** A look at lists the app's worker threads add to (sent broadcasts) may meet one being added; it looks again later. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (java.util.ConcurrentModificationException e) {
+            return false;
+        }
     }
 
     /** A form post to the stand-in, as another phone or the device itself would make it. */

@@ -9,8 +9,9 @@ import java.util.Random;
 
 /**
  * Points ServerConfig at free ports before the first test starts the app: every Robolectric test
- * creates MyApplication, which reads ServerConfig, and ServerConfig reads this setting once per JVM
- * (HTTP on its port, TCP on the next one). Surefire registers it as a listener.
+ * creates MyApplication, which reads ServerConfig, and ServerConfig reads this setting once per
+ * sandbox (HTTP on its port, TCP on the next one), so a first test class that starts no server would
+ * leave it at the default 8080. Surefire registers it as a listener.
  */
 public class FreePorts extends RunListener {
     @Override
@@ -18,7 +19,7 @@ public class FreePorts extends RunListener {
         choose();
     }
 
-    /** The ports lie below the kernel's ephemeral range, so no client socket takes them while a test class restarts the server. */
+    /** The ports lie below the kernel's ephemeral range, as RunningServices.useFreePorts picks them. */
     static synchronized void choose() {
         if (System.getProperty("telrivia.server") == null) {
             int port;

@@ -17,11 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /** What the running app talks to: the server stand-in, and its own services, each binding given the service's own binder (Robolectric connects only the bindings it is given). */
 public final class RunningServices {
@@ -33,10 +35,42 @@ public final class RunningServices {
     private RunningServices() {
     }
 
-    /** Starts the server stand-in where ServerConfig points (FreePorts chose the ports). */
+    private static int port;
+
+    /**
+     * Points ServerConfig at free ports (HTTP, then TCP on the next one). ServerConfig reads the setting once in each
+     * Robolectric sandbox, and this class is loaded once per sandbox: each sandbox picks its own ports, below the
+     * kernel's ephemeral range, so no client socket takes them while a test class restarts the server.
+     */
+    public static void useFreePorts() {
+        if (port == 0) {
+            do {
+                port = 20000 + new Random().nextInt(10000);
+            } while (!free(port) || !free(port + 1));
+            System.setProperty("telrivia.server", "127.0.0.1:" + port);
+        }
+    }
+
     public static StandInServer startServer() throws IOException {
-        FreePorts.choose();
+        useFreePorts();
+        // the previous test class's stand-in may still be letting its ports go (stop() returns before they are free)
+        for (int i = 0; i < 100 && !(free(ServerConfig.tcpPort - 1) && free(ServerConfig.tcpPort)); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         return StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+    }
+
+    public static boolean free(int port) {
+        try (ServerSocket s = new ServerSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Robolectric looks the binder up when bindService is called, so all are registered before the services start. */
