@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** B1 (E1 probe over BLE), and J9, J19 and J36's BLE side (a G1 gateway found, and given Wi-Fi over BluFi), against the device stand-ins. */
+/** B1, B7 and J25 (an E1 probe over BLE), and J9, J19 and J36's BLE side (a G1 gateway found, and given Wi-Fi over BluFi), against the device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BleJobsTest {
     static final String PROBE = "C0:00:00:00:00:01", GATEWAY = "C0:00:00:00:00:02";
