@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.telrivia.config.ServerConfig;
 import com.telrivia.location.LocationService;
@@ -28,6 +29,8 @@ import java.util.Random;
 public final class RunningServices {
     private static final List<Class<? extends Service>> SERVICES = Arrays.asList(BLEService.class, BackService.class,
             CheckService.class, CloudService.class, BLEGatewayService.class, LocationService.class, NotificationService.class);
+
+    private static final List<ServiceController<? extends Service>> running = new ArrayList<>();
 
     private RunningServices() {
     }
@@ -74,8 +77,10 @@ public final class RunningServices {
     public static Map<Class<?>, IBinder> bindAll(Application app) {
         Map<Class<?>, IBinder> binders = new HashMap<>();
         List<ServiceController<? extends Service>> waiting = new ArrayList<>();
+        running.clear(); // what an earlier test left running is gone with its application
         for (Class<? extends Service> service : SERVICES) {
             ServiceController<? extends Service> controller = Robolectric.buildService(service);
+            running.add(controller);
             Intent intent = new Intent(app, service);
             IBinder binder = controller.get().onBind(intent);
             if (binder == null) {
@@ -89,5 +94,12 @@ public final class RunningServices {
         }
         for (ServiceController<? extends Service> controller : waiting) controller.create();
         return binders;
+    }
+
+    /** Stops the services bindAll started, as the system would: the shared BLE client drops their devices before the next test. */
+    public static void stopAll() {
+        for (ServiceController<? extends Service> controller : running) controller.destroy();
+        running.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
