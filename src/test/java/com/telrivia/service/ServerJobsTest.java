@@ -145,7 +145,8 @@ public class ServerJobsTest {
         Robolectric.buildService(HUAWEIPushService.class).create().get().onNewToken("hms-token-1");
 
         Map<String, Store.J> pushes = stored("pushes");
-        await(() -> pushes.containsKey("carol") && pushes.get("carol").containsKey("hms-token-1"));
+        await(() -> pushes.containsKey("carol") && pushes.get("carol").containsKey("hms-token-1")
+                && pushes.get("carol").containsKey("platform"));
         assertEquals("huawei", pushes.get("carol").s("hms-token-1"));
         assertEquals("android", pushes.get("carol").s("platform"));
     }
