@@ -23,7 +23,6 @@ import com.telrivia.bean.PhoneAndDevicesBean;
 import com.telrivia.bean.probleEventBean;
 import com.telrivia.bean.probleNormalDataBean;
 import com.telrivia.bean.userbean;
-import com.telrivia.config.ServerConfig;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.fragment.PendingConfirmEventFragment;
 import com.telrivia.fragment.probleDataForWeekFragment;
@@ -46,13 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,16 +106,6 @@ public class ProbeJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.primaryUrl + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     @SuppressWarnings("unchecked")
     private static <T> T stored(String field) throws Exception {
@@ -246,8 +229,8 @@ public class ProbeJobsTest {
     @Test
     public void aPendingPoopOpensItsConfirmation() throws Exception {
         String poop = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000)); // the list runs to now
-        post("/mobile/addTestEvents", "account=" + USER + "&eventList=" + URLEncoder.encode("{\"num\":1,\"events\":[{\"mac\":\"" + MAC
-                + "\",\"msg\":\"{}\",\"event_time\":\"" + poop + "\",\"kind\":\"S\"}]}", "UTF-8"));
+        ScreenJobs.post("/mobile/addTestEvents", "account", USER, "eventList", "{\"num\":1,\"events\":[{\"mac\":\"" + MAC
+                + "\",\"msg\":\"{}\",\"event_time\":\"" + poop + "\",\"kind\":\"S\"}]}");
         app.getSharedPreferences(USER, 0).edit().putBoolean("firstTimeTester", false).commit();
         TesterEventListActivity screen = Robolectric.buildActivity(TesterEventListActivity.class,
                 new Intent(app, TesterEventListActivity.class).putExtra("PhoneAndDevicesBean", probe())).setup().get();

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.telrivia.APP.MyApplication;
 import com.telrivia.R;
 import com.telrivia.bean.TCPResendProbleEventBean;
+import com.telrivia.activity.ScreenJobs;
 import com.telrivia.config.ServerConfig;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.standin.StandInServer;
@@ -33,12 +34,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -94,23 +89,9 @@ public class BackServiceTest {
         return (BackService.BackServiceBinder) phone.get().onBind(new Intent());
     }
 
-    static String http(String path, String... form) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.primaryUrl + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     static void register(String user, String password) throws IOException {
-        http("/mobile/regist", "registUser", user, "registpasswd", password, "registcode", "", "registnick", user);
+        ScreenJobs.post("/mobile/regist", "registUser", user, "registpasswd", password, "registcode", "", "registnick", user);
     }
 
     /** Waits for the first broadcast of this action that matches, and takes it. */
@@ -169,7 +150,7 @@ public class BackServiceTest {
     @Test
     public void g1CommandIsAcknowledged() throws Exception {
         register("13800000004", "secret4");
-        http("/G1/bindG1", "g1_mac", "AA:BB:CC:00:00:04", "account", "13800000004", "nick", "G1");
+        ScreenJobs.post("/G1/bindG1", "g1_mac", "AA:BB:CC:00:00:04", "account", "13800000004", "nick", "G1");
         BackService.BackServiceBinder phone = phone();
         phone.login("13800000004", "secret4", true);
         state(2);
@@ -214,7 +195,7 @@ public class BackServiceTest {
         for (long end = System.currentTimeMillis() + 10_000; !db.getTcpResendEvents("13800000005").isEmpty(); Thread.sleep(20)) {
             assertTrue("still queued", System.currentTimeMillis() < end);
         }
-        String events = http("/mobile/getEvents", "macAddress", "E1:00:00:00:00:05", "begintime", "2024-05-01 00:00:00", "endtime", "2024-05-01 23:59:59");
+        String events = ScreenJobs.post("/mobile/getEvents", "macAddress", "E1:00:00:00:00:05", "begintime", "2024-05-01 00:00:00", "endtime", "2024-05-01 23:59:59");
         assertTrue(events, events.contains("2024-05-01 08:30:00"));
     }
 

@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.telrivia.bean.HttpResendProbleEventBean;
 import com.telrivia.bean.userbean;
-import com.telrivia.config.ServerConfig;
+import com.telrivia.activity.ScreenJobs;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.http.HttpModelImpl;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
@@ -31,12 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -72,16 +67,6 @@ public class ServerJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.primaryUrl + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     private void login(String user) {
         userbean account = new userbean(null, user, "", "pw", new Date(), false, "", "", "");
@@ -105,15 +90,15 @@ public class ServerJobsTest {
         Robolectric.buildService(OutLineService.class).create().startCommand(0, 1);
         await(() -> db.getHttpResendEvents("alice").isEmpty());
 
-        String events = post("/mobile/getEvents", "macAddress=" + MAC.replace(":", "%3A")
-                + "&begintime=2000-01-01+00%3A00%3A00&endtime=2999-01-01+00%3A00%3A00");
+        String events = ScreenJobs.post("/mobile/getEvents", "macAddress", MAC,
+                "begintime", "2000-01-01 00:00:00", "endtime", "2999-01-01 00:00:00");
         assertTrue(events, events.contains("\"kind\":\"P\"") && events.contains(time));
     }
 
     @Test
     public void newAnswersToFeedbackAreCountedAndAnnounced() throws Exception {
         login("bob");
-        post("/mobile/suggest", "account=bob&brand=abellstar&suggestion=Louder+alarm&addtime=2024-05-01+10%3A00%3A00");
+        ScreenJobs.post("/mobile/suggest", "account", "bob", "brand", "abellstar", "suggestion", "Louder alarm", "addtime", "2024-05-01 10:00:00");
         // the support team answers on the server
         for (Store.J suggestion : ServerJobsTest.<List<Store.J>>stored("suggests")) {
             if (suggestion.s("account").equals("bob")) suggestion.put("answer", "Done in 2.1");
