@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.telrivia.bean.userbean;
 import com.telrivia.config.ServerConfig;
+import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.location.LocationService;
 import com.telrivia.ble.BluetoothClientHolder;
 import com.telrivia.push.PushHelper;
@@ -30,6 +31,8 @@ import com.baidu.mapapi.SDKInitializer;
 import com.smailnet.emailkit.EmailKit;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tool.LogHelper;
+
+import core.session.UserSession;
 
 import java.util.Date;
 
@@ -146,6 +149,8 @@ public class MyApplication extends Application {
         startTime = System.currentTimeMillis();
         instance = this;
         initDatabase();
+        // a user saved by an earlier sign-in is the session's from the start
+        UserSession.getInstance().setUser(new DbModelImpl().getCurrentUser());
 
         Log.d("MyApplication", "onCreate: currentProcess:" + android.os.Process.myPid()); //CurrentProcess是当前进程号，而java里Android Application的onCreate()方法代表的是main()方法，onCreate()方法中所在的线程就是当前进程中的主线程。
         Log.d("MyApplication", "onCreate: current Thread:" + android.os.Process.myTid()); //当前线程ID

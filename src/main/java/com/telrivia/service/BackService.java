@@ -21,6 +21,8 @@ import com.telrivia.config.ServerConfig;
 import com.telrivia.data.local.DbModelImpl;
 import com.tool.socketMsg;
 
+import core.session.UserSession;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -314,7 +316,8 @@ public class BackService extends Service {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            localStore.updateUser(user);
+            UserSession.getInstance().setUser(localStore.updateUser(user));
+            UserSession.getInstance().setLoggedIn(true);
             needRefresh = true;
             heartbeat.run();
             broadcastState(2, "");

@@ -69,9 +69,8 @@ public class BabyAndShareJobsTest {
 
     @Test
     public void babiesAreListedChosenRenamedAndDeleted() throws Exception {
-        ScreenJobs.signIn("cara", null, null);
+        ScreenJobs.signIn("cara");
         String mia = createBaby("cara", "Mia", "2023-01-02"), leo = createBaby("cara", "Leo", "2024-03-04");
-        ScreenJobs.backService("cara");
         BabyListActivity screen = Robolectric.buildActivity(BabyListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         // pulled down: the list comes from the server, one row per baby and the add row
@@ -100,7 +99,7 @@ public class BabyAndShareJobsTest {
 
     @Test
     public void aProbeIsSharedByItsCodeAndTheShareRevoked() throws Exception {
-        ScreenJobs.signIn("dora", "b1", null);
+        ScreenJobs.signIn("dora");
         post("/mobile/addXuxu", "macOfTheAddXuXu", MAC, "requestOfOwner", "dora", "nickNameOfXuXu", "Crib", "shitcheck", "1", "babyId", "b1");
         post("/mobile/regist", "registUser", "eli", "registpasswd", "secret1", "registcode", "", "registnick", "Eli");
         PhoneAndDevicesBean probe = new PhoneAndDevicesBean();

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrivia.R;
-import com.telrivia.bean.PhoneAndDevicesBean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.standin.Store;
 
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -59,11 +57,10 @@ public class G1JobsTest {
         ScreenJobs.stop();
     }
 
-    /** A user with a bound, online gateway and a baby, logged in over TCP. */
-    private Map<String, Store.J> gateway(String user, String babyId) throws Exception {
-        ScreenJobs.signIn(user, babyId, G1);
+    /** A user with these babies, signed in on the login screen, and a bound, online gateway. */
+    private Map<String, Store.J> gateway(String user, String... babies) throws Exception {
+        ScreenJobs.signIn(user, babies);
         post("/G1/bindG1", "g1_mac", G1, "account", user, "nick", "Hall");
-        ScreenJobs.backService(user);
         return stored("g1s");
     }
 
@@ -81,7 +78,7 @@ public class G1JobsTest {
 
     @Test
     public void theGatewayIsRenamedOnItsInfoPage() throws Exception {
-        Map<String, Store.J> g1s = gateway("ivy", null);
+        Map<String, Store.J> g1s = gateway("ivy");
         G1DeviceInfoActivity info = fromMenu(R.id.view_info, G1DeviceInfoActivity.class);
         EditText nickname = info.findViewById(R.id.et_nickname);
         // the page opens with the name the menu had, then shows the gateway's own
@@ -96,7 +93,7 @@ public class G1JobsTest {
 
     @Test
     public void alertSettingsAreSavedOnTheServerAndTheGateway() throws Exception {
-        Map<String, Store.J> g1s = gateway("jude", null);
+        Map<String, Store.J> g1s = gateway("jude");
         G1NotifySettingActivity screen = fromMenu(R.id.view_alert, G1NotifySettingActivity.class);
         Switch wakeUp = screen.findViewById(R.id.switch_wake_up_screen);
         await(wakeUp::isChecked);
@@ -110,7 +107,7 @@ public class G1JobsTest {
 
     @Test
     public void theDisplayedInfoIsChosenOnItsPage() throws Exception {
-        Map<String, Store.J> g1s = gateway("kim", null);
+        Map<String, Store.J> g1s = gateway("kim");
         G1DisplaySettingActivity screen = fromMenu(R.id.view_show, G1DisplaySettingActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         // the first page's info row leads to the list of what the gateway can show
@@ -126,38 +123,33 @@ public class G1JobsTest {
 
     @Test
     public void theFeedingReminderIsStoppedAndStarted() throws Exception {
-        Map<String, Store.J> g1s = gateway("lea", "b9");
-        post("/mobile/setFeedingReminder", "account", "lea", "baby_id", "b9", "G1mac", G1, "firstReminderTime", "2999-01-01 12:00",
+        Map<String, Store.J> g1s = gateway("lea", "Lou");
+        String baby = ScreenJobs.babyId();
+        post("/mobile/setFeedingReminder", "account", "lea", "baby_id", baby, "G1mac", G1, "firstReminderTime", "2999-01-01 12:00",
                 "reminderInterval", "2", "effectiveStartTime", "00:00", "effectiveEndTime", "23:59", "status", "s", "brand", "abellstar");
         Map<String, Store.J> reminders = stored("reminders");
         SettingFeedNotifyActivity screen = Robolectric.buildActivity(SettingFeedNotifyActivity.class, new Intent()
-                .putExtra("babyNo", 1).putExtra("babyId", "b9").putExtra("g1Mac", G1)).setup().get();
+                .putExtra("babyNo", 1).putExtra("babyId", baby).putExtra("g1Mac", G1)).setup().get();
         TextView button = screen.findViewById(R.id.button);
         await(() -> screen.getString(R.string.activity_setting_feed_notify_stop).contentEquals(button.getText()));
 
         button.performClick();
         await(() -> screen.getString(R.string.activity_setting_feed_notify_start).contentEquals(button.getText()));
-        assertEquals("T", reminders.get(G1 + "/b9").s("status"));
+        assertEquals("T", reminders.get(G1 + "/" + baby).s("status"));
         button.performClick();
         await(() -> screen.getString(R.string.activity_setting_feed_notify_stop).contentEquals(button.getText()));
-        assertEquals("S", reminders.get(G1 + "/b9").s("status"));
+        assertEquals("S", reminders.get(G1 + "/" + baby).s("status"));
         assertTrue(g1s.get(G1).s("command500").contains("\"babyinterval\":120"));
     }
 
     @Test
     public void aProbeIsAssignedToABabyOnTheGateway() throws Exception {
-        Map<String, Store.J> g1s = gateway("olga", null);
         String baby = new JSONObject(post("/mobile/createBaby", "account", "olga", "brand", "abellstar", "babyname", "Ola",
                 "gender", "0", "birth", "2024-01-01")).getString("baby_id");
         post("/mobile/addXuxu", "macOfTheAddXuXu", PROBE, "requestOfOwner", "olga", "nickNameOfXuXu", "Crib", "shitcheck", "0", "babyId", baby);
-        // the home page has listed the baby's probes on this phone
-        PhoneAndDevicesBean probe = new PhoneAndDevicesBean();
-        probe.setName(PROBE);
-        probe.setOwner("olga");
-        probe.setBabyId(baby);
-        probe.setNickName("Crib");
-        probe.setIsStool(0);
-        new DbModelImpl().updatePhoneDevices("olga", baby, new ArrayList<>(List.of(probe)));
+        Map<String, Store.J> g1s = gateway("olga");
+        // the home page lists the baby's probes on this phone
+        await(() -> !new DbModelImpl().getPhoneAndDevicesList("olga", baby).isEmpty());
 
         ChangeE1ForG1Activity screen = Robolectric.buildActivity(ChangeE1ForG1Activity.class, new Intent()
                 .putExtra("type", 0).putExtra("babyId", baby).putExtra("babyNo", 1).putExtra("g1Mac", G1)).setup().get();
@@ -173,7 +165,7 @@ public class G1JobsTest {
 
     @Test
     public void aNetworkIsAddedToTheGatewaysWifiList() throws Exception {
-        Map<String, Store.J> g1s = gateway("mona", null);
+        Map<String, Store.J> g1s = gateway("mona");
         g1s.get(G1).put("wifi", List.of(Store.J.of("ssid", "Home", "password", "home1234", "con_state", 1)));
         G1WifiSettingActivity screen = fromMenu(R.id.view_wlan, G1WifiSettingActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -191,7 +183,7 @@ public class G1JobsTest {
 
     @Test
     public void anotherGatewayIsMadeCurrentAndTheOldOneUnbound() throws Exception {
-        Map<String, Store.J> g1s = gateway("nell", null);
+        Map<String, Store.J> g1s = gateway("nell");
         post("/G1/bindG1", "g1_mac", OTHER_G1, "account", "nell", "nick", "Porch");
         ChangeG1Activity list = Robolectric.buildActivity(ChangeG1Activity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);

@@ -19,6 +19,7 @@ import com.telrivia.R;
 import com.telrivia.bean.GeneralSettingBean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
+import com.telrivia.push.HUAWEIPushService;
 import com.telrivia.standin.Store.J;
 import com.tool.crypto.AesCipher;
 
@@ -41,7 +42,9 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
-    private static final String USER = "13800000002";
+    private static int users;
+    /** Each test's own account: a sign-in pushes out a session of the same account that an earlier test left open. */
+    private final String USER = String.format("138000001%02d", ++users);
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -53,10 +56,12 @@ public class MainScreenJobsTest {
         ScreenJobs.stop();
     }
 
+    private MainActivity main;
+
     @Before
     public void signIn() throws Exception {
-        ScreenJobs.signIn(USER, "", "");
         StartTest.bindServices();
+        main = ScreenJobs.signIn(USER, "Lily");
     }
 
     /** Clicks are debounced until the main looper runs again; that run is left for no later test. */
@@ -73,14 +78,29 @@ public class MainScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** J1, J6: after the app was closed, a notification's tap opens the main screen at once, and that signs the saved user in again. */
     @Test
-    public void aNotificationTapOpensTheMainScreenAtOnceAndClearsTheNotification() {
+    public void aNotificationTapAfterARestartOpensTheMainScreenWhichSignsTheSavedUserIn() throws Exception {
         NotificationManager notifications = (NotificationManager) ScreenJobs.app().getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(7, new android.app.Notification());
+        // the app's process ends and starts again: its memory is gone, its database kept
+        core.session.UserSession.getInstance().setUser(null);
+        ScreenJobs.app().onCreate();
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class,
                 new Intent().putExtra("noWaiting", true).putExtra("notifyId", 7)).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(startup).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(notifications).getNotification(7));
+
+        long logins = loginsAnswered();
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ScreenJobs.await(() -> loginsAnswered() > logins);
+    }
+
+    private static long loginsAnswered() {
+        return shadowOf(ScreenJobs.app()).getBroadcastIntents().stream().filter(sent ->
+                "com.TcpConnStateChange.abellstar".equals(sent.getAction()) && sent.getIntExtra("code", 0) == 2).count();
     }
 
     @Test
@@ -106,11 +126,10 @@ public class MainScreenJobsTest {
 
     @Test
     public void theAboutPageSaysTheAppIsTheNewest() throws Exception {
-        ScreenJobs.server().store.apk.put("versionCode", "0");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.textViewNowVersion)).getText().toString().startsWith(about.getString(R.string.app_name) + " 1.0"));
         about.findViewById(R.id.buttonCheckUpdate).performClick();
-        ScreenJobs.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialog().isShowing());
-        assertTrue(((TextView) dialog().findViewById(android.R.id.message)).getText().toString().startsWith(about.getString(R.string.newestVewsion)));
+        ScreenJobs.await(() -> ScreenJobs.dialogMessage() != null && ScreenJobs.dialogMessage().startsWith(about.getString(R.string.newestVewsion)));
     }
 
     @Test
@@ -129,20 +148,23 @@ public class MainScreenJobsTest {
     public void theHelpTabListsTheServersQuestions() throws Exception {
         List<J> items = ScreenJobs.server().store.helpItems.computeIfAbsent("en", language -> new java.util.ArrayList<>());
         items.add(J.of("title", "How do I add a probe?", "detail1", "Press its button.", "detail2", "", "image1", "", "image2", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radioButtonHelp).performClick();
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recyclerViewHelp);
         ScreenJobs.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 
     @Test
-    public void loggingOutClearsTheUserAndReturnsToTheLogin() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void loggingOutClearsTheUserAndItsPushTokenAndReturnsToTheLogin() throws Exception {
+        // the main screen asked for a push token; it arrives, and is registered for the user
+        Robolectric.buildService(HUAWEIPushService.class).create().get().onNewToken("hms-token-2");
+        Map<String, J> pushes = ScreenJobs.stored("pushes");
+        ScreenJobs.await(() -> pushes.containsKey(USER) && pushes.get(USER).containsKey("hms-token-2"));
         main.findViewById(R.id.radioButtonSetting).performClick();
         idle();
         main.findViewById(R.id.layoutExit).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(core.session.UserSession.getInstance().getUser());
+        ScreenJobs.await(() -> !pushes.containsKey(USER));
         assertTrue(shadowOf(ScreenJobs.app()).getBroadcastIntents().stream()
                 .anyMatch(sent -> "com.ExitLogin.abellstar".equals(sent.getAction())));
     }
@@ -162,13 +184,6 @@ public class MainScreenJobsTest {
     /** The scanner's result (the probe's owner code, encrypted as printed on the box) binds the probe to the current baby. */
     @Test
     public void aScannedOwnerCodeBindsTheProbe() throws Exception {
-        String owner = "13800000020"; // a parent whose current baby is on the server
-        String created = ScreenJobs.post("/mobile/createBaby", "account", owner, "babyname", "Lily", "gender", "1", "birth", "2023-01-01");
-        String babyId = created.replaceAll("(?s).*\"baby_id\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        ScreenJobs.signIn(owner, babyId, "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
         String code = AesCipher.encrypt("{\"type\":\"owner\",\"dn\":\"diaper\",\"mac\":\"AA:BB:CC:DD:EE:01\",\"ver\":1}");
         main.sendBroadcast(new Intent("com.QRCodeRaise.abellstar").setPackage(main.getPackageName()).putExtra("result", code));
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,8 +194,8 @@ public class MainScreenJobsTest {
         Map<String, J> devices = ScreenJobs.stored("devices");
         ScreenJobs.await(() -> devices.containsKey("AA:BB:CC:DD:EE:01"));
         J probe = devices.get("AA:BB:CC:DD:EE:01");
-        assertEquals(owner, probe.s("owner"));
+        assertEquals(USER, probe.s("owner"));
         assertEquals("Lily's probe", probe.s("nickName"));
-        assertEquals(babyId, probe.s("babyId"));
+        assertEquals(ScreenJobs.babyId(), probe.s("babyId"));
     }
 }

@@ -3,21 +3,18 @@ package com.telrivia.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.telrivia.bean.userbean;
+import com.telrivia.R;
 import com.telrivia.config.ServerConfig;
-import com.telrivia.data.local.DbModelImpl;
-import com.telrivia.service.BackService;
 import com.telrivia.service.RunningServices;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store;
@@ -26,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.session.UserSession;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +35,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /** What the screen job tests share: the server stand-in, a signed-in user, waiting for replies. */
@@ -98,34 +95,33 @@ public final class ScreenJobs {
         }
     }
 
-    /** An account on the stand-in, signed in on this phone with the given current baby and G1. */
-    public static userbean signIn(String user, String babyId, String g1Mac) throws IOException {
-        server();
+    /**
+     * An account on the stand-in (registered as from another phone) with these babies there, signed in on this phone's
+     * login screen as a user does, and the main screen that the login opens, once it has taken a current baby.
+     */
+    public static MainActivity signIn(String user, String... babies) throws Exception {
         post("/mobile/regist", "registUser", user, "registpasswd", "secret1", "registcode", "", "registnick", user);
-        userbean account = new userbean(null, user, user, "secret1", new Date(), false, user, babyId, g1Mac);
-        account = new DbModelImpl().updateUser(account);
-        UserSession.getInstance().setUser(account);
-        return account;
+        for (String baby : babies) {
+            post("/mobile/createBaby", "account", user, "brand", "abellstar", "babyname", baby, "gender", "0", "birth", "2023-01-01");
+        }
+        // a phone whose user has let the app see its location, with Bluetooth on
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.edPassword)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup()
+                .windowFocusChanged(true).get();
+        await(() -> babies.length == 0 || UserSession.getInstance().getUser().getCurBabyId() != null);
+        return main;
     }
 
-    /** The BackService that the screens bind, logged in over TCP as this user. */
-    public static BackService.BackServiceBinder backService(String user) throws InterruptedException {
-        BackService.BackServiceBinder[] bound = new BackService.BackServiceBinder[1];
-        app().bindService(new Intent(app(), BackService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                bound[0] = (BackService.BackServiceBinder) binder;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        await(() -> bound[0] != null);
-        bound[0].login(user, "secret1", false);
-        await(() -> shadowOf(app()).getBroadcastIntents().stream().anyMatch(sent ->
-                sent.getAction().equals("com.TcpConnStateChange.abellstar") && sent.getIntExtra("code", 0) == 2));
-        return bound[0];
+    /** The current baby that the main screen took from the server. */
+    public static String babyId() {
+        return UserSession.getInstance().getUser().getCurBabyId();
     }
 
     public static Dialog latestDialog() {

@@ -106,12 +106,20 @@ public class StartTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        // the screen in front has the window's focus, as on a phone
+        return Robolectric.buildActivity(expected, intent).setup().windowFocusChanged(true).get();
     }
 
     @Test
     public void theFirstStartAgreesToThePrivacyTermsAndSignsInToTheMainScreen() throws Exception {
+        // an account with a baby and her two probes on the server
         ScreenJobs.post("/mobile/regist", "registUser", "13800000001", "registpasswd", "secret1", "registcode", "", "registnick", "Ann");
+        String baby = new org.json.JSONObject(ScreenJobs.post("/mobile/createBaby", "account", "13800000001", "brand", "abellstar",
+                "babyname", "Mia", "gender", "1", "birth", "2023-05-01")).getString("baby_id");
+        for (String mac : new String[]{"A4:C1:38:00:00:01", "A4:C1:38:00:00:02"}) {
+            ScreenJobs.post("/mobile/addXuxu", "macOfTheAddXuXu", mac, "requestOfOwner", "13800000001", "nickNameOfXuXu", "Crib",
+                    "shitcheck", "1", "babyId", baby);
+        }
         bindServices();
         ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class).setup();
         shot(startup.get().getWindow().getDecorView(), "01-startup");
@@ -136,11 +144,14 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.edUserName)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edPassword)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
-        ScreenJobs.await(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
+        ScreenJobs.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("13800000001", new DbModelImpl().getCurrentUser().getUsername());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the home screen takes the account's baby and probes from the server
+        MainActivity main = next(login, MainActivity.class);
+        androidx.recyclerview.widget.RecyclerView probes = main.findViewById(R.id.myDevicelistView);
+        ScreenJobs.await(() -> probes.getAdapter() != null && probes.getAdapter().getItemCount() == 2);
+        assertEquals("Mia", ((android.widget.TextView) main.findViewById(R.id.tv_babyName)).getText().toString());
         shot(main.getWindow().getDecorView(), "05-home");
         // a first start then points out the add button, and after "got it" the help tab
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));

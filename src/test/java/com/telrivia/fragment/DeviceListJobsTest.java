@@ -85,9 +85,8 @@ public class DeviceListJobsTest {
 
     @Test
     public void anOwnProbeIsRenamedAndDeleted() throws Exception {
-        ScreenJobs.signIn("finn", "b1", null);
-        ScreenJobs.backService("finn");
-        post("/mobile/addXuxu", "macOfTheAddXuXu", MAC, "requestOfOwner", "finn", "nickNameOfXuXu", "Crib", "shitcheck", "1", "babyId", "b1");
+        ScreenJobs.signIn("finn", "Ada");
+        post("/mobile/addXuxu", "macOfTheAddXuXu", MAC, "requestOfOwner", "finn", "nickNameOfXuXu", "Crib", "shitcheck", "1", "babyId", ScreenJobs.babyId());
         BaseDeviceListFragment page = open(new FragmentMyDevice());
         Map<String, Store.J> devices = stored("devices");
 
@@ -100,7 +99,7 @@ public class DeviceListJobsTest {
 
     @Test
     public void aProbeSharedWithTheUserIsRenamedAndLeft() throws Exception {
-        ScreenJobs.signIn("gail", "b1", null);
+        ScreenJobs.signIn("gail", "Bea");
         post("/mobile/regist", "registUser", "hugo", "registpasswd", "secret1", "registcode", "", "registnick", "Hugo");
         post("/mobile/addXuxu", "macOfTheAddXuXu", MAC, "requestOfOwner", "hugo", "nickNameOfXuXu", "Crib", "shitcheck", "1", "babyId", "b2");
         String code = new JSONObject(post("/mobile/createAuthCode", "macOfTheAuthXuXu", MAC, "requestOfOwner", "hugo")).getString("message");
