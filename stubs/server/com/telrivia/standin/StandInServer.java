@@ -364,7 +364,7 @@ public class StandInServer {
             J account = s.accounts.get(q.p("userNameToDownloadPersonalPicture"));
             return file(account == null ? "" : "avatar/" + account.s("avatar"));
         });
-        on("/mobile/judgeTestAccount", q -> J.of("result", OK, "message", s.testers.contains(q.p("account")) ? "testuser" : "user"));
+        on("/mobile/judgeTestAccount", q -> J.of("result", OK, "message", s.planMembers.stream().anyMatch(m -> m.startsWith(q.p("account") + "/")) ? "testuser" : "user"));
 
         // app metadata, help, firmware
         on("/mobile/getAndroidAPKVersion", q -> {
@@ -555,7 +555,7 @@ public class StandInServer {
             if (video != null) s.files.put("video/" + video.name(), video.data());
             J confirm = fields(q, "account", "mac", "true_event", "true_event_desc", "diaper_brand", "baby_name", "baby_sex",
                     "baby_born_date", "device_ventilate_mode").with("json", q.p("event_json")).with("event_accurate", Integer.valueOf(q.p("accurate")))
-                    .with("event_time", gson.fromJson(q.p("event_json"), J.class).s("event_time")).with("true_event_video", video == null ? "" : video.name());
+                    .with("event_time", gson.fromJson(q.p("event_json"), J.class).s("event_time")).with("true_event_video", video == null ? "" : q.base + "/mobile/downloadVideo?fileName=" + video.name());
             s.confirms.removeIf(c -> c.s("mac").equals(confirm.s("mac")) && c.s("event_time").equals(confirm.s("event_time")));
             s.confirms.add(confirm);
             return J.of("result", OK);
@@ -569,11 +569,12 @@ public class StandInServer {
             Part video = q.file("video");
             if (video != null) s.files.put("video/" + video.name(), video.data());
             s.missed.removeIf(m -> m.s("mac").equals(q.p("mac")) && m.s("event_time").equals(q.p("event_time")));
-            s.missed.add(fields(q, "account", "mac", "event_name", "event_time", "event_json", "event_desc").with("video", video == null ? "" : video.name()));
+            s.missed.add(fields(q, "account", "mac", "event_name", "event_time", "event_json", "event_desc").with("video", video == null ? "" : q.base + "/mobile/downloadVideo?fileName=" + video.name()));
             return J.of("result", OK);
         });
         on("/mobile/getAllMissEvents", q -> J.of("events", match(s.missed, q, "account", "mac")));
         on("/mobile/delMissEvent", q -> J.of("result", s.missed.removeAll(match(s.missed, q, "mac", "event_time")) ? OK : "fail"));
+        on("/mobile/downloadVideo", q -> file("video/" + q.p("fileName")));
         on("/mobile/addInaccuratePoopEvent", q -> {
             s.inaccurate.add(fields(q, "poopTime", "eventAccuracy", "account", "eventType", "mac", "brand"));
             return J.of("result", OK);

@@ -76,7 +76,6 @@ public class Store {
     /** language -> items {title, detail1, detail2, image1, image2} */
     public final Map<String, List<J>> helpItems = new HashMap<>();
     public final List<String> preinstallBrands = new ArrayList<>();
-    public final Set<String> testers = new HashSet<>();
     public String testerPlan = "", g1Firmware = "1.0";
 
     public synchronized boolean accountExists(String user) {

@@ -226,7 +226,7 @@ public class HttpModelImplTest {
                 "BrandX", "Bo", 1, "2023-01-02", "M3", (ok, msg) -> r.accept(a(ok))))[0]);
         Object[] confirmed = call(r -> api.configureDevice(user, mac, time, (ok, msg, accurate, kind, desc, clip, brand, name, sex, born, mode)
                 -> r.accept(a(ok, accurate, desc, clip, brand, mode))));
-        assertArrayEquals(a(true, 1, "too late", "clip.mp4", "BrandX", "M3"), confirmed);
+        assertArrayEquals(a(true, 1, "too late", ServerConfig.secondaryUrl + "/mobile/downloadVideo?fileName=clip.mp4", "BrandX", "M3"), confirmed);
 
         assertEquals(true, call(r -> api.submitEventWithFile(user, mac, "poop", "2024-05-01 09:00:00", new HttpProbleEventBean(mac, event),
                 "missed", null, (ok, msg) -> r.accept(a(ok))))[0]);
