@@ -194,7 +194,7 @@ public class ConfirmEventActivity extends BaseActivity {
         stoolIcon = getResources().getDrawable(R.drawable.message_icon_bowel_warn);
         odorIcon = getResources().getDrawable(R.drawable.message_icon_odor);
 
-        eventKeys = new String[]{"", "", ""};
+        eventKeys = new String[]{"N", "T", "O"};
         eventLabels = new String[]{noEvent, odorEvent, otherEvent};
 
         serviceBinder = new ServiceBinderTool(this);
@@ -218,7 +218,7 @@ public class ConfirmEventActivity extends BaseActivity {
         });
         String kind = event.getKind();
         String msg = event.getMsg();
-        if (kind.equals("")) {
+        if (kind.equals("P")) {
             String pee_num = "";
             try {
                 JSONObject jsonObject = new JSONObject(msg);
@@ -229,15 +229,15 @@ public class ConfirmEventActivity extends BaseActivity {
             ivEventType.setImageDrawable(peeIcon);
             tvMsgTitle.setText(peeTitle);
             tvMsgDetail.setText(String.format(peeDetail, pee_num + ""));
-        } else if (kind.equals("")) {
+        } else if (kind.equals("C")) {
             ivEventType.setImageDrawable(diaperIcon);
             tvMsgTitle.setText(changeTitle);
             tvMsgDetail.setText(changeDetail);
-        } else if (kind.equals("")) {
+        } else if (kind.equals("S")) {
             ivEventType.setImageDrawable(stoolIcon);
             tvMsgTitle.setText(stoolTitle);
             tvMsgDetail.setText("");
-        } else if (kind.equals("")) {
+        } else if (kind.equals("T")) {
             ivEventType.setImageDrawable(odorIcon);
             tvMsgTitle.setText(odorTitle);
             tvMsgDetail.setText("");
@@ -638,7 +638,7 @@ public class ConfirmEventActivity extends BaseActivity {
                             });
                         }
                     });
-                    if (event.getKind().equals("") && accuracy==0) {
+                    if (event.getKind().equals("S") && accuracy==0) {
                         eventApi.updateSettingsExtra(deviceMac, event.getEvent_time(), user.getUsername(), new ServerApi.BeanListener() {
                             @Override
                             public void onResponse(boolean success, String msg, BaseResponseBean bean) {

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import com.telrivia.bean.probleEventBean;
 import com.telrivia.bean.probleNormalDataBean;
 import com.telrivia.bean.userbean;
 import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.fragment.MissEventFragment;
 import com.telrivia.fragment.PendingConfirmEventFragment;
 import com.telrivia.fragment.probleDataForWeekFragment;
 import com.telrivia.service.RunningServices;
@@ -200,14 +203,33 @@ public class ProbeJobsTest {
         await(() -> inaccurate.stream().anyMatch(e -> MAC.equals(e.s("mac")) && (today + " 06:00:00").equals(e.s("poopTime"))));
     }
 
-    /** J24: a probe joins the tester programme from its settings. */
-    @Test
-    public void aProbeJoinsTheTesterProgramme() throws Exception {
+    /** Joins the tester programme on the probe's settings page, until the app knows the account is a tester. */
+    private void joinTesterProgramme() throws Exception {
         ProbleSettingExpandActivity screen = Robolectric.buildActivity(ProbleSettingExpandActivity.class,
                 new Intent(app, ProbleSettingExpandActivity.class).putExtra("PhoneAndDeviceBean", probe())
                         .putExtra("type", "testerProject").putExtra("testerState", false).putExtra("testerAgreement", "Terms")).setup().get();
         screen.findViewById(R.id.checkBox).performClick();
         screen.findViewById(R.id.button).performClick();
+        await(() -> UserSession.getInstance().isTester());
+    }
+
+    /** Taps the dashboard's message icon and follows where it leads a tester: the lists of the tester's events. */
+    private TesterEventListActivity openTesterEvents() throws IOException {
+        // the dashboard signs in over TCP, and an account the server doesn't know is signed out
+        ScreenJobs.post("/mobile/regist", "registUser", USER, "registpasswd", "pw", "registcode", "", "registnick", USER);
+        app.getSharedPreferences(USER, 0).edit().putBoolean("firstTimeTester", false).commit();
+        ProbleActivity dashboard = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
+        dashboard.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dashboard.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.message_icon).getActionView().performClick();
+        ProbleMessageActivity messages = Robolectric.buildActivity(ProbleMessageActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TesterEventListActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+    }
+
+    /** J24: a probe joins the tester programme from its settings. */
+    @Test
+    public void aProbeJoinsTheTesterProgramme() throws Exception {
+        joinTesterProgramme();
 
         Collection<String> members = stored("planMembers");
         await(() -> members.contains(USER + "/" + MAC) && UserSession.getInstance().getJoinState(MAC) == 1);
@@ -225,39 +247,50 @@ public class ProbeJobsTest {
         await(() -> "M3".equals(modes.get(MAC)) && UserSession.getInstance().getMarkValue(MAC) == 3);
     }
 
-    /** J26: a poop waiting for the tester's word opens the confirmation screen. */
+    /** J26: from the message icon, a tester says a detected poop was really odour; the server keeps the correction and the wrong poop. */
     @Test
-    public void aPendingPoopOpensItsConfirmation() throws Exception {
+    public void aPendingPoopIsCorrected() throws Exception {
         String poop = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000)); // the list runs to now
         ScreenJobs.post("/mobile/addTestEvents", "account", USER, "eventList", "{\"num\":1,\"events\":[{\"mac\":\"" + MAC
                 + "\",\"msg\":\"{}\",\"event_time\":\"" + poop + "\",\"kind\":\"S\"}]}");
-        app.getSharedPreferences(USER, 0).edit().putBoolean("firstTimeTester", false).commit();
-        TesterEventListActivity screen = Robolectric.buildActivity(TesterEventListActivity.class,
-                new Intent(app, TesterEventListActivity.class).putExtra("PhoneAndDevicesBean", probe())).setup().get();
-        PendingConfirmEventFragment pending = find(screen.getSupportFragmentManager(), PendingConfirmEventFragment.class);
-        RecyclerView list = pending.getView().findViewById(R.id.recyclerView);
+        joinTesterProgramme();
+        TesterEventListActivity screen = openTesterEvents();
+        RecyclerView list = find(screen.getSupportFragmentManager(), PendingConfirmEventFragment.class).getView().findViewById(R.id.recyclerView);
         await(() -> rows(list) == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeLayout).performClick();
+        ScreenJobs.rows(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeLayout).performClick();
+        ConfirmEventActivity confirm = Robolectric.buildActivity(ConfirmEventActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.radioButton_unaccurate).performClick();
+        confirm.findViewById(R.id.radioButton_event2).performClick();
+        confirm.<TextView>findViewById(R.id.et_choose_diaper).setText("Softy"); // as the brand page hands it back
+        confirm.findViewById(R.id.btn_submit).performClick();
 
-        Intent confirm = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ConfirmEventActivity.class.getName(), confirm.getComponent().getClassName());
-        assertEquals(poop, ((probleEventBean) confirm.getSerializableExtra("event")).getEvent_time());
+        List<Store.J> confirms = stored("confirms"), inaccurate = stored("inaccurate");
+        await(() -> confirms.stream().anyMatch(c -> poop.equals(c.s("event_time")) && c.s("true_event").contains("\"kind\":\"T\""))
+                && inaccurate.stream().anyMatch(e -> poop.equals(e.s("poopTime"))));
     }
 
-    /** J27: a missed poop is reported by the tester and kept by the server. */
+    /** J27: from the message icon, a tester reports a missed poop, which the server keeps, then deletes it with OK. */
     @Test
-    public void aMissedPoopIsReported() throws Exception {
-        AddMissingEventActivity screen = Robolectric.buildActivity(AddMissingEventActivity.class,
-                new Intent(app, AddMissingEventActivity.class).putExtra("mac", MAC)).setup().get();
-        screen.onTouch(screen.findViewById(R.id.et_event_name));
+    public void aMissedPoopIsReportedAndDeleted() throws Exception {
+        joinTesterProgramme();
+        TesterEventListActivity screen = openTesterEvents();
+        screen.findViewById(R.id.button_to_add_missing_event).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next tap only once the looper runs
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        AddMissingEventActivity report = Robolectric.buildActivity(AddMissingEventActivity.class, add).setup().get();
+        report.onTouch(report.findViewById(R.id.et_event_name));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        screen.<TextView>findViewById(R.id.et_event_time).setText(today + " 04:00:00");
-        screen.findViewById(R.id.btn_submit).performClick();
-
+        report.<TextView>findViewById(R.id.et_event_time).setText(today + " 04:00:00");
+        report.findViewById(R.id.btn_submit).performClick();
         List<Store.J> missed = stored("missed");
         await(() -> missed.stream().anyMatch(e -> MAC.equals(e.s("mac")) && "S".equals(e.s("event_name"))));
-        await(screen::isFinishing);
+        await(report::isFinishing);
+
+        shadowOf(screen).receiveResult(add, shadowOf(report).getResultCode(), null);
+        RecyclerView list = find(screen.getSupportFragmentManager(), MissEventFragment.class).getView().findViewById(R.id.recyclerView);
+        await(() -> rows(list) == 1);
+        ScreenJobs.rows(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeLayout).performLongClick();
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
+        await(() -> missed.isEmpty() && rows(list) == 0);
     }
 }
