@@ -62,7 +62,7 @@ public class EventParser {
                 eventJson.put("nowtime", new utils().formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 String msg = eventJson.toString();
 
-                bean = buildBean(macaddr, "", msg, time);
+                bean = buildBean(macaddr, "S", msg, time);
                 Log.d("DeviceEventTool", "parseJson: 解析到这是个大便事件");
 
             } else if(type == 22){
@@ -72,7 +72,7 @@ public class EventParser {
                 eventJson.put("nowtime", new utils().formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 String msg = eventJson.toString();
 
-                bean = buildBean(macaddr, "", msg, time);
+                bean = buildBean(macaddr, "T", msg, time);
                 Log.d("DeviceEventTool", "parseJson: 解析到这是个放屁事件");
 
             } else {
@@ -101,7 +101,7 @@ public class EventParser {
                             }
                         }
                         eventJson.put("nowtime", now);
-                        eventJson.put("type", "");
+                        eventJson.put("type", "babyPee");
                         eventJson.put("time", time);
                         eventJson.put("macaddr", macaddr);
                         eventJson.put("value", jsObjeEvent.get("value"));
@@ -113,7 +113,7 @@ public class EventParser {
                             Log.d("DeviceEventTool", "parseJson: 解析到这是个尿尿后事件，其湿度是" + jsObjeEvent.getInt("value") + "，没获取到对应的尿尿前事件");
                         }
 
-                        bean = buildBean(macaddr, "", eventJson.toString(), time);
+                        bean = buildBean(macaddr, "P", eventJson.toString(), time);
                     }
                     break;
                     case 12: { // 换尿布前
@@ -151,7 +151,7 @@ public class EventParser {
                             Log.d("DeviceEventTool", "parseJson: 解析到这是个换尿布后事件，其湿度是" + jsObjeEvent.getInt("value") + "，没获取到对应的尿尿前事件");
                         }
 
-                        bean = buildBean(macaddr, "", eventJson.toString(), time);
+                        bean = buildBean(macaddr, "C", eventJson.toString(), time);
                     }
                     break;
                 }

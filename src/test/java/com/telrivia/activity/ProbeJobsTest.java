@@ -1,17 +1,22 @@
 package com.telrivia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,16 +24,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivia.APP.MyApplication;
 import com.telrivia.R;
 import com.telrivia.bean.ConfirmEventBean;
+import com.telrivia.bean.EventDialogBean;
 import com.telrivia.bean.PhoneAndDevicesBean;
 import com.telrivia.bean.probleEventBean;
 import com.telrivia.bean.probleNormalDataBean;
 import com.telrivia.bean.userbean;
 import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.devices.E1Probe;
+import com.telrivia.fragment.FragmentMyDevice;
 import com.telrivia.fragment.PendingConfirmEventFragment;
 import com.telrivia.fragment.probleDataForWeekFragment;
+import com.telrivia.service.MusicVibrateService;
 import com.telrivia.service.RunningServices;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store;
+import com.telrivia.wedgit.jxchen.EventDialog;
 
 import core.session.UserSession;
 
@@ -41,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +61,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -97,11 +109,11 @@ public class ProbeJobsTest {
         return new PhoneAndDevicesBean(null, USER, MAC, "Nappy", "1", "diaper", "0", "0", "", "0", "", 1, 0, 0, 0, 0, "b1");
     }
 
-    /** Runs the main looper, 50 ms at a time, until the condition holds (replies come from OkHttp's threads). */
+    /** Runs the main looper, 200 ms at a time, until the condition holds (replies come from OkHttp's threads). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -132,32 +144,96 @@ public class ProbeJobsTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    /** J12: the dashboard shows how many pees and poops the probe noted today. */
-    @Test
-    public void theDashboardCountsTodaysEvents() throws Exception {
-        db.insertEvents(new ArrayList<>(Arrays.asList(
-                new probleEventBean(null, MAC, "{}", today + " 08:00:00", "P", true),
-                new probleEventBean(null, MAC, "{}", today + " 09:00:00", "P", true),
-                new probleEventBean(null, MAC, "{}", today + " 10:00:00", "S", true))));
-        ProbleActivity screen = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
-        TextView pees = screen.findViewById(R.id.imageView2);
-        TextView poops = screen.findViewById(R.id.textViewStoolTime);
-        await(() -> "2".contentEquals(pees.getText()) && "1".contentEquals(poops.getText()));
+    /** The user's probe as the home page lists it from the server, found by the phone's scan and connected. */
+    private ActivityController<AppCompatActivity> listAndConnect(E1Probe probe) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ScreenJobs.post("/mobile/regist", "registUser", USER, "registpasswd", "pw", "registcode", "", "registnick", USER); // the user's account
+        ScreenJobs.post("/mobile/addXuxu", "macOfTheAddXuXu", MAC, "requestOfOwner", USER, "nickNameOfXuXu", "Mia",
+                "shitcheck", "1", "babyId", UserSession.getInstance().getUser().getCurBabyId());
+        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class);
+        home.get().setTheme(R.style.AppTheme);
+        home.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentMyDevice()).commitNow();
+        await(() -> {
+            probe.advertise();
+            return probe.isConnected();
+        });
+        return home;
     }
 
-    /** J15: the data tab's week chart counts the events the server holds for the probe. */
+    /** Taps the listed probe: its dashboard opens. */
+    private static ProbleActivity open(ActivityController<AppCompatActivity> home) {
+        RecyclerView list = ScreenJobs.rows(home.get().findViewById(R.id.myDevicelistView));
+        list.getChildAt(0).findViewById(R.id.cardView).performClick();
+        return Robolectric.buildActivity(ProbleActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+    }
+
+    private static Calendar minutesAgo(int minutes) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.MINUTE, -minutes);
+        return time;
+    }
+
+    /** J12: the dashboard counts the pees and poops the probe reports. */
     @Test
-    public void theWeekChartCountsTheServersEvents() throws Exception {
-        server.store.addEvent(MAC, "{}", today + " 07:00:00", "P");
-        server.store.addEvent(MAC, "{}", today + " 07:30:00", "P");
-        server.store.addEvent(MAC, "{}", today + " 08:00:00", "C");
-        ProbleActivity screen = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
+    public void theDashboardCountsTheProbesEvents() throws Exception {
+        E1Probe probe = new E1Probe(MAC);
+        ProbleActivity screen = open(listAndConnect(probe));
+        probe.event(10, 400, minutesAgo(3));
+        probe.event(11, 700, minutesAgo(2));
+        probe.event(18, 0, minutesAgo(1));
+        TextView pees = screen.findViewById(R.id.imageView2);
+        TextView poops = screen.findViewById(R.id.textViewStoolTime);
+        await(() -> "1".contentEquals(pees.getText()) && "1".contentEquals(poops.getText()));
+    }
+
+    /** J15: the data tab's week chart counts the probe's events by kind as they come. */
+    @Test
+    public void theWeekChartCountsTheProbesEvents() throws Exception {
+        E1Probe probe = new E1Probe(MAC);
+        ProbleActivity screen = open(listAndConnect(probe));
         screen.<RadioGroup>findViewById(R.id.tab_menu2).check(R.id.radioButtonData);
         shadowOf(Looper.getMainLooper()).idle();
         probleDataForWeekFragment week = find(screen.getSupportFragmentManager(), probleDataForWeekFragment.class);
+        probe.event(11, 700, minutesAgo(3));
+        probe.event(11, 800, minutesAgo(2));
+        probe.event(13, 200, minutesAgo(1));
         TextView pees = week.getView().findViewById(R.id.textViewPeeTimeCount);
         TextView changes = week.getView().findViewById(R.id.textViewDiaperTimeCount);
         await(() -> "2".contentEquals(pees.getText()) && "1".contentEquals(changes.getText()));
+    }
+
+    /** J43: an event the probe reports while the app is open rises in the alert dialog, with its sound. */
+    @Test
+    public void anEventRisesInTheAlertDialogWithItsSound() throws Exception {
+        E1Probe probe = new E1Probe(MAC);
+        open(listAndConnect(probe));
+        probe.event(11, 700, minutesAgo(1));
+        await(() -> ShadowDialog.getLatestDialog() instanceof EventDialog && ShadowDialog.getLatestDialog().isShowing());
+        List<EventDialogBean> shown = ((EventDialog) ShadowDialog.getLatestDialog()).getEvents();
+        assertTrue(shown.get(shown.size() - 1).getMsg().contains("Mia"));
+        boolean played = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            played |= MusicVibrateService.class.getName().equals(started.getComponent().getClassName()) && started.getBooleanExtra("isplay", false);
+        }
+        assertTrue(played);
+    }
+
+    /** B4: in the background an event is posted as an alert under the probe's name; its tap opens the app and clears it. */
+    @Test
+    public void inTheBackgroundAnEventIsAnAlertWhoseTapOpensTheApp() throws Exception {
+        E1Probe probe = new E1Probe(MAC);
+        listAndConnect(probe).pause().stop();
+        probe.event(18, 0, minutesAgo(1));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification[] alert = new Notification[1];
+        await(() -> (alert[0] = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> n.extras.getString(Notification.EXTRA_TITLE, "").startsWith("Mia")).findFirst().orElse(null)) != null);
+        assertTrue(alert[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Mia"));
+
+        Intent tap = shadowOf(alert[0].contentIntent).getSavedIntent();
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, tap).setup().get();
+        assertNull(shadowOf(notifications).getNotification(tap.getIntExtra("notifyId", -1)));
+        assertEquals(MainActivity.class.getName(), shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J16: the location tab's history lists the places the phone saw the probe today. */

@@ -149,7 +149,14 @@ public class BleJobsTest {
         run(1);
         List<Intent> events = broadcasts("com.EventRaise.abellstar");
         assertEquals(1, events.size());
-        assertEquals(PROBE, ((probleEventBean) events.get(0).getSerializableExtra("data")).getMac());
+        probleEventBean pee = (probleEventBean) events.get(0).getSerializableExtra("data");
+        assertEquals(PROBE + " P", pee.getMac() + " " + pee.getKind());
+
+        // B7: after the pee, the wet diaper's humidity raises the diaper-usage reminder
+        probe.sendReading(22.5, 90);
+        run(4);
+        events = broadcasts("com.EventRaise.abellstar");
+        assertEquals("NC", ((probleEventBean) events.get(events.size() - 1).getSerializableExtra("data")).getKind());
     }
 
     @Test

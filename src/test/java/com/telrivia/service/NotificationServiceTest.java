@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -52,17 +51,6 @@ public class NotificationServiceTest {
         probe.setName(MAC);
         probe.setNickName(nickName);
         return Collections.singletonList(probe);
-    }
-
-    @Test
-    public void anEventInTheBackgroundIsPostedAsAnAlertUnderTheProbesNickname() {
-        NotificationService.NotificationBinder binder = start();
-        pee(new Date());
-        binder.setBleDevices(probeNamed("Mia"));
-
-        Notification alert = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(2);
-        assertEquals("Mia peed", alert.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Mia"));
     }
 
     @Test

@@ -39,7 +39,9 @@ public class EventParserTest {
         probleEventBean pee = events.get(0);
         assertEquals("AA:01", pee.getMac());
         assertEquals("2026-03-01 08:02:00", pee.getEvent_time());
+        assertEquals("P", pee.getKind());
         JSONObject msg = new JSONObject(pee.getMsg());
+        assertEquals("babyPee", msg.getString("type"));
         assertEquals(90, msg.getInt("value"));
         assertEquals("2026-03-01 08:00:00", msg.getString("fromtime"));
         assertEquals(40.0, msg.getDouble("fromvalue"), 0);
@@ -49,19 +51,22 @@ public class EventParserTest {
         assertEquals(List.of(0, 0), deliveries);
     }
 
-    /** Events stored on the probe while away come as a batch, handed on together when the probe says it is done. */
+    /** Events stored on the probe while away come as a batch, handed on together when the probe says it is done, each under its kind. */
     @Test
     public void offlineEventsAreHandedOnTogetherAtTheEnd() throws Exception {
         parser.queueEvent(reading(18, "AA:01", "2026-03-01 07:00:00", 0));
         parser.queueEvent(reading(13, "AA:01", "2026-03-01 07:30:00", 20));
+        parser.queueEvent(reading(22, "AA:01", "2026-03-01 07:40:00", 0));
         assertTrue(events.isEmpty());
 
         parser.flushEvents();
         assertEquals(List.of(1), deliveries);
         assertEquals("babyPoop", new JSONObject(events.get(0).getMsg()).getString("type"));
         assertEquals("babyChange", new JSONObject(events.get(1).getMsg()).getString("type"));
+        assertEquals("babyFart", new JSONObject(events.get(2).getMsg()).getString("type"));
+        assertEquals(List.of("S", "C", "T"), List.of(events.get(0).getKind(), events.get(1).getKind(), events.get(2).getKind()));
 
         parser.flushEvents();
-        assertEquals(2, events.size());
+        assertEquals(3, events.size());
     }
 }
