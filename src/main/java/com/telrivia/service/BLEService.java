@@ -1862,17 +1862,26 @@ public class BLEService extends Service {
                     // Counts the blocks handed out so far. The notify callback compares it with
                     // the index the device reports to measure the lag.
                     totalBlocks = currentBlock + 1;
+                    // the share written so far goes to the listener as a percent, through onError
+                    int percent = totalBlocks * 100 / blockCount;
+                    BLEService.this.handler.post(() -> {
+                        if (listener != null) listener.onError(percent);
+                    });
                     try {
                         Thread.sleep(20 + retryOffset);
                     } catch (InterruptedException e) {
                         return;
                     }
                 }
-                // Stage 4 is reported only after the last block, on the service's main-thread
-                // handler. If stop() has cleared the listener, nothing is reported.
+                // Stage 4 and success (101 through onError) are reported only after the last
+                // block, on the service's main-thread handler. If stop() has cleared the listener,
+                // nothing is reported. The probe restarts on its new image by itself, so monitoring
+                // resumes and finds it again.
                 BLEService.this.handler.post(() -> {
+                    disconnectDevice(mac, true);
                     if (listener != null) {
                         listener.onProgress(4);
+                        listener.onError(101);
                     }
                 });
             }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -287,6 +288,34 @@ public class ProbeJobsTest {
 
         Collection<String> members = stored("planMembers");
         await(() -> members.contains(USER + "/" + MAC) && UserSession.getInstance().getJoinState(MAC) == 1);
+    }
+
+    /** J13: a newer firmware from the server is written to the probe from its settings; the probe reports the new version after. */
+    @Test
+    public void aNewerFirmwareIsWrittenToTheProbe() throws Exception {
+        // the image opens with its header: crc, crc shadow, the version as the probe reports it, the length in 4-byte words
+        byte[] image = new byte[64];
+        int version = 3 << 12 | 6 << 1;
+        image[4] = (byte) version;
+        image[5] = (byte) (version >> 8);
+        image[6] = (byte) (image.length / 4);
+        server.store.publishFirmware("3", 6, 2, "ImageB.bin", image);
+        E1Probe probe = new E1Probe(MAC);
+        listAndConnect(probe);
+        ProbleSettingActivity settings = Robolectric.buildActivity(ProbleSettingActivity.class,
+                new Intent(app, ProbleSettingActivity.class).putExtra("PhoneAndDevicesBean", probe()).putExtra("type", 0)).setup().get();
+        await(() -> probe.writes.stream().anyMatch(w -> w.startsWith("ffc1"))); // the app asked the probe's version
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen reads it every 3 s
+        settings.findViewById(R.id.layoutProbleVersion).performClick();
+        await(() -> ScreenJobs.dialogMessage() != null && ScreenJobs.dialogMessage().startsWith(app.getString(R.string.newestVewsion) + ":V6"));
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
+
+        await(() -> app.getString(R.string.updateSuccess).equals(ScreenJobs.dialogMessage()));
+        List<Store.J> reported = stored("testInfo");
+        await(() -> {
+            probe.advertise();
+            return reported.stream().anyMatch(r -> MAC.equals(r.s("mac")) && "6".equals(r.s("mac_version")));
+        });
     }
 
     /** J13, J23: the diaper page saves the ventilate mode picked for the probe. */

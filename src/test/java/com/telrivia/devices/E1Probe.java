@@ -1,7 +1,8 @@
 /*
  * Stand-in for the E1 diaper probe (the device is not rebuilt), for tests under Robolectric. It
  * advertises as "BabyMonitor", answers the commands the app writes to fee7/fec7 and ffc0/ffc1
- * with the notifications the app parses, and notifies the readings and events a test gives it.
+ * with the notifications the app parses, takes a firmware image over ffd1 and ffc2,
+ * and notifies the readings and events a test gives it.
  */
 package com.telrivia.devices;
 
@@ -23,6 +24,8 @@ public class E1Probe extends DeviceStandIn {
     public int hostBits;
     /** The clock the app last set, as {year, month, day, hour, minute, second}. */
     public int[] clock;
+    /** The image being written over ffc2: its header's version and its length in blocks. */
+    private int imageVersion, imageBlocks = -1;
     /** Events kept while no phone was connected, handed over on the offline-event query. */
     private final List<byte[]> offline = new ArrayList<>();
 
@@ -79,6 +82,27 @@ public class E1Probe extends DeviceStandIn {
 
     @Override
     void onWrite(UUID character, byte[] v) {
+        if (character.equals(FFD1) && hardwareVersion == 3 && firmwareVersion != 0) {
+            // the upgrade command: the probe restarts into its loader (firmware number 0), dropping the link
+            firmwareVersion = 0;
+            disconnect();
+            return;
+        }
+        if (character.equals(FFC2) && v.length == 18) {
+            // an image block: its index, then 16 bytes; block 0 opens with the image header (crc, crc shadow,
+            // version as on ffc1, length in 4-byte words). The index goes back; the last block starts the new image.
+            int block = (v[0] & 0xff) | (v[1] & 0xff) << 8;
+            if (block == 0) {
+                imageVersion = (v[6] & 0xff) | (v[7] & 0xff) << 8;
+                imageBlocks = ((v[8] & 0xff) | (v[9] & 0xff) << 8) / 4;
+            }
+            notify(FFC0, FFC2, new byte[]{v[0], v[1]});
+            if (block == imageBlocks - 1) {
+                firmwareVersion = imageVersion >> 1 & 0x7ff;
+                disconnect();
+            }
+            return;
+        }
         if (character.equals(FFC1)) {
             // image header: hardware version in bits 12-15, firmware number in bits 1-11, side A
             int header = hardwareVersion << 12 | firmwareVersion << 1;
