@@ -1064,7 +1064,7 @@ public class BLEService extends Service {
 
         @Deprecated
         public void requestCurrentMode(String mac) {
-            BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setTimerCommand, new BleWriteResponse() {
+            BluetoothClientHolder.getClient().write(mac, BleUuids.fee7ServiceUuid, BleUuids.fec7ServiceUuid, BleCommands.setTimeCommand, new BleWriteResponse() {
                 @Override
                 public void onResponse(int responseCode) {
 

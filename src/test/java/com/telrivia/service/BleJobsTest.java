@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** B1, B7 and J25 (an E1 probe over BLE), and J9, J19 and J36's BLE side (a G1 gateway found, and given Wi-Fi over BluFi), against the device stand-ins. */
+/** B1, B7, J23 and J25 (an E1 probe over BLE), and J9, J19 and J36's BLE side (a G1 gateway found, and given Wi-Fi over BluFi), against the device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BleJobsTest {
     static final String PROBE = "C0:00:00:00:00:01", GATEWAY = "C0:00:00:00:00:02";
@@ -188,6 +188,23 @@ public class BleJobsTest {
         run(20);
         List<Intent> events = broadcasts("com.EventRaise.abellstar");
         assertEquals("L", ((probleEventBean) events.get(events.size() - 1).getSerializableExtra("data")).getKind());
+    }
+
+    /** J23: the probe's ventilate reports reach the server: smart learning is saved at connect, changed with the mode, deleted when breathing is off. */
+    @Test
+    public void theProbesVentilateReportsReachTheServer() throws Exception {
+        E1Probe probe = listedProbe();
+        BLEService.BleBinder binder = (BLEService.BleBinder) binders.get(BLEService.class);
+        probe.advertise();
+        Map<String, String> smart = stored("smartVentilate");
+        await(() -> "M1".equals(smart.get(PROBE)));
+
+        probe.mode = 1;
+        binder.requestCurrentMode(PROBE);
+        await(() -> "M2".equals(smart.get(PROBE)));
+        probe.breathable = 0;
+        binder.requestCurrentMode(PROBE);
+        await(() -> !smart.containsKey(PROBE));
     }
 
     /** J25: each odor reading the probe sends is kept, and sent to the server as test data with the next one. */
