@@ -24,7 +24,6 @@ import com.telrivia.standin.Store;
 
 import core.session.UserSession;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,11 +51,6 @@ public class BabyAndShareJobsTest {
         ScreenJobs.stop();
     }
 
-    private static String createBaby(String account, String name, String birth) throws Exception {
-        return new JSONObject(post("/mobile/createBaby", "account", account, "brand", "abellstar", "babyname", name,
-                "gender", "0", "birth", birth)).getString("baby_id");
-    }
-
     /** The list row that shows this name. */
     private static View row(RecyclerView list, String name) {
         ScreenJobs.rows(list);
@@ -70,7 +64,7 @@ public class BabyAndShareJobsTest {
     @Test
     public void babiesAreListedChosenRenamedAndDeleted() throws Exception {
         ScreenJobs.signIn("cara");
-        String mia = createBaby("cara", "Mia", "2023-01-02"), leo = createBaby("cara", "Leo", "2024-03-04");
+        String mia = ScreenJobs.baby("cara", "Mia"), leo = ScreenJobs.baby("cara", "Leo");
         BabyListActivity screen = Robolectric.buildActivity(BabyListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         // pulled down: the list comes from the server, one row per baby and the add row

@@ -27,7 +27,6 @@ import com.telrivia.standin.Store;
 
 import core.session.UserSession;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -144,9 +143,7 @@ public class G1JobsTest {
 
     @Test
     public void aProbeIsAssignedToABabyOnTheGateway() throws Exception {
-        String baby = new JSONObject(post("/mobile/createBaby", "account", "olga", "brand", "abellstar", "babyname", "Ola",
-                "gender", "0", "birth", "2024-01-01")).getString("baby_id");
-        post("/mobile/addXuxu", "macOfTheAddXuXu", PROBE, "requestOfOwner", "olga", "nickNameOfXuXu", "Crib", "shitcheck", "0", "babyId", baby);
+        String baby = ScreenJobs.baby("olga", "Ola", PROBE);
         Map<String, Store.J> g1s = gateway("olga");
         // the home page lists the baby's probes on this phone
         await(() -> !new DbModelImpl().getPhoneAndDevicesList("olga", baby).isEmpty());

@@ -61,7 +61,7 @@ public class MainScreenJobsTest {
     @Before
     public void signIn() throws Exception {
         StartTest.bindServices();
-        main = ScreenJobs.signIn(USER, "Lily");
+        main = ScreenJobs.signIn(USER, "Lily").get();
     }
 
     /** Clicks are debounced until the main looper runs again; that run is left for no later test. */

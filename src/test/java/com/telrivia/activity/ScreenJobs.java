@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import core.session.UserSession;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -95,27 +96,40 @@ public final class ScreenJobs {
         }
     }
 
+    /** A baby of this account on the stand-in, with these probes bound to her under her name (as from another phone); her id. */
+    public static String baby(String user, String name, String... probes) throws Exception {
+        String id = new JSONObject(post("/mobile/createBaby", "account", user, "brand", "abellstar", "babyname", name,
+                "gender", "0", "birth", "2023-01-01")).getString("baby_id");
+        for (String mac : probes) {
+            post("/mobile/addXuxu", "macOfTheAddXuXu", mac, "requestOfOwner", user, "nickNameOfXuXu", name, "shitcheck", "1", "babyId", id);
+        }
+        return id;
+    }
+
     /**
      * An account on the stand-in (registered as from another phone) with these babies there, signed in on this phone's
      * login screen as a user does, and the main screen that the login opens, once it has taken a current baby.
      */
-    public static MainActivity signIn(String user, String... babies) throws Exception {
+    public static ActivityController<MainActivity> signIn(String user, String... babies) throws Exception {
         post("/mobile/regist", "registUser", user, "registpasswd", "secret1", "registcode", "", "registnick", user);
         for (String baby : babies) {
-            post("/mobile/createBaby", "account", user, "brand", "abellstar", "babyname", baby, "gender", "0", "birth", "2023-01-01");
+            baby(user, baby);
         }
+        boolean hasBaby = !post("/mobile/getBabyList", "account", user).contains("\"count\":0");
         // a phone whose user has let the app see its location, with Bluetooth on
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.edPassword)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup()
-                .windowFocusChanged(true).get();
-        await(() -> babies.length == 0 || UserSession.getInstance().getUser().getCurBabyId() != null);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.edUserName)).setText(user);
+        ((EditText) login.get().findViewById(R.id.edPassword)).setText("secret1");
+        login.get().findViewById(R.id.btnLogin).performClick();
+        await(() -> login.get().isFinishing());
+        // the login screen gives way to the main screen, which has the window's focus
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login.pause().get()).getNextStartedActivity()).setup().windowFocusChanged(true);
+        login.stop().destroy();
+        await(() -> !hasBaby || UserSession.getInstance().getUser().getCurBabyId() != null);
         return main;
     }
 

@@ -114,12 +114,7 @@ public class StartTest {
     public void theFirstStartAgreesToThePrivacyTermsAndSignsInToTheMainScreen() throws Exception {
         // an account with a baby and her two probes on the server
         ScreenJobs.post("/mobile/regist", "registUser", "13800000001", "registpasswd", "secret1", "registcode", "", "registnick", "Ann");
-        String baby = new org.json.JSONObject(ScreenJobs.post("/mobile/createBaby", "account", "13800000001", "brand", "abellstar",
-                "babyname", "Mia", "gender", "1", "birth", "2023-05-01")).getString("baby_id");
-        for (String mac : new String[]{"A4:C1:38:00:00:01", "A4:C1:38:00:00:02"}) {
-            ScreenJobs.post("/mobile/addXuxu", "macOfTheAddXuXu", mac, "requestOfOwner", "13800000001", "nickNameOfXuXu", "Crib",
-                    "shitcheck", "1", "babyId", baby);
-        }
+        ScreenJobs.baby("13800000001", "Mia", "A4:C1:38:00:00:01", "A4:C1:38:00:00:02");
         bindServices();
         ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class).setup();
         shot(startup.get().getWindow().getDecorView(), "01-startup");

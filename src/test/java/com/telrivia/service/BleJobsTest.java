@@ -5,30 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.telrivia.bean.AutoFindDeviceBean;
-import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
-import com.telrivia.bean.PhoneAndDevicesBean;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrivia.R;
+import com.telrivia.activity.MainActivity;
+import com.telrivia.activity.ScreenJobs;
 import com.telrivia.bean.probleEventBean;
 import com.telrivia.bean.probleSettingBean;
-import com.telrivia.bean.userbean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.devices.E1Probe;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.telrivia.devices.G1Gateway;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store;
-
-import common.manager.cache.DeviceCacheManager;
-import core.session.UserSession;
+import com.telrivia.wedgit.jxchen.bleGatewayDialog.FoundClickFlagDeviceDialog;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,25 +38,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** B1, B7 and J25 (an E1 probe over BLE), and J9, J19 and J36's BLE side (a G1 gateway found, and given Wi-Fi over BluFi), against the device stand-ins. */
+/** B1, B7, J23 and J25 (an E1 probe over BLE), and J9, J19 and J36's BLE side (a G1 gateway found, and given Wi-Fi over BluFi), against the device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BleJobsTest {
-    static final String PROBE = "C0:00:00:00:00:01", GATEWAY = "C0:00:00:00:00:02";
+    static final String PROBE = "C0:00:00:00:00:01", GATEWAY = "C0:00:00:00:00:02", NEW_PROBE = "C0:00:00:00:00:03";
     Application app;
     Map<Class<?>, IBinder> binders;
     static StandInServer server;
+    MainActivity main;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -70,14 +69,14 @@ public class BleJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        userbean user = new userbean(null, "tester", "Tester", "secret", new Date(), true, "1", "b1", "");
-        new DbModelImpl().updateUser(user);
-        UserSession.getInstance().setUser(user);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // a fresh server each test, where the account's baby has the probe
+        server.stop();
+        server = RunningServices.startServer();
         binders = RunningServices.bindAll(app);
+        ScreenJobs.baby("tester", "Ada", PROBE);
+        main = ScreenJobs.signIn("tester").get();
     }
 
     @After
@@ -113,21 +112,15 @@ public class BleJobsTest {
         return found;
     }
 
-    /** A probe in the user's device list, as the list sync leaves it. */
-    private E1Probe listedProbe() {
-        E1Probe probe = new E1Probe(PROBE);
-        PhoneAndDevicesBean device = new PhoneAndDevicesBean();
-        device.setName(PROBE);
-        device.setOwner("tester");
-        device.setIsStool(0);
-        DeviceCacheManager.getInstance().saveDevices(app, "b1", Collections.<IPhoneAndDeviceBean>singletonList(device));
-        app.sendBroadcast(new Intent("com.DeviceListChange.abellstar").setPackage(app.getPackageName()));
-        run(1);
-        return probe;
+    /** The probe, once the home page has listed it from the server. */
+    private E1Probe listedProbe() throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.myDevicelistView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        return new E1Probe(PROBE);
     }
 
     @Test
-    public void aListedProbeSeenInTheScanIsConnectedAndItsReadingsAndEventsArrive() {
+    public void aListedProbeSeenInTheScanIsConnectedAndItsReadingsAndEventsArrive() throws Exception {
         E1Probe probe = listedProbe();
         BLEService.BleBinder binder = (BLEService.BleBinder) binders.get(BLEService.class);
 
@@ -149,7 +142,14 @@ public class BleJobsTest {
         run(1);
         List<Intent> events = broadcasts("com.EventRaise.abellstar");
         assertEquals(1, events.size());
-        assertEquals(PROBE, ((probleEventBean) events.get(0).getSerializableExtra("data")).getMac());
+        probleEventBean pee = (probleEventBean) events.get(0).getSerializableExtra("data");
+        assertEquals(PROBE + " P", pee.getMac() + " " + pee.getKind());
+
+        // B7: after the pee, the wet diaper's humidity raises the diaper-usage reminder
+        probe.sendReading(22.5, 90);
+        run(4);
+        events = broadcasts("com.EventRaise.abellstar");
+        assertEquals("NC", ((probleEventBean) events.get(events.size() - 1).getSerializableExtra("data")).getKind());
     }
 
     @Test
@@ -169,7 +169,7 @@ public class BleJobsTest {
 
     /** B7: a listed probe set to warn when lost raises the lost event once it drops out of reach. */
     @Test
-    public void aProbeThatDropsOutOfReachRaisesTheLostEvent() {
+    public void aProbeThatDropsOutOfReachRaisesTheLostEvent() throws Exception {
         Robolectric.buildActivity(Activity.class).setup(); // the app in front: no warning while the probe's settings are open
         E1Probe probe = listedProbe();
         new SharedPreferencesModel(app).putValue(PROBE, new probleSettingBean(PROBE, 0, true, 0, 0, 0, 0, 0, 80, 0), probleSettingBean.class);
@@ -183,7 +183,24 @@ public class BleJobsTest {
         assertEquals("L", ((probleEventBean) events.get(events.size() - 1).getSerializableExtra("data")).getKind());
     }
 
-    /** J25: each odor reading the probe sends is kept, and sent to the server as test data with the next one. */
+    /** J23: the probe's ventilate reports reach the server: smart learning is saved at connect, changed with the mode, deleted when breathing is off. */
+    @Test
+    public void theProbesVentilateReportsReachTheServer() throws Exception {
+        E1Probe probe = listedProbe();
+        BLEService.BleBinder binder = (BLEService.BleBinder) binders.get(BLEService.class);
+        probe.advertise();
+        Map<String, String> smart = stored("smartVentilate");
+        await(() -> "M1".equals(smart.get(PROBE)));
+
+        probe.mode = 1;
+        binder.requestCurrentMode(PROBE);
+        await(() -> "M2".equals(smart.get(PROBE)));
+        probe.breathable = 0;
+        binder.requestCurrentMode(PROBE);
+        await(() -> !smart.containsKey(PROBE));
+    }
+
+    /** J25: each odor reading the probe sends is kept, and sent to the server as test data with the next one; its events go there as test events. */
     @Test
     public void theProbesOdorReadingsAreUploadedAsTestData() throws Exception {
         E1Probe probe = listedProbe();
@@ -196,18 +213,27 @@ public class BleJobsTest {
         List<Store.J> testData = stored("testData");
         await(() -> testData.stream().anyMatch(d -> PROBE.equals(d.s("mac")) && "tester".equals(d.s("account"))
                 && "00000000048403".equals(d.s("msg"))));
+        probe.event(11, 700, Calendar.getInstance());
+        List<Store.J> testEvents = stored("testEvents");
+        await(() -> testEvents.stream().anyMatch(e -> PROBE.equals(e.s("mac")) && "tester".equals(e.s("account")) && "P".equals(e.s("kind"))));
     }
 
-    /** J9: a gateway whose button was pressed is offered for binding while the phone scans. */
+    /** J9: a new probe whose button was pressed is offered on the main screen, and bound to the current baby under the name given. */
     @Test
-    public void aGatewayWhoseButtonWasPressedIsOffered() throws Exception {
-        G1Gateway gateway = new G1Gateway(GATEWAY);
+    public void aProbeWhoseButtonWasPressedIsOfferedAndBound() throws Exception {
+        E1Probe probe = new E1Probe(NEW_PROBE);
+        probe.clicked = true;
         run(1);
-        gateway.advertise();
-        await(() -> !broadcasts("com.FoundDeviceHadClick.abellstar").isEmpty());
-        AutoFindDeviceBean found = (AutoFindDeviceBean) broadcasts("com.FoundDeviceHadClick.abellstar").get(0).getSerializableExtra("bean");
-        assertEquals(GATEWAY, found.getMac());
-        assertEquals(1, found.getType());
+        probe.advertise();
+        await(() -> ShadowDialog.getLatestDialog() instanceof FoundClickFlagDeviceDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_add).performClick();
+        await(() -> ScreenJobs.latestDialog().findViewById(R.id.editcameraname) != null);
+        ((EditText) ScreenJobs.latestDialog().findViewById(R.id.editcameraname)).setText("Cot");
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
+        Map<String, Store.J> devices = stored("devices");
+        await(() -> devices.containsKey(NEW_PROBE));
+        assertEquals("Cot", devices.get(NEW_PROBE).s("nickName"));
+        assertEquals(ScreenJobs.babyId(), devices.get(NEW_PROBE).s("babyId"));
     }
 
     /** J19: a new gateway is given the phone's Wi-Fi over BluFi, told the account, and bound to it on the server. */

@@ -10,18 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.telrivia.bean.HttpResendProbleEventBean;
-import com.telrivia.bean.userbean;
 import com.telrivia.activity.ScreenJobs;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.http.HttpModelImpl;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.telrivia.push.HUAWEIPushService;
-import com.telrivia.push.PushHelper;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store;
 
-import core.session.UserSession;
-
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,10 +65,15 @@ public class ServerJobsTest {
     }
 
 
-    private void login(String user) {
-        userbean account = new userbean(null, user, "", "pw", new Date(), false, "", "", "");
-        db.updateUser(account);
-        UserSession.getInstance().setUser(account);
+    /** Signs the user in on the login screen, with the app's services bound as on a phone. */
+    private void login(String user) throws Exception {
+        RunningServices.bindAll(app);
+        ScreenJobs.signIn(user);
+    }
+
+    @After
+    public void stopServices() {
+        RunningServices.stopAll();
     }
 
     @SuppressWarnings("unchecked")
@@ -125,8 +127,7 @@ public class ServerJobsTest {
     @Test
     public void aPushTokenIsRegisteredForTheSignedInUser() throws Exception {
         login("carol");
-        // with no maker's push service found, MainActivity asks Huawei's; the token arrives later
-        PushHelper.getInstance().getHuaweiToken(app);
+        // with no maker's push service found, the main screen asked Huawei's; the token arrives later
         Robolectric.buildService(HUAWEIPushService.class).create().get().onNewToken("hms-token-1");
 
         Map<String, Store.J> pushes = stored("pushes");
