@@ -299,7 +299,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         }
         tvG1Name.setText(title);
         //进度
-        setProgress(pro);
+        updateProgress(pro);
     }
 
     @Override
