@@ -447,7 +447,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 				}
 				case BLE_CONNECT: {
 					if (bleGatewayService != null)
-						bleGatewayService.connectWithPassword(deviceId, pendingSsid, pendingPassword);
+						bleGatewayService.connectWithPassword(deviceId, pendingPassword, pendingSsid);
 					else
 						view.showLoading();
 					break;

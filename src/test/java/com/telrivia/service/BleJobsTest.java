@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.telrivia.R;
+import com.telrivia.activity.G1WifiSettingActivity;
 import com.telrivia.bean.AutoFindDeviceBean;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 import com.telrivia.bean.PhoneAndDevicesBean;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -153,11 +160,18 @@ public class BleJobsTest {
     }
 
     @Test
-    public void aGatewayIsGivenTheWifiNetworkOverBluFiAndReportsJoiningIt() {
+    public void aGatewayIsGivenTheWifiNetworkOverBluFiAndReportsJoiningIt() throws Exception {
         G1Gateway gateway = new G1Gateway(GATEWAY);
-        BLEGatewayService.GatewayBinder binder = (BLEGatewayService.GatewayBinder) binders.get(BLEGatewayService.class);
-
-        binder.connectWithPassword(GATEWAY, "pw-4567", "HomeNet");
+        // the gateway is not online, so a network added on its Wi-Fi page goes to it over BluFi
+        G1WifiSettingActivity screen = Robolectric.buildActivity(G1WifiSettingActivity.class, new Intent().putExtra("mac", GATEWAY)).setup().get();
+        SwipeRefreshLayout list = screen.findViewById(R.id.swipeRefreshLayout);
+        await(() -> !list.isRefreshing());
+        screen.findViewById(R.id.tv_add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_wifiname)).setText("HomeNet");
+        ((EditText) add.findViewById(R.id.et_password)).setText("pw-4567");
+        run(1); // ButterKnife takes one click per frame
+        add.findViewById(R.id.tv_ok).performClick();
         run(6);
 
         assertEquals(2, gateway.opMode);
