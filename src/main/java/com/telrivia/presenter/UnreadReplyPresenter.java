@@ -9,7 +9,8 @@ import com.telrivia.presenter.contract.TimerCallback;
 
 /**
  * Shows the count of unread replies to the user's feedback, which OutLineService's sync stores as
- * "hasNewUnreadReply", on the feedback screen's reply tab.
+ * "hasNewUnreadReply", on the feedback screen's reply tab, and clears it once the pages change to
+ * the replies.
  */
 public class UnreadReplyPresenter implements TimerCallback {
     private final ProgressView view;
@@ -32,6 +33,8 @@ public class UnreadReplyPresenter implements TimerCallback {
 
     @Override
     public void onTimeout() {
-        onTick();
+        // the user has turned to the replies: the count is seen, for this screen and the main one
+        preferences.putValue("hasNewUnreadReply", 0, Integer.class);
+        view.dismiss();
     }
 }

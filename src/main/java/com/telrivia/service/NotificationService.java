@@ -178,6 +178,7 @@ public class NotificationService extends Service {
                             if (!noticeText.equals(password)) {
                                 noticeText = password;
                                 Intent intent = new Intent("com.NoticeChange.abellstar");
+                                intent.putExtra("notice", noticeText);
                                 sendBroadcast(intent);
                             }
                         }
@@ -927,6 +928,7 @@ public class NotificationService extends Service {
                         if (!noticeText.equals(password)) {
                             noticeText = password;
                             Intent intent = new Intent("com.NoticeChange.abellstar");
+                            intent.putExtra("notice", noticeText);
                             sendBroadcast(intent);
                         }
                     }

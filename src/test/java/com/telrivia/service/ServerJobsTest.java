@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.telrivia.R;
+import com.telrivia.activity.CustomerService;
 import com.telrivia.bean.HttpResendProbleEventBean;
 import com.telrivia.bean.userbean;
 import com.telrivia.activity.ScreenJobs;
@@ -110,6 +112,14 @@ public class ServerJobsTest {
                 .anyMatch(sent -> sent.getAction().equals("com.NewReplyMessage.abellstar")));
         assertEquals(Integer.valueOf(1), new SharedPreferencesModel(app).getValue("hasNewUnreadReply", Integer.class));
         assertEquals("Done in 2.1", db.getSuggestions("bob").get(0).getAnswer());
+
+        // read on the feedback screen's reply page, the answer is no longer new
+        RunningServices.bindAll(app);
+        CustomerService feedback = Robolectric.buildActivity(CustomerService.class).setup().get();
+        feedback.findViewById(R.id.radioButtonReply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(0), new SharedPreferencesModel(app).getValue("hasNewUnreadReply", Integer.class));
+        RunningServices.stopAll();
     }
 
     @Test
@@ -118,8 +128,9 @@ public class ServerJobsTest {
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         NotificationService.NotificationBinder binder = (NotificationService.NotificationBinder) service.onBind(new Intent());
         await(() -> binder.getNoticeText().contains("Maintenance tonight"));
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(sent -> sent.getAction().equals("com.NoticeChange.abellstar")));
+        // the login screen shows the text the broadcast carries
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> sent.getAction().equals("com.NoticeChange.abellstar")
+                && String.valueOf(sent.getStringExtra("notice")).contains("Maintenance tonight")));
     }
 
     @Test
