@@ -30,6 +30,8 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     //http接口
     ServerApi remoteModel;
     private PreferenceStore localSettings;
+    /** The probe's owner, as the screen gives it to onProfileSaved; the list is asked for under it. */
+    private String owner;
 
     public AuthorizationPresenterImpl(Context context, ProblemSettingView view)
     {
@@ -60,6 +62,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     public void onProfileSaved(@NonNull final String mac, @NonNull final String username)
     {
         view.hideLoading();
+        owner = username;
 
         remoteModel.queryItem(mac, username, (isSuccess, collectId, code) -> {
             Log.d("AuthorizationPresenterI", "onGetQrCodeCallback: isSuccess:"+isSuccess);
@@ -105,7 +108,8 @@ public class AuthorizationPresenterImpl implements ProfileCallback
         remoteModel.scanDevice(username, mac, (isSuccess, notice) -> {
             view.showLoading2();
             if (isSuccess) {
-                onProfileError(username, mac);
+                // the screen hands the revoked user first and the probe's mac second
+                onProfileError(username, owner);
             } else {
                 view.showMessage2(notice);
             }

@@ -122,5 +122,7 @@ public class BabyAndShareJobsTest {
         ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
         Map<String, Store.J> devices = stored("devices");
         await(() -> devices.get(MAC).j("collectors").isEmpty());
+        // the list is asked for again at once, not at the next poll
+        await(() -> authors.getAdapter().getItemCount() == 0);
     }
 }
