@@ -161,11 +161,7 @@ public class utils {
     }
 
     public static Uri getUriForFile(Context context, String authority, File file) {
-        try {
-            return FileProvider.getUriForFile(context, authority, file);
-        } catch (IllegalArgumentException e) {
-            return Uri.fromFile(file);
-        }
+        return FileProvider.getUriForFile(context, authority, file);
     }
 
     /** Logcat, and a line in the day's file under AbellStar/log (LogHelper clears old ones). */

@@ -44,6 +44,7 @@ import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.presenter.PersonalInformationPresenter;
 import com.telrivia.presenter.contract.FileSettingCallback;
 import com.telrivia.wedgit.CircleImageView;
+import com.tool.InputValidator;
 import com.tool.device.CameraSupport;
 import com.tool.permission.PermissionHelper;
 import com.tool.utils;
@@ -51,7 +52,6 @@ import com.tool.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.regex.Pattern;
 
 public class personalInformationSetting extends BaseActivity implements PersonalInfoView {
     private DataDao userManager;
@@ -134,12 +134,12 @@ public class personalInformationSetting extends BaseActivity implements Personal
                 switch (which) {
                     case 0:
 
-                        presenter.deleteSetting(userManager.getCurrentUser().getUsername(), "");
+                        presenter.deleteSetting(userManager.getCurrentUser().getUsername(), "m");
 
                         break;
                     case 1:
 
-                        presenter.deleteSetting(userManager.getCurrentUser().getUsername(), "");
+                        presenter.deleteSetting(userManager.getCurrentUser().getUsername(), "w");
 
                         break;
                 }
@@ -477,7 +477,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
     }
 
     private String getPathFromUri(Uri uri) {
-        String[] proj = {""};
+        String[] proj = {MediaStore.Images.Media.DATA};
 
         Cursor cursor = null;
 
@@ -673,8 +673,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
     // Checks the entered e-mail address against the expected pattern.
     private boolean isValidEmail(String companyEmail) {
-        return Pattern.compile("")
-                .matcher(companyEmail).matches();
+        return InputValidator.isEmail(companyEmail);
     }
 
     private void showMailDialog(String title, String msg) {
@@ -724,10 +723,10 @@ public class personalInformationSetting extends BaseActivity implements Personal
         String sex = "";
 
         if (bean.getSex() != null) {
-            if (bean.getSex().equals("")) {
+            if (bean.getSex().equals("m")) {
                 sex = male;
 
-            } else if (bean.getSex().equals("")) {
+            } else if (bean.getSex().equals("w")) {
                 sex = female;
             }
 

@@ -5,16 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.telrivia.ClipImageActivity;
 import com.telrivia.R;
 import com.telrivia.bean.GeneralSettingBean;
 import com.telrivia.data.local.DbModelImpl;
@@ -30,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -114,7 +124,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void theNicknameIsChangedOnTheServer() throws Exception {
+    public void thePersonalInformationIsChangedOnTheServer() throws Exception {
         personalInformationSetting info = Robolectric.buildActivity(personalInformationSetting.class).setup().get();
         ScreenJobs.await(() -> new DbModelImpl().getPersonalInfo(USER) != null);
         info.findViewById(R.id.layoutNickName).performClick();
@@ -123,6 +133,74 @@ public class MainScreenJobsTest {
         ((AlertDialog) nickname).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ScreenJobs.await(() -> "Mum".equals(((TextView) info.findViewById(R.id.textViewNickName)).getText().toString()));
         assertTrue(ScreenJobs.post("/mobile/getUserInfo", "userName", USER).contains("Mum"));
+
+        info.findViewById(R.id.layoutSex).performClick();
+        dialog().getListView().performItemClick(null, 1, 1);
+        ScreenJobs.await(() -> info.getString(R.string.female).contentEquals(((TextView) info.findViewById(R.id.textViewSex)).getText()));
+        info.findViewById(R.id.layoutMailAddress).performClick();
+        ((EditText) dialog().findViewById(R.id.editcameraname)).setText("mum@example.com");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ScreenJobs.await(() -> "mum@example.com".contentEquals(((TextView) info.findViewById(R.id.textViewMailAddress)).getText()));
+        Map<String, J> accounts = ScreenJobs.stored("accounts");
+        assertEquals("w", accounts.get(USER).j("info").s("sex"));
+        assertEquals("mum@example.com", accounts.get(USER).j("info").s("email"));
+
+        // the avatar: a photo taken goes to the app's files through its provider, one from the gallery to be clipped
+        shadowOf(ScreenJobs.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        info.findViewById(R.id.circleImageViewHead_user).performClick();
+        dialog().getListView().performItemClick(null, 1, 1);
+        Uri photo = shadowOf(info).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(info.getPackageName(), photo.getAuthority());
+        File picture = new File(info.getFilesDir(), "picked.jpg");
+        assertTrue(picture.createNewFile());
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(picture));
+        idle();
+        info.findViewById(R.id.circleImageViewHead_user).performClick();
+        dialog().getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(ClipImageActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The phone's media store, holding one picture: each column asked for reads its file's path. */
+    private static class Gallery extends ContentProvider {
+        private final File picture;
+
+        Gallery(File picture) {
+            this.picture = picture;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(java.util.Collections.nCopies(projection.length, picture.getPath()));
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
