@@ -105,7 +105,9 @@ public class StandInServer {
         byte[] body;
         try {
             Req q = read(exchange);
-            Route route = routes.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            // the pictures the help items name, under /help/<name>
+            Route route = path.startsWith("/help/") ? help -> file(path.substring(1)) : routes.get(path);
             Object reply;
             synchronized (store) {
                 reply = route == null ? null : route.serve(q);
@@ -373,7 +375,18 @@ public class StandInServer {
             return reply;
         });
         on("/mobile/getUpdateForeNotice", q -> J.of("forenotice", gson.toJson(J.of("update_notice", s.notices.getOrDefault(q.p("language"), "null")))));
-        on("/mobile/getHelpItems", q -> J.of("helpItems", s.helpItems.getOrDefault(q.p("language"), List.of())));
+        on("/mobile/getHelpItems", q -> {
+            List<J> items = new ArrayList<>();
+            for (J item : s.helpItems.getOrDefault(q.p("language"), List.of())) {
+                J served = new J();
+                served.putAll(item);
+                for (String picture : List.of("image1", "image2")) {
+                    if (!item.s(picture).isEmpty()) served.put(picture, q.base + "/help/" + item.s(picture));
+                }
+                items.add(served);
+            }
+            return J.of("helpItems", items);
+        });
         on("/mobile/getXuxuServerVersion", q -> {
             int[] versions = s.firmware.get(q.p("platform"));
             return versions == null ? J.of("result", "fail", "message", "", "english_message", "")
@@ -652,7 +665,7 @@ public class StandInServer {
             // a gateway is bound right after it joined the Wi-Fi, so it starts online
             s.g1s.put(mac, J.of("mac", mac, "nick", q.p("nick"), "bind_time", Store.now(), "owner", q.p("account"), "onine", 1, "sn", "",
                     "version", s.g1Firmware, "default_display", "0", "default_baby_no", 0, "setting", J.of("mac", mac, "voice_speech", "yes",
-                            "voice_speech_num", 1, "voice_speech_volume", 5, "bright_screen", "yes", "msg_dnd", "no", "msg_dnd_time", "22:00-07:00", "e1_disconn", "yes")));
+                            "voice_speech_num", 1, "voice_speech_volume", 2, "bright_screen", "yes", "msg_dnd", "no", "msg_dnd_time", "22:00-07:00", "e1_disconn", "yes")));
             return J.of("code", 610);
         });
         on("/G1/IfG1HasBeenBind", q -> {

@@ -47,7 +47,7 @@ public class Store {
     /** user -> password, info{name, nick, sex, area, phone, email}, avatar (file name) */
     final Map<String, J> accounts = new HashMap<>();
     final Map<String, String> emailCodes = new HashMap<>(), loginKeys = new HashMap<>(), authCodes = new HashMap<>();
-    /** "avatar/name", "baby/id", "suggest/time/name", "video/name", "firmware/platform/name" -> bytes */
+    /** "avatar/name", "baby/id", "suggest/time/name", "video/name", "firmware/platform/name", "help/name" -> bytes */
     final Map<String, byte[]> files = new HashMap<>();
     /** E1 mac -> owner, name, nickName, shitcheck, babyId, collectors{user: nick} */
     final Map<String, J> devices = new LinkedHashMap<>();
@@ -73,7 +73,7 @@ public class Store {
     public final Map<String, int[]> firmware = new HashMap<>();
     /** sn printed on an E1's box -> its mac; language -> update notice */
     public final Map<String, String> snToMac = new HashMap<>(), notices = new HashMap<>();
-    /** language -> items {title, detail1, detail2, image1, image2} */
+    /** language -> items {title, detail1, detail2, image1, image2}; the images name pictures in files, served under /help/ */
     public final Map<String, List<J>> helpItems = new HashMap<>();
     public final List<String> preinstallBrands = new ArrayList<>();
     public final Set<String> testers = new HashSet<>();
@@ -91,6 +91,12 @@ public class Store {
     /** The code that the mail stand-in sent to this address (it prints it too). */
     public synchronized String emailCode(String email) {
         return emailCodes.get(email);
+    }
+
+    /** A help item and the pictures it names (image1, image2), which the server serves under /help/. */
+    public synchronized void publishHelpItem(String language, J item, Map<String, byte[]> pictures) {
+        helpItems.computeIfAbsent(language, l -> new ArrayList<>()).add(item);
+        pictures.forEach((name, data) -> files.put("help/" + name, data));
     }
 
     public synchronized void publishFirmware(String platform, int newest, int expire, String fileName, byte[] data) {

@@ -52,10 +52,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private static final String USER = "13800000002";
+    private static final byte[] HELP_PICTURE = {(byte) 0x89, 'P', 'N', 'G'};
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ScreenJobs.server();
+        // a help question the server's operator has published, with its picture
+        ScreenJobs.server().store.publishHelpItem("en", J.of("title", "How do I add a probe?", "detail1", "Press its button.", "detail2", "",
+                "image1", "add-probe.png", "image2", ""), Map.of("add-probe.png", HELP_PICTURE));
     }
 
     @AfterClass
@@ -205,12 +208,14 @@ public class MainScreenJobsTest {
 
     @Test
     public void theHelpTabListsTheServersQuestions() throws Exception {
-        List<J> items = ScreenJobs.server().store.helpItems.computeIfAbsent("en", language -> new java.util.ArrayList<>());
-        items.add(J.of("title", "How do I add a probe?", "detail1", "Press its button.", "detail2", "", "image1", "", "image2", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radioButtonHelp).performClick();
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recyclerViewHelp);
-        ScreenJobs.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // the question and a last row
+        ScreenJobs.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // the question's picture is kept on the phone
+        java.io.File kept = new java.io.File(com.tool.utils.getStorageDir(main) + "/help_pic/add-probe.png");
+        ScreenJobs.await(() -> kept.length() == HELP_PICTURE.length);
     }
 
     @Test
