@@ -21,9 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivia.R;
 import com.telrivia.bean.PhoneAndDevicesBean;
 import com.telrivia.standin.Store;
+import com.telrivia.service.RunningServices;
 
 import core.session.UserSession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +51,12 @@ public class BabyAndShareJobsTest {
     @AfterClass
     public static void stopServer() {
         ScreenJobs.stop();
+    }
+
+    /** Replies still coming are handled while this test's app is there. */
+    @After
+    public void settle() {
+        RunningServices.settle();
     }
 
     /** The list row that shows this name. */

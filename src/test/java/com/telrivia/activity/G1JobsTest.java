@@ -24,9 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivia.R;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.standin.Store;
+import com.telrivia.service.RunningServices;
 
 import core.session.UserSession;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +56,12 @@ public class G1JobsTest {
     @AfterClass
     public static void stopServer() {
         ScreenJobs.stop();
+    }
+
+    /** Replies still coming are handled while this test's app is there. */
+    @After
+    public void settle() {
+        RunningServices.settle();
     }
 
     /** A user with these babies, signed in on the login screen, and a bound, online gateway. */

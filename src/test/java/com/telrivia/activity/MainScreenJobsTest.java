@@ -28,6 +28,7 @@ import com.telrivia.bean.GeneralSettingBean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.telrivia.push.HUAWEIPushService;
+import com.telrivia.service.RunningServices;
 import com.telrivia.standin.Store.J;
 import com.tool.crypto.AesCipher;
 
@@ -77,10 +78,10 @@ public class MainScreenJobsTest {
         main = ScreenJobs.signIn(USER, "Lily").get();
     }
 
-    /** Clicks are debounced until the main looper runs again; that run is left for no later test. */
+    /** Clicks are debounced until the main looper runs again; that run, and the replies still coming, are left for no later test. */
     @After
     public void runPendingWork() {
-        idle();
+        RunningServices.settle();
     }
 
     private static AlertDialog dialog() {

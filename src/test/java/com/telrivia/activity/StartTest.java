@@ -25,7 +25,9 @@ import com.telrivia.service.BackService;
 import com.telrivia.service.CheckService;
 import com.telrivia.service.CloudService;
 import com.telrivia.service.NotificationService;
+import com.telrivia.service.RunningServices;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +59,12 @@ public class StartTest {
     @AfterClass
     public static void stopServer() {
         ScreenJobs.stop();
+    }
+
+    /** Replies still coming are handled while this test's app is there. */
+    @After
+    public void settle() {
+        RunningServices.settle();
     }
 
     /** The app's services as the screens bind them: every binder is known before any service starts binding the others. */

@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivia.R;
 import com.telrivia.activity.ScreenJobs;
 import com.telrivia.standin.Store;
+import com.telrivia.service.RunningServices;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +47,12 @@ public class DeviceListJobsTest {
     @AfterClass
     public static void stopServer() {
         ScreenJobs.stop();
+    }
+
+    /** Replies still coming are handled while this test's app is there. */
+    @After
+    public void settle() {
+        RunningServices.settle();
     }
 
     /** The page as the home screen shows it, once its list has come from the server. */

@@ -96,8 +96,27 @@ public final class RunningServices {
         return binders;
     }
 
+    /**
+     * Lets the app's HTTP calls still in flight end, their replies handled while the test's app is there: one handled
+     * after it is gone would throw on the closed database, and the crash reporter would end the test JVM. OkHttp names
+     * a thread after the call that it runs.
+     */
+    public static void settle() {
+        for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Stops the services bindAll started, as the system would: the shared BLE client drops their devices before the next test. */
     public static void stopAll() {
+        settle();
         for (ServiceController<? extends Service> controller : running) controller.destroy();
         running.clear();
         shadowOf(Looper.getMainLooper()).idle();
