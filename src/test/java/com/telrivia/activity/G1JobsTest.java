@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -81,6 +82,24 @@ public class G1JobsTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** J29: the main screen's gateway icon opens its dashboard: the gateway online, a card for each of the account's babies. */
+    @Test
+    public void theDashboardShowsTheOnlineGatewayAndACardPerBaby() throws Exception {
+        post("/G1/bindG1", "g1_mac", G1, "account", "pia", "nick", "Hall");
+        MainActivity main = ScreenJobs.signIn("pia", "Ada", "Ben").get();
+        ImageView icon = main.findViewById(R.id.imageView_g1);
+        await(icon::isShown);
+        icon.performClick();
+        G1MainActivity dashboard = Robolectric.buildActivity(G1MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView babies = dashboard.findViewById(R.id.recyclerView);
+        ImageView online = dashboard.findViewById(R.id.iv_g1connectstate);
+        await(() -> babies.getAdapter().getItemCount() == 2
+                && shadowOf(online.getDrawable()).getCreatedFromResId() == R.drawable.icon_connectwifi);
+        assertEquals("Hall", ((TextView) dashboard.findViewById(R.id.tv_g1Name)).getText().toString());
+        assertEquals(2, ScreenJobs.rows(babies).getChildCount()); // both cards on the screen
+        assertEquals(G1, UserSession.getInstance().getUser().getCurG1Mac());
     }
 
     @Test
