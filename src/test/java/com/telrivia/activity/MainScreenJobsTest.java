@@ -168,21 +168,33 @@ public class MainScreenJobsTest {
         assertEquals("w", accounts.get(USER).j("info").s("sex"));
         assertEquals("mum@example.com", accounts.get(USER).j("info").s("email"));
 
-        // the avatar: a photo taken goes to the app's files through its provider, one from the gallery to be clipped
+        // the avatar: a photo taken goes to the app's files through its provider, one from the gallery is clipped and sent
         shadowOf(ScreenJobs.app()).grantPermissions(android.Manifest.permission.CAMERA);
         info.findViewById(R.id.circleImageViewHead_user).performClick();
         dialog().getListView().performItemClick(null, 1, 1);
         Uri photo = shadowOf(info).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(info.getPackageName(), photo.getAuthority());
-        File picture = new File(info.getFilesDir(), "picked.jpg");
-        assertTrue(picture.createNewFile());
-        ShadowContentResolver.registerProviderInternal("media", new Gallery(picture));
+        File picture = new File(info.getFilesDir(), "picked.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery gallery = new Gallery(picture);
+        android.content.pm.ProviderInfo media = new android.content.pm.ProviderInfo();
+        media.authority = "media";
+        media.exported = true;
+        gallery.attachInfo(info, media);
+        ShadowContentResolver.registerProviderInternal("media", gallery);
         idle();
         info.findViewById(R.id.circleImageViewHead_user).performClick();
         dialog().getListView().performItemClick(null, 0, 0);
         Intent pick = shadowOf(info).getNextStartedActivity();
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        assertEquals(ClipImageActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        Intent clip = shadowOf(info).getNextStartedActivity();
+        assertEquals(ClipImageActivity.class.getName(), clip.getComponent().getClassName());
+        ClipImageActivity clipper = Robolectric.buildActivity(ClipImageActivity.class, clip).setup().get();
+        clipper.findViewById(R.id.clip_ok).performClick();
+        shadowOf(info).receiveResult(clip, shadowOf(clipper).getResultCode(), shadowOf(clipper).getResultIntent());
+        ScreenJobs.await(() -> !accounts.get(USER).s("avatar").isEmpty());
     }
 
     /** The phone's media store, holding one picture: each column asked for reads its file's path. */
@@ -198,6 +210,11 @@ public class MainScreenJobsTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(java.util.Collections.nCopies(projection.length, picture.getPath()));
             return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(picture, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
