@@ -21,12 +21,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrivia.APP.MyApplication;
 import com.telrivia.R;
-import com.telrivia.bean.ConfirmEventBean;
 import com.telrivia.bean.EventDialogBean;
 import com.telrivia.bean.PhoneAndDevicesBean;
-import com.telrivia.bean.probleEventBean;
 import com.telrivia.bean.probleNormalDataBean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.fragment.MissEventFragment;
@@ -58,8 +55,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -244,21 +239,27 @@ public class ProbeJobsTest {
     /** J42: the message icon lists the events the probe noted. */
     @Test
     public void theMessageListShowsTheProbesEvents() throws Exception {
-        db.insertEvents(new ArrayList<>(Arrays.asList(
-                new probleEventBean(null, MAC, "{}", today + " 08:00:00", "P", false),
-                new probleEventBean(null, MAC, "{}", today + " 09:00:00", "C", false))));
-        ProbleMessageActivity screen = Robolectric.buildActivity(ProbleMessageActivity.class,
-                new Intent(app, ProbleMessageActivity.class).putExtra("PhoneAndDevicesBean", probe())).setup().get();
+        E1Probe probe = new E1Probe(MAC);
+        ProbleActivity dashboard = open(listAndConnect(probe));
+        dashboard.onWindowFocusChanged(true); // the message icon is set up with the focus
+        probe.event(11, 700, minutesAgo(2));
+        probe.event(13, 200, minutesAgo(1));
+        await(() -> db.getEvents(MAC).size() == 2);
+        dashboard.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.message_icon).getActionView().performClick();
+        ProbleMessageActivity screen = Robolectric.buildActivity(ProbleMessageActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         assertEquals(2, rows(screen.findViewById(R.id.recyclerViewMessage)));
     }
 
     /** J14: a poop the probe reported is marked as wrong from the dashboard's report button. */
     @Test
     public void aReportedPoopIsMarkedInaccurate() throws Exception {
-        MyApplication.getInstance().getDaoSession().getConfirmEventBeanDao()
-                .insert(new ConfirmEventBean(null, MAC, USER, "{}", today + " 06:00:00", "S", 0, 0));
-        ProbleActivity screen = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
-        await(() -> UserSession.getInstance().getJoinState(MAC) == 0); // the server says the probe is in no tester plan
+        E1Probe probe = new E1Probe(MAC);
+        ProbleActivity screen = open(listAndConnect(probe));
+        Calendar poop = minutesAgo(1);
+        probe.event(18, 0, poop);
+        String poopTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(poop.getTime());
+        // the poop is kept to be asked about, and the server says the probe is in no tester plan
+        await(() -> db.getConfirmEvent(USER, MAC) != null && UserSession.getInstance().getJoinState(MAC) == 0);
         screen.findViewById(R.id.imageView_report_stool).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next tap only once the looper runs
         Dialog report = ShadowDialog.getLatestDialog();
@@ -266,7 +267,7 @@ public class ProbeJobsTest {
         report.findViewById(R.id.btn_report).performClick();
 
         List<Store.J> inaccurate = stored("inaccurate");
-        await(() -> inaccurate.stream().anyMatch(e -> MAC.equals(e.s("mac")) && (today + " 06:00:00").equals(e.s("poopTime"))));
+        await(() -> inaccurate.stream().anyMatch(e -> MAC.equals(e.s("mac")) && poopTime.equals(e.s("poopTime"))));
     }
 
     /** Joins the tester programme on the probe's settings page, until the app knows the account is a tester. */
