@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivia.R;
 import com.telrivia.bean.EventDialogBean;
 import com.telrivia.bean.PhoneAndDevicesBean;
+import com.telrivia.bean.probleEventBean;
 import com.telrivia.bean.probleNormalDataBean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.fragment.MissEventFragment;
@@ -222,6 +223,21 @@ public class ProbeJobsTest {
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, tap).setup().get();
         assertNull(shadowOf(notifications).getNotification(tap.getIntExtra("notifyId", -1)));
         assertEquals(MainActivity.class.getName(), shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** B7: with its warning switched on in the location tab, the probe dropping out of reach raises the lost event. */
+    @Test
+    public void aProbeSetToWarnWhenLostRaisesTheLostEventOutOfReach() throws Exception {
+        E1Probe probe = new E1Probe(MAC);
+        ProbleActivity screen = open(listAndConnect(probe));
+        screen.<RadioGroup>findViewById(R.id.tab_menu2).check(R.id.radioButtonLocation);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.switch_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the phone reads the probe's signal while it is near
+        probe.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> "com.EventRaise.abellstar".equals(sent.getAction())
+                && "L".equals(((probleEventBean) sent.getSerializableExtra("data")).getKind())));
     }
 
     /** J16: the location tab's history lists the places the phone saw the probe today. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,10 +22,8 @@ import com.telrivia.activity.G1WifiSettingActivity;
 import com.telrivia.activity.MainActivity;
 import com.telrivia.activity.ScreenJobs;
 import com.telrivia.bean.probleEventBean;
-import com.telrivia.bean.probleSettingBean;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.devices.E1Probe;
-import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.telrivia.devices.G1Gateway;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store;
@@ -52,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** B1, B7, J23 and J25 (an E1 probe over BLE), and J9, J19 and J36's BLE side (a G1 gateway found, and given Wi-Fi over BluFi), against the device stand-ins. */
+/** B1, B7 (the diaper-usage reminder), J9 (a found probe bound), J23 and J25 (an E1 probe over BLE), and J19 and J36's BLE side (a G1 gateway given Wi-Fi over BluFi), against the device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BleJobsTest {
     static final String PROBE = "C0:00:00:00:00:01", GATEWAY = "C0:00:00:00:00:02", NEW_PROBE = "C0:00:00:00:00:03";
@@ -175,22 +172,6 @@ public class BleJobsTest {
         assertEquals("pw-4567", gateway.password);
         List<Intent> states = broadcasts("com.BleGatewayStateChange.abellstar");
         assertEquals(10, states.get(states.size() - 1).getIntExtra("code", 0));
-    }
-
-    /** B7: a listed probe set to warn when lost raises the lost event once it drops out of reach. */
-    @Test
-    public void aProbeThatDropsOutOfReachRaisesTheLostEvent() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup(); // the app in front: no warning while the probe's settings are open
-        E1Probe probe = listedProbe();
-        new SharedPreferencesModel(app).putValue(PROBE, new probleSettingBean(PROBE, 0, true, 0, 0, 0, 0, 0, 80, 0), probleSettingBean.class);
-        probe.advertise();
-        run(20);
-        assertTrue(probe.isConnected());
-
-        probe.disconnect();
-        run(20);
-        List<Intent> events = broadcasts("com.EventRaise.abellstar");
-        assertEquals("L", ((probleEventBean) events.get(events.size() - 1).getSerializableExtra("data")).getKind());
     }
 
     /** J23: the probe's ventilate reports reach the server: smart learning is saved at connect, changed with the mode, deleted when breathing is off. */
