@@ -156,6 +156,12 @@ public class ProbeJobsTest {
         return Robolectric.buildActivity(ProbleActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
     }
 
+    /** Turns the dashboard to one of its tabs. */
+    private static void tab(ProbleActivity screen, int tab) {
+        screen.<RadioGroup>findViewById(R.id.tab_menu2).check(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Calendar minutesAgo(int minutes) {
         Calendar time = Calendar.getInstance();
         time.add(Calendar.MINUTE, -minutes);
@@ -180,8 +186,7 @@ public class ProbeJobsTest {
     public void theWeekChartCountsTheProbesEvents() throws Exception {
         E1Probe probe = new E1Probe(MAC);
         ProbleActivity screen = open(listAndConnect(probe));
-        screen.<RadioGroup>findViewById(R.id.tab_menu2).check(R.id.radioButtonData);
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(screen, R.id.radioButtonData);
         probleDataForWeekFragment week = find(screen.getSupportFragmentManager(), probleDataForWeekFragment.class);
         probe.event(11, 700, minutesAgo(3));
         probe.event(11, 800, minutesAgo(2));
@@ -230,8 +235,7 @@ public class ProbeJobsTest {
     public void aProbeSetToWarnWhenLostRaisesTheLostEventOutOfReach() throws Exception {
         E1Probe probe = new E1Probe(MAC);
         ProbleActivity screen = open(listAndConnect(probe));
-        screen.<RadioGroup>findViewById(R.id.tab_menu2).check(R.id.radioButtonLocation);
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(screen, R.id.radioButtonLocation);
         screen.findViewById(R.id.switch_view).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the phone reads the probe's signal while it is near
         probe.disconnect();
@@ -246,8 +250,7 @@ public class ProbeJobsTest {
         db.insertNormalData(new probleNormalDataBean(null, MAC, 36f, 50f, 31.23, 121.47, new Date(), "Park Road", 0));
         db.insertNormalData(new probleNormalDataBean(null, MAC, 36f, 50f, 31.24, 121.48, new Date(), "Lake Road", 0));
         ProbleActivity screen = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
-        screen.<RadioGroup>findViewById(R.id.tab_menu2).check(R.id.radioButtonLocation);
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(screen, R.id.radioButtonLocation);
         screen.findViewById(R.id.RelativeLayoutHistoryLocation).performClick();
         assertEquals(2, rows(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewLocation)));
     }
