@@ -20,6 +20,10 @@ public class E1Probe extends DeviceStandIn {
 
     public int hardwareVersion = 3, firmwareVersion = 5;
     public int mode, breathable = 1, battery = 80;
+    /** The battery state the device-information query reports: 0 charging, 1 full, 2 on battery. */
+    public int batteryState = 2;
+    /** The last reading given, which the reading query answers with. */
+    private double temperature = 36.5, humidity = 40;
     /** Bits 0x60 of the advertised state byte: non-zero while another host holds the probe. */
     public int hostBits;
     /** Bit 0 of the advertised state byte: set once the probe's button was pressed. */
@@ -56,6 +60,8 @@ public class E1Probe extends DeviceStandIn {
 
     /** Notifies a temperature (°C) and humidity (%) reading, then the battery level. */
     public void sendReading(double temperature, double humidity) {
+        this.temperature = temperature;
+        this.humidity = humidity;
         int t = (int) Math.round(temperature * 10), h = (int) Math.round(humidity * 10);
         notify(FEE7, FEC8, new byte[]{0, 0x05, 0, (byte) t, (byte) (t >> 8), (byte) h, (byte) (h >> 8), 0});
         notify(FEE7, FEC8, new byte[]{0, 0x09, 0, (byte) battery});
@@ -122,7 +128,7 @@ public class E1Probe extends DeviceStandIn {
                 notify(FEE7, FEC8, new byte[]{0, 0x0a, 0});
                 break;
             case 0x10: // temperature, humidity and battery
-                sendReading(36.5, 40);
+                sendReading(temperature, humidity);
                 break;
             case 0x0b: // settings: 06 sets the mode, any other query answers with the state
                 if (v[2] == 0x06 && v.length >= 9) {
@@ -131,8 +137,8 @@ public class E1Probe extends DeviceStandIn {
                 }
                 notify(FEE7, FEC8, new byte[]{0, 0x0f, 0, (byte) mode, 0, (byte) (rssi & 0x7f), 0, (byte) breathable, (byte) mode});
                 break;
-            case 0x14: // device information: battery state charging
-                notify(FEE7, FEC8, new byte[]{0, 0x11, 0, 0});
+            case 0x14: // device information: the battery state
+                notify(FEE7, FEC8, new byte[]{0, 0x11, 0, (byte) batteryState});
                 break;
             default:
                 break;

@@ -533,6 +533,9 @@ public class StandInServer {
         on("/mobile/getLongitudeAndLatitude", q -> nested().with("longitudeLatitudes", between(s.locations, q.p("mac"), "time", q.p("begintime"), q.p("endtime"))));
 
         // tester programme, event confirmation, diaper brands
+        // the page the poop detail's "learn more" opens
+        on("/explain.html", q -> "<html><body><p>Poop detection needs the odour sensor: the probe tells a poop by the odour it senses.</p></body></html>"
+                .getBytes(StandardCharsets.UTF_8));
         on("/mobile/getXuxuTestersPlan", q -> J.of("result", OK, "planContent", s.testerPlan));
         on("/mobile/changeXuxuPlanMemberStatus", q -> {
             String member = q.p("account") + "/" + q.p("mac");
@@ -542,7 +545,10 @@ public class StandInServer {
         });
         on("/mobile/checkIsJoiningXuxuPlan", q -> J.of("result", OK, "isMember", s.planMembers.contains(q.p("account") + "/" + q.p("mac")) ? "yes" : "no"));
         on("/mobile/addTestEvents", q -> {
-            for (J e : gson.fromJson(q.p("eventList"), EventLists.class).events) s.testEvents.add(e.with("account", q.p("account")));
+            // a resent event is kept once, as addEvents keeps it
+            for (J e : gson.fromJson(q.p("eventList"), EventLists.class).events) {
+                if (!s.testEvents.contains(e.with("account", q.p("account")))) s.testEvents.add(e);
+            }
             return J.of("lcode", 0);
         });
         on("/mobile/getTestEvents", q -> {

@@ -1,5 +1,6 @@
 package com.telrivia.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,13 +9,19 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrivia.R;
+import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 import com.telrivia.bean.Interface.IProbleEventBean;
+import com.tool.utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 /**
- * One row per probe event: its kind's icon and name, its message and its time. Rows use the
+ * One row per probe event: its kind's icon and name, its message in words and its time. Rows use the
  * message list layout of MissEventListAdapter, whose confirm button and label stay hidden here.
+ * Both hosts (the probe's message list and the tester's lists) carry the probe as "PhoneAndDevicesBean".
  */
 public class messageAdapter extends RecyclerView.Adapter<MissEventListAdapter.ViewHolder> {
     private final Context context;
@@ -42,7 +49,7 @@ public class messageAdapter extends RecyclerView.Adapter<MissEventListAdapter.Vi
         final IProbleEventBean event = events.get(position);
         holder.hadConfirmTv.setVisibility(View.GONE);
         holder.toConfirmBtn.setVisibility(View.GONE);
-        holder.textViewMessageDetail.setText(event.getMsg());
+        holder.textViewMessageDetail.setText(detail(event));
         holder.textViewTime.setText(event.getEvent_time());
         // Kinds without an icon of their own show their code and keep the recycled icon.
         String kind = event.getKind();
@@ -65,6 +72,37 @@ public class messageAdapter extends RecyclerView.Adapter<MissEventListAdapter.Vi
             listener.onEventLongClick(event);
             return true;
         });
+    }
+
+    /** The event in words, as NotificationService words it for its alerts; the raw message where it can't be read. */
+    private String detail(IProbleEventBean event) {
+        IPhoneAndDeviceBean device = (IPhoneAndDeviceBean) ((Activity) context).getIntent().getSerializableExtra("PhoneAndDevicesBean");
+        String name = device == null ? "" : device.getNickName();
+        try {
+            JSONObject msg = new JSONObject(event.getMsg());
+            switch (event.getKind()) {
+                case "P":
+                case "C":
+                    String from = "", value = "";
+                    if (!utils.isValueHidden()) {
+                        if (msg.has("fromvalue")) from = msg.getString("fromvalue") + "%RH";
+                        if (msg.has("value")) value = msg.getString("value") + "%RH";
+                    }
+                    return context.getString("P".equals(event.getKind()) ? R.string.pee_msg : R.string.change_msg, msg.getString("time"), name, from, value);
+                case "NC":
+                    return context.getString(R.string.needchange_msg, msg.getString("nowtime"), name,
+                            msg.getString("nowusage") + "%RH", msg.getString("setusage") + "%RH");
+                case "L":
+                    return context.getString(R.string.lost_msg, msg.getString("time"), name, msg.getString("address"));
+                case "S":
+                    return context.getString(R.string.stool_msg, msg.getString("createtime"), name);
+                case "T":
+                    return context.getString(R.string.odor_msg, msg.getString("time"), name);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return event.getMsg();
     }
 
     @Override

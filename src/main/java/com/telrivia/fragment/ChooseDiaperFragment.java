@@ -36,10 +36,11 @@ public class ChooseDiaperFragment extends Fragment {
         return new ChooseDiaperFragment();
     }
 
-    public static ChooseDiaperFragment createWithMode(int mode) {
+    /** position as the settings page hands it: the stored mode M0…M4 as 1…5 */
+    public static ChooseDiaperFragment createWithMode(int position) {
         ChooseDiaperFragment fragment = new ChooseDiaperFragment();
         Bundle args = new Bundle();
-        args.putInt("mode", mode);
+        args.putInt("mode", position - 1);
         fragment.setArguments(args);
         return fragment;
     }

@@ -58,16 +58,16 @@ public class TesterPorjectFragment extends SwipeRefreshFragment {
                         ((BaseActivity) context).showConfirmDialog(null, context.getString(R.string.confirm_exit_tester_project), context.getString(R.string.ok), context.getString(R.string.cancel), new BaseDeviceView.DialogCallback() {
                             @Override
                             public void onCancel() {
-
-                            }
-
-                            @Override
-                            public void onConfirm() {
-                                // onDetach clears listener, so a confirm that arrives after detach
+                                // onDetach clears listener, so an OK that arrives after detach
                                 // is dropped.
                                 if (listener != null) {
                                     listener.onAgreementChanged(false);
                                 }
+                            }
+
+                            @Override
+                            public void onConfirm() {
+
                             }
                         });
                     }

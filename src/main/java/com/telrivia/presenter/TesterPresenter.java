@@ -1,5 +1,6 @@
 package com.telrivia.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -58,6 +59,7 @@ public class TesterPresenter implements UpgradeCallback {
             if (success) {
                 UserSession.getInstance().setJoinState(mac, joining);
                 view.setEnabled(joining);
+                view.setResult(Activity.RESULT_OK, new Intent().putExtra("tester", joining));
                 refreshTester();
             } else {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -150,8 +150,9 @@ public class ProbeJobsTest {
     }
 
     /** Taps the listed probe: its dashboard opens. */
-    private static ProbleActivity open(ActivityController<MainActivity> home) {
+    private static ProbleActivity open(ActivityController<MainActivity> home) throws InterruptedException {
         RecyclerView list = ScreenJobs.rows(home.get().findViewById(R.id.myDevicelistView));
+        await(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.cardView).performClick();
         return Robolectric.buildActivity(ProbleActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
     }
@@ -261,12 +262,20 @@ public class ProbeJobsTest {
         E1Probe probe = new E1Probe(MAC);
         ProbleActivity dashboard = open(listAndConnect(probe));
         dashboard.onWindowFocusChanged(true); // the message icon is set up with the focus
-        probe.event(11, 700, minutesAgo(2));
+        Calendar pee = minutesAgo(2);
+        probe.event(11, 700, pee);
         probe.event(13, 200, minutesAgo(1));
         await(() -> db.getEvents(MAC).size() == 2);
         dashboard.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.message_icon).getActionView().performClick();
         ProbleMessageActivity screen = Robolectric.buildActivity(ProbleMessageActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        assertEquals(2, rows(screen.findViewById(R.id.recyclerViewMessage)));
+        RecyclerView list = screen.findViewById(R.id.recyclerViewMessage);
+        assertEquals(2, rows(list));
+        String wet = app.getString(R.string.pee_msg, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(pee.getTime()), "Mia", "", "70.0%RH");
+        boolean worded = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            worded |= wet.contentEquals(list.getChildAt(i).<TextView>findViewById(R.id.textViewMessageDetail).getText());
+        }
+        assertTrue(wet, worded);
     }
 
     /** J14: a poop the probe reported is marked as wrong from the dashboard's report button. */
@@ -289,14 +298,32 @@ public class ProbeJobsTest {
         await(() -> inaccurate.stream().anyMatch(e -> MAC.equals(e.s("mac")) && poopTime.equals(e.s("poopTime"))));
     }
 
-    /** Joins the tester programme on the probe's settings page, until the app knows the account is a tester. */
-    private void joinTesterProgramme() throws Exception {
-        ProbleSettingExpandActivity screen = Robolectric.buildActivity(ProbleSettingExpandActivity.class,
-                new Intent(app, ProbleSettingExpandActivity.class).putExtra("PhoneAndDeviceBean", probe())
-                        .putExtra("type", "testerProject").putExtra("testerState", false).putExtra("testerAgreement", "Terms")).setup().get();
+    /** Taps the listed probe, then its dashboard's settings icon: the probe's settings page opens. */
+    private ProbleSettingActivity openSettings() throws InterruptedException {
+        ProbleActivity dashboard = open(main);
+        dashboard.onWindowFocusChanged(true); // the settings icon is set up with the focus
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dashboard.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.set_icon).getActionView().performClick();
+        return Robolectric.buildActivity(ProbleSettingActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps a row of the settings page and waits for the page it opens. */
+    private static ProbleSettingExpandActivity tapRow(ProbleSettingActivity settings, int row) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next tap only once the looper runs
+        settings.findViewById(row).performClick();
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ProbleSettingExpandActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+    }
+
+    /** Joins the tester programme from the probe's settings page, until the app knows the account is a tester; the page's result goes back. */
+    private ProbleSettingActivity joinTesterProgramme() throws Exception {
+        ProbleSettingActivity settings = openSettings();
+        ProbleSettingExpandActivity screen = tapRow(settings, R.id.relativeLayout_testerProject);
         screen.findViewById(R.id.checkBox).performClick();
         screen.findViewById(R.id.button).performClick();
         await(() -> UserSession.getInstance().isTester());
+        shadowOf(settings).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return settings;
     }
 
     /** Taps the dashboard's message icon and follows where it leads a tester: the lists of the tester's events. */
@@ -309,13 +336,19 @@ public class ProbeJobsTest {
         return Robolectric.buildActivity(TesterEventListActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
     }
 
-    /** J24: a probe joins the tester programme from its settings. */
+    /** J24: a probe joins the tester programme from its settings, whose row then says so; OK on the leave question takes it out. */
     @Test
     public void aProbeJoinsTheTesterProgramme() throws Exception {
-        joinTesterProgramme();
-
+        ProbleSettingActivity settings = joinTesterProgramme();
         Collection<String> members = stored("planMembers");
         await(() -> members.contains(USER + "/" + MAC) && UserSession.getInstance().getJoinState(MAC) == 1);
+        assertEquals(app.getString(R.string.joined), settings.<TextView>findViewById(R.id.textView_testerProject_state).getText().toString());
+        assertEquals(ProbleActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName()); // the dashboard opens again
+
+        ProbleSettingExpandActivity page = tapRow(openSettings(), R.id.relativeLayout_testerProject);
+        page.findViewById(R.id.button).performClick();
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
+        await(() -> !members.contains(USER + "/" + MAC) && UserSession.getInstance().getJoinState(MAC) == 0);
     }
 
     /** J13: a newer firmware from the server is written to the probe from its settings; the probe reports the new version after. */
@@ -329,6 +362,7 @@ public class ProbeJobsTest {
         image[6] = (byte) (image.length / 4);
         server.store.publishFirmware("3", 6, 2, "ImageB.bin", image);
         E1Probe probe = new E1Probe(MAC);
+        probe.batteryState = 0; // the probe takes an update only while it charges
         listAndConnect(probe);
         ProbleSettingActivity settings = Robolectric.buildActivity(ProbleSettingActivity.class,
                 new Intent(app, ProbleSettingActivity.class).putExtra("PhoneAndDevicesBean", probe()).putExtra("type", 0)).setup().get();
@@ -346,16 +380,22 @@ public class ProbeJobsTest {
         });
     }
 
-    /** J13, J23: the diaper page saves the ventilate mode picked for the probe. */
+    /** J23: the settings' diaper row opens the mode chooser on the stored mode; the mode picked there is saved and shown the next time. */
     @Test
     public void aPickedDiaperModeIsSaved() throws Exception {
-        ProbleSettingExpandActivity screen = Robolectric.buildActivity(ProbleSettingExpandActivity.class,
-                new Intent(app, ProbleSettingExpandActivity.class).putExtra("PhoneAndDeviceBean", probe())
-                        .putExtra("type", "diaper").putExtra("diaperMode", 2)).setup().get();
-        screen.findViewById(R.id.radioButtonDiaperMode3).performClick();
+        E1Probe probe = new E1Probe(MAC);
+        listAndConnect(probe);
+        ProbleSettingActivity settings = openSettings();
+        await(() -> probe.writes.stream().anyMatch(w -> w.startsWith("ffc1"))); // the app asked the probe's version
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen reads it every 3 s
+        ProbleSettingExpandActivity chooser = tapRow(settings, R.id.layoutProbleBand);
+        assertEquals(View.NO_ID, chooser.<RadioGroup>findViewById(R.id.radioGroupDiaperMode).getCheckedRadioButtonId());
+        chooser.findViewById(R.id.radioButtonDiaperMode3).performClick();
 
         Map<String, String> modes = stored("ventilate");
         await(() -> "M3".equals(modes.get(MAC)) && UserSession.getInstance().getMarkValue(MAC) == 3);
+        chooser = tapRow(settings, R.id.layoutProbleBand);
+        assertEquals(R.id.radioButtonDiaperMode3, chooser.<RadioGroup>findViewById(R.id.radioGroupDiaperMode).getCheckedRadioButtonId());
     }
 
     /** J26: from the message icon, a tester says a detected poop was really odour; the server keeps the correction and the wrong poop. */
