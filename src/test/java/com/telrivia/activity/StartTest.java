@@ -156,6 +156,7 @@ public class StartTest {
         ScreenJobs.await(() -> probes.getAdapter() != null && probes.getAdapter().getItemCount() == 2);
         assertEquals("Mia", ((android.widget.TextView) main.findViewById(R.id.tv_babyName)).getText().toString());
         shot(main.getWindow().getDecorView(), "05-home");
+        assertTrue(probes.getChildAt(0).findViewById(R.id.hsp_favorite_displayname).getWidth() > 0);
         // a first start then points out the add button, and after "got it" the help tab
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertNotNull(main.findViewById(R.id.ivIsee));
