@@ -33,7 +33,7 @@ public class PushRegistrar {
     public void uploadRegistration() {
         //获取用户信息
         if (UserSession.getInstance().getUser() == null) {
-            // Without a logged-in user nothing is sent, so this must be called again after login.
+            // Without a logged-in user nothing is sent; BackService calls this again after login.
             return;
         }
         // This request is sent whether or not a push id exists. Its result is only logged.

@@ -16,8 +16,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import java.util.List;
 
 /**
- * Xiaomi push receiver. regId is kept only in this instance for logging and is not passed to
- * PushHelper here.
+ * Xiaomi push receiver. A successful register's id is handed to PushHelper and uploaded.
  */
 public class XIAOMIPushReceiver extends PushMessageReceiver {
     private static final String TAG = XIAOMIPushReceiver.class.getSimpleName();
@@ -94,6 +93,8 @@ public class XIAOMIPushReceiver extends PushMessageReceiver {
             // 注册
             if (message.getResultCode() == 0L) {
                 regId = cmdArg1;
+                PushHelper.getInstance().setRegId(regId);
+                PushRegistrar.getInstance().uploadRegistration();
                 Log.e(TAG, "XIAO MI onCommandResult regID:" + regId);
             }
         } else if ("set-alias".equals(command)) {
@@ -138,6 +139,8 @@ public class XIAOMIPushReceiver extends PushMessageReceiver {
             // 注册
             if (message.getResultCode() == 0L) {
                 regId = cmdArg1;
+                PushHelper.getInstance().setRegId(regId);
+                PushRegistrar.getInstance().uploadRegistration();
                 Log.e(TAG, "XIAO MI register succeed:" + regId);
             } else {
                 Log.e(TAG, "XIAO MI register failed");

@@ -19,6 +19,7 @@ import com.telrivia.bean.userbean;
 import com.telrivia.config.NotificationChannels;
 import com.telrivia.config.ServerConfig;
 import com.telrivia.data.local.DbModelImpl;
+import com.telrivia.push.PushRegistrar;
 import com.tool.socketMsg;
 
 import core.session.UserSession;
@@ -318,6 +319,7 @@ public class BackService extends Service {
             }
             UserSession.getInstance().setUser(localStore.updateUser(user));
             UserSession.getInstance().setLoggedIn(true);
+            PushRegistrar.getInstance().uploadRegistration();
             needRefresh = true;
             heartbeat.run();
             broadcastState(2, "");

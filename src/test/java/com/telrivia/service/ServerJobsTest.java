@@ -16,9 +16,10 @@ import com.telrivia.activity.ScreenJobs;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.http.HttpModelImpl;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
-import com.telrivia.push.HUAWEIPushService;
+import com.telrivia.push.XIAOMIPushReceiver;
 import com.telrivia.standin.StandInServer;
 import com.telrivia.standin.Store;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -135,14 +137,19 @@ public class ServerJobsTest {
 
     @Test
     public void aPushTokenIsRegisteredForTheSignedInUser() throws Exception {
+        // the app starts on a Xiaomi phone, whose push service registers it before anyone signs in
+        ShadowBuild.setManufacturer("Xiaomi");
+        app.onCreate();
+        MiPushCommandMessage registered = new MiPushCommandMessage();
+        registered.setCommand("register");
+        registered.setCommandArguments(List.of("mi-reg-1"));
+        new XIAOMIPushReceiver().onReceiveRegisterResult(app, registered);
         login("carol");
-        // with no maker's push service found, the main screen asked Huawei's; the token arrives later
-        Robolectric.buildService(HUAWEIPushService.class).create().get().onNewToken("hms-token-1");
 
         Map<String, Store.J> pushes = stored("pushes");
-        await(() -> pushes.containsKey("carol") && pushes.get("carol").containsKey("hms-token-1")
+        await(() -> pushes.containsKey("carol") && pushes.get("carol").containsKey("mi-reg-1")
                 && pushes.get("carol").containsKey("platform"));
-        assertEquals("huawei", pushes.get("carol").s("hms-token-1"));
+        assertEquals("xiaomi", pushes.get("carol").s("mi-reg-1"));
         assertEquals("android", pushes.get("carol").s("platform"));
     }
 

@@ -19,4 +19,12 @@ public class MiPushCommandMessage {
     public long getResultCode() {
         return resultCode;
     }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    public void setCommandArguments(List<String> commandArguments) {
+        this.commandArguments = commandArguments;
+    }
 }
