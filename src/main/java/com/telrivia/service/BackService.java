@@ -363,6 +363,7 @@ public class BackService extends Service {
         handler.removeCallbacks(heartbeat);
         handler.removeCallbacks(reconnect);
         loggedIn = false;
+        UserSession.getInstance().setLoggedIn(false);
         if (socket != null) {
             try {
                 socket.close();

@@ -20,6 +20,8 @@ import com.telrivia.config.ServerConfig;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.standin.StandInServer;
 
+import core.session.UserSession;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -207,6 +209,7 @@ public class BackServiceTest {
         state(2);
         server.stop();
         state(-20);
+        assertFalse(UserSession.getInstance().isOnline());
         server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
         register("13800000006", "secret6");
         phone.onNetworkRestored();
