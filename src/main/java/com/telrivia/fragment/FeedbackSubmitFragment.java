@@ -151,7 +151,7 @@ public class FeedbackSubmitFragment extends SwipeRefreshFragment {
      */
     final void openCamera(int requestCode) {
         Date date = new Date();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String id = simpleDateFormat.format(date);
 
         File file = new File(presenter.getStatusText(), "rawImage" + id + ".jpg");

@@ -74,6 +74,10 @@ public class MainScreenJobsTest {
 
     @Before
     public void signIn() throws Exception {
+        // each test's app has its own files root: the camera's file provider forgets the one an earlier test's app had
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         StartTest.bindServices();
         main = ScreenJobs.signIn(USER, "Lily").get();
     }
@@ -274,12 +278,30 @@ public class MainScreenJobsTest {
     public void aSuggestionIsSentFromTheFeedbackScreen() throws Exception {
         CustomerService feedback = Robolectric.buildActivity(CustomerService.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // two photos taken with the camera go with it
+        shadowOf(ScreenJobs.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        for (int slot : new int[]{R.id.upload_pic_1, R.id.upload_pic_2}) {
+            feedback.findViewById(slot).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            Intent camera = shadowOf(feedback).getNextStartedActivity();
+            // the camera writes where the app's provider points: under the files root, less the root's name
+            String photo = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().replaceFirst("^/[^/]+", "");
+            try (java.io.OutputStream out = new java.io.FileOutputStream(com.tool.utils.getStorageDir(feedback) + photo)) {
+                android.graphics.Bitmap.createBitmap(slot == R.id.upload_pic_1 ? 40 : 60, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+            idle();
+        }
         ((EditText) feedback.findViewById(R.id.feedback_content_text)).setText("Please add a night mode");
         feedback.findViewById(R.id.feedback_submit_button).performClick();
         List<J> suggests = ScreenJobs.stored("suggests");
         ScreenJobs.await(() -> !suggests.isEmpty());
         assertEquals(USER, suggests.get(0).get("account"));
         assertEquals("Please add a night mode", suggests.get(0).get("suggest"));
+        Map<String, byte[]> files = ScreenJobs.stored("files");
+        assertEquals(2, files.entrySet().stream().filter(f -> f.getKey().startsWith("suggest/"))
+                .map(f -> java.util.Arrays.hashCode(f.getValue())).distinct().count());
     }
 
     /** The scanner's result (the probe's owner code, encrypted as printed on the box) binds the probe to the current baby. */
