@@ -101,7 +101,8 @@ public class MainScreenJobsTest {
     public void aNotificationTapAfterARestartOpensTheMainScreenWhichSignsTheSavedUserIn() throws Exception {
         NotificationManager notifications = (NotificationManager) ScreenJobs.app().getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(7, new android.app.Notification());
-        // the app's process ends and starts again: its memory is gone, its database kept
+        // the app's process ends (its calls answered first) and starts again: its memory is gone, its database kept
+        RunningServices.settle();
         core.session.UserSession.getInstance().setUser(null);
         ScreenJobs.app().onCreate();
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class,

@@ -398,13 +398,18 @@ public class ProbeJobsTest {
         assertEquals(R.id.radioButtonDiaperMode3, chooser.<RadioGroup>findViewById(R.id.radioGroupDiaperMode).getCheckedRadioButtonId());
     }
 
-    /** J26: from the message icon, a tester says a detected poop was really odour; the server keeps the correction and the wrong poop. */
+    /** J25, J26: a poop the probe reports to a tester is listed once under the message icon; the tester says it was really odour, and the server keeps the correction and the wrong poop. */
     @Test
     public void aPendingPoopIsCorrected() throws Exception {
-        String poop = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000)); // the list runs to now
-        ScreenJobs.post("/mobile/addTestEvents", "account", USER, "eventList", "{\"num\":1,\"events\":[{\"mac\":\"" + MAC
-                + "\",\"msg\":\"{}\",\"event_time\":\"" + poop + "\",\"kind\":\"S\"}]}");
         joinTesterProgramme();
+        E1Probe probe = new E1Probe(MAC);
+        listAndConnect(probe);
+        Calendar time = minutesAgo(1); // the list runs to now
+        probe.event(18, 0, time);
+        String poop = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time.getTime());
+        List<Store.J> sent = stored("testEvents");
+        await(() -> sent.stream().anyMatch(e -> poop.equals(e.s("event_time"))));
+        RunningServices.settle(); // the app sends it on its own and again with the batch
         TesterEventListActivity screen = openTesterEvents();
         RecyclerView list = find(screen.getSupportFragmentManager(), PendingConfirmEventFragment.class).getView().findViewById(R.id.recyclerView);
         await(() -> rows(list) == 1);
