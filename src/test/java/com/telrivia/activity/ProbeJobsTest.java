@@ -315,20 +315,22 @@ public class ProbeJobsTest {
         return Robolectric.buildActivity(ProbleSettingExpandActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
     }
 
-    /** Joins the tester programme from the probe's settings page, until the app knows the account is a tester; the page's result goes back. */
-    private ProbleSettingActivity joinTesterProgramme() throws Exception {
+    /** Joins the tester programme from the probe's settings page, whose row then says so and which opens the dashboard again. */
+    private ProbleActivity joinTesterProgramme() throws Exception {
         ProbleSettingActivity settings = openSettings();
         ProbleSettingExpandActivity screen = tapRow(settings, R.id.relativeLayout_testerProject);
         screen.findViewById(R.id.checkBox).performClick();
         screen.findViewById(R.id.button).performClick();
-        await(() -> UserSession.getInstance().isTester());
+        await(() -> shadowOf(screen).getResultIntent() != null && UserSession.getInstance().isTester()); // the join answered, then the tester check
         shadowOf(settings).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        return settings;
+        assertEquals(app.getString(R.string.joined), settings.<TextView>findViewById(R.id.textView_testerProject_state).getText().toString());
+        Intent reopened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ProbleActivity.class.getName(), reopened.getComponent().getClassName());
+        return Robolectric.buildActivity(ProbleActivity.class, reopened).setup().get();
     }
 
     /** Taps the dashboard's message icon and follows where it leads a tester: the lists of the tester's events. */
-    private TesterEventListActivity openTesterEvents() throws IOException {
-        ProbleActivity dashboard = Robolectric.buildActivity(ProbleActivity.class, dashboard()).setup().get();
+    private static TesterEventListActivity openTesterEvents(ProbleActivity dashboard) {
         dashboard.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         dashboard.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.message_icon).getActionView().performClick();
@@ -339,11 +341,9 @@ public class ProbeJobsTest {
     /** J24: a probe joins the tester programme from its settings, whose row then says so; OK on the leave question takes it out. */
     @Test
     public void aProbeJoinsTheTesterProgramme() throws Exception {
-        ProbleSettingActivity settings = joinTesterProgramme();
+        joinTesterProgramme();
         Collection<String> members = stored("planMembers");
         await(() -> members.contains(USER + "/" + MAC) && UserSession.getInstance().getJoinState(MAC) == 1);
-        assertEquals(app.getString(R.string.joined), settings.<TextView>findViewById(R.id.textView_testerProject_state).getText().toString());
-        assertEquals(ProbleActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName()); // the dashboard opens again
 
         ProbleSettingExpandActivity page = tapRow(openSettings(), R.id.relativeLayout_testerProject);
         page.findViewById(R.id.button).performClick();
@@ -364,8 +364,7 @@ public class ProbeJobsTest {
         E1Probe probe = new E1Probe(MAC);
         probe.batteryState = 0; // the probe takes an update only while it charges
         listAndConnect(probe);
-        ProbleSettingActivity settings = Robolectric.buildActivity(ProbleSettingActivity.class,
-                new Intent(app, ProbleSettingActivity.class).putExtra("PhoneAndDevicesBean", probe()).putExtra("type", 0)).setup().get();
+        ProbleSettingActivity settings = openSettings();
         await(() -> probe.writes.stream().anyMatch(w -> w.startsWith("ffc1"))); // the app asked the probe's version
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen reads it every 3 s
         settings.findViewById(R.id.layoutProbleVersion).performClick();
@@ -401,7 +400,7 @@ public class ProbeJobsTest {
     /** J25, J26: a poop the probe reports to a tester is listed once under the message icon; the tester says it was really odour, and the server keeps the correction and the wrong poop. */
     @Test
     public void aPendingPoopIsCorrected() throws Exception {
-        joinTesterProgramme();
+        ProbleActivity dashboard = joinTesterProgramme();
         E1Probe probe = new E1Probe(MAC);
         listAndConnect(probe);
         Calendar time = minutesAgo(1); // the list runs to now
@@ -410,7 +409,7 @@ public class ProbeJobsTest {
         List<Store.J> sent = stored("testEvents");
         await(() -> sent.stream().anyMatch(e -> poop.equals(e.s("event_time"))));
         RunningServices.settle(); // the app sends it on its own and again with the batch
-        TesterEventListActivity screen = openTesterEvents();
+        TesterEventListActivity screen = openTesterEvents(dashboard);
         RecyclerView list = find(screen.getSupportFragmentManager(), PendingConfirmEventFragment.class).getView().findViewById(R.id.recyclerView);
         await(() -> rows(list) == 1);
         ScreenJobs.rows(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeLayout).performClick();
@@ -428,8 +427,7 @@ public class ProbeJobsTest {
     /** J27: from the message icon, a tester reports a missed poop, which the server keeps, then deletes it with OK. */
     @Test
     public void aMissedPoopIsReportedAndDeleted() throws Exception {
-        joinTesterProgramme();
-        TesterEventListActivity screen = openTesterEvents();
+        TesterEventListActivity screen = openTesterEvents(joinTesterProgramme());
         screen.findViewById(R.id.button_to_add_missing_event).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next tap only once the looper runs
         Intent add = shadowOf(screen).getNextStartedActivity();
