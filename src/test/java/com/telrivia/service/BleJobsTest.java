@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -120,6 +121,7 @@ public class BleJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real width on the home card
     public void aListedProbeSeenInTheScanIsConnectedAndItsReadingsAndEventsArrive() throws Exception {
         E1Probe probe = listedProbe();
         BLEService.BleBinder binder = (BLEService.BleBinder) binders.get(BLEService.class);
@@ -135,6 +137,10 @@ public class BleJobsTest {
         run(1);
         assertEquals(22.5f, binder.refreshDevices().get(PROBE).getTemp(), 0.01f);
         assertEquals(60f, binder.refreshDevices().get(PROBE).getHum(), 0.01f);
+        // J8: the home card shows the probe's whole battery percentage, on one line
+        android.widget.TextView battery = ((RecyclerView) main.findViewById(R.id.myDevicelistView)).getChildAt(0).findViewById(R.id.batteryText);
+        await(() -> "80%".contentEquals(battery.getText()) && battery.getLayout() != null);
+        assertEquals(1, battery.getLineCount());
 
         Calendar now = Calendar.getInstance();
         probe.event(10, 400, now);
