@@ -114,6 +114,7 @@ public class G1JobsTest {
         nickname.setText("Nursery");
         info.findViewById(R.id.button_save).performClick();
         await(() -> g1s.get(G1).s("nick").equals("Nursery"));
+        await(() -> shadowOf(info).getResultIntent() != null); // set when the reply reaches the main thread
         assertEquals("Nursery", shadowOf(info).getResultIntent().getStringExtra("nickname"));
     }
 

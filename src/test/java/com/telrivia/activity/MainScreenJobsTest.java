@@ -39,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -276,6 +277,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos' thumbnails are decoded from their files
     public void aSuggestionIsSentFromTheFeedbackScreen() throws Exception {
         CustomerService feedback = Robolectric.buildActivity(CustomerService.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

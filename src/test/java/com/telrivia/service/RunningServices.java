@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.telrivia.config.ServerConfig;
 import com.telrivia.location.LocationService;
 import com.telrivia.standin.StandInServer;
+import com.tool.HttpManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -24,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import okhttp3.Dispatcher;
 
 /** What the running app talks to: the server stand-in, and its own services, each binding given the service's own binder (Robolectric connects only the bindings it is given). */
 public final class RunningServices {
@@ -97,21 +100,26 @@ public final class RunningServices {
     }
 
     /**
-     * Lets the app's HTTP calls still in flight end, their replies handled while the test's app is there: one handled
-     * after it is gone would throw on the closed database, and the crash reporter would end the test JVM. OkHttp names
-     * a thread after the call that it runs.
+     * Lets the app's HTTP calls end, their replies handled while the test's app is there: one handled after it is gone
+     * would throw on the closed database, and the crash reporter would end the test JVM. Every client the app builds
+     * shares the one dispatcher, which counts a call as running until its callback has returned; idling the main looper
+     * may start more calls, so this returns only when none is queued or running after an idle.
      */
     public static void settle() {
-        for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
+        Dispatcher calls = HttpManager.getInstance().getClient().dispatcher();
+        for (int i = 0; i < 400; i++) {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) return;
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        throw new AssertionError("the app's HTTP calls still run after 20 s");
     }
 
     /** Stops the services bindAll started, as the system would: the shared BLE client drops their devices before the next test. */
