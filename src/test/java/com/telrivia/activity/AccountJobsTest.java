@@ -25,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrivia.R;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
+import com.telrivia.service.RunningServices;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +50,12 @@ public class AccountJobsTest {
     @AfterClass
     public static void stopServer() {
         ScreenJobs.stop();
+    }
+
+    /** The replies still coming are handled while this test's app is there, not in the next test's. */
+    @After
+    public void settle() {
+        RunningServices.settle();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -138,7 +146,9 @@ public class AccountJobsTest {
 
         type(screen, R.id.editActivitCode, server.store.emailCode(mail));
         screen.findViewById(R.id.buttonFindPassword).performClick();
-        await(() -> server.store.checkPassword(mail, "new456"));
+        // the page tells of the change once the reply has come: leaving earlier, the reply would reach a page that is gone
+        await(() -> app().getString(R.string.changePasswordSuccess).equals(ScreenJobs.dialogMessage()));
+        assertTrue(server.store.checkPassword(mail, "new456"));
         // gone, as after the user leaves it: its SMS handler (the SDK's handlers outlive a test) is unregistered
         controller.pause().stop().destroy();
     }

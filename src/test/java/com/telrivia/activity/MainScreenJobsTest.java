@@ -295,6 +295,8 @@ public class MainScreenJobsTest {
             }
             shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
             idle();
+            // the slot shows the photo's thumbnail, decoded from its file
+            assertEquals(200, ((android.graphics.drawable.BitmapDrawable) feedback.findViewById(slot).getBackground()).getBitmap().getWidth());
         }
         ((EditText) feedback.findViewById(R.id.feedback_content_text)).setText("Please add a night mode");
         feedback.findViewById(R.id.feedback_submit_button).performClick();
