@@ -73,7 +73,12 @@ public class StandInServer {
             return t;
         }));
         server.http.start();
-        server.tcp = new TcpListener(server.store, tcpPort);
+        try {
+            server.tcp = new TcpListener(server.store, tcpPort);
+        } catch (IOException e) {
+            server.http.stop(0); // its port is let go for the next try
+            throw e;
+        }
         return server;
     }
 

@@ -82,6 +82,7 @@ public class BackServiceTest {
             ((BackService.BackServiceBinder) phone.get().onBind(new Intent())).logout();
             phone.destroy();
         }
+        RunningServices.settle(); // the calls a login starts answer while this test's app is there
     }
 
     /** A BackService as a phone's app has it. */

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,16 +57,20 @@ public final class RunningServices {
 
     public static StandInServer startServer() throws IOException {
         useFreePorts();
-        // the previous test class's stand-in may still be letting its ports go (stop() returns before they are free)
-        for (int i = 0; i < 100 && !(free(ServerConfig.tcpPort - 1) && free(ServerConfig.tcpPort)); i++) {
+        // the previous test class's stand-in may still be letting its ports go: binding is tried again for up to 10 s
+        for (int i = 0; ; i++) {
+            try {
+                return StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
+            } catch (BindException e) {
+                if (i == 200) throw e;
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                break;
+                throw new IOException(e);
             }
         }
-        return StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
     }
 
     public static boolean free(int port) {
