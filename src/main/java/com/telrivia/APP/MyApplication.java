@@ -97,6 +97,7 @@ public class MyApplication extends Application {
                             lastUsername = c.getString(0);
                             lastPassword = c.getString(1);
                         }
+                        c.close();
                     } catch (Exception e) {
                         Log.d("MyApplication", "onUpgrade: sql不正确:" + sql);
                         e.printStackTrace();
