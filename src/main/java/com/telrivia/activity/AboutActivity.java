@@ -120,7 +120,7 @@ public class AboutActivity extends BaseActivity{
                                     //没有更新，展示
                                     String title=getString(R.string.abellstar_version);
                                     String content=getString(R.string.newestVewsion)+":"+apkVersion+"\r\n"+
-                                            getString(R.string.nowVeresion)+":"+apkVersion;
+                                            getString(R.string.nowVeresion)+":"+packageInfo.versionName;
                                     showConfirmDialog(title,content,ok,null,null);
                                 }
                             } catch (Exception e) {
