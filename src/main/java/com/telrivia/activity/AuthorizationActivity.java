@@ -226,7 +226,9 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
         // Clears every pending runnable on this handler, including the poll and any showError
         // retry, so none runs after destroy.
         handler.removeCallbacksAndMessages(null);
-
+        if (progressDialog2 != null && progressDialog2.isShowing()) progressDialog2.dismiss();
+        if (alertDialog != null && alertDialog.isShowing()) alertDialog.dismiss();
+        if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
     }
 
     @Override
