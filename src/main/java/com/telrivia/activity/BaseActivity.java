@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     progressDialog.setMax(100);
     progressDialog.setProgress(0);
     progressDialog.setCancelable(false);
-    progressDialog.setMessage(getString(R.string.Downing));
+    progressDialog.setMessage(message);
     progressDialog.show();
   }
 
@@ -282,6 +282,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   public void showAlert(String message, DialogInterface.OnClickListener listener) {
+    if (messageDialog != null) {
+      messageDialog.dismiss();
+    }
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setMessage(message);
     builder.setPositiveButton(ok, listener);
@@ -469,6 +472,21 @@ public abstract class BaseActivity extends AppCompatActivity implements
     View view = LayoutInflater.from(this).inflate(R.layout.dialog_layout, null);
     EditText etContent = view.findViewById(R.id.editcameraname);
     etContent.setHint(getResources().getString(R.string.input_nickname));
+    // These filters are installed before the dialog is shown, so they apply to all typing. They
+    // cap the length at 30 and reject any insertion with illegal chars or a space.
+    etContent.setFilters(
+        new InputFilter[]{new InputFilter.LengthFilter(30), (source, start, end, dest, dstart, dend) -> {
+
+          if (new utils().containsIllegalCharacters((CharSequence) source)) {
+            return "";
+          }
+          if (source.toString().contains(" ")) {
+            return "";
+          }
+
+          return null;
+
+        }});
     ((TextView) view.findViewById(R.id.textViewTitle)).setText(title);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -493,23 +511,6 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     this.editDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
         clickedView -> {
-          EditText editText = view.findViewById(R.id.editcameraname);
-          // These filters are installed on a Yes click and apply only to later typing. They cap
-          // the length at 30 and reject any insertion with illegal chars or a space.
-          editText.setFilters(
-              new InputFilter[]{new InputFilter.LengthFilter(30), (source, start, end, dest, dstart, dend) -> {
-
-                if (new utils().containsIllegalCharacters((CharSequence) source)) {
-                  return "";
-                }
-                if (source.toString().contains(" ")) {
-                  return "";
-                }
-
-                return null;
-
-              }});
-
           String s = etContent.getText().toString();
           // An empty nickname shows a toast and leaves the dialog open.
           if (!s.equals("")) {
