@@ -75,6 +75,9 @@ public class FindPasswordActivity extends BaseActivity implements DeviceStateVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         presenter.release();
     }
 
