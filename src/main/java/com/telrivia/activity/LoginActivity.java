@@ -170,9 +170,10 @@ public class LoginActivity extends BaseActivity implements StatusView {
     private void showAccountPopup() {
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            // If no view has focus, getCurrentFocus() returns null and the exception is swallowed,
-            // so the popup is not shown.
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            // If no view has focus, there is no keyboard to hide, so only the popup is shown.
+            View focused = getCurrentFocus();
+            if (focused != null)
+                imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
             // The dropdown is shown 100 ms later, after the keyboard hide has been requested.
             edUserName.postDelayed(new Runnable() {
                 @Override
@@ -327,6 +328,10 @@ public class LoginActivity extends BaseActivity implements StatusView {
 
     @Override
     protected void onDestroy() {
+        if (alertDialog != null)
+            alertDialog.dismiss();
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         super.onDestroy();
         presenter14.onShareStart();
     }
