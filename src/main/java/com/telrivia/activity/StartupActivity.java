@@ -39,6 +39,7 @@ public class StartupActivity extends AppCompatActivity {
     private boolean loggedIn = false;
     private DataDao userRepository;
     PreferenceStore preferences;
+    private final Handler startupHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class StartupActivity extends AppCompatActivity {
         }
         savedVersion = preferences.getValue("verBefore", Integer.class);
         // Runs on the main thread's looper after 3000 ms.
-        new Handler().postDelayed(new Runnable() {
+        startupHandler.postDelayed(new Runnable() {
             public void run() {
                 if (savedVersion == null) {
                     // Any earlier dialog is dismissed before it is replaced, so only one stays on
@@ -178,6 +179,7 @@ public class StartupActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        startupHandler.removeCallbacksAndMessages(null);
         // Dismisses the agreement dialog so it does not outlive the destroyed activity's window.
         if (agreementDialog != null) {
             agreementDialog.dismiss();
