@@ -194,6 +194,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.countDownTimer.cancel();
         this.register.release();
     }
 
