@@ -105,8 +105,9 @@ public class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.ViewHolder
 
         @Override
         public void onClick(View view) {
-            if (listener != null) {
-                listener.onAuthorClick(authors.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onAuthorClick(authors.get(position));
             }
         }
     }
