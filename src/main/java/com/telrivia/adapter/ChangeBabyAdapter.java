@@ -103,8 +103,11 @@ public class ChangeBabyAdapter extends RecyclerView.Adapter<ChangeBabyAdapter.Ba
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(babies.get(position).getPicPath());
                 requestBuilder.apply(portraitOptions);
                 requestBuilder.into(holder.iconView);
-            } else
+            } else {
+                Glide.with(holder.iconView.getContext().getApplicationContext()).clear(holder.iconView);
+                holder.iconView.setImageDrawable(null);
                 holder.iconView.setBackgroundResource(R.drawable.icon_babyportrait);
+            }
             holder.nameText.setText(babies.get(position).getBabyName());
             holder.birthdayText.setText(formatAge(babies.get(position).getBirthday()));
             // Visibility is set in both branches because one holder can be reused for a baby row
@@ -147,7 +150,7 @@ public class ChangeBabyAdapter extends RecyclerView.Adapter<ChangeBabyAdapter.Ba
         // Always returns true, so a long press never also fires the click. The count passed is the
         // number of babies, without the add row.
         holder.container.setOnLongClickListener(view ->{
-            if (listener!=null&&position<babies.size())
+            if (listener!=null&&babies!=null&&position<babies.size())
             listener.onBabyLongClicked(babies.size(),babies.get(position));
         return true;
         });
