@@ -23,6 +23,8 @@ import com.tool.TimeFormatter;
 import com.tool.utils;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,8 +103,9 @@ public class CustomReplyMessageAdapter extends RecyclerView.Adapter<CustomReplyM
         this.userName = textText;
         // Example: a dir ending in /tom/HeadImage with name tom skips the reload and keeps the
         // loaded head.
-        if (headImageDir.equals("") || !headImageDir.contains(textText)) {
-            this.headImageDir = new utils().getStorageDir(context) + "/" + textText + "/HeadImage";
+        String newHeadImageDir = new utils().getStorageDir(context) + "/" + textText + "/HeadImage";
+        if (headImageDir.equals("") || !headImageDir.equals(newHeadImageDir)) {
+            this.headImageDir = newHeadImageDir;
             File dir = new File(headImageDir);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -131,8 +134,8 @@ public class CustomReplyMessageAdapter extends RecyclerView.Adapter<CustomReplyM
         // skipped.
         String[] multiImages = suggestBeanForDao.getFilesList().split(",");
         for (String image : multiImages) {
-            // Only spaces are escaped; other characters go into the query as they are.
-            final String single_path = (picUrl + "&userName=" + userName + "&originaltime=" + suggestBeanForDao.getAddtime() + "&fileName=" + image)
+            // Each query value is percent-encoded so reserved characters keep their meaning.
+            final String single_path = (picUrl + "&userName=" + encodeParam(userName) + "&originaltime=" + encodeParam(suggestBeanForDao.getAddtime()) + "&fileName=" + encodeParam(image))
                     .replaceAll(" ", "%20");
             Log.d("CustomReplyMessageAdapt", "onBindViewHolder: path:" + single_path);
             // A name containing both words counts only as an answer image.
@@ -178,6 +181,14 @@ public class CustomReplyMessageAdapter extends RecyclerView.Adapter<CustomReplyM
     @Override
     public int getItemCount() {
         return suggestList.size();
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
 
