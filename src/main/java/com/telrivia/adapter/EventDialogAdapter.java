@@ -31,7 +31,7 @@ public class EventDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public int compare(EventDialogBean o1, EventDialogBean o2) {
                 if (o1 != null && o2 != null) {
-                    return (int) (o2.getTime() - o1.getTime());
+                    return Long.compare(o2.getTime(), o1.getTime());
                 } else {
                     return 0;
                 }
