@@ -30,6 +30,9 @@ public class FragmentTitleAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Titles are looked up by the same position as fragments, so the two lists must line up.
+        if (titles == null) {
+            return super.getPageTitle(position);
+        }
         return titles.get(position);
     }
 }
