@@ -37,6 +37,7 @@ public class GuideSettingListAdapter extends RecyclerView.Adapter<GuideSettingLi
         // row going straight to the setting.
         if (settingList.getList().get(position).getDetail() != null && !settingList.getList().get(position).getDetail().equals("")) {
             final boolean hasListener = !ignoreListener;
+            holder.layout.setOnClickListener(null);
             holder.tvSubtitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -73,6 +74,10 @@ public class GuideSettingListAdapter extends RecyclerView.Adapter<GuideSettingLi
             tips.append(context.getString(R.string.guideSettingActivity_clickToViewDetail));
         } else {
             // Without detail text, tapping the row calls the listener directly.
+            holder.tvSubtitle.setOnClickListener(null);
+            holder.tvSubtitle.setClickable(false);
+            holder.tvTips.setOnClickListener(null);
+            holder.tvTips.setClickable(false);
             if (!ignoreListener) {
                 holder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
