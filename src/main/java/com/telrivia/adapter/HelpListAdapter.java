@@ -171,6 +171,7 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ItemVi
 				holder.textViewDetial1.setText(detail1);
 				holder.textViewDetial1.setVisibility(View.VISIBLE);
 			}else {
+				holder.textViewQuickAccess.setVisibility(View.GONE);
 				holder.textViewDetial1.setVisibility(View.GONE);
 			}
 			
@@ -203,10 +204,10 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ItemVi
 
 
 
-		// Every bound row starts collapsed, so a recycled holder never shows another item's
-		// expanded state.
-		holder.helpTitle.setSelected(false);
-		holder.expandableLayout.collapse(false);
+		// Every bound row shows its own open or closed state from selectedPosition, so a recycled
+		// holder never shows another item's expanded state.
+		holder.helpTitle.setSelected(position == selectedPosition);
+		holder.expandableLayout.setExpanded(position == selectedPosition, false);
 		
 		// onClick compares this value with selectedPosition.
 		holder.position = position;
