@@ -71,6 +71,8 @@ public class MainAddDeviceListAdapter extends RecyclerView.Adapter
                 break;
             default:
                 holder.ivDeviceIcon.setBackgroundResource(0);
+                holder.ivDeviceIcon.setImageDrawable(null);
+                holder.tvAddr.setText("");
                 break;
         }
 
