@@ -62,6 +62,7 @@ public class MissEventListAdapter extends RecyclerView.Adapter<MissEventListAdap
 
 		// The time field is blanked; the submit time is shown in the detail line instead.
 		holder.textViewTime.setText("");
+		holder.imageViewEventType.setImageDrawable(null);
 
 
 		if (kind.equals("P"))
