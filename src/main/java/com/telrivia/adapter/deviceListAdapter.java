@@ -118,6 +118,7 @@ public class deviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         if (percent == -2) {
+            vh.thunder.setVisibility(View.GONE);
             setBatteryColors(vh, R.color.normal_battery_bar, R.color.normal_battery_text);
             vh.batteryText.setText("");
             for (int i = 0; i < vh.batteryBars.length; i++) {
@@ -360,13 +361,15 @@ public class deviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
-            if (listener != null) listener.onItemClick(devices.get(getAdapterPosition()), devices.get(getAdapterPosition()).getType());
+            int pos = getAdapterPosition();
+            if (listener != null && pos != RecyclerView.NO_POSITION) listener.onItemClick(devices.get(pos), devices.get(pos).getType());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (listener != null)
-                listener.onItemLongClick(devices.get(getAdapterPosition()), devices.get(getAdapterPosition()).getType());
+            int pos = getAdapterPosition();
+            if (listener != null && pos != RecyclerView.NO_POSITION)
+                listener.onItemLongClick(devices.get(pos), devices.get(pos).getType());
             // Returning true consumes the long press, so no click follows it.
             return true;
         }
