@@ -51,9 +51,10 @@ public class messageAdapter extends RecyclerView.Adapter<MissEventListAdapter.Vi
         holder.toConfirmBtn.setVisibility(View.GONE);
         holder.textViewMessageDetail.setText(detail(event));
         holder.textViewTime.setText(event.getEvent_time());
-        // Kinds without an icon of their own show their code and keep the recycled icon.
+        // Kinds without an icon of their own show their code and no icon.
         String kind = event.getKind();
         holder.textViewMessageKind.setText(kind);
+        holder.imageViewEventType.setImageDrawable(null);
         if ("P".equals(kind)) {
             holder.imageViewEventType.setImageResource(R.drawable.message_pee_remind_icon);
             holder.textViewMessageKind.setText(R.string.pee_event);
