@@ -45,6 +45,11 @@ public class AutoFindDeviceBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * type + (mac == null ? 0 : mac.hashCode());
+    }
+
     public int getConnecter() {
         return connecter;
     }
