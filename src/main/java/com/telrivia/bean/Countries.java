@@ -34,8 +34,12 @@ public class Countries implements Serializable {
           // Any read or parse failure ends construction silently, leaving output with the rows
           // added so far and no Canada row.
           BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("countries.json")));
-          String aLine;
-          while ((aLine = bufferedReader.readLine()) != null)stringBuffer.append(aLine);
+          try {
+              String aLine;
+              while ((aLine = bufferedReader.readLine()) != null)stringBuffer.append(aLine);
+          } finally {
+              bufferedReader.close();
+          }
           JSONArray jsonArray = new JSONArray(stringBuffer.toString());
           for (int i=0;i<jsonArray.length();i++){
               JSONObject tmp = jsonArray.getJSONObject(i);
