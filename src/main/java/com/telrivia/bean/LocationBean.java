@@ -85,6 +85,20 @@ public class LocationBean {
 	}
 
 	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so values that equals treats as equal hash alike.
+		long lon = Double.doubleToLongBits(longitude + 0.0);
+		long lat = Double.doubleToLongBits(latitude + 0.0);
+		long t = (time == null ? 0L : time.getTime());
+		int result = 17;
+		result = 31 * result + (mac == null ? 0 : mac.hashCode());
+		result = 31 * result + (time == null ? 0 : (int) (t ^ (t >>> 32)));
+		result = 31 * result + (int) (lon ^ (lon >>> 32));
+		result = 31 * result + (int) (lat ^ (lat >>> 32));
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		String str1 = null;
 		if (time != null) {
