@@ -40,6 +40,10 @@ public class scanDeviceBean {
                 return false;
         }
     }
+    @Override
+    public int hashCode() {
+        return mac == null ? 0 : mac.hashCode();
+    }
     public int getHardwareVer() {
         return hardwareVer;
     }
