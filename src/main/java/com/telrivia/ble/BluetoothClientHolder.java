@@ -8,7 +8,7 @@ import com.inuker.bluetooth.library.BluetoothClient;
  */
 public class BluetoothClientHolder {
 
-    private static BluetoothClient clientHolder = null;
+    private static volatile BluetoothClient clientHolder = null;
 
     /**
      * Built on the first call from MyApplication.getInstance(); every later call returns that same
