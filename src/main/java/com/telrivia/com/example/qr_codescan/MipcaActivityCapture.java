@@ -39,6 +39,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     private Handler decodeHandler;
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean surfaceReady;
+    private boolean previewing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     @Override
     protected void onPause() {
         super.onPause();
+        previewing = false;
         CameraManager.get().stopPreview();
         CameraManager.get().closeDriver();
         decodeThread.quit();
@@ -88,6 +90,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
             return;
         }
         CameraManager.get().startPreview();
+        previewing = true;
         CameraManager.get().requestPreviewFrame(decodeHandler, FRAME);
     }
 
@@ -101,7 +104,14 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
             reader.reset();
         }
         if (result == null) {
-            CameraManager.get().requestPreviewFrame(decodeHandler, FRAME);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (previewing) {
+                        CameraManager.get().requestPreviewFrame(decodeHandler, FRAME);
+                    }
+                }
+            });
             return;
         }
         final String text = result.getText();
