@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.telrivia.R;
 import com.tool.utils;
@@ -36,6 +37,7 @@ public class BabyInfoFragment extends SwipeRefreshFragment {
      * Milliseconds since the epoch; any negative value counts as not chosen.
      */
     private long birthday = -1l;
+    private Unbinder unbinder;
 
     @BindView(R.id.button)
     Button button;
@@ -60,6 +62,9 @@ public class BabyInfoFragment extends SwipeRefreshFragment {
      * otherwise it is disabled and drawn at half opacity.
      */
     private void updateView(){
+        if(tvSex == null){
+            return;
+        }
         boolean ready = true;
         if(sex != 0 && sex != 1){
             tvSex.setText(R.string.not_selected);
@@ -172,12 +177,21 @@ public class BabyInfoFragment extends SwipeRefreshFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_baby_info, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Syncs the labels and the button with the current fields each time a view is created.
         updateView();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
