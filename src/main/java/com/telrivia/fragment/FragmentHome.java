@@ -43,8 +43,17 @@ public class FragmentHome extends SwipeRefreshFragment {
         // List order fixes the page indices: 0 is FragmentMyDevice and 1 is FragmentFavourite. The
         // radio mapping and refreshMyDevice both rely on this.
         fragments = new ArrayList<>();
-        fragments.add(new FragmentMyDevice());
-        fragments.add(new FragmentFavourite());
+        Fragment myDevice = null;
+        Fragment favourite = null;
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof FragmentFavourite) {
+                favourite = f;
+            } else if (f instanceof FragmentMyDevice) {
+                myDevice = f;
+            }
+        }
+        fragments.add(myDevice != null ? myDevice : new FragmentMyDevice());
+        fragments.add(favourite != null ? favourite : new FragmentFavourite());
         pagerAdapter = new FragmentTitleAdapter(getChildFragmentManager(), fragments);
 
     }
