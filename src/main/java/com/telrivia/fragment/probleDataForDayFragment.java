@@ -162,6 +162,9 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
                 break;
 
             case R.id.stoolCheckBoxLayout:
+                if (deviceBean.getIsStool() != 1) {
+                    break;
+                }
                 if (stoolCheckBox.isChecked()) {
                     stoolCheckBox.setChecked(false);
                 } else {
