@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.telrivia.R;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
@@ -65,6 +66,7 @@ public class probleDataForMonthFragment extends SwipeRefreshFragment implements 
     private View rootView;
     private IPhoneAndDeviceBean deviceBean;
     private ConnectionCallback presenter;
+    private Unbinder unbinder;
 
     @BindView(R.id.LineChartDataForMonth)
     LineChart LineChartDataForMonth;
@@ -108,6 +110,9 @@ public class probleDataForMonthFragment extends SwipeRefreshFragment implements 
 
     @Override
     public void onEventsLoaded(String month, ArrayList<IProbleEventBean> events) {
+        if (unbinder == null) {
+            return;
+        }
         // Replies for a month the user has already left are dropped, so a late response cannot
         // overwrite the month now shown.
         if (month.equals(selectedMonth)){
@@ -178,7 +183,7 @@ public class probleDataForMonthFragment extends SwipeRefreshFragment implements 
         rootView= inflater.inflate(R.layout.proble_data_for_month_layout, container, false);
         // Binding must happen before loadMonthData, which writes textViewSelectDay. initState must
         // come before loadMonthData so that presenter and selectedMonth exist.
-        ButterKnife.bind(this,rootView);
+        unbinder = ButterKnife.bind(this,rootView);
         initState();
         loadMonthData();
         return rootView;
@@ -188,6 +193,10 @@ public class probleDataForMonthFragment extends SwipeRefreshFragment implements 
     public void onDestroyView() {
         super.onDestroyView();
         presenter.onConnecting();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
     public void applyStoolColors(){
         String title="#4b4c4d";
