@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.telrivia.R;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
@@ -61,6 +62,7 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
     private SyncCallback presenter;
     private IPhoneAndDeviceBean deviceBean;
     private View rootView;
+    private Unbinder unbinder;
 
     //用于比较
     private String startDate, endDate;
@@ -114,6 +116,9 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
 
     @Override
     public void onEventsChanged(String date, ArrayList<IProbleEventBean> events) {
+        if (rootView == null) {
+            return;
+        }
         //日期一致，才更新
         if (date.equals(startDate)) {
             // Only kinds "P", "C" and "S" are counted. Other kinds still reach the chart. An empty
@@ -191,12 +196,21 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
         rootView = inflater.inflate(R.layout.proble_data_for_week_layout, container, false);
         // Binding must happen before loadWeekData, which writes textViewSelectDay. initState must
         // run first so that presenter, dateUtils and the labels exist.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         //初始化并加载数据
         initState();
         loadWeekData();
 
         return rootView;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        rootView = null;
     }
     @Override
     public void onDestroy() {
