@@ -427,13 +427,6 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
 
     @Override
     public void onDestroy() {
-        if (bMapView != null) {
-            bMapView.onDestroy();
-        }
-        // The Google map view is released only once it has a map.
-        if (gMapView != null && nowGoogleMap!=null) {
-            gMapView.onDestroy();
-        }
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
     }
@@ -441,12 +434,20 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
     @Override
     public void onDestroyView() {
         presenter.loadSettings();
+        if (bMapView != null) {
+            bMapView.onDestroy();
+        }
+        if (gMapView != null) {
+            gMapView.onDestroy();
+        }
+        nowGoogleMap = null;
         if (historyBaiduMapView != null) {
             historyBaiduMapView.onDestroy();
         }
-        if (historyGoogleMapView != null && historyGoogleMap!=null) {
+        if (historyGoogleMapView != null) {
             historyGoogleMapView.onDestroy();
         }
+        historyGoogleMap = null;
         // Cleared so the next view builds new popups around its own content views.
         historyTrajectoryDialog = null;
         settingDialog = null;
@@ -603,7 +604,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.add(mLatLngs);
             polylineOptions.width(6.0f);
-            polylineOptions.color(R.color.dodgerblue);
+            polylineOptions.color(rootView.getResources().getColor(R.color.dodgerblue));
             historyGoogleMap.addPolyline(polylineOptions);
             //只显示起始点的标签
             com.google.android.gms.maps.model.BitmapDescriptor location = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_black_36dp);
@@ -779,7 +780,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             currentLongitude = currentLongitude / points.size();
             Log.d(TAG, "initTrajectoryForNowByBaidu: 超过两个点，取平均值: "+currentLatitude+"/"+currentLongitude);
             //划线
-            OverlayOptions ooPolyline = new com.baidu.mapapi.map.PolylineOptions().points(points).width(6).color(R.color.dodgerblue);
+            OverlayOptions ooPolyline = new com.baidu.mapapi.map.PolylineOptions().points(points).width(6).color(rootView.getResources().getColor(R.color.dodgerblue));
             mBaiduMap.addOverlay(ooPolyline);
             //起点的标签图标
             BitmapDescriptor startBitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_black_36dp);
@@ -887,7 +888,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
 
             polylineOptions.add(mLatLngs);
             polylineOptions.width(6.0f);
-            polylineOptions.color(R.color.dodgerblue);
+            polylineOptions.color(rootView.getResources().getColor(R.color.dodgerblue));
             nowGoogleMap.addPolyline(polylineOptions);
             //只显示起始点的标签
             com.google.android.gms.maps.model.BitmapDescriptor location = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_black_36dp);
@@ -972,7 +973,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             Log.d(TAG, "initTrajectoryForHistoryByBaidu: 超过两个点，取均值:"+currentLatitude+"/"+currentLongitude);
 
             //划线
-            OverlayOptions ooPolyline = new com.baidu.mapapi.map.PolylineOptions().points(points).width(6).color(R.color.dodgerblue);
+            OverlayOptions ooPolyline = new com.baidu.mapapi.map.PolylineOptions().points(points).width(6).color(rootView.getResources().getColor(R.color.dodgerblue));
             mBaiduMap.addOverlay(ooPolyline);
             //标签显示内容
             BitmapDescriptor startBitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_location_on_black_36dp);
