@@ -2,14 +2,16 @@ package com.telrivia.http;
 
 class CodeFailurePost implements Runnable {
     final CodeArgumentsCallback parent;
+    final String errorMessage;
     CodeFailurePost(CodeArgumentsCallback callback) {
         parent = callback;
+        errorMessage = callback.httpModel.errorMessage;
     }
 
     @Override
     public void run() {
-        // Reads errorMessage from httpModel when it runs; the callback sets it just before
+        // Uses the errorMessage copied from httpModel when this was created; the callback sets it just before
         // posting.
-        parent.personalInfoCallback.onPersonalInfo(false, parent.httpModel.errorMessage, null);
+        parent.personalInfoCallback.onPersonalInfo(false, errorMessage, null);
     }
 }
