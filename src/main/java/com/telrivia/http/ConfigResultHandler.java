@@ -64,13 +64,14 @@ class ConfigResultHandler implements HttpManager.ResultCallback {
                 e.printStackTrace();
             }
 
-            model.errorMessage = model.getErrorMessage(code,model.arguments);
+            String errorMessage = model.getErrorMessage(code,model.arguments);
+            model.errorMessage = errorMessage;
 
             // Exact, case-sensitive match on the server's success word.
             if (result2.equals("suceed")) {
                 model.mainHandler.post(new ConfigSuccessTask());
             } else {
-                model.mainHandler.post(new ConfigFailTask());
+                model.mainHandler.post(new ConfigFailTask(errorMessage));
             }
 
         } else {
@@ -88,10 +89,16 @@ class ConfigResultHandler implements HttpManager.ResultCallback {
 
     class ConfigFailTask implements Runnable {
 
+        final String message;
+
+        ConfigFailTask(String message) {
+            this.message = message;
+        }
+
         @Override
         public void run() {
-            // Reads model.errorMessage when the task runs, not when it was posted.
-            callback.onResult(false, model.errorMessage);
+            // Uses the error message taken when the task was posted.
+            callback.onResult(false, message);
         }
     }
 
