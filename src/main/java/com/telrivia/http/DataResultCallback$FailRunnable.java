@@ -2,13 +2,15 @@ package com.telrivia.http;
 
 class DataResultCallback$FailRunnable implements Runnable {
     final DataResultCallback owner;
+    final String errorMessage;
 
     DataResultCallback$FailRunnable(DataResultCallback owner) {
         this.owner = owner;
+        this.errorMessage = owner.model.errorMessage;
     }
     @Override
     public void run() {
-        // Reads model.errorMessage when it runs, not when it was posted.
-        owner.listener.onResult(false, owner.model.errorMessage);
+        // Uses the model.errorMessage captured when the task was created.
+        owner.listener.onResult(false, errorMessage);
     }
 }
