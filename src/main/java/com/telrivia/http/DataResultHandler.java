@@ -88,10 +88,12 @@ class DataResultHandler implements HttpManager.ResultCallback {
 
     class DataFailTask implements Runnable {
 
+        // Takes model.errorMessage when the task is posted, not when it runs.
+        private final String message = model.errorMessage;
+
         @Override
         public void run() {
-            // Reads model.errorMessage when the task runs, not when it was posted.
-            callback.onResult(false, model.errorMessage);
+            callback.onResult(false, message);
         }
     }
 
