@@ -2,6 +2,7 @@ package com.telrivia.http;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
@@ -53,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -676,6 +678,7 @@ public class HttpModelImpl implements ServerApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onResult(false, context.getString(R.string.networkerror));
                     }
                 } else {
                     callback.onResult(false, context.getString(R.string.networkerror));
@@ -1091,6 +1094,7 @@ public class HttpModelImpl implements ServerApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onResult(false, context.getString(R.string.networkerror));
                     }
                 } else {
                     callback.onResult(false, context.getString(R.string.networkerror));
@@ -1198,7 +1202,8 @@ public class HttpModelImpl implements ServerApi {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        errorMessage = getErrorMessage(errCode, arguments);
+                        String errorText = getErrorMessage(errCode, arguments);
+                        errorMessage = errorText;
                         if (msg.equals("suceed")) {
                             mainHandler.post(() -> callback.onResult(true, "success"));
                         } else {
@@ -1214,10 +1219,10 @@ public class HttpModelImpl implements ServerApi {
                                     mainHandler.post(()->callback.onResult(false, context.getString(R.string.device_have_been_bind, mac, boundInfo.length() >= 4 ? boundInfo.substring(4) : "")));
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    mainHandler.post(()->callback.onResult(false, errorMessage));
+                                    mainHandler.post(()->callback.onResult(false, errorText));
                                 }
                             } else {
-                                mainHandler.post(()->callback.onResult(false, errorMessage));
+                                mainHandler.post(()->callback.onResult(false, errorText));
                             }
                         }
                     } else {
@@ -1768,7 +1773,10 @@ public class HttpModelImpl implements ServerApi {
                         mainHandler.post(() -> callback.onProblemEvents(true, (ArrayList) eventListBean.getEvents()));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mainHandler.post(() -> callback.onProblemEvents(false, null));
                     }
+                } else {
+                    mainHandler.post(() -> callback.onProblemEvents(false, null));
                 }
             }
         });
@@ -1845,6 +1853,7 @@ public class HttpModelImpl implements ServerApi {
                                     Log.d("HttpModelImpl", "uploadMultiTestData: 发送失败(errCode:" + c + ") 内容：" + msgForAll);
                                 }
                             } catch (JSONException e) {
+                                callback.onResult(false, context.getString(R.string.networkerror));
                             }
                         }
                     }
@@ -2080,7 +2089,7 @@ public class HttpModelImpl implements ServerApi {
                                             long x = date2.getTime() - date1.getTime();
                                             if (x < 0) {
                                                 return -1;
-                                            } else {
+                                            } else if (x > 0) {
                                                 return 1;
                                             }
                                         }
@@ -2220,7 +2229,7 @@ public class HttpModelImpl implements ServerApi {
                                     long x = date2.getTime() - date1.getTime();
                                     if (x < 0) {
                                         return -1;
-                                    } else {
+                                    } else if (x > 0) {
                                         return 1;
                                     }
                                 }
@@ -2372,7 +2381,7 @@ public class HttpModelImpl implements ServerApi {
                                     long x = date2.getTime() - date1.getTime();
                                     if (x < 0) {
                                         return -1;
-                                    } else {
+                                    } else if (x > 0) {
                                         return 1;
                                     }
                                 }
@@ -2467,7 +2476,7 @@ public class HttpModelImpl implements ServerApi {
     @Override
     public void downloadPersonalImage(String userName, String filePath, UpdateCallback callback) {
         // Same address as signUrl builds, so the two must stay in step.
-        String url = ServerConfig.secondaryUrl + "/mobile/downloadPersonalPicture?userNameToDownloadPersonalPicture=" + userName + "&brand=abellstar";
+        String url = ServerConfig.secondaryUrl + "/mobile/downloadPersonalPicture?userNameToDownloadPersonalPicture=" + Uri.encode(userName) + "&brand=abellstar";
         Log.d("HttpModelImpl", "downLoadPersonalImage:  url:" + url);
         File file = new File(filePath);
         httpRequester.download(file.getName(), url, file.getParent(), new HttpManager.ResultCallback() {
@@ -2498,7 +2507,7 @@ public class HttpModelImpl implements ServerApi {
      */
     @Override
     public String signUrl(String userName) {
-        return ServerConfig.secondaryUrl + "/mobile/downloadPersonalPicture?userNameToDownloadPersonalPicture=" + userName + "&brand=abellstar";
+        return ServerConfig.secondaryUrl + "/mobile/downloadPersonalPicture?userNameToDownloadPersonalPicture=" + Uri.encode(userName) + "&brand=abellstar";
     }
 
     @Override
@@ -2638,6 +2647,7 @@ public class HttpModelImpl implements ServerApi {
                             callback.onResult(false, errorMessage);
                         }
                     } catch (JSONException e) {
+                        callback.onResult(false, context.getString(R.string.networkerror));
 
                     }
                 } else {
@@ -2789,12 +2799,15 @@ public class HttpModelImpl implements ServerApi {
 
                                 Log.d("HttpModelImpl", "onOkHttpListenerCallback: getLongitudeAndLatitude:" + e);
                                 e.printStackTrace();
+                                callback.onLocations(false, context.getString(R.string.fail), new ArrayList<>());
                             } catch (ArrayIndexOutOfBoundsException e) {
                                 Log.d("HttpModelImpl", "onOkHttpListenerCallback: getLongitudeAndLatitude:" + e);
                                 e.printStackTrace();
+                                callback.onLocations(false, context.getString(R.string.fail), new ArrayList<>());
                             } catch (NumberFormatException e) {
                                 Log.d("HttpModelImpl", "onOkHttpListenerCallback: getLongitudeAndLatitude:" + e);
                                 e.printStackTrace();
+                                callback.onLocations(false, context.getString(R.string.fail), new ArrayList<>());
                             }
                         } else {
                             callback.onLocations(false, context.getString(R.string.networkerror), beans);
@@ -2831,6 +2844,7 @@ public class HttpModelImpl implements ServerApi {
                                     callback.onResult(false, errorMessage);
                                 }
                             } catch (JSONException e) {
+                                callback.onResult(false, context.getString(R.string.networkerror));
 
                             }
                         }
@@ -2883,7 +2897,7 @@ public class HttpModelImpl implements ServerApi {
             for (String replacement : s) {
                 // Each dollar sign is escaped so the three-character marker is matched literally,
                 // and replaceFirst makes the arguments fill placeholders strictly in order.
-                msg = msg.replaceFirst("\\$\\$\\$", replacement);
+                msg = msg.replaceFirst("\\$\\$\\$", Matcher.quoteReplacement(replacement));
                 Log.d("HttpModelImpl", "getErrorMessageByCode: 替换:" + msg);
             }
         }
