@@ -64,13 +64,14 @@ class JsonResultHandler implements HttpManager.ResultCallback {
                 e.printStackTrace();
             }
 
-            model.errorMessage = model.getErrorMessage(code,model.arguments);
+            String message = model.getErrorMessage(code,model.arguments);
+            model.errorMessage = message;
 
             // Exact, case-sensitive match on the server's success word.
             if (result2.equals("suceed")) {
                 model.mainHandler.post(new SuccessTask());
             } else {
-                model.mainHandler.post(new ResultFailTask());
+                model.mainHandler.post(new ResultFailTask(message));
             }
 
         } else {
@@ -89,10 +90,16 @@ class JsonResultHandler implements HttpManager.ResultCallback {
 
     class ResultFailTask implements Runnable {
 
+        final String message;
+
+        ResultFailTask(String message) {
+            this.message = message;
+        }
+
         @Override
         public void run() {
-            // Reads model.errorMessage when the task runs, not when it was posted.
-            callback.onResult(false, model.errorMessage);
+            // Uses the error message taken when the task was posted.
+            callback.onResult(false, message);
         }
     }
 
