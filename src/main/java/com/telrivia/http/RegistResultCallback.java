@@ -72,12 +72,15 @@ class RegistResultCallback implements HttpManager.ResultCallback {
                 e.printStackTrace();
             }
 
-            model.errorMessage = model.getErrorMessage(code,model.arguments);
+            String errorMessage = model.getErrorMessage(code,model.arguments);
+            model.errorMessage = errorMessage;
 
             if (result2.equals("suceed")) {
                 model.mainHandler.post(new RegisterSuccessTask());
             } else {
-                model.mainHandler.post(new RegisterFailTask());
+                RegisterFailTask failTask = new RegisterFailTask();
+                failTask.message = errorMessage;
+                model.mainHandler.post(failTask);
             }
 
         } else {
@@ -95,10 +98,12 @@ class RegistResultCallback implements HttpManager.ResultCallback {
 
     class RegisterFailTask implements Runnable {
 
+        String message;
+
         @Override
         public void run() {
-            // Reads model.errorMessage when the task runs, not when it was posted.
-            callback.onResult(false, model.errorMessage);
+            // Uses the message taken when the task was posted.
+            callback.onResult(false, message);
         }
     }
 
