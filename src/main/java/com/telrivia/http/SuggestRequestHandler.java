@@ -37,7 +37,7 @@ class SuggestRequestHandler implements ResultCallback {
             if (bean != null) {
                 // The result must match exactly. Any other value, including a different case, is a
                 // result error.
-                if (bean.getResult().equals("suceed")) {
+                if ("suceed".equals(bean.getResult())) {
                     outer.mainHandler.post(new SuggestSuccessRunnable(this, bean));
                 } else {
                     outer.mainHandler.post(new SuggestResultErrorRunnable(this));
