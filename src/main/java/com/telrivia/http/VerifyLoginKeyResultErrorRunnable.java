@@ -6,13 +6,15 @@ package com.telrivia.http;
 class VerifyLoginKeyResultErrorRunnable implements Runnable {
 
     final  VerifyLoginKeyCallback outer;
+    private final String message;
 
     VerifyLoginKeyResultErrorRunnable(VerifyLoginKeyCallback act){
         outer = act;
+        message = act.model.errorMessage;
     }
 
     @Override
     public void run() {
-        outer.listener.onResult(false,outer.model.errorMessage);
+        outer.listener.onResult(false,message);
     }
 }
