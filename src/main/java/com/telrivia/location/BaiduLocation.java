@@ -69,6 +69,7 @@ public class BaiduLocation {
                 client.stop();
             }
             client.setLocOption(option);
+            isSuccess = true;
         }
         return isSuccess;
     }
