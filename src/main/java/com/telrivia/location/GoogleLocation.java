@@ -36,6 +36,7 @@ public class GoogleLocation {
         if (listener != null) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
                 manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTimeMS, minDistanceM, listener);
+                isSuccess = true;
             }
         }
         return isSuccess;
