@@ -142,6 +142,7 @@ public class LocationService extends Service {
         super.onDestroy();
         // 停止百度定位
         if (baiduLocation != null) {
+            baiduLocation.stop();
             if (baiduListener != null) {
                 baiduLocation.unregisterListener(baiduListener);
             }
@@ -152,6 +153,8 @@ public class LocationService extends Service {
                 googleLocation.stopUpdates(googleListener);
             }
         }
+        handler.removeCallbacksAndMessages(null);
+        getApplicationContext().unregisterReceiver(mapTypeReceiver);
         // 释放地图服务（只在百度定位时创建）
         if (geoCoder != null) {
             // geoCoder exists only if Baidu location was started at some point in this service's
@@ -246,6 +249,9 @@ public class LocationService extends Service {
         };
 
         // 获取百度定位的地址获取callback
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         geoCoder = GeoCoder.newInstance();
         geoCoderListener = new OnGetGeoCoderResultListener() {
             @Override
@@ -632,24 +638,27 @@ public class LocationService extends Service {
             if (locating) {
                 return;
             }
+            final Date started = new Date();
             startGetLocation();
             // The first check runs at once. Without a fix, up to 36 further checks follow 5,000 ms
-            // apart, so locating stops after about 36 × 5 s = 180 s. Any latitude or longitude of
-            // 0 or below, including the -1 marker, counts as no fix.
+            // apart, so locating stops after about 36 × 5 s = 180 s. Only a result received after
+            // this call counts; 0/0 and the -1 marker count as no fix.
             timeoutTask = new Runnable() {
                 int attempts = 0;
 
                 @Override
                 public void run() {
                     Log.d(tag, "run: ("+ latitude +","+ longitude +")"+ attempts);
-                    if (latitude <= 0 || longitude <= 0) {
+                    if (lastUpdate == null || !lastUpdate.after(started)
+                            || (latitude == 0 && longitude == 0)
+                            || (latitude == -1 && longitude == -1)) {
                         if (attempts < 36) {
                             attempts++;
                             handler.postDelayed(this, 5000);
                             return;
                         }
                     }
-                    // Locating stops as soon as both coordinates are above 0, or once all the
+                    // Locating stops as soon as a new valid fix arrives, or once all the
                     // checks are used up, which makes this a one-shot fix.
                     stopGetLocation();
                 }
