@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -170,7 +171,7 @@ public class country_select extends BaseActivity {
             if(TextUtils.isEmpty(initialKey)) {
                 initialKey = "#";
             } else {
-                initialKey = contact.getInitial().toUpperCase();
+                initialKey = contact.getInitial().toUpperCase(Locale.ROOT);
             }
             if(groups.containsKey(initialKey)){
                 groups.get(initialKey).add(contact);
