@@ -132,7 +132,9 @@ public class IndexBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 selectedTextView.setVisibility(View.GONE);
+                selectedIndex = -1;
                 break;
         }
         // Returning true consumes the gesture, so the MOVE and UP events keep arriving here.
