@@ -25,7 +25,7 @@ public class SharedPreferencesModel implements PreferenceStore {
     /**
      * sharedPreferences类型 和你在Activity中用getSharedPreferences()时的类型一样
      */
-    private int prefsMode = Context.MODE_APPEND;
+    private int prefsMode = Context.MODE_PRIVATE;
 
     /**
      * 构造函数
