@@ -230,6 +230,8 @@ public class AddDevicePresenterImpl implements ConnectCallback
         @Override
         public void onSearchStarted()
         {
+            // A new pass has begun, so a rescan queued by the cancel of the previous pass is stale.
+            handler.removeCallbacks(reconnectTask);
             reportedBeans.clear();
             inProgress = true;
         }
@@ -371,6 +373,7 @@ public class AddDevicePresenterImpl implements ConnectCallback
         if (bleService != null)
         {
             searching = false;
+            handler.removeCallbacks(reconnectTask);
             bleService.stopSearch();
             bleService.startScanAndConnectCloud();
         }
