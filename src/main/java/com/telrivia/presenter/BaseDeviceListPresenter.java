@@ -57,6 +57,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     protected BroadcastReceiver broadcastReceiver;
     protected IntentFilter receiverFilter;
     protected boolean receiverRegistered = false;
+    private volatile boolean cleared = false;
 
     public BaseDeviceListPresenter(DeviceListView view,
                                    Context context) {
@@ -197,12 +198,12 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                     // Only the exact result "online" counts; null or anything else marks the cloud
                     // data offline.
                     if (result == null || !result.equals("online")) {
-                        cloudBinder.updateCloudData(macAdress, false, null);
+                        if (cloudBinder != null) cloudBinder.updateCloudData(macAdress, false, null);
                         handler.post(() -> connectCallback.onError(context2.getString(R.string.device_offline_in_cloud)));
                         return;
                     }
                     final String curBabyId = getCurrentUsername();
-                    if (curBabyId != null && backBinder != null) {
+                    if (curBabyId != null && backBinder != null && cloudBinder != null) {
                         Calendar cal = Calendar.getInstance();
                         // The window reaches one minute past the binder's time window; with 10
                         // minutes it starts 11 minutes before now.
@@ -297,12 +298,12 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                                     }
                                 });
                     } else {
-                        // Without a username or a bound back service, the request fails without
-                        // touching the cloud data.
+                        // Without a username or a bound back or cloud service, the request fails
+                        // without touching the cloud data.
                         handler.post(() -> connectCallback.onError(context2.getString(R.string.fail)));
                     }
                 } else {
-                    cloudBinder.updateCloudData(macAdress, false, null);
+                    if (cloudBinder != null) cloudBinder.updateCloudData(macAdress, false, null);
                     handler.post(() -> connectCallback.onError(result));
                 }
             });
@@ -314,7 +315,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
 
     @Override
     public void disconnectDevice(String macAdress) {
-        bleBinder.addConnectingDevice(macAdress);
+        if (bleBinder != null) bleBinder.addConnectingDevice(macAdress);
     }
 
     @Override
@@ -378,12 +379,12 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                 // lock with getDeviceState; it checks once a second.
                 synchronized (this) {
                     try {
-                        while (cloudBinder == null) {
+                        while (cloudBinder == null && !cleared) {
                             wait(1000);
                         }
                     } catch (InterruptedException e) {
                     }
-                    cloudBinder.connectCloud(mMacAddress, true, 0);
+                    if (cloudBinder != null) cloudBinder.connectCloud(mMacAddress, true, 0);
                 }
             }
         }.start();
@@ -436,6 +437,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
 
     @Override
     public void clearDevices() {
+        cleared = true;
         serviceBinder.unbindAll();
         // The flag guards the unregister, since unregistering a receiver that is not registered
         // throws IllegalArgumentException.
