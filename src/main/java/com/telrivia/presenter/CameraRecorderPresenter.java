@@ -65,6 +65,16 @@ public class CameraRecorderPresenter implements MusicPlayer {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 try {
+                    if (cameraOpen && null != camera) {
+                        try {
+                            camera.lock();
+                        } catch (Exception e) {
+                            //  Suppress camera lock exception.
+                        }
+                        camera.stopPreview();
+                        camera.release();
+                        cameraOpen = false;
+                    }
                     openCamera(0);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -298,9 +308,9 @@ public class CameraRecorderPresenter implements MusicPlayer {
             // Set before the camera can be reopened, so openCamera returns early during playback.
             playbackMode = true;
             playing = true;
-            player.reset();
+            player.release();
             Uri uri = Uri.parse(videoPath);
-            player = MediaPlayer.create(context, uri);
+            player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -316,7 +326,8 @@ public class CameraRecorderPresenter implements MusicPlayer {
                 }
             });
             try {
-                player.prepare();
+                player.setDataSource(context, uri);
+                player.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -379,7 +390,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
                 //  Suppress camera release exception.
             }
         }
-        if (playbackMode) {
+        if (null != player) {
             player.release();
         }
         // Removes the pending progress ticks, so no listener fires after teardown.
@@ -402,17 +413,22 @@ public class CameraRecorderPresenter implements MusicPlayer {
             facingIndex = 1;
         }
         // The current camera must be released before another can be opened. If openCamera then
-        // fails, camera still refers to the released one.
-        camera.stopPreview();
-        camera.setPreviewCallback(null);
-        camera.lock();
-        camera.release();
+        // fails, camera is cleared.
+        if (cameraOpen) {
+            camera.stopPreview();
+            camera.setPreviewCallback(null);
+            camera.lock();
+            camera.release();
+            cameraOpen = false;
+        }
         try {
             openCamera(targetId);
             cameraId = targetId;
             progressListener.onProgress(facingIndex);
         } catch (Exception e) {
             e.printStackTrace();
+            camera = null;
+            cameraOpen = false;
         }
     }
 
