@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.telrivia.bean.Interface.IProbleEventBean;
@@ -32,6 +33,7 @@ public class DataForDayPresenterImpl implements SyncCallback {
     private IntentFilter eventFilter;
     private String beginDay;
     private String endDay;
+    private boolean hasQuery;
     private ServerApi api;
 
     public DataForDayPresenterImpl(Context context, ProbleEventListener view) {
@@ -54,7 +56,7 @@ public class DataForDayPresenterImpl implements SyncCallback {
                     Log.d("DataForDayPresenterImpl", "onReceive: msg:" + bean.getMsg());
                     // These kinds rerun the last query. Before the first onSyncResult, requestId,
                     // mac and the days are still null.
-                    if (bean.getKind().equals("P") || bean.getKind().equals("C") || bean.getKind().equals("S")) {
+                    if (hasQuery && (bean.getKind().equals("P") || bean.getKind().equals("C") || bean.getKind().equals("S"))) {
                         // The parameters are passed back in, and onSyncResult stores them again
                         // unchanged.
                         onSyncResult(requestId, mac, beginDay, endDay);
@@ -64,7 +66,11 @@ public class DataForDayPresenterImpl implements SyncCallback {
         };
         eventFilter = new IntentFilter();
         eventFilter.addAction("com.EventRaise.abellstar");
-        context.registerReceiver(eventReceiver, eventFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(eventReceiver, eventFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(eventReceiver, eventFilter);
+        }
     }
 
     @Override
@@ -76,6 +82,7 @@ public class DataForDayPresenterImpl implements SyncCallback {
         this.mac = mac;
         this.beginDay = beginDay;
         this.endDay = endDay;
+        this.hasQuery = true;
         // The server fetch is asynchronous. The view first gets the local rows below, then a
         // second update after a successful fetch is stored.
         api.loadEvents(beginDay, endDay, mac, new ServerApi.ProblemEventsCallback() {
