@@ -135,20 +135,21 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
     @Override
     public void setDeviceAddress(String deviceId, String address) {
         String username = getCurrentUsername();
-        // getCurBabyId2 is read again inside the callback, so it reflects the baby selected when
-        // the reply arrives.
-        if (username == null || getCurBabyId2() == null) {
+        // The baby is read once before the request, so the reply applies to the baby it was sent
+        // for.
+        String babyId = getCurBabyId2();
+        if (username == null || babyId == null) {
             view.hideProgress();
             return;
         }
-        cloudDataSource.notifyItem(username, getCurBabyId2(), deviceId, address, new ServerApi.NotifyCallback() {
+        cloudDataSource.notifyItem(username, babyId, deviceId, address, new ServerApi.NotifyCallback() {
             @Override
             public void onResult(boolean success, String errorStr) {
                 if (success) {
                     // On success the device is removed from the local database, the session, the
                     // cache and preferences.
                     signUrl(deviceId);
-                    localDataSource.deleteDeviceData(username, getCurBabyId2(), deviceId);
+                    localDataSource.deleteDeviceData(username, babyId, deviceId);
                     UserSession.getInstance().removeDevice(deviceId);
                     DeviceCacheManager.getInstance().removeDevice(context2, deviceId);
                     localDataSource.deleteEventsByUser(deviceId);
@@ -169,13 +170,14 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
     @Override
     public void clearState() {
         String username = getCurrentUsername();
+        String babyId = getCurBabyId2();
         // Without a user or baby, nothing is synced.
-        if (username == null || getCurBabyId2() == null) {
+        if (username == null || babyId == null) {
             view.showProgress();
             return;
         }
         view.reload();
-        cloudDataSource.syncDeviceList(username, getCurBabyId2(), new ServerApi.SyncDeviceListCallback() {
+        cloudDataSource.syncDeviceList(username, babyId, new ServerApi.SyncDeviceListCallback() {
             @Override
             public void onDeviceList(boolean success, String errorStr, ArrayList<IPhoneAndDeviceBean> deviceList, ArrayList<IcameraDeviceBean> cameraList, Map<String, probleEventBean> eventMap) {
                 view.showProgress();
@@ -184,7 +186,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     Log.d("DeviceListPresenterImpl", "loadDeviceList: 查询我的设备：" + username);
                     // The server list overwrites the local database and, further down, the cache.
                     // Every entry is wrapped with type 0.
-                    localDataSource.updatePhoneDevices(username, getCurBabyId2(), deviceList);
+                    localDataSource.updatePhoneDevices(username, babyId, deviceList);
                     Log.d("DeviceListPresenterImpl", "ongetMyDeviceCallback: 获取我的设备成功" + ":" + deviceList.size());
                     ArrayList<AllDevicesBean> list = new ArrayList<>();
                     for (IPhoneAndDeviceBean device : deviceList) {
@@ -195,7 +197,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     if (notificationBinder != null) {
                         notificationBinder.setBleDevices(deviceList);
                     }
-                    DeviceCacheManager.getInstance().saveDevices(context2, getCurBabyId2(), deviceList);
+                    DeviceCacheManager.getInstance().saveDevices(context2, babyId, deviceList);
                 } else {
                     view.showError(errorStr);
                 }
