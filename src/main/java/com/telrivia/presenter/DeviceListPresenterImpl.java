@@ -129,6 +129,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
         remoteModel.fetchBabyList(dataBean.getUsername(), (isSuccess, msg, response) -> {
             if (isSuccess) {
                 if (response.getBabyList() == null) {
+                    view.setRefreshing(false);
                     return;
                 }
 
@@ -207,7 +208,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
             if (isSuccess) {
 
                 // With one baby or none left, nothing is sent; the list is refreshed instead.
-                if (bean1.getBabyList().size() <= 1) {
+                if (bean1.getBabyList() == null || bean1.getBabyList().size() <= 1) {
                     onBufferingChanged(false);
                     view.showLoading();
                     return;
@@ -217,7 +218,9 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                     view.showLoading();
                     if (isSuccess2)
                     {
-                        service.refreshConnections(true);
+                        if (service != null) {
+                            service.refreshConnections(true);
+                        }
 
                         // curBaby is read before the local store is changed, so its row id is
                         // still available for the choice below.
@@ -245,7 +248,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                                         if (babyBeans.get(i).getId()-curBaby.getId() > 1 && i >= 1) {
                                             dataBean.setCurBabyId(babyBeans.get(i-1).getBabyId());
                                         } else {
-                                            dataBean.setCurBabyId(curBaby.getBabyId());
+                                            dataBean.setCurBabyId(babyBeans.get(i).getBabyId());
                                         }
 
                                         UserSession.getInstance().setUser(dataBean);
@@ -265,7 +268,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                                     dataBean.setCurBabyId(babyBeans.get(0).getBabyId());
 
                                 } else {
-                                    dataBean.setCurBabyId(curBaby.getBabyId());
+                                    dataBean.setCurBabyId(babyBeans.get(0).getBabyId());
                                 }
                                 UserSession.getInstance().setUser(dataBean);
                                 localStore.insertUser(dataBean);
@@ -318,7 +321,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                                                     selectPosition = babyBeans2.size() -1;
 
                                                 } else {
-                                                    if ( defaultCurIndex > 1)
+                                                    if ( defaultCurIndex > 0)
                                                     {
                                                         selectPosition = defaultCurIndex -1;
                                                     }
