@@ -230,6 +230,7 @@ public class DevicePresenter implements AutoFindCallback {
         // 其他清理操作
         context.unregisterReceiver(gatewayStateReceiver);
         taskHelper.cancelAll();
+        mainHandler.removeCallbacks(refreshRunnable);
     }
 
     public NotificationService.NotificationBinder getNotificationService() {
@@ -298,6 +299,9 @@ public class DevicePresenter implements AutoFindCallback {
                     bean.setIsStool(deviceType >= 2 ? 1 : 0);
                     bean.setIsNewAdd(1);
                     bean.setBabyId(currentUser.getCurBabyId());
+                    dataDao.deleteDevice(currentUser.getUsername(), mac);
+                    DeviceCacheManager.getInstance().removeDevice(context, mac);
+                    prefsStore.removeValue(mac);
                     dataDao.updateDeviceBinding(currentUser.getUsername(), currentUser.getCurBabyId(), bean);
                     DeviceCacheManager.getInstance()
                             .addDevice(context, currentUser.getCurBabyId(), bean);
@@ -326,10 +330,6 @@ public class DevicePresenter implements AutoFindCallback {
                         });
                     }
 
-                    dataDao.deleteDevice(currentUser.getUsername(), mac);
-
-                    DeviceCacheManager.getInstance().removeDevice(context, mac);
-
                     // 新增设备
                     Intent intent = new Intent();
                     intent.setAction("com.DeviceListAdd.abellstar");
@@ -339,7 +339,6 @@ public class DevicePresenter implements AutoFindCallback {
                     if (backService != null) {
                         backService.refreshConnections(true);
                     }
-                    prefsStore.removeValue(mac);
                 } else {
                     view.showConfirmDialog(null, message, context.getString(R.string.ok), null,
                             new BaseDeviceView.DialogCallback() {
