@@ -43,9 +43,8 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
     BackService.BackServiceBinder backService;
     DeviceSwitchHandler handler;
     /**
-     * Set on every handled message. The cancel and send callbacks read it to tell which path
-     * started them, so it holds the most recent message at callback time, not necessarily the one
-     * that issued the request.
+     * Set on every handled message. It holds the most recent message, not necessarily the one
+     * that issued a pending request.
      */
     private int lastMessageWhat = -1;
     Context context;
@@ -250,9 +249,10 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                 case 1:
                 case 5:
                     String desp = msg.obj.toString();
+                    final int cancelWhat = msg.what;
                     deviceRepository.cancelWithExtra(desp, babyId, targetMac, (success, appCode, bean) -> {
                         if (success) {
-                            if (lastMessageWhat == 1) {
+                            if (cancelWhat == 1) {
                                 // containsKey comes first because get returns null for a missing
                                 // name, and unboxing null throws.
                                 if (stoolByName.containsKey(targetMac) && stoolByName.get(targetMac) > 0) {
@@ -274,9 +274,10 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                 case 2:
                 case 6:
                     String desp2 = msg.obj.toString();
+                    final int sendWhat = msg.what;
                     deviceRepository.sendWithExtra(desp2, babyId, targetMac, (ServerApi.BeanListener<BaseResponseBean>) (success, appcode, bean) -> {
                         if (success) {
-                            if (lastMessageWhat == 2) {
+                            if (sendWhat == 2) {
                                 handler.sendMessage(handler.obtainMessage(5, desp2));
                             } else {
                                 handler.sendEmptyMessage(3);
