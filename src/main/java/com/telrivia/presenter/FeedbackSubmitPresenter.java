@@ -307,7 +307,11 @@ public class FeedbackSubmitPresenter implements DeviceSettingView {
     public synchronized void setFlags(boolean[] imageToUpload, final String text) {
 
         if (text.length() >= 10) {
-            if (imageToUpload[0]) {
+            boolean anyImage = false;
+            for (boolean flag : imageToUpload) {
+                anyImage |= flag;
+            }
+            if (anyImage) {
                 submitImage(imageToUpload, text);
             } else {
                 submitTextNow(text);
