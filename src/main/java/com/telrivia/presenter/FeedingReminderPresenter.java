@@ -303,6 +303,8 @@ public class FeedingReminderPresenter implements ScheduleView {
                         handler.sendEmptyMessageDelayed(3, 15 * 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.showLoading();
+                        Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
