@@ -82,6 +82,11 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
     boolean firstLoad;
 
     /**
+     * Set by release(). Once set, a late first response no longer starts polling.
+     */
+    boolean released;
+
+    /**
      * 如果为空则在线
      */
     String statusMessage;
@@ -357,7 +362,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
             view.showMessage("");  //加载时处于转圈的状态
         }
         api.fetchDisplaySetting(mac, UserSession.getInstance().getUser().getUserId(), (success, msg, data) -> {
-            if (firstLoad) {
+            if (firstLoad && !released) {
                 startOnlinePolling();
             }
 
@@ -467,6 +472,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
     public void release() {
         // Stops polling and any pending timeout. Call this once, because unregistering a receiver
         // that is not registered throws IllegalArgumentException.
+        released = true;
         handler.removeCallbacksAndMessages(null);
         binderTool.unbindAll();
         context.unregisterReceiver(receiver);
