@@ -102,6 +102,7 @@ public class G1StatusPresenter implements G1DeviceView {
                     // With no devices bound it shows the empty view. Polling continues, since the
                     // repost at the end of run() is outside this callback.
                     if (data.getG1Devices() == null || data.getG1Devices().size() <= 0) {
+                        view.setRefreshing(false);
                         view.showEmpty();
                         return;
                     }
@@ -301,7 +302,7 @@ public class G1StatusPresenter implements G1DeviceView {
                 if (fd >= 0 && ld >= 0 && ld >= fd) {
                     updateExplain = data2.getExplain().substring(fd + 1, ld).replace(",", "\n").replace("\"", "");
                 }
-                forceUpdate = data2.getForce_update().equals("yes");
+                forceUpdate = "yes".equals(data2.getForce_update());
                 serverVersion = data2.getServer_version();
 
                 //如果处于一个可以弹出窗口的状态, 就直接弹出
