@@ -40,6 +40,7 @@ public class G1UnbindPresenter implements ContentCallback {
     Handler handler;
 
     BroadcastReceiver unbindReceiver;
+    String pendingMac;
 
     public G1UnbindPresenter(Context context, ConfirmView view){
         this.context = context;
@@ -66,11 +67,12 @@ public class G1UnbindPresenter implements ContentCallback {
                     if(success){
                         // Matches the %%-encoded form as sent, without JSON parsing.
                         if( msg!=null && msg.contains("{%%kind%%:503}")){
-                            // The echo came in time, so the failure toast is cancelled.
-                            handler.removeCallbacks(unbindTimeout);
+                            // The echo came in time, so the resend and the failure toast are cancelled.
+                            handler.removeCallbacksAndMessages(null);
                             userbean user = UserSession.getInstance().getUser();
+                            String mac = pendingMac;
 
-                            if(user == null || user.getCurG1Mac() == null){
+                            if(user == null || mac == null){
                                 Toast.makeText(context,
                                         R.string.activity_g1_setting_unbind_fail,
                                         Toast.LENGTH_SHORT)
@@ -79,15 +81,14 @@ public class G1UnbindPresenter implements ContentCallback {
                                 return;
                             }
 
-                            // Unbinds the session's current G1 MAC, which is not the MAC passed to
-                            // requestUnbind.
-                            api.fetchProfileFor(user.getUsername(), user.getCurG1Mac(),
+                            // Unbinds the MAC passed to requestUnbind.
+                            api.fetchProfileFor(user.getUsername(), mac,
                                     (success1, msg1, response) -> {
                                 view.showLoading();
                                 if (success1) {
                                     // When no bound G1 remains locally, the session is marked as
                                     // having none before returning to MainActivity.
-                                    g1Store.updateBabyInfo(user.getUsername(), user.getCurG1Mac());
+                                    g1Store.updateBabyInfo(user.getUsername(), mac);
                                     List<G1Bean> bindG1Beans = g1Store.getG1Beans(user.getUsername());
                                     if (bindG1Beans == null || bindG1Beans.size() == 0) {
                                         UserSession.getInstance().setG1Enabled(false);
@@ -123,6 +124,7 @@ public class G1UnbindPresenter implements ContentCallback {
                 if( response.getG1Status().getOnine()==1 ){
                     // Service not bound yet: the wait ends with nothing sent and no message shown.
                     if(serviceBinder !=null){
+                        pendingMac = mac;
                         serviceBinder.sendTcpMessage(mac,"{%%kind%%:503}");
                         // The command is sent again after 2500 ms, and failure is reported after
                         // 15000 ms unless the echo cancels it.
