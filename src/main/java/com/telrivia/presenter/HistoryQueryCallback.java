@@ -25,6 +25,11 @@ class HistoryQueryCallback implements ServerApi.LocationListCallback {
         // Finished on an empty page or when the first entry equals endTime, 23:59:59 of the date.
         if( locations.size() == 0 || locations.get(0).getTime().getTime() == task.endTime.getTime() ){ //任务已完成
             Log.d("LocationPresenterImpl", "onGetLongitudeAndLatitude: 任务已完成");
+            for( LocationBean bean : locations ){
+                if( ! task.contentList.contains(bean) ){
+                    task.contentList.add(bean);
+                }
+            }
             task.presenter.handler.post( new HistoryResultRunnable(this) );
 
         }else{
