@@ -201,10 +201,14 @@ public class LoginPresenterImpl implements ShareCallback {
         view.hideLoading();
         String failure = checkCredentials(userName,password);
         if( failure.equals("") ){
-            // Auto-login is turned off before a manual login. backBinder must already be bound at
-            // this point.
-            backBinder.setAutoLogin(false);
-            backBinder.login(userName,password,false);
+            // Auto-login is turned off before a manual login. Until backBinder is bound, the login
+            // is tried again every half second.
+            if( backBinder != null ){
+                backBinder.setAutoLogin(false);
+                backBinder.login(userName,password,false);
+            }else{
+                handler.postDelayed(() -> onShareResult(userName, password), 500);
+            }
         }else{
             view.showLoading5();
             view.showMessage4(failure);
@@ -215,6 +219,7 @@ public class LoginPresenterImpl implements ShareCallback {
     public void onShareStart() {
         // Must run once only, because the receiver cannot be unregistered twice.
         context.unregisterReceiver(recever);
+        handler.removeCallbacksAndMessages(null);
         serviceBinder.unbindAll();
     }
 }
