@@ -152,11 +152,11 @@ public class PersonalInformationPresenter implements FileSettingCallback {
                     view.dismissLoading();
             if (isSuccess){
                 // On success, every file in the folder named by the view's input text is deleted,
-                // except one whose name equals the folder's own name.
+                // except the one whose name equals the uploaded file's name.
                 view.showEmpty();
                File file = new File(view.getInputText());
                for(File files:file.listFiles()){
-                   if(!files.getName().equals(file.getName())) {
+                   if(!files.getName().equals(file1.getName())) {
                             files.delete();
                         }
                }
