@@ -531,7 +531,7 @@ public class ProbleDataPresenter
     {
         context.unregisterReceiver(stateReceiver);
         serviceBinder.unbindAll();
-        mainHandler.removeCallbacks(pollRunnable);
+        mainHandler.removeCallbacksAndMessages(null);
         if (messageHandler != null)
         {
             messageHandler.removeCallbacksAndMessages(null);
