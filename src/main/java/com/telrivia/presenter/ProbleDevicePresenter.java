@@ -389,6 +389,9 @@ public class ProbleDevicePresenter implements ServiceCallback {
     @Override
     public void onServiceMessage(String mac) {
         // emits 1..23 once per second while waiting for the connection
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
