@@ -68,6 +68,9 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         updateTimeout=new Runnable() {
             @Override
             public void run() {
+                if(updating&&bleService!=null)
+                    bleService.stopUpgrade();
+                updating=false;
                 view.refreshList();
                 view.showSettingDialog(context.getString(R.string.update_fail),context.getString(R.string.ok),false,false);
 
@@ -363,6 +366,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                                         Log.d(TAG, "onUpDateVersionCallback: progress:" + percent);
                                                         view.updateProgress(percent);
                                                         handler.removeCallbacks(updateTimeout);
+                                                        handler.postDelayed(updateTimeout,300000);
                                                     }
                                             }
                                         }
