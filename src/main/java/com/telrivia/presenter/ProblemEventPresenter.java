@@ -33,6 +33,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
     private String mac;
     private String beginDay;
     private String endDay;
+    private boolean queried;
 
 
     public ProblemEventPresenter(Context context, ProbleEventCallback view) {
@@ -46,7 +47,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
 
     /**
      * Registered in the constructor and unregistered only in onConnecting. A second onConnecting
-     * throws, because the receiver is no longer registered.
+     * does nothing, because the receiver is no longer registered.
      */
     private void registerEventReceiver() {
         eventReceiver = new BroadcastReceiver() {
@@ -60,8 +61,8 @@ public class ProblemEventPresenter implements ConnectionCallback{
 
                     Log.d("DataForDayPresenterImpl", "onReceive: msg:" + bean.getMsg());
                     // Repeats the last query with its stored arguments. Before the first
-                    // onConnectResult call, these are all still null.
-                    if(bean.getKind().equals("P") || bean.getKind().equals("C") || bean.getKind().equals("S")){
+                    // onConnectResult call, these are all still null, so nothing is repeated.
+                    if(queried && (bean.getKind().equals("P") || bean.getKind().equals("C") || bean.getKind().equals("S"))){
                         //P、C、S 类事件到来时按上次的条件重新加载
                         onConnectResult(deviceId,mac,beginDay,endDay);
                     }
@@ -83,6 +84,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
         this.mac = mac;
         this.beginDay =beginDay;
         this.endDay =endDay;
+        this.queried = true;
         model.loadEvents(beginDay, endDay, mac, new ServerApi.ProblemEventsCallback() {
             @Override
             public void onProblemEvents(boolean stat, ArrayList<probleEventBean> list) {
@@ -113,7 +115,10 @@ public class ProblemEventPresenter implements ConnectionCallback{
 
     @Override
     public void onConnecting() {
-        context.unregisterReceiver(eventReceiver);
+        if (eventReceiver != null) {
+            context.unregisterReceiver(eventReceiver);
+            eventReceiver = null;
+        }
     }
 
 
