@@ -102,7 +102,9 @@ public class RegisterAndFindPasswordPresenter {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                view.hideLoading();
+                                if (view != null) {
+                                    view.hideLoading();
+                                }
                             }
                         });
                         // Uses the userName, password, nickName and verifyCode fields, so
@@ -112,6 +114,10 @@ public class RegisterAndFindPasswordPresenter {
                             api.registAccount(userName, password, nickName, verifyCode, new ServerApi.RegisterCallback() {
                                 @Override
                                 public void onResult(boolean success, final String reason) {
+                                    DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
+                                    if (view == null) {
+                                        return;
+                                    }
                                     view.showLoading4();
                                     if (success) {
                                         view.setPowerState(context.getString(R.string.registerSuccess), true);
@@ -124,6 +130,10 @@ public class RegisterAndFindPasswordPresenter {
                             api.confirmSale(userName, password, verifyCode, new ServerApi.ConfigCallback() {
                                 @Override
                                 public void onResult(boolean success, final String reason) {
+                                    DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
+                                    if (view == null) {
+                                        return;
+                                    }
                                     view.showLoading4();
                                     if (success) {
                                         view.setPowerState(context.getString(R.string.changePasswordSuccess), true);
@@ -140,20 +150,28 @@ public class RegisterAndFindPasswordPresenter {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                view.showMessage3(context.getString(R.string.sendVerifyCodeSuccess));
+                                if (view != null) {
+                                    view.showMessage3(context.getString(R.string.sendVerifyCodeSuccess));
+                                }
                             }
                         });
                     }
                     /**返回支持发送验证码的国家列表*/
                     else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
                         countries = new Countries((List) data, context);
-                        handler.post(() -> selectLocaleCountry());
+                        handler.post(() -> {
+                            if (view != null) {
+                                selectLocaleCountry();
+                            }
+                        });
                     }
                 } else if (result == SMSSDK.RESULT_ERROR) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.showLoading4();
+                            if (view != null) {
+                                view.showLoading4();
+                            }
                         }
                     });
                     // On error, data is a Throwable whose message is JSON with "status" and
@@ -218,13 +236,17 @@ public class RegisterAndFindPasswordPresenter {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.setPowerState(text, false);
+                            if (view != null) {
+                                view.setPowerState(text, false);
+                            }
 
                             // For unreadable errors and bad phone numbers the countdown and the
                             // stored send time are reset, so the user can request a new code at
                             // once.
                             if (code == 0 || code == 603 || code == 456 || code == 457) {
-                                view.setState(false, 0);
+                                if (view != null) {
+                                    view.setState(false, 0);
+                                }
                                 preferences.putValue("sendVeryCodeTime", 0L, Long.class);
                             }
                         }
@@ -234,7 +256,9 @@ public class RegisterAndFindPasswordPresenter {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.setPowerState(context.getString(R.string.verifytimeout), false);
+                            if (view != null) {
+                                view.setPowerState(context.getString(R.string.verifytimeout), false);
+                            }
                         }
                     });
                 }
@@ -280,6 +304,10 @@ public class RegisterAndFindPasswordPresenter {
         api.updateFlag(userName, new ServerApi.FlagCallback() {
             @Override
             public void onFlag(boolean success, String reason, boolean flag) {
+                DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
+                if (view == null) {
+                    return;
+                }
                 view.showLoading4();
                 if (success) {
                     if (mode == 0 && flag) {
@@ -298,7 +326,10 @@ public class RegisterAndFindPasswordPresenter {
                             public void run() {
                                 /**代表请求成功*/
                                 preferences.putValue("sendVeryCodeTime", System.currentTimeMillis(), Long.class);
-                                view.setState(true, 60);
+                                DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
+                                if (view != null) {
+                                    view.setState(true, 60);
+                                }
                             }
                         });
                         Log.d("RegisterAndFindPassword", "getVerifyCode: countryNum:" + countryCode);
@@ -309,25 +340,36 @@ public class RegisterAndFindPasswordPresenter {
                             @Override
                             public void run() {
                                 preferences.putValue("sendVeryCodeTime", System.currentTimeMillis(), Long.class);
-                                view.setState(true, 60);
+                                DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
+                                if (view != null) {
+                                    view.setState(true, 60);
+                                }
                             }
                         });
                         api.activateDevice(userName, new ServerApi.ActivateCallback() {
                             @Override
                             public void onResult(boolean success, final String reason) {
+                                DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
                                 if (success) {
-                                    view.showMessage3(context.getString(R.string.sendVerifyCodeSuccess));
+                                    if (view != null) {
+                                        view.showMessage3(context.getString(R.string.sendVerifyCodeSuccess));
+                                    }
                                 } else {
                                     // On failure the countdown stops and the saved time is cleared
                                     // so a new code can be asked for.
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            view.setState(false, 0);
+                                            DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
+                                            if (view != null) {
+                                                view.setState(false, 0);
+                                            }
                                             preferences.putValue("sendVeryCodeTime", 0L, Long.class);
                                         }
                                     });
-                                    view.showMessage3(reason);
+                                    if (view != null) {
+                                        view.showMessage3(reason);
+                                    }
                                 }
                             }
                         });
@@ -468,6 +510,10 @@ public class RegisterAndFindPasswordPresenter {
             api.registAccount(userName, password, nickName, verifyCode, new ServerApi.RegisterCallback() {
                 @Override
                 public void onResult(boolean success, final String reason) {
+                    DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
+                    if (view == null) {
+                        return;
+                    }
                     view.showLoading4();
                     if (success) {
                         view.setPowerState(context.getString(R.string.registerSuccess), true);
@@ -538,6 +584,10 @@ public class RegisterAndFindPasswordPresenter {
             api.confirmSale(userName, password, verifyCode, new ServerApi.ConfigCallback() {
                 @Override
                 public void onResult(boolean success, final String reason) {
+                    DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
+                    if (view == null) {
+                        return;
+                    }
                     view.showLoading4();
                     if (success) {
                         view.setPowerState(context.getString(R.string.changePasswordSuccess), true);
@@ -610,8 +660,8 @@ public class RegisterAndFindPasswordPresenter {
     }
 
     public void release() {
-        // view is cleared only when a handler was registered. timeoutTask checks for null, but the
-        // other posted runnables call view directly.
+        // view is cleared only when a handler was registered. Posted runnables and server
+        // callbacks check for null before using it.
         if (eventHandler != null) {
             SMSSDK.unregisterEventHandler(eventHandler);
             view = null;
