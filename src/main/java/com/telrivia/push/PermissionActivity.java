@@ -29,6 +29,8 @@ public class PermissionActivity extends BaseActivity {
                 }
             }
         }
+        PushHelper.getInstance().initXiaomiPush(PermissionActivity.this);
+        finish();
     }
 
     @Override
