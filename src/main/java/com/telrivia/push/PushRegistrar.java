@@ -13,7 +13,7 @@ import com.telrivia.http.ServerApi;
 public class PushRegistrar {
     private static final String TAG = "d";
 
-    private static com.telrivia.push.PushRegistrar instance;
+    private static volatile com.telrivia.push.PushRegistrar instance;
     private ServerApi accountService = new HttpModelImpl();
 
     public static com.telrivia.push.PushRegistrar getInstance() {
