@@ -132,6 +132,7 @@ public class BLEGatewayService extends Service {
         mainHandler.removeCallbacksAndMessages(null);
         if (bleService != null)
             bleService.removeScanListener("BLEGatewayService");
+        disconnectBlufi();
         binderTool.unbindAll();
         timer.cancelAll();
     }
@@ -532,6 +533,7 @@ public class BLEGatewayService extends Service {
                 if (code == 0) broadcastState(3, "");
                 else {
                     mainHandler.removeCallbacks(connectTimeout);
+                    mainHandler.removeCallbacks(wifiTimeout);
                     disconnectBlufi();
                     broadcastState(-3, getString(R.string.configure_network_failed));
                     logger.writeLog(BLEGatewayService.this, "BLEGatewayService", "Configure wifi failed, code:" + code);
@@ -789,6 +791,7 @@ public class BLEGatewayService extends Service {
 
         public void cancelConfigure() {
             mainHandler.removeCallbacks(connectTimeout);
+            mainHandler.removeCallbacks(wifiTimeout);
             if (blufiClient != null) {
                 blufiClient.close();
                 blufiClient = null;
