@@ -550,8 +550,9 @@ public class BLEService extends Service {
                                         } catch (InterruptedException e) {
                                         }
                                     }
-                                    if (deviceInfos.containsKey(mac)) {
-                                        if (deviceInfos.get(mac).getTemp() >= 0 && deviceInfos.get(mac).getHum() >= 0 && deviceInfos.get(mac).getPower() >= 0) {
+                                    ProbleBleInforBean info = deviceInfos.get(mac);
+                                    if (info != null) {
+                                        if (info.getTemp() >= 0 && info.getHum() >= 0 && info.getPower() >= 0) {
                                             flag = false;
                                         }
                                     }
@@ -1678,7 +1679,7 @@ public class BLEService extends Service {
 
         /**
          * A null listener returns silently, and data under 8 bytes reports -333. An empty mac, or
-         * one that is neither connected nor in deviceInfos, reports -334. The mac needs a
+         * one without a deviceInfos entry, reports -334. The mac needs a
          * deviceInfos entry, since its versions are read from it.
          */
         public void startUpgrade(String mac, byte[] firmwareData, UpgradeListener callback) {
@@ -1695,6 +1696,10 @@ public class BLEService extends Service {
             }
             this.firmwareData = firmwareData;
             ProbleBleInforBean bleInforBean = deviceInfos.get(mac);
+            if (bleInforBean == null) {
+                callback.onError(-334);
+                return;
+            }
             listener = callback;
             deviceMac = mac;
             Message msg = Message.obtain(handler, 0, bleInforBean.getHardwareVer(), bleInforBean.getFirewareVer(), mac);
