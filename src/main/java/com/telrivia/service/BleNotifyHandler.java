@@ -49,7 +49,7 @@ class BleNotifyHandler implements BleNotifyResponse {
         StringBuilder stringBuilder = new StringBuilder();
         for (byte b : value) {
             stringBuilder.append(" ");
-            if (b < 0xa) {
+            if ((b & 0xff) < 0x10) {
                 stringBuilder.append("0");
             }
             stringBuilder.append(Integer.toHexString(b & 0xff));
@@ -187,7 +187,7 @@ class BleNotifyHandler implements BleNotifyResponse {
                     int hum1 = value[5] & 0xff | (value[6] << 8);
                     humority = (float) hum1 * 10 / 100;
                     temperature = (float) temp1 / 10;
-                    odor = value[7];
+                    odor = value.length > 7 ? value[7] : 0;
                     JSONObject jsonObject1 = new JSONObject();
                     try {
                         jsonObject1.put("temp", temperature + "");
