@@ -92,6 +92,9 @@ public class CheckService extends Service {
                             e.printStackTrace();
                         }
                     }
+                    if (process != null) {
+                        process.destroy();
+                    }
                     // 等待10秒
                     synchronized (this) {
                         try {
@@ -114,7 +117,7 @@ public class CheckService extends Service {
      * Starts as true, so a successful first ping sends no broadcast and a failed one sends "type"
      * 0.
      */
-    private boolean networkConnected = true;
+    private volatile boolean networkConnected = true;
 
     Handler handler;
     SharedPreferences preferences;
