@@ -367,7 +367,7 @@ public class CloudService extends Service {
         String username=backService.getUserName();
         if(username==null||username.equals("")){
             userbean user = userStore.getCurrentUser();
-            if (user == null||user.getUsername()==null) {
+            if (user == null||user.getUsername()==null||user.getUsername().equals("")) {
                 return;
             }
             username=user.getUsername();
@@ -577,7 +577,7 @@ public class CloudService extends Service {
 
             if(username==null||username.equals("")){
                 userbean user = userStore.getCurrentUser();
-                if (user == null||user.getUsername()==null||user.equals("")) {
+                if (user == null||user.getUsername()==null||user.getUsername().equals("")) {
                     return;
                 }
                 username=user.getUsername();
