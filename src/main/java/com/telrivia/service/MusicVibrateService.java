@@ -19,7 +19,8 @@ import java.util.Map;
  */
 public class MusicVibrateService extends Service {
     /**
-     * Static, so the objects are created once and shared by later instances of the service.
+     * Static, so the vibrator is created once and shared by later instances of the service; the
+     * sound pool is released when the service is destroyed.
      */
     private static Vibrator vibrator;
     private static SoundPool soundPool;
@@ -27,6 +28,7 @@ public class MusicVibrateService extends Service {
     private int musicId;
     private int streamId;
     private Map<Integer, Integer> soundIds;
+    private Boolean pendingRepeat;
 
     public MusicVibrateService() {
         vibratePattern = null;
@@ -54,6 +56,7 @@ public class MusicVibrateService extends Service {
         }
         if (repeat) streamId = soundPool.play(soundIds.get(musicId), 1, 1, 0, -1, 1);
         else streamId = soundPool.play(soundIds.get(musicId), 1, 1, 0, 0, 1);
+        pendingRepeat = streamId == 0 ? repeat : null;
     }
 
     @Override
@@ -68,6 +71,16 @@ public class MusicVibrateService extends Service {
         if (soundPool == null) {
             soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         }
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                Integer id = soundIds.get(musicId);
+                if (pendingRepeat != null && status == 0 && id != null && id == sampleId) {
+                    streamId = pool.play(sampleId, 1, 1, 0, pendingRepeat ? -1 : 0, 1);
+                    pendingRepeat = null;
+                }
+            }
+        });
         // Keys are raw resource ids and values are SoundPool sample ids.
         soundIds.put(R.raw.basic_bell, soundPool.load(this, R.raw.basic_bell, 1));
         soundIds.put(R.raw.goodmorning, soundPool.load(this, R.raw.goodmorning, 1));
@@ -80,6 +93,16 @@ public class MusicVibrateService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        stop();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -96,6 +119,7 @@ public class MusicVibrateService extends Service {
     }
 
     public void stop() {
+        pendingRepeat = null;
         if (vibrator != null) vibrator.cancel();
         if (soundPool != null) {
             Log.d("MusicVibrateService", "stop: streamID:" + streamId);
