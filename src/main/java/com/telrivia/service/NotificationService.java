@@ -208,7 +208,7 @@ public class NotificationService extends Service {
             soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         }
         // SoundPool loads asynchronously, so a play issued before loading finishes is silent. The
-        // pool is static and created once, but this load runs on every onCreate.
+        // pool is released at destroy, so each onCreate makes and loads a new one.
         alarmSoundId = soundPool.load(this, R.raw.voip_call1_30s,1); //加载数据
         // -1 marks that no stream has been played yet.
         alarmStreamId = -1;
@@ -223,6 +223,12 @@ public class NotificationService extends Service {
 
         // Pairs with the registration in initReceiver, which runs in onCreate.
         unregisterReceiver(eventReceiver);
+        mainHandler.removeCallbacksAndMessages(null);
+        stopAlarm();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         stopForeground(true);
 
 
@@ -236,8 +242,6 @@ public class NotificationService extends Service {
         // -1 can never equal a connection count, so the first BLE broadcast always updates the
         // ongoing notification, even when zero devices are connected.
         this.unreadCount = -1;
-
-        showForegroundNotification("");
 
         // Channels must exist before notifications are posted to them from API 26. Creating an
         // existing channel again only updates its name and description.
@@ -254,6 +258,7 @@ public class NotificationService extends Service {
             startForeground(NotificationChannels.FOREGROUND_NOTIFY_ID, notification);
 
         }
+        showForegroundNotification("");
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -493,9 +498,9 @@ public class NotificationService extends Service {
 
 
         ongoingNotification = builder.build();
-        notifier.notify(0, ongoingNotification);
+        notifier.notify(NotificationChannels.FOREGROUND_NOTIFY_ID, ongoingNotification);
 
-        startForeground(0, ongoingNotification);
+        startForeground(NotificationChannels.FOREGROUND_NOTIFY_ID, ongoingNotification);
     }
 
     private void showAlertNotification(String mac, Context context, String date_time, String text, String title, boolean force) {
@@ -1002,10 +1007,9 @@ public class NotificationService extends Service {
 
                             preferences.putValue("helpList", helpList, HelpListBean.class);
 
-                            // The download thread iterates while this loop is still adding
-                            // pictures. A copy-on-write list gives that iteration a snapshot and
-                            // never throws, but pictures added after the thread starts iterating
-                            // are not in its snapshot.
+                            // The download thread starts after this loop has added all
+                            // pictures. A copy-on-write list gives its iteration a snapshot and
+                            // never throws.
                             List<String> pictures = new CopyOnWriteArrayList<>();
 
                             for (HelpListBean.HelpItemBean item : helpList.getHelpItems()) {
@@ -1018,11 +1022,11 @@ public class NotificationService extends Service {
                                     pictures.add(item.getImage2());
                                 }
 
-                                // picThread is never reset to null, so only the first successful
-                                // fetch for this binder starts a download thread. Later calls just
-                                // log. The continue skips that log on the iteration that starts
-                                // the thread.
-                                if (picThread == null) {
+                                // A download thread is created when none exists or the last one
+                                // has finished. Later iterations, and calls during a running
+                                // download, just log. The continue skips that log on the iteration
+                                // that creates the thread.
+                                if (picThread == null || picThread.getState() == Thread.State.TERMINATED) {
 
                                     picThread = new Thread(new Runnable() {
                                         @Override
@@ -1043,6 +1047,7 @@ public class NotificationService extends Service {
                                                     if (currentDownLoadSize <= 0) {
                                                         Log.d("NotificationService", "updateHelpItem: 文件大小获取失败:");
                                                     }
+                                                    urlConnection.disconnect();
                                                 } catch (Exception e) {
                                                     Log.d("NotificationService", "updateHelpItem: 文件大小获取失败:" + e);
                                                 }
@@ -1120,10 +1125,13 @@ public class NotificationService extends Service {
                                         }
                                     });
 
-                                    picThread.start();
                                     continue;
                                 }
                                 Log.d("NotificationService", "onGetHelpItems: 下载图片的线程已经在运行");
+                            }
+
+                            if (picThread != null && picThread.getState() == Thread.State.NEW) {
+                                picThread.start();
                             }
 
                             if (parentCallback != null) {
