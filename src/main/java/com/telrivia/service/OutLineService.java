@@ -40,6 +40,8 @@ public class OutLineService extends Service {
     private ServiceBinderTool binderTool;
     private PreferenceStore preferencesStore = new SharedPreferencesModel(this);
     private BackService.BackServiceBinder backService;
+    private volatile boolean tcpSending;
+    private volatile boolean destroyed;
     private List<SuggestMessageBean.SuggestsBean> suggests;
     /**
      * Counts answered suggestions locally and on the server. When the server has more, it replaces
@@ -183,6 +185,7 @@ public class OutLineService extends Service {
     Runnable resendTcpTask = new Runnable() {
         @Override
         public void run() {
+            if (destroyed) return;
             if (userName != null && !userName.equals("")) {
                 String time = utils.getDateString(-7, "yyyy-MM-dd HH:mm:ss");
                 localDatabase.deletePersonalInfo(time);
@@ -192,21 +195,27 @@ public class OutLineService extends Service {
                 // means failure and retries in 5 minutes. A changed count retries in 500 ms.
                 int countEventPre = tcpResendEvents.size();
                 Log.d("OutLineService", "run: userName:" + userName);
-                if (tcpResendEvents.size() > 0) {
+                if (tcpResendEvents.size() > 0 && !tcpSending) {
+                    tcpSending = true;
+                    final TCPResendProbleEventBean firstEvent = tcpResendEvents.get(0);
+                    final String sendUser = userName;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // Nothing is sent until BackService is bound. The regular 5-minute
                             // retry still applies.
-                            if (backService == null) return;
-                            backService.resendEvent(userName, tcpResendEvents.get(0));
+                            if (backService == null) {
+                                tcpSending = false;
+                                return;
+                            }
+                            backService.resendEvent(sendUser, firstEvent);
                             try {
                                 Thread.sleep(3000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            tcpResendEvents = localDatabase.getTcpResendEvents(userName);
-                            int countEventAfter = tcpResendEvents.size();
+                            int countEventAfter = localDatabase.getTcpResendEvents(sendUser).size();
+                            tcpSending = false;
                             if (countEventPre == countEventAfter) {
                                 Log.d("OutLineService", "run: TCP事件发送前后事件个数相等，发送事件失败");
                                 utils.writeLog(OutLineService.this, "OutLineService", "TCP事件发送前后事件个数相等，发送事件失败");
@@ -265,6 +274,7 @@ public class OutLineService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         binderTool.unbindAll();
         handler.removeCallbacksAndMessages(null);
     }
