@@ -105,8 +105,8 @@ public class CustomImageView extends ViewGroup {
             this.setVisibility(VISIBLE);
             //不显示maxImages张以外的图片
             if (maxImages > 0 && imagesData.size() > maxImages) {
-                // The result is a view of the caller's list, not a copy.
-                imagesData = imagesData.subList(0, maxImages);
+                // The result is a copy of the first maxImages items of the caller's list.
+                imagesData = new ArrayList<>(imagesData.subList(0, maxImages));
             }
 
             int[] size = computeGridSize(imagesData.size());
