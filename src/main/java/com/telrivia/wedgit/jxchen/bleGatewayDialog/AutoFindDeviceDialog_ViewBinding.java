@@ -34,7 +34,6 @@ public class AutoFindDeviceDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
-        throw null;
       }
     });
   }
