@@ -94,8 +94,11 @@ public class lineChartView extends View {
             }
 
             lastX = point[0];
-            if (i < noteList.size() - 1) {
-                float nextX = toPoint(noteList.get(i + 1))[0];
+            float[] next = null;
+            for (int j = i + 1; next == null && j < noteList.size(); j++)
+                next = toPoint(noteList.get(j));
+            if (next != null) {
+                float nextX = next[0];
                 // more than 180 seconds to the next point ends the current segment
                 boolean gap = (nextX - lastX) * 86400 / width > 180;
                 // With width 864, one pixel is 100 seconds, so points more than 1.8 px apart start
