@@ -54,7 +54,7 @@ public class titleView extends View {
     }
 
     /**
-     * While detached, this retries every 100 ms until the view is attached, then redraws once.
+     * Redraws once if attached; while detached nothing is posted, since attaching draws the view anyway.
      */
     private void scheduleRedraw() {
         handler.post(new Runnable() {
@@ -62,8 +62,6 @@ public class titleView extends View {
             public void run() {
                 if (attached)
                     postInvalidate();
-                else
-                    handler.postDelayed(this, 100);
             }
         });
     }
@@ -375,11 +373,13 @@ public class titleView extends View {
 
 
             Bitmap bmp;
-            // A missing file falls back to the logo resource.
+            // A missing or undecodable file falls back to the logo resource.
             if (!(new File(imagePath)).exists()) {
                 bmp = BitmapFactory.decodeResource(getResources(), R.drawable.logo);//load default image
             } else
                 bmp = BitmapFactory.decodeFile(imagePath, optionDest);
+            if (bmp == null)
+                bmp = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
             // Scaled to exactly the mask size so the circle is filled.
             bmp = Bitmap.createScaledBitmap(bmp, shrink, shrink, true);
             Matrix matrix = new Matrix();
@@ -432,6 +432,9 @@ public class titleView extends View {
                 // The detail baseline sits at 1.3 times the value baseline, below the number.
                 canvas.drawText(detail, getMeasuredWidth() / 2 - bounds.width() / 2, (int) (baseline * 1.3f), paint);
             }
+
+            if (this.currentAngle != this.targetAngle)
+                this.postInvalidateDelayed(100);
         }
 
     }
