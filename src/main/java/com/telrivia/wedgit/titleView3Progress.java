@@ -60,6 +60,7 @@ public class titleView3Progress extends View {
     private float arcStart = 90;//圆弧起始角度
     private Context context;
     private boolean attached = false;
+    private boolean pendingInvalidate = false;
     private String measuredText = "";
 
     public titleView3Progress(Context context) {
@@ -85,12 +86,17 @@ public class titleView3Progress extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        if (pendingInvalidate) {
+            pendingInvalidate = false;
+            postInvalidate();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -441,8 +447,8 @@ public class titleView3Progress extends View {
     }
 
     private void schedulePostInvalidate() {
-        // Reposts itself every 100 ms until the view is attached, so values set before attachment
-        // still get drawn.
+        // Marks a pending redraw while the view is not attached, so values set before attachment
+        // still get drawn once it is attached.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -450,7 +456,7 @@ public class titleView3Progress extends View {
                 if (attached) {
                     postInvalidate();
                 } else {
-                    handler.postDelayed(this, 100L);//尚未附加到窗口，100ms后重试
+                    pendingInvalidate = true;//尚未附加到窗口，附加后重绘
 
                 }
             }
