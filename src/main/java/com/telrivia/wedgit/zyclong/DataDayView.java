@@ -33,7 +33,7 @@ public class DataDayView extends View {
         for (IProbleEventBean event : events) {
             int day = BarChart.dayIndex(startDay, event.getEvent_time());
             int kind = event.getKind() == null || event.getKind().length() != 1 ? -1 : BarChart.KINDS.indexOf(event.getKind());
-            String[] clock = event.getEvent_time().length() >= 19 ? event.getEvent_time().substring(11, 19).split(":") : null;
+            String[] clock = event.getEvent_time() != null && event.getEvent_time().length() >= 19 ? event.getEvent_time().substring(11, 19).split(":") : null;
             if (day >= 0 && day < DAYS && kind >= 0 && clock != null) {
                 dots.add(new int[]{day, kind, Integer.parseInt(clock[0]) * 3600 + Integer.parseInt(clock[1]) * 60 + Integer.parseInt(clock[2])});
             }
