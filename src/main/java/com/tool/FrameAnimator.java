@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,15 +127,20 @@ public class FrameAnimator {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Frame nf = frames.get(index+1);
+                    final Frame nf = frames.get(index+1);
                     nf.drawable = new BitmapDrawable(view.getContext().getResources(), BitmapFactory.decodeByteArray(nf.imageData, 0, nf.imageData.length));
-                    if(nf.loaded){
-                        FrameAnimator.showFrame(frames, view, onFinish, index+1);
-                    }else{
-                        nf.loaded = true;
-                    }
+                    new Handler(view.getContext().getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(nf.loaded){
+                                FrameAnimator.showFrame(frames, view, onFinish, index+1);
+                            }else{
+                                nf.loaded = true;
+                            }
+                        }
+                    });
                 }
-            }).run();
+            }).start();
         }
     }
 
@@ -173,7 +179,12 @@ public class FrameAnimator {
                                             int id = Integer.parseInt(xrp.getAttributeValue(i).substring(1));
                                             // Only the raw bytes are kept; decoding waits until
                                             // the frame is next in line.
-                                            imageData = IOUtils.toByteArray(context.getResources().openRawResource(id));
+                                            InputStream is = context.getResources().openRawResource(id);
+                                            try {
+                                                imageData = IOUtils.toByteArray(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                         } else if (xrp.getAttributeName(i).equals("duration")) {
                                             duration = xrp.getAttributeIntValue(i, 1000);
                                         }
@@ -192,6 +203,8 @@ public class FrameAnimator {
                     e.printStackTrace();
                 }catch(XmlPullParserException e){
                     e.printStackTrace();
+                }finally{
+                    xrp.close();
                 }
 
                 // Frames parsed before a parse error are still delivered, and the listener runs on
@@ -204,6 +217,6 @@ public class FrameAnimator {
                     }
                 });
             }
-        }).run();
+        }).start();
     }
 }
