@@ -84,6 +84,7 @@ public class HttpManager {
                     if(response.isSuccessful()) {
                         callback.onResult(true, response.body().string());
                     }else{
+                        response.close();
                         callback.onResult(false, response.toString());
                     }
                 }
@@ -128,6 +129,7 @@ public class HttpManager {
                         String error = "";
                         if(response != null)
                             error = response.toString();
+                        response.close();
 
                         // Non-success messages are prefixed with the server-error text, unlike the
                         // other methods.
@@ -159,6 +161,11 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onResult(false, response.toString());
+                    return;
+                }
                 InputStream is = null;
                 // The body is copied in 2048-byte chunks.
                 byte[] buf = new byte[2048];
