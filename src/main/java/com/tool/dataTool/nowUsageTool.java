@@ -221,7 +221,7 @@ public class nowUsageTool {
                             long id = eventDb.insertTcpResendEvent(tempTCPProbleEventBean);
                             Log.d("nowUsageTool", "addNowUsage: 添加成功,目前等待发送个数:" + eventDb.getTcpResendEvents(eventDb.getCurrentUser().getUsername()).size());
                             TCPResendProbleEventBean x = eventDb.getTcpResendEvent(id);
-                            if (x != null) {
+                            if (x != null && backService != null) {
                                 Log.d("nowUsageTool", "addNowUsage: 执行了");
                                 backService.resendEvent(eventDb.getCurrentUser().getUsername(), x);
 
