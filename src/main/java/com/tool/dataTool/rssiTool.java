@@ -377,7 +377,7 @@ public class rssiTool {
             // The row read back by its new id is handed to the back service, not the in-memory
             // bean.
             TCPResendProbleEventBean convertedBean2=eventRepository.getTcpResendEvent(new_id);
-            if(convertedBean2!=null)
+            if(convertedBean2!=null&&backBinder!=null)
             {
                 backBinder.resendEvent(eventRepository.getCurrentUser().getUsername(), convertedBean2);
             }
