@@ -18,6 +18,7 @@ import com.allenliu.badgeview.BadgeView;
 public class BadgeActionProvider extends ActionProvider {
     private ImageView mIvIcon;
     private BadgeView bageView;
+    private int bageNumber = 0;
     private static final String TAG="BadgeActionProvider";
     private  OnBadgeClickListener onClickListener;
     public BadgeActionProvider(Context context) {
@@ -40,6 +41,7 @@ public class BadgeActionProvider extends ActionProvider {
         bag.setTextSize(8);
         bag.bind(mIvIcon);//绑定到图标
         bageView=bag;
+        setBageNumber(bageNumber);
         // The wrapper listener looks up onClickListener at click time, so setOnClickListener may
         // be called before or after the view is created.
         view.setOnClickListener(onViewClickListener);
@@ -51,6 +53,10 @@ public class BadgeActionProvider extends ActionProvider {
     //设置图标数字
     public void setBageNumber(int num){
         Log.d(TAG, "setBageNumber: "+num);
+        bageNumber=num;
+        if(bageView==null) {
+            return;
+        }
         if(num==-1) {
             bageView.setWidthAndHeight(5, 5);
             bageView.setBadgeCount("");
