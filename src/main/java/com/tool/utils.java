@@ -167,7 +167,8 @@ public class utils {
     /** Logcat, and a line in the day's file under AbellStar/log (LogHelper clears old ones). */
     public static void writeLog(Context context, String tag, String msg) {
         Log.i(tag, msg);
-        File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/AbellStar/log");
+        File dir = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getStorageDir(context)
+                : Environment.getExternalStorageDirectory().getPath()) + "/AbellStar/log");
         dir.mkdirs();
         try (FileWriter writer = new FileWriter(new File(dir, getCurrentTime("yyyy-MM-dd") + ".log"), true)) {
             writer.write(getCurrentTime("yyyy-MM-dd HH:mm:ss") + " " + tag + ": " + msg + "\n");
