@@ -250,7 +250,16 @@ public class MainActivity extends BaseActivity {
 
 		fragments = new ArrayList<>();
 		fragments.add(new FragmentHelp());
-		FragmentHome fragmentHome = new FragmentHome();
+		// A home page restored with the activity is kept, so refreshHomeFragment reaches the shown one.
+		FragmentHome fragmentHome = null;
+		for (Fragment f : getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentHome) {
+				fragmentHome = (FragmentHome) f;
+			}
+		}
+		if (fragmentHome == null) {
+			fragmentHome = new FragmentHome();
+		}
 		fragmentHome.setSegmentedGroup(segmentedGroupTypeSelect);
 		fragments.add(fragmentHome);
 		fragments.add(new Fragmentsetting());
