@@ -21,6 +21,11 @@ class TodayQueryCallback implements ServerApi.LocationListCallback {
         // Finished when a page is empty or its first entry sits exactly at endTime, 23:59:59.
         if( locations.size() == 0 || locations.get(0).getTime().getTime() == task.endTime.getTime() ){ //任务已完成
             Log.d("LocationPresenterImpl", "onGetLongitudeAndLatitude: 任务已完成");
+            for( LocationBean bean : locations ){
+                if( ! task.contentList.contains(bean) ){
+                    task.contentList.add(bean);
+                }
+            }
             task.presenter.handler.post( new TodayResultRunnable(this) );
         }else{
             //任务未完成,继续下载剩余数据
