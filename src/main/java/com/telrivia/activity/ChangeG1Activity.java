@@ -1,5 +1,6 @@
 package com.telrivia.activity;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,11 @@ public class ChangeG1Activity extends BaseActivity {
         };
         networkFilter = new IntentFilter();
         networkFilter.addAction("com.networkStateChange.abellstar");
-        registerReceiver(networkReceiver, networkFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(networkReceiver, networkFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(networkReceiver, networkFilter);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.telrivia.location;
 
+import android.os.Build;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -425,7 +426,11 @@ public class LocationService extends Service {
         filter = new IntentFilter();
         filter.addAction("com.MapTypeChanged.abellstar");
         // 注册广播
-        context.registerReceiver(mapTypeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mapTypeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mapTypeReceiver, filter);
+        }
     }
 
     /**

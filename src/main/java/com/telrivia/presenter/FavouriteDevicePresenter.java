@@ -1,5 +1,6 @@
 package com.telrivia.presenter;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,11 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
         receiverFilter.addAction("com.AuthDeviceListAdd.abellstar");
         receiverFilter.addAction("com.TemperatureUnitChange.abellstar");
         if (!receiverRegistered) {
-            context2.registerReceiver(broadcastReceiver, receiverFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context2.registerReceiver(broadcastReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context2.registerReceiver(broadcastReceiver, receiverFilter);
+            }
             receiverRegistered = true;
         }
     }

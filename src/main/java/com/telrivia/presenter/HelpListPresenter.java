@@ -1,5 +1,6 @@
 package com.telrivia.presenter;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,11 @@ public class HelpListPresenter implements ToggleCallback {
         filter = new IntentFilter();
         filter.addAction("com.NewReplyMessage.abellstar");
         filter.addAction("com.backgroundChange.abellstar");
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.telrivia.presenter;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -154,7 +155,11 @@ public class LoginPresenterImpl implements ShareCallback {
         filter.addAction("com.LoginByOthers.abellstar");
         // Registered once per presenter. onShareStart unregisters it, and unregistering twice
         // makes Android throw IllegalArgumentException.
-        context.registerReceiver(recever, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(recever, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(recever, filter);
+        }
     }
 
 

@@ -187,7 +187,11 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
         receiverFilter = new IntentFilter();
         receiverFilter.addAction("com.NewReplyMessage.abellstar");
         receiverFilter.addAction("com.networkStateChange.abellstar");
-        context.registerReceiver(networkReceiver, receiverFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(networkReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(networkReceiver, receiverFilter);
+        }
     }
 
     /**

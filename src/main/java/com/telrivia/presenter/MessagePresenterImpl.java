@@ -1,5 +1,6 @@
 package com.telrivia.presenter;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +67,11 @@ public class MessagePresenterImpl implements DeviceListCallback
 
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.EventRaise.abellstar");
-        context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.telrivia.presenter;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -191,7 +192,11 @@ public class ProbleDataPresenter
         receiverFilter = new IntentFilter();
         receiverFilter.addAction("com.EventRaise.abellstar");
         receiverFilter.addAction("com.BLECONNECTSTATEBroadcast.abellstar");
-        context.registerReceiver(stateReceiver, receiverFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(stateReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(stateReceiver, receiverFilter);
+        }
     }
 
     /**

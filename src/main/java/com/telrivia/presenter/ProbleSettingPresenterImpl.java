@@ -1,5 +1,6 @@
 package com.telrivia.presenter;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +96,11 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         filter.addAction("com.EventRaise.abellstar");
         filter.addAction("com.BLEVersionBroadcast.abellstar");
         filter.addAction("com.ProbleSettingBeanChange.abellstar");
-        context.registerReceiver(versionReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(versionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(versionReceiver, filter);
+        }
     }
     public void checkNewestVersion(final String mac) {
         if (firmwareVersion.equals("") || hardwareType.equals("") || hardwareVersion.equals(""))

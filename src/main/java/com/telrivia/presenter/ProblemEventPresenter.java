@@ -1,5 +1,6 @@
 package com.telrivia.presenter;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,11 @@ public class ProblemEventPresenter implements ConnectionCallback{
         };
         eventFilter = new IntentFilter();
         eventFilter.addAction("com.EventRaise.abellstar");
-        context.registerReceiver(eventReceiver, eventFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(eventReceiver, eventFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(eventReceiver, eventFilter);
+        }
     }
     @Override
     public void onConnectResult(String deviceId, final String mac,final String beginDay,final String endDay) {

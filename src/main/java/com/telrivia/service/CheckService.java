@@ -1,5 +1,6 @@
 package com.telrivia.service;
 
+import android.os.Build;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -199,7 +200,11 @@ public class CheckService extends Service {
         };
         backgroundFilter = new IntentFilter();
         backgroundFilter.addAction("com.backgroundChange.abellstar");
-        registerReceiver(backgroundReceiver, backgroundFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(backgroundReceiver, backgroundFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(backgroundReceiver, backgroundFilter);
+        }
     }
 
     private void onNetworkStateChanged(boolean connected) {

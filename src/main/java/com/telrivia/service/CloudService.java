@@ -1,5 +1,6 @@
 package com.telrivia.service;
 
+import android.os.Build;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -255,7 +256,11 @@ public class CloudService extends Service {
         receiverFilter=new IntentFilter();
         receiverFilter.addAction("com.networkStateChange.abellstar");
         receiverFilter.addAction("com.DeviceListChange.abellstar");
-        registerReceiver(cloudReceiver,receiverFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(cloudReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(cloudReceiver,receiverFilter);
+        }
     }
 
     /**
