@@ -32,6 +32,7 @@ public class EventPresenterImpl implements ProgressCallback {
     private String userId;
     private String startTime;
     private String endTime;
+    private boolean hasQuery;
     private Handler handler;
 
     public EventPresenterImpl(Context context, ProbleEventListView view) {
@@ -53,7 +54,7 @@ public class EventPresenterImpl implements ProgressCallback {
                     if(bean==null)
                         return;
                     Log.d(TAG, "onReceive: msg:"+bean.getMsg());
-                    if(bean.getKind().equals("P")||bean.getKind().equals("C")||bean.getKind().equals("S"))
+                    if(hasQuery&&(bean.getKind().equals("P")||bean.getKind().equals("C")||bean.getKind().equals("S")))
                         onResult(deviceName,userId, startTime,endTime);
                 }
             }
@@ -96,6 +97,7 @@ public class EventPresenterImpl implements ProgressCallback {
         this.userId=userId;
         this.startTime=startRange;
         this.endTime=endRange;
+        hasQuery=true;
         cloudApi.loadEvents(startRange, endRange, userId, new ServerApi.ProblemEventsCallback() {
             @Override
             public void onProblemEvents(boolean success, ArrayList<probleEventBean> beans) {
