@@ -6,13 +6,15 @@ package com.telrivia.http;
 class AddAuthorDeviceResultErrorRunnable implements Runnable {
 
     final AddAuthorDeviceCallback outer;
+    final String errorMessage;
 
     AddAuthorDeviceResultErrorRunnable(AddAuthorDeviceCallback act){
         outer = act;
+        errorMessage = act.model.errorMessage;
     }
 
     @Override
     public void run() {
-        outer.listener.onResult(false,outer.model.errorMessage);
+        outer.listener.onResult(false,errorMessage);
     }
 }

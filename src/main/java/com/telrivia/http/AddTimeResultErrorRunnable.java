@@ -1,17 +1,19 @@
 package com.telrivia.http;
 
 /**
- * Reads outer.errorMessage when it runs, not when it was posted.
+ * Uses outer.errorMessage as it was when this was created.
  */
 class AddTimeResultErrorRunnable implements Runnable {
     private final AddTimeRequestHandler parent;
+    private final String errorMessage;
 
     AddTimeResultErrorRunnable(AddTimeRequestHandler partent) {
         this.parent = partent;
+        this.errorMessage = partent.outer.errorMessage;
     }
 
     @Override
     public void run() {
-        parent.listener.onResult(false, parent.outer.errorMessage);
+        parent.listener.onResult(false, errorMessage);
     }
 }

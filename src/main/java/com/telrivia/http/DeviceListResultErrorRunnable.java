@@ -6,13 +6,15 @@ package com.telrivia.http;
 class DeviceListResultErrorRunnable implements Runnable {
 
     final CollectDeviceCallback outer;
+    final String errorMessage;
 
     DeviceListResultErrorRunnable(CollectDeviceCallback act){
         outer = act;
+        errorMessage = act.model.errorMessage;
     }
 
     @Override
     public void run() {
-        outer.listener.onDeviceList(false,outer.model.errorMessage,null,null,null);
+        outer.listener.onDeviceList(false,errorMessage,null,null,null);
     }
 }

@@ -7,24 +7,27 @@ class ResultErrorRunnable implements Runnable {
 
     final  SendAuthCodeCallback outer;
     private final ResultRequestHandler parent;
+    private final String errorMessage;
 
     ResultErrorRunnable(SendAuthCodeCallback act){
         outer = act;
         parent = null;
+        errorMessage = act.model.errorMessage;
     }
 
     ResultErrorRunnable(ResultRequestHandler partent) {
         this.parent = partent;
         outer = null;
+        errorMessage = partent.outer.errorMessage;
     }
 
     @Override
     public void run() {
         if (parent != null) {
-            // Shows parent.outer.errorMessage as it stands when this runnable runs.
-            parent.listener.onResult(false, parent.outer.errorMessage);
+            // Shows parent.outer.errorMessage as it stood when this runnable was created.
+            parent.listener.onResult(false, errorMessage);
             return;
         }
-        outer.listener.onResult(false,outer.model.errorMessage);
+        outer.listener.onResult(false,errorMessage);
     }
 }

@@ -1,21 +1,23 @@
 package com.telrivia.http;
 
 /**
- * Reads handler.model.errorMessage when run, not when the task was created.
+ * Uses handler.model.errorMessage as it was when the task was created.
  */
 class SimpleFailTask
         implements Runnable
 {
     final AddEventsCallback handler;
+    final String errorMessage;
 
     SimpleFailTask(AddEventsCallback handler)
     {
         this.handler = handler;
+        this.errorMessage = handler.model.errorMessage;
     }
 
     @Override
     public void run()
     {
-        handler.callback.onResult(false, handler.model.errorMessage);
+        handler.callback.onResult(false, errorMessage);
     }
 }
