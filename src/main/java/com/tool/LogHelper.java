@@ -1,6 +1,7 @@
 package com.tool;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -20,11 +21,11 @@ public class LogHelper {
     }
 
     public void init(Context context) {
-        capture("*:V");
+        capture(context, "*:V");
     }
 
     public void initMinimal(Context context) {
-        capture("*:W");
+        capture(context, "*:W");
     }
 
     public void deleteExpiredLogs(File dir) {
@@ -36,8 +37,9 @@ public class LogHelper {
         }
     }
 
-    private void capture(String filter) {
-        File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/AbellStar/log");
+    private void capture(Context context, String filter) {
+        File dir = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? utils.getStorageDir(context)
+                : Environment.getExternalStorageDirectory().getPath()) + "/AbellStar/log");
         dir.mkdirs();
         File file = new File(dir, "logcat-" + utils.getCurrentTime("yyyy-MM-dd") + ".log");
         try {

@@ -105,8 +105,9 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                 }
             }, 1000);
         }
-        // Deletes expired files under the AbellStar/log folder on external storage.
-        LogHelper.getInstance().deleteExpiredLogs(new File(Environment.getExternalStorageDirectory().getPath() + "/AbellStar/log"));
+        // Deletes expired files under the AbellStar/log folder, where utils.writeLog puts them.
+        LogHelper.getInstance().deleteExpiredLogs(new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? utils.getStorageDir(context)
+                : Environment.getExternalStorageDirectory().getPath()) + "/AbellStar/log"));
         registerNetworkReceiver();
         dataRepository.fetchDeviceStatus(new ServerApi.DeviceStatusCallback() {
             @Override
