@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivia.R;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.telrivia.service.RunningServices;
+import com.telrivia.standin.Store;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -37,9 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 
-/** The account screens and guides: the first-run guide, registering, resetting a password, the settings checklist. */
+/** The account screens and guides: the first-run guide, registering, resetting a password, the settings checklist, the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @BeforeClass
@@ -151,5 +154,21 @@ public class AccountJobsTest {
         assertTrue(server.store.checkPassword(mail, "new456"));
         // gone, as after the user leaves it: its SMS handler (the SDK's handlers outlive a test) is unregistered
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAvatarSetOnAnotherPhoneIsFetchedWhenThePersonalPageOpens() throws Exception {
+        String mail = "ann+b@example.com", avatar = mail + "_abellstar_1700000000000.png";
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        post("/mobile/sendEmail", "emailYouWantToRegist", mail);
+        post("/mobile/regist", "registUser", mail, "registpasswd", "secret1", "registcode", server.store.emailCode(mail), "registnick", "Ann");
+        // the avatar the user sent from another phone
+        ScreenJobs.<Map<String, byte[]>>stored("files").put("avatar/" + avatar, picture);
+        ScreenJobs.<Map<String, Store.J>>stored("accounts").get(mail).put("avatar", avatar);
+        ScreenJobs.signIn(mail);
+
+        Robolectric.buildActivity(personalInformationSetting.class).setup();
+        File kept = new File(com.tool.utils.getStorageDir(app()) + "/" + mail + "/HeadImage", avatar);
+        await(() -> kept.length() == picture.length);
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrivia.R;
 import com.telrivia.bean.PhoneAndDevicesBean;
+import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.standin.Store;
 import com.telrivia.service.RunningServices;
 
@@ -71,13 +72,14 @@ public class BabyAndShareJobsTest {
 
     @Test
     public void babiesAreListedChosenRenamedAndDeleted() throws Exception {
-        ScreenJobs.signIn("cara");
+        // Ava, the account's first baby, is made current at sign-in
+        ScreenJobs.signIn("cara", "Ava");
         String mia = ScreenJobs.baby("cara", "Mia"), leo = ScreenJobs.baby("cara", "Leo");
         BabyListActivity screen = Robolectric.buildActivity(BabyListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         // pulled down: the list comes from the server, one row per baby and the add row
         screen.babyListPresenter.onBufferingChanged(true);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 4);
 
         row(list, "Leo").findViewById(R.id.constraintLayout).performClick();
         assertEquals(leo, UserSession.getInstance().getUser().getCurBabyId());
@@ -96,7 +98,11 @@ public class BabyAndShareJobsTest {
         row(list, "Mia").findViewById(R.id.constraintLayout).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
-        await(() -> !babies.containsKey(mia));
+        await(() -> !babies.containsKey(mia) && list.getAdapter().getItemCount() == 3);
+        // the chosen baby stays current once the app has done with the deletion
+        RunningServices.settle();
+        assertEquals(leo, UserSession.getInstance().getUser().getCurBabyId());
+        assertEquals(leo, new DbModelImpl().getCurrentUser().getCurBabyId());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.telrivia.activity.ScreenJobs.post;
 import static com.telrivia.activity.ScreenJobs.server;
 import static com.telrivia.activity.ScreenJobs.stored;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** The G1 gateway's settings, begun from its settings menu as the dashboard opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,5 +232,24 @@ public class G1JobsTest {
         ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
         await(() -> !g1s.containsKey(OTHER_G1));
         assertTrue(g1s.containsKey(G1));
+    }
+
+    @Test
+    public void aGatewayOtherThanTheCurrentOneIsUnboundFromItsMenu() throws Exception {
+        Map<String, Store.J> g1s = gateway("quin");
+        post("/G1/bindG1", "g1_mac", OTHER_G1, "account", "quin", "nick", "Porch");
+        // the dashboard makes the first gateway current
+        Robolectric.buildActivity(G1MainActivity.class).setup();
+        await(() -> G1.equals(UserSession.getInstance().getUser().getCurG1Mac()));
+
+        G1SettingActivity menu = Robolectric.buildActivity(G1SettingActivity.class, new Intent()
+                .putExtra("mac", OTHER_G1).putExtra("nickname", "Porch")).setup().get();
+        menu.findViewById(R.id.button_unbind).performClick();
+        ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
+        // the main screen opens once the gateway has answered and the server unbound it
+        await(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        assertFalse(g1s.containsKey(OTHER_G1));
+        assertTrue(g1s.containsKey(G1));
+        assertEquals(List.of(G1), new DbModelImpl().getG1Beans("quin").stream().map(g -> g.getMac()).collect(Collectors.toList()));
     }
 }

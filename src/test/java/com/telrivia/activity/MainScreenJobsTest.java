@@ -201,6 +201,10 @@ public class MainScreenJobsTest {
         clipper.findViewById(R.id.clip_ok).performClick();
         shadowOf(info).receiveResult(clip, shadowOf(clipper).getResultCode(), shadowOf(clipper).getResultIntent());
         ScreenJobs.await(() -> !accounts.get(USER).s("avatar").isEmpty());
+        // once the upload's reply is handled, the sent avatar is the one the phone keeps
+        RunningServices.settle();
+        File kept = new File(com.tool.utils.getStorageDir(info) + "/" + USER + "/HeadImage", accounts.get(USER).s("avatar"));
+        assertTrue(kept.exists());
     }
 
     /** The phone's media store, holding one picture: each column asked for reads its file's path. */
