@@ -22,6 +22,8 @@ public class E1Probe extends DeviceStandIn {
     public int mode, breathable = 1, battery = 80;
     /** The battery state the device-information query reports: 0 charging, 1 full, 2 on battery. */
     public int batteryState = 2;
+    /** Whether a reading ends with the odor byte; without it the reading is seven bytes. */
+    public boolean odorByte = true;
     /** The last reading given, which the reading query answers with. */
     private double temperature = 36.5, humidity = 40;
     /** Bits 0x60 of the advertised state byte: non-zero while another host holds the probe. */
@@ -63,7 +65,8 @@ public class E1Probe extends DeviceStandIn {
         this.temperature = temperature;
         this.humidity = humidity;
         int t = (int) Math.round(temperature * 10), h = (int) Math.round(humidity * 10);
-        notify(FEE7, FEC8, new byte[]{0, 0x05, 0, (byte) t, (byte) (t >> 8), (byte) h, (byte) (h >> 8), 0});
+        byte[] reading = {0, 0x05, 0, (byte) t, (byte) (t >> 8), (byte) h, (byte) (h >> 8), 0};
+        notify(FEE7, FEC8, odorByte ? reading : Arrays.copyOf(reading, 7));
         notify(FEE7, FEC8, new byte[]{0, 0x09, 0, (byte) battery});
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Map;
 
 /** The account screens and guides: the first-run guide, registering, resetting a password, the settings checklist, the avatar. */
@@ -108,6 +109,22 @@ public class AccountJobsTest {
             String title = ((TextView) checklist.getChildAt(i).findViewById(R.id.tv_title)).getText().toString();
             assertFalse(title.endsWith(app().getString(R.string.title_notification)));
         }
+    }
+
+    /** A login tapped while the screen's services are still being bound signs in once they are. */
+    @Test
+    public void aLoginTappedBeforeTheServicesAreBoundSignsIn() throws Exception {
+        post("/mobile/regist", "registUser", "13900000002", "registpasswd", "abc123", "registcode", "", "registnick", "Cy");
+        // the screen is resumed but its window not yet up: the main looper has not run, so no binding has landed
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).create().start().postCreate(null).resume();
+        type(login.get(), R.id.edUserName, "13900000002");
+        type(login.get(), R.id.edPassword, "abc123");
+        login.get().findViewById(R.id.btnLogin).performClick();
+        login.visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bindings land; the login is tried again after half a second
+        await(() -> login.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+        login.pause().stop().destroy();
     }
 
     @Test

@@ -49,8 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -211,6 +213,21 @@ public class ProbeJobsTest {
             played |= MusicVibrateService.class.getName().equals(started.getComponent().getClassName()) && started.getBooleanExtra("isplay", false);
         }
         assertTrue(played);
+    }
+
+    /** An event that comes while one from over 24.8 days before is still in the alert dialog is listed above it. */
+    @Test
+    @Config(instrumentedPackages = "com.telrivia.bean.EventDialogBean") // its arrival stamp reads the test's clock
+    public void aNewerEventIsListedAboveAnOlderOneInTheAlertDialog() throws Exception {
+        E1Probe probe = new E1Probe(MAC);
+        open(listAndConnect(probe));
+        probe.event(11, 700, minutesAgo(1));
+        await(() -> ShadowDialog.getLatestDialog() instanceof EventDialog && ShadowDialog.getLatestDialog().isShowing());
+        List<EventDialogBean> shown = ((EventDialog) ShadowDialog.getLatestDialog()).getEvents();
+        ShadowSystemClock.advanceBy(Duration.ofDays(25)); // the first is still not acknowledged
+        probe.event(11, 800, minutesAgo(0));
+        await(() -> shown.size() == 2);
+        assertTrue(shown.get(0).getMsg(), shown.get(0).getMsg().contains("80.0%RH"));
     }
 
     /** B4: in the background an event is posted as an alert under the probe's name; its tap opens the app and clears it. */

@@ -2,6 +2,7 @@ package com.telrivia.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -266,6 +267,15 @@ public class HttpModelImplTest {
         assertArrayEquals(a(true, "M3"), call(r -> api.resetItem(mac, user, (ok, mode) -> r.accept(a(ok, mode)))));
         assertArrayEquals(a(true, ""), call(r -> api.loginUser(mac, user, true, (ok, msg) -> r.accept(a(ok, msg)))));
         assertArrayEquals(a(true, true, ""), call(r -> api.checkItem(mac, user, (ok, member, msg) -> r.accept(a(ok, member, msg)))));
+    }
+
+    /** A firmware image the server doesn't have (it answers 404) fails, and no file is written for it. */
+    @Test
+    public void aFirmwareImageTheServerLacksFailsAndWritesNoFile() throws Exception {
+        server.store.publishFirmware("3", 6, 2, "ImageB.bin", new byte[]{1, 2, 3});
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        assertArrayEquals(a(false, ""), call(r -> api.submitItem(dir.getPath(), "ImageA.bin", "3", (ok, msg, path) -> r.accept(a(ok, path)))));
+        assertFalse(new File(dir, "ImageA.bin").exists());
     }
 
     @Test

@@ -158,6 +158,20 @@ public class BleJobsTest {
         assertEquals("NC", ((probleEventBean) events.get(events.size() - 1).getSerializableExtra("data")).getKind());
     }
 
+    /** A reading that ends at the humidity, without the odor byte, is taken as the probe's temperature and humidity. */
+    @Test
+    public void aReadingWithoutTheOdorByteIsTaken() throws Exception {
+        E1Probe probe = listedProbe();
+        BLEService.BleBinder binder = (BLEService.BleBinder) binders.get(BLEService.class);
+        probe.odorByte = false;
+        probe.advertise();
+        run(3);
+        probe.sendReading(22.5, 60);
+        run(1);
+        assertEquals(22.5f, binder.refreshDevices().get(PROBE).getTemp(), 0.01f);
+        assertEquals(60f, binder.refreshDevices().get(PROBE).getHum(), 0.01f);
+    }
+
     @Test
     public void aGatewayIsGivenTheWifiNetworkOverBluFiAndReportsJoiningIt() throws Exception {
         G1Gateway gateway = new G1Gateway(GATEWAY);
