@@ -232,6 +232,9 @@ public class G1JobsTest {
         ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
         await(() -> !g1s.containsKey(OTHER_G1));
         assertTrue(g1s.containsKey(G1));
+        // the main screen opens once the gateway has answered
+        await(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -248,6 +251,7 @@ public class G1JobsTest {
         ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
         // the main screen opens once the gateway has answered and the server unbound it
         await(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertFalse(g1s.containsKey(OTHER_G1));
         assertTrue(g1s.containsKey(G1));
         assertEquals(List.of(G1), new DbModelImpl().getG1Beans("quin").stream().map(g -> g.getMac()).collect(Collectors.toList()));

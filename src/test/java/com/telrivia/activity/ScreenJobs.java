@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -125,10 +126,11 @@ public final class ScreenJobs {
         ((EditText) login.get().findViewById(R.id.edPassword)).setText("secret1");
         login.get().findViewById(R.id.btnLogin).performClick();
         await(() -> login.get().isFinishing());
-        // the login screen gives way to the main screen, which has the window's focus
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login.pause().get()).getNextStartedActivity()).setup().windowFocusChanged(true);
+        // the login screen gives way to the main screen, which has the window's focus; it is gone before
+        // the main screen signs in again, so that sign-in's report opens no second main screen
+        Intent next = shadowOf(login.pause().get()).getNextStartedActivity();
         login.stop().destroy();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true);
         await(() -> !hasBaby || UserSession.getInstance().getUser().getCurBabyId() != null);
         return main;
     }
