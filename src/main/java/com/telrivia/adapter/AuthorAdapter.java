@@ -76,7 +76,7 @@ public class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.ViewHolder
         holder.rextViewAuthorName.setText(authors.get(position));
         // Glide replaces any earlier load into this image view, so a recycled row does not keep
         // the previous avatar.
-        RequestBuilder<Drawable> drawableRequest = Glide.with(context).load(urlProvider.signUrl(authors.get(position)));
+        RequestBuilder<Drawable> drawableRequest = Glide.with(context).load(urlProvider.getPersonalPictureUrl(authors.get(position)));
         drawableRequest.apply(requestOptions);
         drawableRequest.into(holder.authoruserheadImage);
 

@@ -154,7 +154,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void downloadFile(String key, String account, String connObj, String brand, ServerApi.DownloadCallback listener) {
+    public void verifyLoginKey(String key, String account, String connObj, String brand, ServerApi.DownloadCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
         params.put("account", account);
@@ -232,7 +232,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void updateFlag(String account, ServerApi.FlagCallback listener) {
+    public void checkAccountExists(String account, ServerApi.FlagCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("brand", "abellstar");
@@ -326,7 +326,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void addItem(String account, String userInfo, ServerApi.AddCallback listener) {
+    public void updateUserInfo(String account, String userInfo, ServerApi.AddCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userInfo", userInfo);
         params.put("brand", "abellstar");
@@ -394,7 +394,7 @@ public class HttpModelImpl implements ServerApi {
      * Only code 602 counts as success. This request carries no brand field.
      */
     @Override
-    public void getStatus(String account, BeanListener listener) {
+    public void deleteAndroidDeviceToken(String account, BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         httpRequester.postForm(ServerConfig.primaryUrl + "/G1/delAndroidDeviceToken", params, new HttpManager.ResultCallback() {
@@ -745,7 +745,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void fetchSettings(String account, ServerApi.BeanListener listener) {
+    public void addAccountPlatform(String account, ServerApi.BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("platform", "android");
@@ -1995,7 +1995,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void confirmSale(String userName, String passwd, String code, ServerApi.ConfigCallback callback) {
+    public void updatePassword(String userName, String passwd, String code, ServerApi.ConfigCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userName", userName);
         params.put("passwd", passwd);
@@ -2005,7 +2005,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void activateDevice(String emailAddress, ServerApi.ActivateCallback listener) {
+    public void sendVerificationEmail(String emailAddress, ServerApi.ActivateCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("emailYouWantToRegist", emailAddress);
         params.put("brand", "abellstar");
@@ -2437,7 +2437,7 @@ public class HttpModelImpl implements ServerApi {
      * lowercase result key to equal "suceed". A null callback still uploads the file.
      */
     @Override
-    public void uploadFile(String account, File file, ServerApi.RefreshCallback callback) {
+    public void uploadPersonalPicture(String account, File file, ServerApi.RefreshCallback callback) {
         String url = ServerConfig.secondaryUrl + "/mobile/uploadPersonalPictureFile";
         httpRequester.uploadFile("personalPictureFileToUpload", file, url, new HttpManager.ResultCallback() {
             @Override
@@ -2475,7 +2475,7 @@ public class HttpModelImpl implements ServerApi {
      */
     @Override
     public void downloadPersonalImage(String userName, String filePath, UpdateCallback callback) {
-        // Same address as signUrl builds, so the two must stay in step.
+        // Same address as getPersonalPictureUrl builds, so the two must stay in step.
         String url = ServerConfig.secondaryUrl + "/mobile/downloadPersonalPicture?userNameToDownloadPersonalPicture=" + Uri.encode(userName) + "&brand=abellstar";
         Log.d("HttpModelImpl", "downLoadPersonalImage:  url:" + url);
         File file = new File(filePath);
@@ -2506,12 +2506,12 @@ public class HttpModelImpl implements ServerApi {
      * Builds the address that downloadPersonalImage fetches, without sending any request.
      */
     @Override
-    public String signUrl(String userName) {
+    public String getPersonalPictureUrl(String userName) {
         return ServerConfig.secondaryUrl + "/mobile/downloadPersonalPicture?userNameToDownloadPersonalPicture=" + Uri.encode(userName) + "&brand=abellstar";
     }
 
     @Override
-    public void fetchNames(String userName, NameValueCallback listener) {
+    public void fetchPersonalPictureName(String userName, NameValueCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userNameToAskNowPersonalPictureName", userName);
         params.put("brand", "abellstar");

@@ -508,7 +508,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
      * On failure, weburl carries the text that is shown.
      */
     private void autoLoginWithKey(String loginkey, String username) {
-        dataRepository.downloadFile(loginkey, username, "1", "abellstar", new ServerApi.DownloadCallback() {
+        dataRepository.verifyLoginKey(loginkey, username, "1", "abellstar", new ServerApi.DownloadCallback() {
             @Override
             public void onResult(boolean result, String weburl) {
                 if (result) {

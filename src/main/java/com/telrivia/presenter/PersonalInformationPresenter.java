@@ -98,7 +98,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
         }
         view.hideLoading();
         Log.d("PersonalInformationPres","savePersionInformation: 保存用户个人信息"+now);
-        cloudDataSource.addItem(curBabyId, now, new ServerApi.AddCallback() {
+        cloudDataSource.updateUserInfo(curBabyId, now, new ServerApi.AddCallback() {
             @Override
             public void onResult(boolean ok, String msg) {
                 // The local store is written before the view check, so the saved result or
@@ -145,7 +145,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
     @Override
     public void onFileLoaded(File file1) {
         view.hideLoading();
-        cloudDataSource.uploadFile(
+        cloudDataSource.uploadPersonalPicture(
                 currentUser.getUsername(), file1, (isSuccess, result) -> {
                     Log.d("PersonalInformationPres", "onUpLoadPersonalImageCallback: isSuccess:"+isSuccess);
                     if (view == null) return;
@@ -186,7 +186,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
 
     // Downloads the avatar when the server has a different file than the local one
     public void syncAvatar(final String curBabyId, final String values, final String path) {
-        cloudDataSource.fetchNames(curBabyId,(isSuccess,name,nowname) -> {
+        cloudDataSource.fetchPersonalPictureName(curBabyId,(isSuccess,name,nowname) -> {
                     Log.d("PersonalInformationPres", "ongetNowPersonalImageCallback: " +
                     " 网络保存的文件:"+nowname);
                 Log.d("PersonalInformationPres", "ongetNowPersonalImageCallback: " +

@@ -127,7 +127,7 @@ public class RegisterAndFindPasswordPresenter {
                                 }
                             });
                         } else {
-                            api.confirmSale(userName, password, verifyCode, new ServerApi.ConfigCallback() {
+                            api.updatePassword(userName, password, verifyCode, new ServerApi.ConfigCallback() {
                                 @Override
                                 public void onResult(boolean success, final String reason) {
                                     DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
@@ -301,7 +301,7 @@ public class RegisterAndFindPasswordPresenter {
         view.hideLoading();
         // flag is true when the user name already exists. Registration needs it absent; password
         // change needs it present.
-        api.updateFlag(userName, new ServerApi.FlagCallback() {
+        api.checkAccountExists(userName, new ServerApi.FlagCallback() {
             @Override
             public void onFlag(boolean success, String reason, boolean flag) {
                 DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
@@ -346,7 +346,7 @@ public class RegisterAndFindPasswordPresenter {
                                 }
                             }
                         });
-                        api.activateDevice(userName, new ServerApi.ActivateCallback() {
+                        api.sendVerificationEmail(userName, new ServerApi.ActivateCallback() {
                             @Override
                             public void onResult(boolean success, final String reason) {
                                 DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
@@ -581,7 +581,7 @@ public class RegisterAndFindPasswordPresenter {
             SMSSDK.submitVerificationCode(countryCode, userName, verifyCode);
             handler.postDelayed(timeoutTask, 20000);
         } else {
-            api.confirmSale(userName, password, verifyCode, new ServerApi.ConfigCallback() {
+            api.updatePassword(userName, password, verifyCode, new ServerApi.ConfigCallback() {
                 @Override
                 public void onResult(boolean success, final String reason) {
                     DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;

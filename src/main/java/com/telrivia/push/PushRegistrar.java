@@ -37,7 +37,7 @@ public class PushRegistrar {
             return;
         }
         // This request is sent whether or not a push id exists. Its result is only logged.
-        accountService.fetchSettings(UserSession.getInstance().getUser().getUsername(), (success, message, response) -> {
+        accountService.addAccountPlatform(UserSession.getInstance().getUser().getUsername(), (success, message, response) -> {
             Log.d(TAG, "onFinish: uploadAccountPlatform：" + message);
         });
         // The push id is sent only when both the id and the channel are known. Failures are only
@@ -54,7 +54,7 @@ public class PushRegistrar {
      */
     public void deleteClientId(String clientId) {
         // The outcome is only logged; nothing is retried or reported to the caller.
-        accountService.getStatus(clientId, (success, message, response) -> {
+        accountService.deleteAndroidDeviceToken(clientId, (success, message, response) -> {
             Log.d(TAG, "onFinish: deleteClientId: " + message);
         });
     }

@@ -105,19 +105,19 @@ public class HttpModelImplTest {
     @Test
     public void anEmailAccountIsRegisteredWithItsMailedCodeAndItsPasswordChanged() throws Exception {
         String mail = "ann@example.com";
-        assertArrayEquals(a(true, "success"), call(r -> api.activateDevice(mail, (ok, msg) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, "success"), call(r -> api.sendVerificationEmail(mail, (ok, msg) -> r.accept(a(ok, msg)))));
         String code = server.store.emailCode(mail);
         assertArrayEquals(a(true, "success"), call(r -> api.registAccount(mail, "pw1", "Ann", code, (ok, msg) -> r.accept(a(ok, msg)))));
-        assertArrayEquals(a(true, "", true), call(r -> api.updateFlag(mail, (ok, text, exists) -> r.accept(a(ok, text, exists)))));
+        assertArrayEquals(a(true, "", true), call(r -> api.checkAccountExists(mail, (ok, text, exists) -> r.accept(a(ok, text, exists)))));
 
         Object[] info = call(r -> api.loadPersonalInfo(mail, (ok, msg, bean) -> r.accept(a(ok, bean))));
         assertEquals(true, info[0]);
         assertEquals("Ann", ((personalInformationBean) info[1]).getNick());
         assertEquals(mail, ((personalInformationBean) info[1]).getEmail());
 
-        call(r -> api.activateDevice(mail, (ok, msg) -> r.accept(a(ok))));
+        call(r -> api.sendVerificationEmail(mail, (ok, msg) -> r.accept(a(ok))));
         String code2 = server.store.emailCode(mail);
-        assertArrayEquals(a(true, "success"), call(r -> api.confirmSale(mail, "pw2", code2, (ok, msg) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, "success"), call(r -> api.updatePassword(mail, "pw2", code2, (ok, msg) -> r.accept(a(ok, msg)))));
         assertTrue(server.store.checkPassword(mail, "pw2"));
     }
 
@@ -139,7 +139,7 @@ public class HttpModelImplTest {
         try {
             String networkError = RuntimeEnvironment.getApplication().getString(R.string.networkerror);
             assertArrayEquals(a(false, networkError, false),
-                    call(r -> api.updateFlag("someone", (ok, text, exists) -> r.accept(a(ok, text, exists)))));
+                    call(r -> api.checkAccountExists("someone", (ok, text, exists) -> r.accept(a(ok, text, exists)))));
         } finally {
             server = StandInServer.start(ServerConfig.tcpPort - 1, ServerConfig.tcpPort);
         }
@@ -349,8 +349,8 @@ public class HttpModelImplTest {
     @Test
     public void aPushTokenIsRegisteredAndDeleted() throws Exception {
         String user = register("13800000012");
-        assertArrayEquals(a(true, ""), call(r -> api.fetchSettings(user, (ok, msg, bean) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, ""), call(r -> api.addAccountPlatform(user, (ok, msg, bean) -> r.accept(a(ok, msg)))));
         assertArrayEquals(a(true, ""), call(r -> api.uploadClientId(user, "client-1", "mipush", (ok, msg, bean) -> r.accept(a(ok, msg)))));
-        assertArrayEquals(a(true, ""), call(r -> api.getStatus("client-1", (ok, msg, bean) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, ""), call(r -> api.deleteAndroidDeviceToken("client-1", (ok, msg, bean) -> r.accept(a(ok, msg)))));
     }
 }
