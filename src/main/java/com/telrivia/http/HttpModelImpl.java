@@ -135,7 +135,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void unbindItem(String authCode, String applier, UnbindCallback listener) {
+    public void sendAuthCode(String authCode, String applier, UnbindCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("applier", applier);
         params.put("authCode", authCode);
@@ -145,7 +145,7 @@ public class HttpModelImpl implements ServerApi {
 
 
     @Override
-    public void clearItem(String authCode, String applier, ServerApi.ClearCallback listener) {
+    public void sendCameraAuthCode(String authCode, String applier, ServerApi.ClearCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("applier", applier);
         params.put("authCode", authCode);
@@ -164,7 +164,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void loadDeviceList(String requestUser, ServerApi.DeviceListCallback callback) {
+    public void loadFavouriteDevices(String requestUser, ServerApi.DeviceListCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("requestUser", requestUser);
         params.put("brand", "abellstar");
@@ -1137,7 +1137,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void scanDevice(String mac, String owner, ServerApi.ScanCallback listener) {
+    public void removeAuthorizedUser(String mac, String owner, ServerApi.ScanCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mac", mac);
         params.put("owner", owner);
@@ -1146,7 +1146,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void notifyItem(String requestOwner, String babyId, String mac, String requestOperation, ServerApi.NotifyCallback callback) {
+    public void deleteProbe(String requestOwner, String babyId, String mac, String requestOperation, ServerApi.NotifyCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("macOfTheDelXuXu", mac);
         params.put("requestOfOwner", requestOwner);
@@ -1163,7 +1163,7 @@ public class HttpModelImpl implements ServerApi {
      * missing, msg stays empty and errCode stays -1, and the call is reported as a failure.
      */
     @Override
-    public void switchItem(String requestOwner, String mac, String nickName, boolean shitCheck, String babyId, ServerApi.SwitchCallback callback) {
+    public void addProbe(String requestOwner, String mac, String nickName, boolean shitCheck, String babyId, ServerApi.SwitchCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("macOfTheAddXuXu", mac);
         params.put("nickNameOfXuXu", nickName);
@@ -2519,7 +2519,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void verifyItem(String owner, String mac, String nick, ServerApi.VerifyCallback listener) {
+    public void renameFavourite(String owner, String mac, String nick, ServerApi.VerifyCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("owner", owner);
         params.put("nick", nick);
@@ -2529,7 +2529,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void pairDevice(String requestUser, String mac, String newName, ServerApi.PairCallback listener) {
+    public void renameProbe(String requestUser, String mac, String newName, ServerApi.PairCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("requestUser", requestUser);
         params.put("mac", mac);
@@ -2539,7 +2539,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void queryItem(String mac, String requestOwner, QrCodeListener listener) {
+    public void createAuthCode(String mac, String requestOwner, QrCodeListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("macOfTheAuthXuXu", mac);
         params.put("requestOfOwner", requestOwner);

@@ -159,10 +159,10 @@ public interface ServerApi {
     interface PairCallback { void onResult(boolean success, String message); }
 
     void fetchProfileFor(String account, String g1Mac, BeanListener listener);
-    void unbindItem(String authCode, String applier, UnbindCallback listener);
-    void clearItem(String authCode, String applier, ClearCallback listener);
+    void sendAuthCode(String authCode, String applier, UnbindCallback listener);
+    void sendCameraAuthCode(String authCode, String applier, ClearCallback listener);
     void verifyLoginKey(String key, String account, String connObj, String brand, DownloadCallback listener);
-    void loadDeviceList(String requestUser, DeviceListCallback callback);
+    void loadFavouriteDevices(String requestUser, DeviceListCallback callback);
     void cancelRequest(String account, String e1Mac, BeanListener listener);
     void changeSetting(String account, String suggestion, ChangeCallback listener);
     void updateSettingsExtra(String mac, String poopTime, String account, BeanListener listener);
@@ -210,9 +210,9 @@ public interface ServerApi {
     void fetchDeviceSetting(String mac, BeanListener<G1SettingBean> listener);
     void saveRecord(String account, Date time, String mac, String longitudeAndLatitude, SaveCallback callback);
     void checkFirmware(String account, String g1Mac, BeanListener listener);
-    void scanDevice(String mac, String owner, ScanCallback listener);
-    void notifyItem(String requestOwner, String babyId, String mac, String requestOperation, NotifyCallback callback);
-    void switchItem(String requestOwner, String mac, String nickName, boolean shitCheck, String babyId, SwitchCallback callback);
+    void removeAuthorizedUser(String mac, String owner, ScanCallback listener);
+    void deleteProbe(String requestOwner, String babyId, String mac, String requestOperation, NotifyCallback callback);
+    void addProbe(String requestOwner, String mac, String nickName, boolean shitCheck, String babyId, SwitchCallback callback);
     void syncDeviceList(String owner, String babyId, SyncDeviceListCallback callback);
     void fetchBabyList(String account, BeanListener<BabyListBean> listener);
     void fetchG1Devices(String account, BeanListener<GetG1DevicesBean> listener);
@@ -250,9 +250,9 @@ public interface ServerApi {
     void downloadPersonalImage(String userName, String filePath, UpdateCallback callback);
     String getPersonalPictureUrl(String userName);
     void fetchPersonalPictureName(String userName, NameValueCallback listener);
-    void verifyItem(String owner, String mac, String nick, VerifyCallback listener);
-    void pairDevice(String requestUser, String mac, String newName, PairCallback listener);
-    void queryItem(String mac, String requestOwner, QrCodeListener listener);
+    void renameFavourite(String owner, String mac, String nick, VerifyCallback listener);
+    void renameProbe(String requestUser, String mac, String newName, PairCallback listener);
+    void createAuthCode(String mac, String requestOwner, QrCodeListener listener);
     void loadAuthors(String mac, String owner, AuthorListListener listener);
     void reportIssue(String platform, ReportCallback listener);
     void submitItem(String saveDir, String fileName, String platform, SubmitCallback callback);

@@ -21,7 +21,7 @@ class AddAuthDeviceCallback implements ServerApi.UnbindCallback{
     @Override
     public void onResult(boolean result, String message) {
         if (result){
-            presenter.dataRepository.loadDeviceList(userName, new AuthDeviceListCallback(this));
+            presenter.dataRepository.loadFavouriteDevices(userName, new AuthDeviceListCallback(this));
             presenter.view.showFavouriteTab();
             presenter.view.showMessage5(presenter.context.getString(R.string.addAuthorDeviceSuccess));
             if (mac != null && !mac.equals("")) {

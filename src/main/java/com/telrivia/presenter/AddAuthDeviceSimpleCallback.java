@@ -4,7 +4,7 @@ import com.telrivia.R;
 import com.telrivia.http.ServerApi;
 
 /**
- * Result of the camera path from clearItem. On success it reloads the favourite list and shows the
+ * Result of the camera path from sendCameraAuthCode. On success it reloads the favourite list and shows the
  * tab and a toast. A null or empty failure message falls back to failMessage.
  */
 class AddAuthDeviceSimpleCallback implements ServerApi.ClearCallback{
@@ -21,7 +21,7 @@ class AddAuthDeviceSimpleCallback implements ServerApi.ClearCallback{
     @Override
     public void onResult(boolean result, String message) {
         if (result){
-            presenter.dataRepository.loadDeviceList(userName, new AuthDeviceListSimpleCallback(this));
+            presenter.dataRepository.loadFavouriteDevices(userName, new AuthDeviceListSimpleCallback(this));
             presenter.view.showFavouriteTab();
             presenter.view.showMessage5(presenter.context.getString(R.string.addAuthorDeviceSuccess));
             if (mac != null && !mac.equals("")) {

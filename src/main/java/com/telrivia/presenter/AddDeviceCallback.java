@@ -12,7 +12,7 @@ import core.session.UserSession;
 import common.manager.cache.DeviceCacheManager;
 
 /**
- * Handles the switchItem result for a new owned device. deviceName holds the mac or the
+ * Handles the addProbe result for a new owned device. deviceName holds the mac or the
  * server-resolved name.
  */
 class AddDeviceCallback implements ServerApi.SwitchCallback{

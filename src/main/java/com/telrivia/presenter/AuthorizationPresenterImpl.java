@@ -64,7 +64,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
         view.hideLoading();
         owner = username;
 
-        remoteModel.queryItem(mac, username, (isSuccess, collectId, code) -> {
+        remoteModel.createAuthCode(mac, username, (isSuccess, collectId, code) -> {
             Log.d("AuthorizationPresenterI", "onGetQrCodeCallback: isSuccess:"+isSuccess);
             // The code is never written to the log, only whether it was null.
             Log.d("AuthorizationPresenterI", "onGetQrCodeCallback: code     :"+(code == null ? "null" : "***"));
@@ -105,7 +105,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     {
         view.hideLoading();
 
-        remoteModel.scanDevice(username, mac, (isSuccess, notice) -> {
+        remoteModel.removeAuthorizedUser(username, mac, (isSuccess, notice) -> {
             view.showLoading2();
             if (isSuccess) {
                 // the screen hands the revoked user first and the probe's mac second

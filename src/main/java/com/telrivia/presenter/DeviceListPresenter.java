@@ -108,7 +108,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
             view.hideProgress();
             return;
         }
-        cloudDataSource.pairDevice(username, name, nickname, new ServerApi.PairCallback() {
+        cloudDataSource.renameProbe(username, name, nickname, new ServerApi.PairCallback() {
             @Override
             public void onResult(boolean success, String errorStr) {
                 if (success) {
@@ -142,7 +142,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
             view.hideProgress();
             return;
         }
-        cloudDataSource.notifyItem(username, babyId, deviceId, address, new ServerApi.NotifyCallback() {
+        cloudDataSource.deleteProbe(username, babyId, deviceId, address, new ServerApi.NotifyCallback() {
             @Override
             public void onResult(boolean success, String errorStr) {
                 if (success) {

@@ -286,7 +286,7 @@ public class DevicePresenter implements AutoFindCallback {
         }
 
         view.showMessage(null);
-        cloudApi.switchItem(currentUser.getUsername(), mac, nickname, deviceType >= 2, currentUser.getCurBabyId(), new ServerApi.SwitchCallback() {
+        cloudApi.addProbe(currentUser.getUsername(), mac, nickname, deviceType >= 2, currentUser.getCurBabyId(), new ServerApi.SwitchCallback() {
             @Override
             public void onResult(boolean success, String message) {
                 view.showLoading();

@@ -112,7 +112,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
     }
 
     /**
-     * Calls scanDevice for oldName. On success, signUrl runs first, then the device is purged from
+     * Calls removeAuthorizedUser for oldName. On success, signUrl runs first, then the device is purged from
      * the local DB, its events, preferences, the session and the device cache. In both outcomes
      * the list is reloaded and progress is hidden.
      */
@@ -125,7 +125,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
             return;
         }
         final String finalUsername = username;
-        cloudDataSource.scanDevice(oldName, username, new ServerApi.ScanCallback() {
+        cloudDataSource.removeAuthorizedUser(oldName, username, new ServerApi.ScanCallback() {
             @Override
             public void onResult(boolean needUpgread, String problem) {
                 if (needUpgread) {
@@ -171,7 +171,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
             view.showError(this.context2.getString(R.string.illegal_characters));
             return;
         }
-        cloudDataSource.verifyItem(string2, deviceName, previousName, new ServerApi.VerifyCallback() {
+        cloudDataSource.renameFavourite(string2, deviceName, previousName, new ServerApi.VerifyCallback() {
             @Override
             public void onResult(boolean needUpgread, String problem) {
                 if (!needUpgread) {
@@ -228,7 +228,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
             DeviceCacheManager.getInstance().saveDevices(context2, phoneAndDeviceBeans);
         view.showDevices(allDevicesBeans);
         view.reload();
-        cloudDataSource.loadDeviceList(username, new ServerApi.DeviceListCallback() {
+        cloudDataSource.loadFavouriteDevices(username, new ServerApi.DeviceListCallback() {
             @Override
             public void onDeviceList(boolean needUpgread, String problem, ArrayList<IPhoneAndDeviceBean> devices, ArrayList<IcameraDeviceBean> cameraDevices, Map<String, probleEventBean> deviceEvents) {
                 view.showProgress();

@@ -450,7 +450,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                 ver = jsonObject.getInt("ver");
             }
             int finalVer = ver;
-            // A favorite diaper goes through unbindItem and a camera through clearItem. Both show
+            // A favorite diaper goes through sendAuthCode and a camera through sendCameraAuthCode. Both show
             // the favourite tab on success.
             if (type.equals("favorite")) {
                 //收藏设备
@@ -521,11 +521,11 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
     }
 
     private void addAuthorDevice(String authCode, String username, String mac) {
-        dataRepository.clearItem(authCode, username, new AddAuthDeviceSimpleCallback(this, username, mac));
+        dataRepository.sendCameraAuthCode(authCode, username, new AddAuthDeviceSimpleCallback(this, username, mac));
     }
 
     private void addFavoriteDevice(String authCode, String username, String mac) {
-        dataRepository.unbindItem(authCode, username, new AddAuthDeviceCallback(this, username, mac));
+        dataRepository.sendAuthCode(authCode, username, new AddAuthDeviceCallback(this, username, mac));
     }
 
     /**
@@ -538,7 +538,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
         if (currentUser == null || currentUser.getCurBabyId() == null) {
             return;
         }
-        dataRepository.switchItem(currentUser.getUsername(), mac, nickName, isStool, currentUser.getCurBabyId(), new AddDeviceCallback(this, currentUser, mac, nickName, isStool));
+        dataRepository.addProbe(currentUser.getUsername(), mac, nickName, isStool, currentUser.getCurBabyId(), new AddDeviceCallback(this, currentUser, mac, nickName, isStool));
     }
 
     /**

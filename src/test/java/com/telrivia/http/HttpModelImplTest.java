@@ -99,7 +99,7 @@ public class HttpModelImplTest {
 
     private void bind(String owner, String mac) throws Exception {
         assertArrayEquals(a(true, "success"),
-                call(r -> api.switchItem(owner, mac, "Probe", true, "b1", (ok, msg) -> r.accept(a(ok, msg)))));
+                call(r -> api.addProbe(owner, mac, "Probe", true, "b1", (ok, msg) -> r.accept(a(ok, msg)))));
     }
 
     @Test
@@ -175,9 +175,9 @@ public class HttpModelImplTest {
                 call(r -> api.checkE1BeenBound(MAC, (ok, msg, bean) -> r.accept(a(ok, msg)))));
         // another account trying the same probe is told whose it is
         assertArrayEquals(a(false, "Device " + MAC + " is already bound to " + owner),
-                call(r -> api.switchItem("someone", MAC, "Mine", false, "b9", (ok, msg) -> r.accept(a(ok, msg)))));
+                call(r -> api.addProbe("someone", MAC, "Mine", false, "b9", (ok, msg) -> r.accept(a(ok, msg)))));
 
-        assertArrayEquals(a(true, "success"), call(r -> api.pairDevice(owner, MAC, "Renamed", (ok, msg) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, "success"), call(r -> api.renameProbe(owner, MAC, "Renamed", (ok, msg) -> r.accept(a(ok, msg)))));
         Object[] synced = call(r -> api.syncDeviceList(owner, "b1", (ok, msg, devices, cameras, events) -> r.accept(a(ok, devices))));
         assertEquals(true, synced[0]);
         List<?> devices = (List<?>) synced[1];
@@ -185,7 +185,7 @@ public class HttpModelImplTest {
         assertEquals(MAC, ((IPhoneAndDeviceBean) devices.get(0)).getName());
         assertEquals("Renamed", ((IPhoneAndDeviceBean) devices.get(0)).getNickName());
 
-        assertArrayEquals(a(true, "success"), call(r -> api.notifyItem(owner, "b1", MAC, owner, (ok, msg) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, "success"), call(r -> api.deleteProbe(owner, "b1", MAC, owner, (ok, msg) -> r.accept(a(ok, msg)))));
         synced = call(r -> api.syncDeviceList(owner, "b1", (ok, msg, list, cameras, events) -> r.accept(a(ok, list))));
         assertEquals(0, ((List<?>) synced[1]).size());
     }
@@ -195,17 +195,17 @@ public class HttpModelImplTest {
         String owner = register("13800000004"), friend = register("13800000005");
         String mac = "A4:C1:38:00:00:04";
         bind(owner, mac);
-        Object[] qr = call(r -> api.queryItem(mac, owner, (ok, msg, code) -> r.accept(a(ok, code))));
+        Object[] qr = call(r -> api.createAuthCode(mac, owner, (ok, msg, code) -> r.accept(a(ok, code))));
         assertEquals(true, qr[0]);
-        assertArrayEquals(a(true, ""), call(r -> api.unbindItem((String) qr[1], friend, (ok, msg) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, ""), call(r -> api.sendAuthCode((String) qr[1], friend, (ok, msg) -> r.accept(a(ok, msg)))));
 
         AuthorListBean authors = (AuthorListBean) call(r -> api.loadAuthors(mac, owner, (ok, msg, bean) -> r.accept(a(bean))))[0];
         assertEquals(List.of(friend), authors.getCollectors());
-        Object[] favourites = call(r -> api.loadDeviceList(friend, (ok, msg, list, cameras, events) -> r.accept(a(ok, list))));
+        Object[] favourites = call(r -> api.loadFavouriteDevices(friend, (ok, msg, list, cameras, events) -> r.accept(a(ok, list))));
         assertEquals(true, favourites[0]);
         assertEquals(mac, ((IPhoneAndDeviceBean) ((List<?>) favourites[1]).get(0)).getName());
 
-        assertArrayEquals(a(true, "success"), call(r -> api.scanDevice(mac, friend, (ok, msg) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, "success"), call(r -> api.removeAuthorizedUser(mac, friend, (ok, msg) -> r.accept(a(ok, msg)))));
         authors = (AuthorListBean) call(r -> api.loadAuthors(mac, owner, (ok, msg, bean) -> r.accept(a(bean))))[0];
         assertEquals(0, authors.getCollectors().size());
     }
