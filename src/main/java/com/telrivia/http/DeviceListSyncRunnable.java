@@ -85,9 +85,9 @@ class DeviceListSyncRunnable implements Runnable {
 
             // Each device gets two queries, and their callbacks write into UserSession keyed by
             // the device name.
-            outer.model.checkItem(bean, outer.owner, new AuthorDeviceStateCallback(this, bean));
+            outer.model.checkTesterPlanMember(bean, outer.owner, new AuthorDeviceStateCallback(this, bean));
 
-            outer.model.resetItem(bean, outer.owner, new AuthorDeviceValueCallback(this, bean));
+            outer.model.fetchVentilateMode(bean, outer.owner, new AuthorDeviceValueCallback(this, bean));
         }
 
         // The list keeps server order, and the fourth argument is always null here.

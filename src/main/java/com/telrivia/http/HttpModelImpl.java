@@ -364,7 +364,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void logout(String account, ServerApi.PlanListener listener) {
+    public void fetchTesterPlan(String account, ServerApi.PlanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -372,7 +372,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void loginUser(String mac, String account, boolean isOn, ServerApi.AccountListener listener) {
+    public void setTesterPlanMember(String mac, String account, boolean isOn, ServerApi.AccountListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -382,7 +382,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void checkItem(String mac, String account, ServerApi.CheckCallback listener) {
+    public void checkTesterPlanMember(String mac, String account, ServerApi.CheckCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -463,7 +463,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void bindDeviceWithCount(String mac, String account, int ventilateMode, ServerApi.BindCallback listener) {
+    public void saveVentilateMode(String mac, String account, int ventilateMode, ServerApi.BindCallback listener) {
         // The mode is sent with an M prefix, so 2 becomes "M2". The reader in syncDeviceList
         // strips the same letter, so both sides must change together.
         String deviceVentilateMode = "M" + ventilateMode;
@@ -535,8 +535,8 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void requestWithCount(String mac, String account, int ventilateMode, BeanListener listener) {
-        // Same M prefix as bindDeviceWithCount, but sent under the key ventilateMode instead of
+    public void addSmartLearningVentilate(String mac, String account, int ventilateMode, BeanListener listener) {
+        // Same M prefix as saveVentilateMode, but sent under the key ventilateMode instead of
         // deviceVentilateMode.
         String deviceVentilateMode = "M" + ventilateMode;
         HashMap<String, String> params = new HashMap<String, String>();
@@ -900,7 +900,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void resetItem(String mac, String account, ServerApi.ResetCallback listener) {
+    public void fetchVentilateMode(String mac, String account, ServerApi.ResetCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -1332,14 +1332,14 @@ public class HttpModelImpl implements ServerApi {
                 // Two requests per device: three devices mean six requests, with no ordering
                 // between their replies.
                 for (String deviceMac : mac) {
-                    checkItem(deviceMac, owner, (isSuccess, isJoining, message) -> {
+                    checkTesterPlanMember(deviceMac, owner, (isSuccess, isJoining, message) -> {
                         // A failed membership check leaves the plan flag already held in the
                         // session unchanged.
                         if (isSuccess) {
                             core.session.UserSession.getInstance().setJoinState(deviceMac, isJoining);
                         }
                     });
-                    resetItem(deviceMac, owner, (isSuccess, message) -> {
+                    fetchVentilateMode(deviceMac, owner, (isSuccess, message) -> {
                         try {
                             // A reply such as "M3" stores 3, and the exact replies "1" or "2"
                             // store 0. Anything else leaves the stored mode unchanged. A
@@ -1969,7 +1969,7 @@ public class HttpModelImpl implements ServerApi {
      * counts. A missing message gives (false, false), the same as a transport failure.
      */
     @Override
-    public void toggleSwitch(String account, ServerApi.ToggleCallback callback) {
+    public void checkTestAccount(String account, ServerApi.ToggleCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("brand", "abellstar");

@@ -176,15 +176,15 @@ public interface ServerApi {
     void updateUserInfo(String account, String userInfo, AddCallback listener);
     void sendEmpty(String account, String desc, String mac, String macVersion, String appVersion, EmptyCallback callback);
     void fetchDeviceStatus(DeviceStatusCallback callback);
-    void logout(String account, PlanListener listener);
-    void loginUser(String mac, String account, boolean isOn, AccountListener listener);
-    void checkItem(String mac, String account, CheckCallback listener);
+    void fetchTesterPlan(String account, PlanListener listener);
+    void setTesterPlanMember(String mac, String account, boolean isOn, AccountListener listener);
+    void checkTesterPlanMember(String mac, String account, CheckCallback listener);
     void deleteAndroidDeviceToken(String account, BeanListener listener);
     void getStatusExtra(String account, String g1Mac, String nick, BeanListener listener);
-    void bindDeviceWithCount(String mac, String account, int ventilateMode, BindCallback listener);
+    void saveVentilateMode(String mac, String account, int ventilateMode, BindCallback listener);
     void fetchDeviceStatusByName(String account, String g1Mac, BeanListener<GetG1StatusBean> listener);
     void cancelWithExtra(String account, String babyId, String xMac, BeanListener listener);
-    void requestWithCount(String mac, String account, int ventilateMode, BeanListener listener);
+    void addSmartLearningVentilate(String mac, String account, int ventilateMode, BeanListener listener);
     void uploadAttachment(String account, String babyName, int gender, String birth, File image, BeanListener listener);
     void fetchTotalQuantity(String account, BeanListener<GetTotalE1QtyBean> listener);
     void uploadRecord(String account, String babyId, String babyName, int gender, String birth, File image, BeanListener listener);
@@ -196,7 +196,7 @@ public interface ServerApi {
     void fetchDisplaySetting(String g1Mac, String userId, BeanListener<G1DisplaySettingBean> listener);
     void fetchBabyStatus(String account, String g1Mac, BeanListener<BabyDeviceStatusBean> listener);
     void sendFullRequest(String account, String babyId, String g1Mac, String firstReminderTime, String reminderInterval, String effectiveStartTime, String effectiveEndTime, String status, BeanListener listener);
-    void resetItem(String mac, String account, ResetCallback listener);
+    void fetchVentilateMode(String mac, String account, ResetCallback listener);
     void loadStringList(String account, String mac, StringListCallback callback);
     void exportFile(String account, String mac, String chosenDiaperBrand, FileExportCallback callback);
     void uploadFileWithName(String account, String mac, String customizeDiaperBrand, FileUploadCallback listener);
@@ -235,7 +235,7 @@ public interface ServerApi {
     void runDeviceTest(String account, List<DeviceTestData> list, DeviceTestCallback callback);
     void changePassword(PasswordCallback callback);
     void registerUser(RegisterCallback callback);
-    void toggleSwitch(String account, ToggleCallback callback);
+    void checkTestAccount(String account, ToggleCallback callback);
     void updatePassword(String userName, String passwd, String code, ConfigCallback callback);
     void sendVerificationEmail(String emailAddress, ActivateCallback listener);
     void importJson(JSONArray arr, String account, JsonImportCallback callback);

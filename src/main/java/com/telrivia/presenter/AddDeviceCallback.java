@@ -62,7 +62,7 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
             if (UserSession.getInstance().getUser() != null){
                 // Needs a session user. Without one, the count is not reset on the server or in
                 // the session.
-                presenter.dataRepository.bindDeviceWithCount(deviceName, UserSession.getInstance().getUser().getUsername(), 0, new DeviceSetupCallback(this));
+                presenter.dataRepository.saveVentilateMode(deviceName, UserSession.getInstance().getUser().getUsername(), 0, new DeviceSetupCallback(this));
             }
         } else {
             presenter.view.showMessage5( message);

@@ -40,7 +40,7 @@ public class DiaperModePresenter implements BabyInfoCallback {
         userbean user = UserSession.getInstance().getUser();
         if (user != null) baby = babyStore.getBaby(user.getUsername(), user.getCurBabyId());
         // the server answers "M" and the mode, e.g. "M2"; anything else means none was saved yet
-        remoteApi.resetItem(mac, account(), (success, value) -> {
+        remoteApi.fetchVentilateMode(mac, account(), (success, value) -> {
             if (!released && success && value != null && value.matches("M\\d+")) {
                 view.onDiaperModeLoaded(Integer.parseInt(value.substring(1)));
             }
@@ -71,7 +71,7 @@ public class DiaperModePresenter implements BabyInfoCallback {
     /** A mode was picked: it is saved for the probe at once. */
     @Override
     public void saveBabyInfo(final int mode, String modeName, boolean picked) {
-        remoteApi.bindDeviceWithCount(mac, account(), mode, (success, message) -> {
+        remoteApi.saveVentilateMode(mac, account(), mode, (success, message) -> {
             if (released) return;
             if (success) UserSession.getInstance().setVentilateMode(mac, mode);
             else Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

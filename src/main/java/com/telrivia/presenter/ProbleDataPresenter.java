@@ -271,7 +271,7 @@ public class ProbleDataPresenter
                                 }
                                 else
                                 {
-                                    remoteApi.checkItem(deviceName, currentUsername, new ServerApi.CheckCallback()
+                                    remoteApi.checkTesterPlanMember(deviceName, currentUsername, new ServerApi.CheckCallback()
                                     {
                                         @Override
                                         public void onResult(boolean networkUsable, boolean isNewUser, String errorMsg)
@@ -386,7 +386,7 @@ public class ProbleDataPresenter
                             {
                                 if (UserSession.getInstance().getUser() != null)
                                 {
-                                    remoteApi.resetItem(deviceName, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResetCallback()
+                                    remoteApi.fetchVentilateMode(deviceName, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResetCallback()
                                     {
                                         @Override
                                         public void onResult(boolean hasResult, String resultValue)

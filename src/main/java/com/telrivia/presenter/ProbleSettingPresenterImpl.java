@@ -191,7 +191,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                 } else if (UserSession.getInstance().getJoinState(mac) == 1) {
                     view.setInputText(context.getString(R.string.joined));
                 } else if (UserSession.getInstance().getUser()!=null){
-                    cloudApi.checkItem(mac, UserSession.getInstance().getUser().getUsername(), (success, checked, movedName) -> {
+                    cloudApi.checkTesterPlanMember(mac, UserSession.getInstance().getUser().getUsername(), (success, checked, movedName) -> {
                         if (success) {
                             if (autoJoin)
                                 UserSession.getInstance().setJoinState(mac, checked);
@@ -220,7 +220,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         if(utils.supportsNewHardware() && hardwareVersion.equals("3")&& UserSession.getInstance().getUser()!=null)
         {
             view.hideLoading();
-            cloudApi.resetItem(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResetCallback() {
+            cloudApi.fetchVentilateMode(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResetCallback() {
                 @Override
                 public void onResult(boolean success, String statusCode) {
                     view.showLoading6();
@@ -461,12 +461,12 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         if(UserSession.getInstance().getUser()!=null)
         {
             view.hideLoading();
-            cloudApi.checkItem(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.CheckCallback() {
+            cloudApi.checkTesterPlanMember(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.CheckCallback() {
                 @Override
                 public void onResult(boolean success, boolean checked, String message) {
                     if (success)
                     {
-                        cloudApi.logout(UserSession.getInstance().getUser().getUsername(), new ServerApi.PlanListener() {
+                        cloudApi.fetchTesterPlan(UserSession.getInstance().getUser().getUsername(), new ServerApi.PlanListener() {
                             @Override
                             public void onResult(boolean found, String info) {
                                 if (found)

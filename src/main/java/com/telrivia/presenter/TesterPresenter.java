@@ -39,7 +39,7 @@ public class TesterPresenter implements UpgradeCallback {
     }
 
     private void refreshTester() {
-        remoteApi.toggleSwitch(account(), (success, tester) -> {
+        remoteApi.checkTestAccount(account(), (success, tester) -> {
             if (success) UserSession.getInstance().setTester(tester);
         });
     }
@@ -53,7 +53,7 @@ public class TesterPresenter implements UpgradeCallback {
     @Override
     public void onUpgradeResult(final boolean joining) {
         view.showMessage(null);
-        remoteApi.loginUser(mac, account(), joining, (success, message) -> {
+        remoteApi.setTesterPlanMember(mac, account(), joining, (success, message) -> {
             if (released) return;
             view.showLoading();
             if (success) {
@@ -70,7 +70,7 @@ public class TesterPresenter implements UpgradeCallback {
     /** Saves the ventilate mode picked on the diaper page. */
     @Override
     public void onUpgradeProgress(final int mode, String modeName) {
-        remoteApi.bindDeviceWithCount(mac, account(), mode, (success, message) -> {
+        remoteApi.saveVentilateMode(mac, account(), mode, (success, message) -> {
             if (released) return;
             if (success) {
                 UserSession.getInstance().setVentilateMode(mac, mode);

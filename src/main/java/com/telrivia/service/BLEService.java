@@ -808,7 +808,7 @@ public class BLEService extends Service {
         public void uploadConnectionRecord(final String mac) {
             if (UserSession.getInstance().getUser() != null) {
                 final String username = UserSession.getInstance().getUser().getUsername();
-                cloudUploader.resetItem(mac, username, new ConnectionRecordCallback(mac, username));
+                cloudUploader.fetchVentilateMode(mac, username, new ConnectionRecordCallback(mac, username));
             }
         }
 
@@ -1370,7 +1370,7 @@ public class BLEService extends Service {
                                     if (code == 0) {// the mode is recorded only after the device switched
                                         Log.d("BLEService", "onReceive: TcpMsgRaise: " + macCopy1 + ": 尝试切换到以下模式: " + kind1);
                                         if (kind1 != 601)
-                                            cloudUploader.bindDeviceWithCount(macCopy1, userBean.getUsername(), actualKind <= 1 ? 0 : actualKind - 1, (success, msg) -> {
+                                            cloudUploader.saveVentilateMode(macCopy1, userBean.getUsername(), actualKind <= 1 ? 0 : actualKind - 1, (success, msg) -> {
                                                 if (success) {
                                                     if (backService != null)
                                                         backService.sendTcpMessage(fromAccount1, "{%%kind%%:%%" + (kind1 == 600 ? 606 : (kind1 + 5)) + "%%, %%mac%%:%%" + macCopy1 + "%%}");

@@ -334,7 +334,7 @@ class BleNotifyHandler implements BleNotifyResponse {
                             // Only breathable values below 2 are reported, and they are sent as
                             // breathable + 1.
                             if (breathable < 2) {
-                                bleBinder.service.cloudUploader.requestWithCount(mac, UserSession.getInstance().getUser().getUsername(), breathable + 1, (ok, msg, obj) -> {
+                                bleBinder.service.cloudUploader.addSmartLearningVentilate(mac, UserSession.getInstance().getUser().getUsername(), breathable + 1, (ok, msg, obj) -> {
 
                                 });
                             }
@@ -586,7 +586,7 @@ class BleNotifyHandler implements BleNotifyResponse {
                                 if (infor.getHardwareVer() < 3) {
                                     Log.d("BLEService", "onResponse: onlypee: 不是蓝牙5，不处理");
                                 } else {
-                                    bleBinder.service.cloudUploader.resetItem(mac, uname, (byMode, newMode) -> {
+                                    bleBinder.service.cloudUploader.fetchVentilateMode(mac, uname, (byMode, newMode) -> {
                                         if (byMode) {
                                             boolean m4 = false;
                                             if ((newMode.equals("M4") && infor.getDiaperMode() != 5)) {
@@ -616,7 +616,7 @@ class BleNotifyHandler implements BleNotifyResponse {
                                                     // Action 1 sends 0 and action 2 sends 4. Only action
                                                     // 1 also sets the local diaper type to 0 after a
                                                     // successful reply.
-                                                    bleBinder.service.cloudUploader.bindDeviceWithCount(mac, uname, action == 1 ? 0 : 4, (successB, mode) -> {
+                                                    bleBinder.service.cloudUploader.saveVentilateMode(mac, uname, action == 1 ? 0 : 4, (successB, mode) -> {
                                                         if (successB) {
                                                             if (finalAction == 1) {
                                                                 bleBinder.service.binder.setDiaperType(mac, 0);

@@ -263,10 +263,10 @@ public class HttpModelImplTest {
         assertEquals(true, download[0]);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File((String) download[1]).toPath()));
 
-        assertArrayEquals(a(true, ""), call(r -> api.bindDeviceWithCount(mac, user, 3, (ok, msg) -> r.accept(a(ok, msg)))));
-        assertArrayEquals(a(true, "M3"), call(r -> api.resetItem(mac, user, (ok, mode) -> r.accept(a(ok, mode)))));
-        assertArrayEquals(a(true, ""), call(r -> api.loginUser(mac, user, true, (ok, msg) -> r.accept(a(ok, msg)))));
-        assertArrayEquals(a(true, true, ""), call(r -> api.checkItem(mac, user, (ok, member, msg) -> r.accept(a(ok, member, msg)))));
+        assertArrayEquals(a(true, ""), call(r -> api.saveVentilateMode(mac, user, 3, (ok, msg) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, "M3"), call(r -> api.fetchVentilateMode(mac, user, (ok, mode) -> r.accept(a(ok, mode)))));
+        assertArrayEquals(a(true, ""), call(r -> api.setTesterPlanMember(mac, user, true, (ok, msg) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, true, ""), call(r -> api.checkTesterPlanMember(mac, user, (ok, member, msg) -> r.accept(a(ok, member, msg)))));
     }
 
     /** A firmware image the server doesn't have (it answers 404) fails, and no file is written for it. */
