@@ -82,7 +82,7 @@ public class HttpModelImpl implements ServerApi {
     Handler mainHandler;
     /**
      * Shared values written by several response handlers just before calling getErrorMessage.
-     * getStatusExtra and checkG1BeenBound declare locals with the same name and never touch this
+     * bindG1 and checkG1BeenBound declare locals with the same name and never touch this
      * field.
      */
     JSONArray arguments;
@@ -108,7 +108,7 @@ public class HttpModelImpl implements ServerApi {
      * failures only.
      */
     @Override
-    public void fetchProfileFor(String account, String g1Mac, ServerApi.BeanListener listener) {
+    public void unbindG1(String account, String g1Mac, ServerApi.BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("G1Mac", g1Mac);
         params.put("account", account);
@@ -177,7 +177,7 @@ public class HttpModelImpl implements ServerApi {
      * happens on the HttpManager callback thread, and only the listener calls are posted.
      */
     @Override
-    public void cancelRequest(String account, String e1Mac, ServerApi.BeanListener listener) {
+    public void checkE1OnlineByG1(String account, String e1Mac, ServerApi.BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("brand", "abellstar");
@@ -425,7 +425,7 @@ public class HttpModelImpl implements ServerApi {
      * generic fail text.
      */
     @Override
-    public void getStatusExtra(String account, String g1Mac, String nick, ServerApi.BeanListener listener) {
+    public void bindG1(String account, String g1Mac, String nick, ServerApi.BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("brand", "abellstar");
@@ -476,7 +476,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void fetchDeviceStatusByName(String account, String g1Mac, ServerApi.BeanListener<GetG1StatusBean> listener) {
+    public void fetchG1Status(String account, String g1Mac, ServerApi.BeanListener<GetG1StatusBean> listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("brand", "abellstar");
@@ -503,11 +503,11 @@ public class HttpModelImpl implements ServerApi {
     }
 
     /**
-     * The MAC goes under the key XMac here and under DMac in sendWithExtra. The other fields and
+     * The MAC goes under the key XMac here and under DMac in setStoolDevice. The other fields and
      * the reply check are the same.
      */
     @Override
-    public void cancelWithExtra(String account, String babyId, String xMac, ServerApi.BeanListener listener) {
+    public void setUrineDevice(String account, String babyId, String xMac, ServerApi.BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("XMac", xMac);
         params.put("babyId", babyId);
@@ -552,7 +552,7 @@ public class HttpModelImpl implements ServerApi {
      * the new baby_id is delivered as the message and the bean argument is null.
      */
     @Override
-    public void uploadAttachment(String account, String babyName, int gender, String birth, File image, ServerApi.BeanListener listener) {
+    public void createBaby(String account, String babyName, int gender, String birth, File image, ServerApi.BeanListener listener) {
         HashMap<String, String> form = new HashMap<>();
         form.put("account", account);
         form.put("brand", "abellstar");
@@ -617,7 +617,7 @@ public class HttpModelImpl implements ServerApi {
      * otherwise the other fields are updated on their own.
      */
     @Override
-    public void uploadRecord(String account, String babyId, String babyName, int gender, String birth, File image, ServerApi.BeanListener listener) {
+    public void updateBaby(String account, String babyId, String babyName, int gender, String birth, File image, ServerApi.BeanListener listener) {
         HashMap<String, String> form = new HashMap<>();
         form.put("account", account);
         form.put("babyId", babyId);
@@ -778,11 +778,11 @@ public class HttpModelImpl implements ServerApi {
     }
 
     /**
-     * Same as cancelWithExtra except that the MAC is sent under DMac and goes to a different
+     * Same as setUrineDevice except that the MAC is sent under DMac and goes to a different
      * endpoint.
      */
     @Override
-    public void sendWithExtra(String account, String babyId, String dMac, ServerApi.BeanListener listener) {
+    public void setStoolDevice(String account, String babyId, String dMac, ServerApi.BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("DMac", dMac);
         params.put("babyId", babyId);
@@ -867,7 +867,7 @@ public class HttpModelImpl implements ServerApi {
      * lowercase m, unlike G1Mac in other requests, and each endpoint expects its own spelling.
      */
     @Override
-    public void sendFullRequest(String account, String babyId, String g1Mac, String firstReminderTime, String reminderInterval, String effectiveStartTime, String effectiveEndTime, String status, ServerApi.BeanListener listener) {
+    public void setFeedingReminder(String account, String babyId, String g1Mac, String firstReminderTime, String reminderInterval, String effectiveStartTime, String effectiveEndTime, String status, ServerApi.BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("baby_id", babyId);
@@ -989,7 +989,7 @@ public class HttpModelImpl implements ServerApi {
      * info is sent as its decimal text, and success needs Result "suceed".
      */
     @Override
-    public void fetchPagedList(String mac, int info, BeanListener listener) {
+    public void uploadG1DisplayInfo(String mac, int info, BeanListener listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mac", mac);
         params.put("info", info + "");
@@ -1109,7 +1109,7 @@ public class HttpModelImpl implements ServerApi {
      * the reply mapped to G1VersionBean.
      */
     @Override
-    public void checkFirmware(String account, String g1Mac, ServerApi.BeanListener listener) {
+    public void fetchFeedingReminderByG1(String account, String g1Mac, ServerApi.BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("G1mac", g1Mac);
@@ -1610,7 +1610,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     /**
-     * Same pattern as cancelRequest, with 612 as the success code and msg passed to the listener.
+     * Same pattern as checkE1OnlineByG1, with 612 as the success code and msg passed to the listener.
      */
     @Override
     public void checkHasG1Bind(String account, ServerApi.BeanListener listener) {
@@ -1638,7 +1638,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     /**
-     * Same pattern as getStatusExtra, with 614 as the only success code. The local arguments array
+     * Same pattern as bindG1, with 614 as the only success code. The local arguments array
      * again leaves the shared field alone.
      */
     @Override

@@ -158,12 +158,12 @@ public interface ServerApi {
     interface FileUploadCallback { void onResult(boolean success, String message); }
     interface PairCallback { void onResult(boolean success, String message); }
 
-    void fetchProfileFor(String account, String g1Mac, BeanListener listener);
+    void unbindG1(String account, String g1Mac, BeanListener listener);
     void sendAuthCode(String authCode, String applier, UnbindCallback listener);
     void sendCameraAuthCode(String authCode, String applier, ClearCallback listener);
     void verifyLoginKey(String key, String account, String connObj, String brand, DownloadCallback listener);
     void loadFavouriteDevices(String requestUser, DeviceListCallback callback);
-    void cancelRequest(String account, String e1Mac, BeanListener listener);
+    void checkE1OnlineByG1(String account, String e1Mac, BeanListener listener);
     void changeSetting(String account, String suggestion, ChangeCallback listener);
     void updateSettingsExtra(String mac, String poopTime, String account, BeanListener listener);
     void checkAccountExists(String account, FlagCallback listener);
@@ -180,22 +180,22 @@ public interface ServerApi {
     void setTesterPlanMember(String mac, String account, boolean isOn, AccountListener listener);
     void checkTesterPlanMember(String mac, String account, CheckCallback listener);
     void deleteAndroidDeviceToken(String account, BeanListener listener);
-    void getStatusExtra(String account, String g1Mac, String nick, BeanListener listener);
+    void bindG1(String account, String g1Mac, String nick, BeanListener listener);
     void saveVentilateMode(String mac, String account, int ventilateMode, BindCallback listener);
-    void fetchDeviceStatusByName(String account, String g1Mac, BeanListener<GetG1StatusBean> listener);
-    void cancelWithExtra(String account, String babyId, String xMac, BeanListener listener);
+    void fetchG1Status(String account, String g1Mac, BeanListener<GetG1StatusBean> listener);
+    void setUrineDevice(String account, String babyId, String xMac, BeanListener listener);
     void addSmartLearningVentilate(String mac, String account, int ventilateMode, BeanListener listener);
-    void uploadAttachment(String account, String babyName, int gender, String birth, File image, BeanListener listener);
+    void createBaby(String account, String babyName, int gender, String birth, File image, BeanListener listener);
     void fetchTotalQuantity(String account, BeanListener<GetTotalE1QtyBean> listener);
-    void uploadRecord(String account, String babyId, String babyName, int gender, String birth, File image, BeanListener listener);
+    void updateBaby(String account, String babyId, String babyName, int gender, String birth, File image, BeanListener listener);
     void createItem(String mac, CreateCallback callback);
     void deleteBaby(String account, String babyId, BeanListener listener);
     void fetchDefaultBaby(String account, BeanListener<DefaultBabyBean> listener);
     void addAccountPlatform(String account, BeanListener listener);
-    void sendWithExtra(String account, String babyId, String dMac, BeanListener listener);
+    void setStoolDevice(String account, String babyId, String dMac, BeanListener listener);
     void fetchDisplaySetting(String g1Mac, String userId, BeanListener<G1DisplaySettingBean> listener);
     void fetchBabyStatus(String account, String g1Mac, BeanListener<BabyDeviceStatusBean> listener);
-    void sendFullRequest(String account, String babyId, String g1Mac, String firstReminderTime, String reminderInterval, String effectiveStartTime, String effectiveEndTime, String status, BeanListener listener);
+    void setFeedingReminder(String account, String babyId, String g1Mac, String firstReminderTime, String reminderInterval, String effectiveStartTime, String effectiveEndTime, String status, BeanListener listener);
     void fetchVentilateMode(String mac, String account, ResetCallback listener);
     void loadStringList(String account, String mac, StringListCallback callback);
     void exportFile(String account, String mac, String chosenDiaperBrand, FileExportCallback callback);
@@ -205,11 +205,11 @@ public interface ServerApi {
                       int voiceSpeechNum, int voiceSpeechVolume,
                       boolean e1Disconnect, boolean msgDnd, String msgDndTime,
                       BeanListener listener);
-    void fetchPagedList(String mac, int info, BeanListener listener);
+    void uploadG1DisplayInfo(String mac, int info, BeanListener listener);
     void fetchFirmwareVersion(String g1Mac, BeanListener<G1VersionBean> listener);
     void fetchDeviceSetting(String mac, BeanListener<G1SettingBean> listener);
     void saveRecord(String account, Date time, String mac, String longitudeAndLatitude, SaveCallback callback);
-    void checkFirmware(String account, String g1Mac, BeanListener listener);
+    void fetchFeedingReminderByG1(String account, String g1Mac, BeanListener listener);
     void removeAuthorizedUser(String mac, String owner, ScanCallback listener);
     void deleteProbe(String requestOwner, String babyId, String mac, String requestOperation, NotifyCallback callback);
     void addProbe(String requestOwner, String mac, String nickName, boolean shitCheck, String babyId, SwitchCallback callback);

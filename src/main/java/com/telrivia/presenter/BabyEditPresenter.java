@@ -55,7 +55,7 @@ public class BabyEditPresenter implements BabyProfileView {
         File file = new File(imagePath);
         userbean user = UserSession.getInstance().getUser();
         view.showMessage(null);
-        cloudApi.uploadAttachment(user.getUsername(), nickname, sex, birthday, file, (success, message, bean) -> {
+        cloudApi.createBaby(user.getUsername(), nickname, sex, birthday, file, (success, message, bean) -> {
             if (success) {
                 // 文件用完即删
                 file.delete();
@@ -95,7 +95,7 @@ public class BabyEditPresenter implements BabyProfileView {
         final File finalFile = file;
         view.showMessage(null);
         final String userName = UserSession.getInstance().getUser().getUsername();
-        cloudApi.uploadRecord(userName, babyId, nickname, sex, birthday, file, (success, message, bean) -> {
+        cloudApi.updateBaby(userName, babyId, nickname, sex, birthday, file, (success, message, bean) -> {
             if (success) {
                 cloudApi.fetchBabyList(userName, (success1, message1, bean1) -> {
                     view.showLoading();

@@ -225,7 +225,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                                             // This result is not awaited. It edits whatever bean
                                             // the cloud map holds when it arrives, which may be
                                             // before or after the update below.
-                                            cloudDataSource.cancelRequest(curBabyId, macAdress, (isSuccess3, result3, map) -> {
+                                            cloudDataSource.checkE1OnlineByG1(curBabyId, macAdress, (isSuccess3, result3, map) -> {
                                                 if (isSuccess3 && result3.equals("yes") && cloudBinder.getCloudDataMap().containsKey(macAdress)) {
                                                     ((ProbleBleInforBean) cloudBinder.getCloudDataMap().get(macAdress)).setDataFrom(2);
                                                 }

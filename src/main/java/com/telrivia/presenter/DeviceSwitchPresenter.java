@@ -223,7 +223,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                         String username = UserSession.getInstance().getUser().getUsername();
                         int finalType = msg.arg1;
                         view.showMessage("");
-                        deviceRepository.fetchDeviceStatusByName(username, g1Mac, (success, errorMessage, bean) -> {
+                        deviceRepository.fetchG1Status(username, g1Mac, (success, errorMessage, bean) -> {
                             if (success) {
                                 if (bean.getG1Status().getOnine() == 1) {
                                     if (finalType == 0) {
@@ -250,7 +250,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                 case 5:
                     String desp = msg.obj.toString();
                     final int cancelWhat = msg.what;
-                    deviceRepository.cancelWithExtra(desp, babyId, targetMac, (success, appCode, bean) -> {
+                    deviceRepository.setUrineDevice(desp, babyId, targetMac, (success, appCode, bean) -> {
                         if (success) {
                             if (cancelWhat == 1) {
                                 // containsKey comes first because get returns null for a missing
@@ -275,7 +275,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                 case 6:
                     String desp2 = msg.obj.toString();
                     final int sendWhat = msg.what;
-                    deviceRepository.sendWithExtra(desp2, babyId, targetMac, (ServerApi.BeanListener<BaseResponseBean>) (success, appcode, bean) -> {
+                    deviceRepository.setStoolDevice(desp2, babyId, targetMac, (ServerApi.BeanListener<BaseResponseBean>) (success, appcode, bean) -> {
                         if (success) {
                             if (sendWhat == 2) {
                                 handler.sendMessage(handler.obtainMessage(5, desp2));

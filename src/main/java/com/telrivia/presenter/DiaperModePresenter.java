@@ -87,7 +87,7 @@ public class DiaperModePresenter implements BabyInfoCallback {
         }
         final String birth = new utils().formatDate(new Date(birthday), "yyyy-MM-dd");
         view.showMessage(null);
-        remoteApi.uploadRecord(account(), baby.getBabyId(), baby.getBabyName(), sex, birth, new File(""), (success, message, body) -> {
+        remoteApi.updateBaby(account(), baby.getBabyId(), baby.getBabyName(), sex, birth, new File(""), (success, message, body) -> {
             if (released) return;
             view.showLoading();
             if (success) {

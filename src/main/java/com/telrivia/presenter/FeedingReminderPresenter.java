@@ -237,13 +237,13 @@ public class FeedingReminderPresenter implements ScheduleView {
                         if (UserSession.getInstance().getUser() != null) {
                             String owner = UserSession.getInstance().getUser().getUsername();
                             view.showMessage("");
-                            deviceApi.fetchDeviceStatusByName(owner, deviceId, (success, errorStr, response) -> {
+                            deviceApi.fetchG1Status(owner, deviceId, (success, errorStr, response) -> {
                                 if (success) {
                                     if (response.getG1Status().getOnine() == 1) {
                                         if (settings.isEnabled()) {
                                             handler.sendMessage(handler.obtainMessage(2, owner));
                                         } else {
-                                            deviceApi.checkFirmware(owner, deviceId, (result, reason, response1) -> {
+                                            deviceApi.fetchFeedingReminderByG1(owner, deviceId, (result, reason, response1) -> {
                                                 if (result) {
                                                     // reason is parsed as a number. Values 2 and above
                                                     // block enabling with the too-many-babies message.
@@ -308,7 +308,7 @@ public class FeedingReminderPresenter implements ScheduleView {
                     }
                     break;
                 case 2:
-                    deviceApi.sendFullRequest(msg.obj.toString(), babyId, deviceId, settings.getRepeatType(), settings.getInterval(),
+                    deviceApi.setFeedingReminder(msg.obj.toString(), babyId, deviceId, settings.getRepeatType(), settings.getInterval(),
                             settings.getTitle(), settings.getRemark(), settings.isEnabled() ? "T" : "S",
                             (success, errorStr, status) -> {
                                 if (success) {

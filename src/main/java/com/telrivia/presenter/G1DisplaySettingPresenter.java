@@ -135,7 +135,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                     handler.postDelayed(this, 1000L);
                     return;
                 }
-                api.fetchDeviceStatusByName(user.getUsername(), mac, (success, msg, data) -> {
+                api.fetchG1Status(user.getUsername(), mac, (success, msg, data) -> {
                     if (success) {
                         if (data.getG1Status().getOnine() == 0) {
                             statusMessage = context.getString(R.string.g1_is_outline);
@@ -244,7 +244,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                     int mode = msg.arg1;
                     int index = msg.arg2;
                     view.showMessage("");
-                    api.fetchDeviceStatusByName(UserSession.getInstance().getUser().getUsername(), mac, (success, msg1, data) -> {
+                    api.fetchG1Status(UserSession.getInstance().getUser().getUsername(), mac, (success, msg1, data) -> {
                         if (success) {
                             if (data.getG1Status().getOnine() == 1) {
                                 if (mode == 0) {
@@ -272,7 +272,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                 case 1: {
                     //设置主显示设备
                     int index = msg.arg1;
-                    api.fetchPagedList(mac, index, (success, msg1, data) -> {
+                    api.uploadG1DisplayInfo(mac, index, (success, msg1, data) -> {
                         if (success) {
                             try {
                                 JSONObject json = new JSONObject();

@@ -86,7 +86,7 @@ public class G1SettingPresenter implements G1SettingContract {
                     handler.postDelayed(this, 1000);
                 }
                 else{
-                    api.fetchDeviceStatusByName(user.getUsername(), g1Mac, (success, msg, response) -> {
+                    api.fetchG1Status(user.getUsername(), g1Mac, (success, msg, response) -> {
                         if(success){
                             // Online flag 0 means offline. The offline text is kept in
                             // outlineMessage, which isReady and getUnit report.
@@ -261,7 +261,7 @@ public class G1SettingPresenter implements G1SettingContract {
     @Override
     public void onStop() {
         view.showMessage("");
-        api.fetchDeviceStatusByName( UserSession.getInstance().getUser().getUsername(), g1Mac, (success, msg, response) -> {
+        api.fetchG1Status( UserSession.getInstance().getUser().getUsername(), g1Mac, (success, msg, response) -> {
             if(success){
                 api.sendSettings(g1Mac, setting.isWakeupScreen(), setting.isVoiceBroadcast(), setting.getBroadcastTime(), setting.getBroadcastVolume(), setting.isDisconnNotify(), setting.isDnd(), setting.getDndStartStr() + "-" + setting.getDndEndStr(), (success1, msg1, response1) -> {
                     if(success1&&serviceBinder!=null){

@@ -437,7 +437,7 @@ public class G1StatusPresenter implements G1DeviceView {
         if (serviceBinder != null && currentG1 != null) {
             view.showMessage(context.getString(R.string.waiting));
 
-            api.fetchDeviceStatusByName(currentG1.getUsername(), currentG1.getMac(), (success, msg, data) -> {
+            api.fetchG1Status(currentG1.getUsername(), currentG1.getMac(), (success, msg, data) -> {
                 if (success) {
                     if (data.getG1Status().getOnine() == 1) {
                         // Set before the command is sent, so an immediate reply is accepted.

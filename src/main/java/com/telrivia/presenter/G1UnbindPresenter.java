@@ -82,7 +82,7 @@ public class G1UnbindPresenter implements ContentCallback {
                             }
 
                             // Unbinds the MAC passed to requestUnbind.
-                            api.fetchProfileFor(user.getUsername(), mac,
+                            api.unbindG1(user.getUsername(), mac,
                                     (success1, msg1, response) -> {
                                 view.showLoading();
                                 if (success1) {
@@ -118,7 +118,7 @@ public class G1UnbindPresenter implements ContentCallback {
      */
     private void requestUnbind( String username, String mac){
         view.showMessage("");
-        api.fetchDeviceStatusByName(username, mac,
+        api.fetchG1Status(username, mac,
                 (success, msg, response) -> {
             if (success) {
                 if( response.getG1Status().getOnine()==1 ){
@@ -134,7 +134,7 @@ public class G1UnbindPresenter implements ContentCallback {
                         view.showLoading();
                     }
                 } else {
-                    api.fetchProfileFor(username, mac, (success1, msg1, response1) -> {
+                    api.unbindG1(username, mac, (success1, msg1, response1) -> {
                         view.showLoading();
                         if(success1){
                             g1Store.updateBabyInfo(username, mac);
@@ -166,7 +166,7 @@ public class G1UnbindPresenter implements ContentCallback {
     @Override
     public void onSelect(String from) {
         view.showMessage("");
-        api.fetchDeviceStatusByName(UserSession.getInstance().getUser().getUsername(), from,
+        api.fetchG1Status(UserSession.getInstance().getUser().getUsername(), from,
                 (success, msg, resp )->{
                     this.view.showLoading();
                     if (success){

@@ -305,7 +305,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 							view.showMessage(context.getString(R.string.waiting));
 							break;
 					}
-					gatewayRepository.fetchDeviceStatusByName(UserSession.getInstance().getUser().getUsername(), deviceId,
+					gatewayRepository.fetchG1Status(UserSession.getInstance().getUser().getUsername(), deviceId,
 							(success, msg, bean) -> {
 								if (success) {
 									if (bean.getG1Status().getOnine() == 1) {

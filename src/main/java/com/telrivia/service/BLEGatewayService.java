@@ -485,7 +485,7 @@ public class BLEGatewayService extends Service {
                     if (configuring) {//配置过程
                         mainHandler.removeCallbacks(configureTimeout);
                         broadcastState(5, "");
-                        wifiConfigApi.getStatusExtra(username, deviceMac,
+                        wifiConfigApi.bindG1(username, deviceMac,
                                 outerService().getString(R.string.g1_name), (success, message, result) -> {
                                     disconnectBlufi();
                                     if (success) {

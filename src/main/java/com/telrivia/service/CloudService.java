@@ -397,7 +397,7 @@ public class CloudService extends Service {
                     // when it arrives. On a first fetch that is the new ncc only if the reply
                     // comes after the put at the end of this block, and a later data_from value
                     // can overwrite it.
-                    cloudDataClient.cancelRequest(finalUsername, mac, (ok2, status, msg) -> {
+                    cloudDataClient.checkE1OnlineByG1(finalUsername, mac, (ok2, status, msg) -> {
                         if (ok2 && status.equals("yes") && cloudDataMap.containsKey(mac)) {
                             cloudDataMap.get(mac).setDataFrom(2);
                         }

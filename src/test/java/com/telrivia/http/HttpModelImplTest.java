@@ -128,7 +128,7 @@ public class HttpModelImplTest {
                 call(r -> api.registAccount(user, "pw", "Nick", "", (ok, msg) -> r.accept(a(ok, msg)))));
 
         // the G1 replies carry no arguments: the gateway's mac and the server's msg fill ServerCode_222
-        call(r -> api.getStatusExtra(user, G1, "G1", (ok, msg, bean) -> r.accept(a(ok))));
+        call(r -> api.bindG1(user, G1, "G1", (ok, msg, bean) -> r.accept(a(ok))));
         assertArrayEquals(a(false, "Device " + G1 + " is already bound to " + user),
                 call(r -> api.checkG1BeenBound(G1, (ok, msg, bean) -> r.accept(a(ok, msg)))));
     }
@@ -149,11 +149,11 @@ public class HttpModelImplTest {
     public void aBabyIsCreatedWithAPictureEditedListedAndDeleted() throws Exception {
         String user = register("13800000002");
         File picture = file("baby.png", "png");
-        Object[] created = call(r -> api.uploadAttachment(user, "Bo", 1, "2023-01-02", picture, (ok, id, bean) -> r.accept(a(ok, id))));
+        Object[] created = call(r -> api.createBaby(user, "Bo", 1, "2023-01-02", picture, (ok, id, bean) -> r.accept(a(ok, id))));
         assertEquals(true, created[0]);
         String babyId = (String) created[1];
 
-        assertArrayEquals(a(true, ""), call(r -> api.uploadRecord(user, babyId, "Bea", 2, "2023-01-03", new File("none"),
+        assertArrayEquals(a(true, ""), call(r -> api.updateBaby(user, babyId, "Bea", 2, "2023-01-03", new File("none"),
                 (ok, msg, bean) -> r.accept(a(ok, msg)))));
         BabyListBean list = (BabyListBean) call(r -> api.fetchBabyList(user, (ok, msg, bean) -> r.accept(a(bean))))[0];
         assertEquals(1, list.getBabyList().size());
@@ -331,7 +331,7 @@ public class HttpModelImplTest {
     public void aGatewayIsBoundSetUpAndUnbound() throws Exception {
         String user = register("13800000011");
         String g1 = "24:0A:C4:00:00:11";
-        assertArrayEquals(a(true, ""), call(r -> api.getStatusExtra(user, g1, "Gateway", (ok, msg, bean) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, ""), call(r -> api.bindG1(user, g1, "Gateway", (ok, msg, bean) -> r.accept(a(ok, msg)))));
         GetG1DevicesBean mine = (GetG1DevicesBean) call(r -> api.fetchG1Devices(user, (ok, msg, bean) -> r.accept(a(bean))))[0];
         assertEquals(g1, mine.getG1Devices().get(0).getMac());
 
@@ -341,7 +341,7 @@ public class HttpModelImplTest {
         assertEquals("no", setting.getSetting().getVoice_speech());
         assertEquals(7, setting.getSetting().getVoice_speech_volume());
 
-        assertArrayEquals(a(true, ""), call(r -> api.fetchProfileFor(user, g1, (ok, msg, bean) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, ""), call(r -> api.unbindG1(user, g1, (ok, msg, bean) -> r.accept(a(ok, msg)))));
         mine = (GetG1DevicesBean) call(r -> api.fetchG1Devices(user, (ok, msg, bean) -> r.accept(a(bean))))[0];
         assertEquals(0, mine.getG1Devices().size());
     }
