@@ -251,7 +251,7 @@ public class AddMissingEventActivity extends BaseActivity {
                     File video = videoPath != null ? new File(videoPath) : null;
                     showMessage((String) null);
                     probleEventBean event = new probleEventBean(null, deviceMac, "", etEventTime.getText().toString(), etEventName.getText().toString(), true);
-                    eventUploader.submitEventWithFile(currentUser.getUsername(), deviceMac,eventKinds[selectedKindIndex],
+                    eventUploader.uploadMissingEvent(currentUser.getUsername(), deviceMac,eventKinds[selectedKindIndex],
                                 etEventTime.getText().toString(), new HttpProbleEventBean(deviceMac, event),
                                 etMissingEventDetail.getText().toString(), video, new ServerApi.ModifyCallback() {
                         @Override

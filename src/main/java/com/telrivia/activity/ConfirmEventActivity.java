@@ -290,7 +290,7 @@ public class ConfirmEventActivity extends BaseActivity {
                 }
             });
             if(UserSession.getInstance().getUser()!=null) {
-                eventApi.loadStringList(UserSession.getInstance().getUser().getUsername(), deviceMac, new ServerApi.StringListCallback() {
+                eventApi.loadDiaperBrands(UserSession.getInstance().getUser().getUsername(), deviceMac, new ServerApi.StringListCallback() {
                     @Override
                     public void onResult(boolean success, List<String> all, String add, String selected, String msg) {
                         showLoading();
@@ -458,7 +458,7 @@ public class ConfirmEventActivity extends BaseActivity {
                     }else {
                         switch (brandFrom) {
                             case 1:
-                                eventApi.exportFile(getUsername, deviceMac, chosenBrand, new ServerApi.FileExportCallback() {
+                                eventApi.saveChosenDiaperBrand(getUsername, deviceMac, chosenBrand, new ServerApi.FileExportCallback() {
                                     @Override
                                     public void onResult(boolean success, String msg) {
                                         if (success) {
@@ -472,7 +472,7 @@ public class ConfirmEventActivity extends BaseActivity {
                                 });
                                 break;
                             case 2:
-                                eventApi.uploadFileWithName(getUsername, deviceMac, chosenBrand, new ServerApi.FileUploadCallback() {
+                                eventApi.saveCustomDiaperBrand(getUsername, deviceMac, chosenBrand, new ServerApi.FileUploadCallback() {
                                     @Override
                                     public void onResult(boolean success, String msg) {
 
@@ -501,7 +501,7 @@ public class ConfirmEventActivity extends BaseActivity {
             if(UserSession.getInstance().getUser()!=null&&Math.abs(now - lastClickTime) >= 1000L) { // 防止短時間內重複點擊
                 lastClickTime = now;
                 showMessage((String)null);
-                    eventApi.loadStringList(UserSession.getInstance().getUser().getUsername(), deviceMac, new ServerApi.StringListCallback() {
+                    eventApi.loadDiaperBrands(UserSession.getInstance().getUser().getUsername(), deviceMac, new ServerApi.StringListCallback() {
                         @Override
                         public void onResult(boolean success, List<String> all, String add, String selected, String msg) {
                             showLoading();
@@ -615,7 +615,7 @@ public class ConfirmEventActivity extends BaseActivity {
                     String name = settings.getOriginalBabyName();
                     Integer sex = settings.getOriginalSex();
                     String dateOfBirth = settings.getBirthday();
-                    eventApi.submitFullEvent(username, deviceMac, new HttpProbleEventBean(deviceMac, event), accuracy,
+                    eventApi.confirmEvent(username, deviceMac, new HttpProbleEventBean(deviceMac, event), accuracy,
                             full, editText.getText().toString(), video, diaper, name, sex, dateOfBirth,"", new ServerApi.ShareCallback() {
                         @Override
                         public void onResult(boolean success, final String msg) {
@@ -639,7 +639,7 @@ public class ConfirmEventActivity extends BaseActivity {
                         }
                     });
                     if (event.getKind().equals("S") && accuracy==0) {
-                        eventApi.updateSettingsExtra(deviceMac, event.getEvent_time(), user.getUsername(), new ServerApi.BeanListener() {
+                        eventApi.addInaccuratePoopEvent(deviceMac, event.getEvent_time(), user.getUsername(), new ServerApi.BeanListener() {
                             @Override
                             public void onResponse(boolean success, String msg, BaseResponseBean bean) {
                                 if (success && bleBinder != null) {

@@ -70,7 +70,7 @@ public class HadConfirmEventFragment extends SwipeRefreshFragment {
     }
 
     private void showConfirmation(final IProbleEventBean event) {
-        new HttpModelImpl().configureDevice(username, mac, event.getEvent_time(),
+        new HttpModelImpl().fetchConfirmEventInfo(username, mac, event.getEvent_time(),
                 (success, message, accurate, actualKind, descript, video, brand, babyName, babySex, babyBorn, ventilateMode) -> swipeRefreshLayout.post(() -> {
                     if (success) {
                         listener.onEventConfirmed(mac, event, accurate, actualKind, descript, video, brand);
@@ -84,7 +84,7 @@ public class HadConfirmEventFragment extends SwipeRefreshFragment {
     public void resetRefresh() {
         if (swipeRefreshLayout == null) return;
         swipeRefreshLayout.setRefreshing(true);
-        new HttpModelImpl().loadProblemEvents(username, mac, (success, message, events) -> swipeRefreshLayout.post(() -> {
+        new HttpModelImpl().loadConfirmedEvents(username, mac, (success, message, events) -> swipeRefreshLayout.post(() -> {
             swipeRefreshLayout.setRefreshing(false);
             if (success) adapter.setData(events);
         }));

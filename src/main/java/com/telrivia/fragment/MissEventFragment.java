@@ -75,7 +75,7 @@ public class MissEventFragment extends SwipeRefreshFragment {
         ((BaseActivity) getContext()).showConfirmDialog(null, getString(R.string.request_delete_missing_event), getString(R.string.ok), getString(R.string.cancel), new BaseDeviceView.DialogCallback() {
             @Override
             public void onCancel() {
-                new HttpModelImpl().deleteItem(mac, bean.getEvent_time(), (success, message) -> swipeRefreshLayout.post(() -> resetRefresh()));
+                new HttpModelImpl().deleteMissingEvent(mac, bean.getEvent_time(), (success, message) -> swipeRefreshLayout.post(() -> resetRefresh()));
             }
 
             @Override

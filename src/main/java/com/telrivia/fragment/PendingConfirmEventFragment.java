@@ -74,7 +74,7 @@ public class PendingConfirmEventFragment extends SwipeRefreshFragment {
     public void resetRefresh() {
         if (swipeRefreshLayout == null) return;
         swipeRefreshLayout.setRefreshing(true);
-        new HttpModelImpl().loadRecords("2018-12-31 23:59:59", new utils().getCurrentTime("yyyy-MM-dd HH:mm:ss"), mac,
+        new HttpModelImpl().loadTestEvents("2018-12-31 23:59:59", new utils().getCurrentTime("yyyy-MM-dd HH:mm:ss"), mac,
                 (success, message, events) -> swipeRefreshLayout.post(() -> {
                     swipeRefreshLayout.setRefreshing(false);
                     if (!success) return;

@@ -220,7 +220,7 @@ public class HttpModelImpl implements ServerApi {
      * account vary.
      */
     @Override
-    public void updateSettingsExtra(String mac, String poopTime, String account, ServerApi.BeanListener listener) {
+    public void addInaccuratePoopEvent(String mac, String poopTime, String account, ServerApi.BeanListener listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mac", mac);
         params.put("poopTime", poopTime);
@@ -339,7 +339,7 @@ public class HttpModelImpl implements ServerApi {
      * version prefixed with the fixed brand word and a space. The reply is only logged.
      */
     @Override
-    public void sendEmpty(String account, String desc, String mac, String macVersion, String appVersion, ServerApi.EmptyCallback callback) {
+    public void uploadTestInfo(String account, String desc, String mac, String macVersion, String appVersion, ServerApi.EmptyCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("desc", desc);
@@ -909,7 +909,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void loadStringList(String account, String mac, ServerApi.StringListCallback callback) {
+    public void loadDiaperBrands(String account, String mac, ServerApi.StringListCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -918,7 +918,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void exportFile(String account, String mac, String chosenDiaperBrand, ServerApi.FileExportCallback callback) {
+    public void saveChosenDiaperBrand(String account, String mac, String chosenDiaperBrand, ServerApi.FileExportCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -928,7 +928,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void uploadFileWithName(String account, String mac, String customizeDiaperBrand, ServerApi.FileUploadCallback listener) {
+    public void saveCustomDiaperBrand(String account, String mac, String customizeDiaperBrand, ServerApi.FileUploadCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -1807,7 +1807,7 @@ public class HttpModelImpl implements ServerApi {
      * milliseconds and is formatted as yyyy-MM-dd HH:mm:ss.
      */
     @Override
-    public void runDeviceTest(String account, List<DeviceTestData> list, ServerApi.DeviceTestCallback callback) {
+    public void uploadMultiTestData(String account, List<DeviceTestData> list, ServerApi.DeviceTestCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         JsonArray listFoeArguments = new JsonArray();
         for (DeviceTestData data : list) {
@@ -2018,7 +2018,7 @@ public class HttpModelImpl implements ServerApi {
      * under "lcode", and a non-zero value passes the raw reply as the message.
      */
     @Override
-    public void importJson(JSONArray arr, String account, JsonImportCallback callback) {
+    public void addTestEvents(JSONArray arr, String account, JsonImportCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("eventList", "{" + "\"num\":" + arr.length() + "," + "\"events\":" + arr.toString() + "}");
         params.put("account", account);
@@ -2053,7 +2053,7 @@ public class HttpModelImpl implements ServerApi {
      * callback thread.
      */
     @Override
-    public void loadRecords(String begin, String end, String macAdress, ServerApi.ProblemEventRefreshCallback callback) {
+    public void loadTestEvents(String begin, String end, String macAdress, ServerApi.ProblemEventRefreshCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("begintime", begin);
         params.put("endtime", end);
@@ -2076,7 +2076,7 @@ public class HttpModelImpl implements ServerApi {
                                     probleEventBean event = new probleEventBean(null, obj.getString("mac"), obj.getString("msg"), obj.getString("event_time"), obj.getString("kind"), true);
                                     list.add(event);
                                 }
-                                // Newest first, the same ordering as in loadProblemEvents and
+                                // Newest first, the same ordering as in loadConfirmedEvents and
                                 // loadMissingEvents.
                                 Collections.sort(list, new Comparator<IProbleEventBean>() {
                                     utils helper = new utils();
@@ -2114,7 +2114,7 @@ public class HttpModelImpl implements ServerApi {
      * callbacks run on OkHttp's background dispatcher thread, not the main thread.
      */
     @Override
-    public void submitFullEvent(String account, String mac, HttpProbleEventBean eventBean, int accurate, HttpProbleEventBean trueEventBean, String trueEventDesc, File videoFile, String diaperBrand, String babyName, Integer babySex, String babyBornDate, String ventilateMode, ShareCallback callback) {
+    public void confirmEvent(String account, String mac, HttpProbleEventBean eventBean, int accurate, HttpProbleEventBean trueEventBean, String trueEventDesc, File videoFile, String diaperBrand, String babyName, Integer babySex, String babyBornDate, String ventilateMode, ShareCallback callback) {
         String url = ServerConfig.secondaryUrl + "/mobile/confirmEvent";
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
         requestBody.setType(MultipartBody.FORM);
@@ -2197,7 +2197,7 @@ public class HttpModelImpl implements ServerApi {
      * that inner object, while event_time comes from the outer one.
      */
     @Override
-    public void loadProblemEvents(String account, String mac, ProblemEventListCallback callback) {
+    public void loadConfirmedEvents(String account, String mac, ProblemEventListCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("brand", "abellstar");
@@ -2254,7 +2254,7 @@ public class HttpModelImpl implements ServerApi {
      * fails the whole call with accurate -1 and empty strings.
      */
     @Override
-    public void configureDevice(String account, String mac, String eventTime, DeviceConfigCallback callback) {
+    public void fetchConfirmEventInfo(String account, String mac, String eventTime, DeviceConfigCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("brand", "abellstar");
@@ -2292,12 +2292,12 @@ public class HttpModelImpl implements ServerApi {
     }
 
     /**
-     * Same request and reply handling as submitFullEvent: its own multipart body, a derived
+     * Same request and reply handling as confirmEvent: its own multipart body, a derived
      * client, and callbacks on OkHttp's thread. event_desc is sent whenever desc is non-null,
      * including an empty string.
      */
     @Override
-    public void submitEventWithFile(String account, String mac, String eventName, String eventTime, HttpProbleEventBean eventBean, String desc, File videoFile, ModifyCallback callback) {
+    public void uploadMissingEvent(String account, String mac, String eventName, String eventTime, HttpProbleEventBean eventBean, String desc, File videoFile, ModifyCallback callback) {
         String url = ServerConfig.secondaryUrl + "/mobile/uploadMissEvent";
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
         requestBody.setType(MultipartBody.FORM);
@@ -2405,7 +2405,7 @@ public class HttpModelImpl implements ServerApi {
      * reported as networkerror. The callback runs on the HttpManager callback thread.
      */
     @Override
-    public void deleteItem(String mac, String eventTime, DeleteCallback callback) {
+    public void deleteMissingEvent(String mac, String eventTime, DeleteCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("mac", mac);
@@ -2818,7 +2818,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void syncRecord(String mac, String account, Date date, String msg, ServerApi.SyncCallback callback) {
+    public void uploadTestData(String mac, String account, Date date, String msg, ServerApi.SyncCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("mac", mac);

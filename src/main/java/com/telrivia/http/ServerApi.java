@@ -89,7 +89,7 @@ public interface ServerApi {
     interface SwitchCallback { void onResult(boolean success, String timezone); }
     /**
      * EmptyCallback declares no methods, so nothing can be delivered back through it. A caller of
-     * sendEmpty gets no result and no failure notice from this interface.
+     * uploadTestInfo gets no result and no failure notice from this interface.
      */
     interface EmptyCallback { }
     interface ProblemEventsCallback { void onProblemEvents(boolean success, ArrayList<probleEventBean> list); }
@@ -165,7 +165,7 @@ public interface ServerApi {
     void loadFavouriteDevices(String requestUser, DeviceListCallback callback);
     void checkE1OnlineByG1(String account, String e1Mac, BeanListener listener);
     void changeSetting(String account, String suggestion, ChangeCallback listener);
-    void updateSettingsExtra(String mac, String poopTime, String account, BeanListener listener);
+    void addInaccuratePoopEvent(String mac, String poopTime, String account, BeanListener listener);
     void checkAccountExists(String account, FlagCallback listener);
     void loadSuggestion(String account, SuggestionCallback listener);
     void fetchInaccurateEvents(String account, String mac, BeanListener<InaccrateEventBean> listener);
@@ -174,7 +174,7 @@ public interface ServerApi {
     void loadProblemOutline(String requestUser, ProblemOutlineCallback callback);
     void loadPersonalInfo(String userName, PersonalInfoCallback listener);
     void updateUserInfo(String account, String userInfo, AddCallback listener);
-    void sendEmpty(String account, String desc, String mac, String macVersion, String appVersion, EmptyCallback callback);
+    void uploadTestInfo(String account, String desc, String mac, String macVersion, String appVersion, EmptyCallback callback);
     void fetchDeviceStatus(DeviceStatusCallback callback);
     void fetchTesterPlan(String account, PlanListener listener);
     void setTesterPlanMember(String mac, String account, boolean isOn, AccountListener listener);
@@ -197,9 +197,9 @@ public interface ServerApi {
     void fetchBabyStatus(String account, String g1Mac, BeanListener<BabyDeviceStatusBean> listener);
     void setFeedingReminder(String account, String babyId, String g1Mac, String firstReminderTime, String reminderInterval, String effectiveStartTime, String effectiveEndTime, String status, BeanListener listener);
     void fetchVentilateMode(String mac, String account, ResetCallback listener);
-    void loadStringList(String account, String mac, StringListCallback callback);
-    void exportFile(String account, String mac, String chosenDiaperBrand, FileExportCallback callback);
-    void uploadFileWithName(String account, String mac, String customizeDiaperBrand, FileUploadCallback listener);
+    void loadDiaperBrands(String account, String mac, StringListCallback callback);
+    void saveChosenDiaperBrand(String account, String mac, String chosenDiaperBrand, FileExportCallback callback);
+    void saveCustomDiaperBrand(String account, String mac, String customizeDiaperBrand, FileUploadCallback listener);
     void sendRequest(String account, String snCode, ResultCallback listener);
     void sendSettings(String mac, boolean brightScreen, boolean voiceSpeech,
                       int voiceSpeechNum, int voiceSpeechVolume,
@@ -232,20 +232,20 @@ public interface ServerApi {
     void registAccount(String user, String passwd, String nick, String code, RegisterCallback listener);
     void loadEvents(String begin, String end, String macAddress, ProblemEventsCallback callback);
     void uploadEvent(probleEventBean event, ProbleEventListener callback);
-    void runDeviceTest(String account, List<DeviceTestData> list, DeviceTestCallback callback);
+    void uploadMultiTestData(String account, List<DeviceTestData> list, DeviceTestCallback callback);
     void changePassword(PasswordCallback callback);
     void registerUser(RegisterCallback callback);
     void checkTestAccount(String account, ToggleCallback callback);
     void updatePassword(String userName, String passwd, String code, ConfigCallback callback);
     void sendVerificationEmail(String emailAddress, ActivateCallback listener);
-    void importJson(JSONArray arr, String account, JsonImportCallback callback);
-    void loadRecords(String begin, String end, String macAdress, ProblemEventRefreshCallback callback);
-    void submitFullEvent(String account, String mac, HttpProbleEventBean eventBean, int accurate, HttpProbleEventBean trueEventBean, String trueEventDesc, File videoFile, String diaperBrand, String babyName, Integer babySex, String babyBornDate, String ventilateMode, ShareCallback callback);
-    void loadProblemEvents(String account, String mac, ProblemEventListCallback callback);
-    void configureDevice(String account, String mac, String eventTime, DeviceConfigCallback callback);
-    void submitEventWithFile(String account, String mac, String eventName, String eventTime, HttpProbleEventBean eventBean, String desc, File videoFile, ModifyCallback callback);
+    void addTestEvents(JSONArray arr, String account, JsonImportCallback callback);
+    void loadTestEvents(String begin, String end, String macAdress, ProblemEventRefreshCallback callback);
+    void confirmEvent(String account, String mac, HttpProbleEventBean eventBean, int accurate, HttpProbleEventBean trueEventBean, String trueEventDesc, File videoFile, String diaperBrand, String babyName, Integer babySex, String babyBornDate, String ventilateMode, ShareCallback callback);
+    void loadConfirmedEvents(String account, String mac, ProblemEventListCallback callback);
+    void fetchConfirmEventInfo(String account, String mac, String eventTime, DeviceConfigCallback callback);
+    void uploadMissingEvent(String account, String mac, String eventName, String eventTime, HttpProbleEventBean eventBean, String desc, File videoFile, ModifyCallback callback);
     void loadMissingEvents(String account, String mac, MissingEventsCallback callback);
-    void deleteItem(String mac, String eventTime, DeleteCallback callback);
+    void deleteMissingEvent(String mac, String eventTime, DeleteCallback callback);
     void uploadPersonalPicture(String account, File file, RefreshCallback callback);
     void downloadPersonalImage(String userName, String filePath, UpdateCallback callback);
     String getPersonalPictureUrl(String userName);
@@ -259,5 +259,5 @@ public interface ServerApi {
     void recordMeasurement(String mac, String account, Date date, Float tempreature, Float humidity, String kind, Float useCount, Float leftPower, PlaybackCallback callback);
     void loadProfileMap(String mac, String account, Date date, String kind, ProfileMapCallback callback);
     void loadLocations(Date beginTime, Date endTime, String mac, LocationListCallback callback);
-    void syncRecord(String mac, String account, Date date, String msg, SyncCallback callback);
+    void uploadTestData(String mac, String account, Date date, String msg, SyncCallback callback);
 }

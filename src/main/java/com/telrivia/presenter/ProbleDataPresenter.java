@@ -322,7 +322,7 @@ public class ProbleDataPresenter
                             {
                                 // The start time is fixed and the end time is now, so every record
                                 // from that point on is fetched each time.
-                                remoteApi.loadRecords("2018-12-31 23:59:59", currentTime, deviceName, new ServerApi.ProblemEventRefreshCallback()
+                                remoteApi.loadTestEvents("2018-12-31 23:59:59", currentTime, deviceName, new ServerApi.ProblemEventRefreshCallback()
                                 {
                                     @Override
                                     public void onProblemEventsRefresh(boolean hasNewData, String resultMsg, ArrayList<IProbleEventBean> eventList)
@@ -669,7 +669,7 @@ public class ProbleDataPresenter
                     eventData.getEvent_time(), "", true);
             HttpProbleEventBean confirmEvent = new HttpProbleEventBean(deviceName, problemBean);
 
-            remoteApi.submitFullEvent(UserSession.getInstance().getUser().getUsername(), deviceName, httpEvent,
+            remoteApi.confirmEvent(UserSession.getInstance().getUser().getUsername(), deviceName, httpEvent,
                     chirpFrequency, confirmEvent, "", null, "",
                     "", null, "", "", new ReportCallbackImpl(this, baseActivity, deviceName, httpEvent));
         }

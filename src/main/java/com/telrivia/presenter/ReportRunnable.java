@@ -28,7 +28,7 @@ class ReportRunnable implements Runnable
         {
             // Assumes a user is still logged in. The user was checked only when the report
             // started.
-            reporter.presenter.remoteApi.updateSettingsExtra(reporter.deviceName, reporter.httpBean.getEvent_time(), UserSession.getInstance().getUser().getUsername(), new ReportUploadCallbackImpl(this));
+            reporter.presenter.remoteApi.addInaccuratePoopEvent(reporter.deviceName, reporter.httpBean.getEvent_time(), UserSession.getInstance().getUser().getUsername(), new ReportUploadCallbackImpl(this));
             Toast.makeText(reporter.presenter.context, "上报成功", Toast.LENGTH_SHORT).show();
             reporter.presenter.dataStore.deleteEvent(UserSession.getInstance().getUser().getUsername(), reporter.deviceName);
             reporter.presenter.view.hideProgress();

@@ -409,7 +409,7 @@ public class BLEService extends Service {
                             if(eventJson!=null){
                                 JSONArray jArray = new JSONArray();
                                 jArray.put(eventJson);
-                                cloudUploader.importJson(jArray, userBean.getUsername(), new ServerApi.JsonImportCallback() {
+                                cloudUploader.addTestEvents(jArray, userBean.getUsername(), new ServerApi.JsonImportCallback() {
                                     @Override
                                     public void onResult(boolean success, String msg) {
 
@@ -456,7 +456,7 @@ public class BLEService extends Service {
                     }
                 }
                 if(UserSession.getInstance().isOnline()&&eventArray.length()>0){
-                    cloudUploader.importJson(eventArray, userBean.getUsername(), new ServerApi.JsonImportCallback() {
+                    cloudUploader.addTestEvents(eventArray, userBean.getUsername(), new ServerApi.JsonImportCallback() {
                         @Override
                         public void onResult(boolean success, String msg) {
                         }
@@ -958,7 +958,7 @@ public class BLEService extends Service {
                                         e.printStackTrace();
                                         packageVersionName = "";
                                     }
-                                    cloudUploader.sendEmpty(userBean.getUsername(), "", mac, "" + firmwareNum, packageVersionName, new ServerApi.EmptyCallback() {
+                                    cloudUploader.uploadTestInfo(userBean.getUsername(), "", mac, "" + firmwareNum, packageVersionName, new ServerApi.EmptyCallback() {
                                     });
 
                                 }

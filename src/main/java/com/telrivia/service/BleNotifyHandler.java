@@ -154,7 +154,7 @@ class BleNotifyHandler implements BleNotifyResponse {
                 }
                 bleBinder.service.userRepository.clearAll();
                 List<DeviceTestData> testDataList = bleBinder.service.userRepository.getAllDeviceTestData();
-                bleBinder.service.cloudUploader.runDeviceTest(bleBinder.service.username, testDataList,
+                bleBinder.service.cloudUploader.uploadMultiTestData(bleBinder.service.username, testDataList,
                         new TestDataUploadResponse(this, hexBuilder, testDataList));
                 break;
             case 0x2:

@@ -223,13 +223,13 @@ public class HttpModelImplTest {
         assertEquals("P", listed.getKind());
 
         File video = file("clip.mp4", "video");
-        assertEquals(true, call(r -> api.submitFullEvent(user, mac, new HttpProbleEventBean(mac, event), 1, null, "too late", video,
+        assertEquals(true, call(r -> api.confirmEvent(user, mac, new HttpProbleEventBean(mac, event), 1, null, "too late", video,
                 "BrandX", "Bo", 1, "2023-01-02", "M3", (ok, msg) -> r.accept(a(ok))))[0]);
-        Object[] confirmed = call(r -> api.configureDevice(user, mac, time, (ok, msg, accurate, kind, desc, clip, brand, name, sex, born, mode)
+        Object[] confirmed = call(r -> api.fetchConfirmEventInfo(user, mac, time, (ok, msg, accurate, kind, desc, clip, brand, name, sex, born, mode)
                 -> r.accept(a(ok, accurate, desc, clip, brand, mode))));
         assertArrayEquals(a(true, 1, "too late", ServerConfig.secondaryUrl + "/mobile/downloadVideo?fileName=clip.mp4", "BrandX", "M3"), confirmed);
 
-        assertEquals(true, call(r -> api.submitEventWithFile(user, mac, "poop", "2024-05-01 09:00:00", new HttpProbleEventBean(mac, event),
+        assertEquals(true, call(r -> api.uploadMissingEvent(user, mac, "poop", "2024-05-01 09:00:00", new HttpProbleEventBean(mac, event),
                 "missed", null, (ok, msg) -> r.accept(a(ok))))[0]);
         Object[] missed = call(r -> api.loadMissingEvents(user, mac, (ok, msg, list) -> r.accept(a(ok, list))));
         MissingEventBean missedEvent = (MissingEventBean) ((List<?>) missed[1]).get(0);
@@ -241,13 +241,13 @@ public class HttpModelImplTest {
     public void anInaccuratePoopIsReportedAndTheDiaperBrandChosen() throws Exception {
         String user = register("13800000007");
         String mac = "A4:C1:38:00:00:07";
-        assertArrayEquals(a(true, ""), call(r -> api.updateSettingsExtra(mac, "2024-05-01 08:00:00", user, (ok, msg, bean) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, ""), call(r -> api.addInaccuratePoopEvent(mac, "2024-05-01 08:00:00", user, (ok, msg, bean) -> r.accept(a(ok, msg)))));
         InaccrateEventBean inaccurate = (InaccrateEventBean) call(r -> api.fetchInaccurateEvents(user, mac, (ok, msg, bean) -> r.accept(a(bean))))[0];
         assertEquals(1, inaccurate.getTotal());
 
-        assertArrayEquals(a(true, ""), call(r -> api.exportFile(user, mac, "BrandY", (ok, msg) -> r.accept(a(ok, msg)))));
-        assertArrayEquals(a(true, ""), call(r -> api.uploadFileWithName(user, mac, "Mine", (ok, msg) -> r.accept(a(ok, msg)))));
-        Object[] brands = call(r -> api.loadStringList(user, mac, (ok, list, custom, chosen, msg) -> r.accept(a(ok, custom, chosen))));
+        assertArrayEquals(a(true, ""), call(r -> api.saveChosenDiaperBrand(user, mac, "BrandY", (ok, msg) -> r.accept(a(ok, msg)))));
+        assertArrayEquals(a(true, ""), call(r -> api.saveCustomDiaperBrand(user, mac, "Mine", (ok, msg) -> r.accept(a(ok, msg)))));
+        Object[] brands = call(r -> api.loadDiaperBrands(user, mac, (ok, list, custom, chosen, msg) -> r.accept(a(ok, custom, chosen))));
         assertArrayEquals(a(true, "Mine", "BrandY"), brands);
     }
 
