@@ -92,7 +92,7 @@ public class AboutActivity extends BaseActivity{
                 // The server values are compared with the installed versionCode. With versionCode
                 // 100 and newVersion100 105, the update dialog opens. Its last argument is true
                 // when minVersion100 is 100 or more, and false when it is 99.
-                updateChecker.fetchDeviceStatus(new ServerApi.DeviceStatusCallback() {
+                updateChecker.fetchApkVersion(new ServerApi.DeviceStatusCallback() {
                     @Override
                     public void onDeviceStatus(boolean success,
                                                int newVersion100,

@@ -207,7 +207,7 @@ public class HttpModelImpl implements ServerApi {
 
     @Override
 
-    public void changeSetting(String account, String suggestion, ServerApi.ChangeCallback listener) {
+    public void submitSuggestion(String account, String suggestion, ServerApi.ChangeCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("suggestion", suggestion);
@@ -259,11 +259,11 @@ public class HttpModelImpl implements ServerApi {
 
 
     /**
-     * Same endpoint as changeSetting, told apart by the extra addtime and remark fields. addTime
+     * Same endpoint as submitSuggestion, told apart by the extra addtime and remark fields. addTime
      * is also handed to the handler.
      */
     @Override
-    public void markSeen(String account, String suggestion, String addTime, String remark, ServerApi.SeenCallback listener) {
+    public void submitFeedback(String account, String suggestion, String addTime, String remark, ServerApi.SeenCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("suggestion", suggestion);
@@ -274,7 +274,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void uploadFiles(File[] files, ServerApi.FileNameCallback callback) {
+    public void uploadSuggestionPictures(File[] files, ServerApi.FileNameCallback callback) {
         httpRequester.uploadFiles("suggestionPictureFilesToUpload", files,
                 ServerConfig.secondaryUrl + "/mobile/uploadSuggestionPictureFiles",
                 new UploadImageRequestHandler(this, callback));
@@ -358,7 +358,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void fetchDeviceStatus(ServerApi.DeviceStatusCallback callback) {
+    public void fetchApkVersion(ServerApi.DeviceStatusCallback callback) {
         httpRequester.request(ServerConfig.secondaryUrl + "/mobile/getAndroidAPKVersion",
                 new ApkVersionCallback(this, callback));
     }
@@ -656,7 +656,7 @@ public class HttpModelImpl implements ServerApi {
      * callback thread.
      */
     @Override
-    public void createItem(String mac, ServerApi.CreateCallback callback) {
+    public void fetchCloudOnlineStatus(String mac, ServerApi.CreateCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mac", mac);
         params.put("brand", "abellstar");
@@ -938,7 +938,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void sendRequest(String account, String snCode, ServerApi.ResultCallback listener) {
+    public void fetchMacBySnCode(String account, String snCode, ServerApi.ResultCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         params.put("account", account);
@@ -1066,11 +1066,11 @@ public class HttpModelImpl implements ServerApi {
 
     /**
      * The time is formatted as yyyy-MM-dd HH:mm:ss before sending. The reply is handled as in
-     * createItem: code 0 with message, otherwise a template filled from "argument", with no hop to
+     * fetchCloudOnlineStatus: code 0 with message, otherwise a template filled from "argument", with no hop to
      * the main thread.
      */
     @Override
-    public void saveRecord(String account, Date time, String mac, String longitudeAndLatitude, ServerApi.SaveCallback callback) {
+    public void uploadLocation(String account, Date time, String mac, String longitudeAndLatitude, ServerApi.SaveCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("time", new utils().formatDate(time, "yyyy-MM-dd HH:mm:ss"));
@@ -1861,12 +1861,12 @@ public class HttpModelImpl implements ServerApi {
     }
 
     /**
-     * The language codes for this endpoint differ from those in registerUser (ch, ja and ch-ft
+     * The language codes for this endpoint differ from those in fetchHelpItems (ch, ja and ch-ft
      * here, against cn, jp and ft there), so each method keeps its own table. Any language not
      * listed falls back to en. The callback runs on the HttpManager callback thread.
      */
     @Override
-    public void changePassword(ServerApi.PasswordCallback callback) {
+    public void fetchUpdateNotice(ServerApi.PasswordCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         utils.Language language = new utils().getLanguage();
         String language2Sever = "en";
@@ -1921,10 +1921,10 @@ public class HttpModelImpl implements ServerApi {
     }
 
     /**
-     * Uses its own language codes; see changePassword. Any language not listed is sent as en.
+     * Uses its own language codes; see fetchUpdateNotice. Any language not listed is sent as en.
      */
     @Override
-    public void registerUser(ServerApi.RegisterCallback callback) {
+    public void fetchHelpItems(ServerApi.RegisterCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("brand", "abellstar");
         utils.Language language = new utils().getLanguage();
@@ -2560,7 +2560,7 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void reportIssue(String platform, ServerApi.ReportCallback listener) {
+    public void fetchNewestProbeVersion(String platform, ServerApi.ReportCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("platform", platform);
         params.put("brand", "abellstar");
@@ -2573,7 +2573,7 @@ public class HttpModelImpl implements ServerApi {
      * argument, and on failure that argument is "".
      */
     @Override
-    public void submitItem(String saveDir, String fileName, String platform, SubmitCallback callback) {
+    public void downloadProbeFirmware(String saveDir, String fileName, String platform, SubmitCallback callback) {
         String url = ServerConfig.secondaryUrl + "/mobile/downloadXuxuUpdateFile?" + "fileName=" + fileName + "&platform=" + platform + "&brand=abellstar";
         httpRequester.download(fileName, url, saveDir, new HttpManager.ResultCallback() {
             @Override
@@ -2662,7 +2662,7 @@ public class HttpModelImpl implements ServerApi {
      * string whose code decides success, while the data sits under cloudDatas in the outer object.
      */
     @Override
-    public void loadProfileMap(String mac, String account, Date date, String kind, ServerApi.ProfileMapCallback callback) {
+    public void loadCloudData(String mac, String account, Date date, String kind, ServerApi.ProfileMapCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mac", mac);
         params.put("brand", "abellstar");

@@ -164,18 +164,18 @@ public interface ServerApi {
     void verifyLoginKey(String key, String account, String connObj, String brand, DownloadCallback listener);
     void loadFavouriteDevices(String requestUser, DeviceListCallback callback);
     void checkE1OnlineByG1(String account, String e1Mac, BeanListener listener);
-    void changeSetting(String account, String suggestion, ChangeCallback listener);
+    void submitSuggestion(String account, String suggestion, ChangeCallback listener);
     void addInaccuratePoopEvent(String mac, String poopTime, String account, BeanListener listener);
     void checkAccountExists(String account, FlagCallback listener);
     void loadSuggestion(String account, SuggestionCallback listener);
     void fetchInaccurateEvents(String account, String mac, BeanListener<InaccrateEventBean> listener);
-    void markSeen(String account, String suggestion, String addTime, String remark, SeenCallback listener);
-    void uploadFiles(File[] files, FileNameCallback callback);
+    void submitFeedback(String account, String suggestion, String addTime, String remark, SeenCallback listener);
+    void uploadSuggestionPictures(File[] files, FileNameCallback callback);
     void loadProblemOutline(String requestUser, ProblemOutlineCallback callback);
     void loadPersonalInfo(String userName, PersonalInfoCallback listener);
     void updateUserInfo(String account, String userInfo, AddCallback listener);
     void uploadTestInfo(String account, String desc, String mac, String macVersion, String appVersion, EmptyCallback callback);
-    void fetchDeviceStatus(DeviceStatusCallback callback);
+    void fetchApkVersion(DeviceStatusCallback callback);
     void fetchTesterPlan(String account, PlanListener listener);
     void setTesterPlanMember(String mac, String account, boolean isOn, AccountListener listener);
     void checkTesterPlanMember(String mac, String account, CheckCallback listener);
@@ -188,7 +188,7 @@ public interface ServerApi {
     void createBaby(String account, String babyName, int gender, String birth, File image, BeanListener listener);
     void fetchTotalQuantity(String account, BeanListener<GetTotalE1QtyBean> listener);
     void updateBaby(String account, String babyId, String babyName, int gender, String birth, File image, BeanListener listener);
-    void createItem(String mac, CreateCallback callback);
+    void fetchCloudOnlineStatus(String mac, CreateCallback callback);
     void deleteBaby(String account, String babyId, BeanListener listener);
     void fetchDefaultBaby(String account, BeanListener<DefaultBabyBean> listener);
     void addAccountPlatform(String account, BeanListener listener);
@@ -200,7 +200,7 @@ public interface ServerApi {
     void loadDiaperBrands(String account, String mac, StringListCallback callback);
     void saveChosenDiaperBrand(String account, String mac, String chosenDiaperBrand, FileExportCallback callback);
     void saveCustomDiaperBrand(String account, String mac, String customizeDiaperBrand, FileUploadCallback listener);
-    void sendRequest(String account, String snCode, ResultCallback listener);
+    void fetchMacBySnCode(String account, String snCode, ResultCallback listener);
     void sendSettings(String mac, boolean brightScreen, boolean voiceSpeech,
                       int voiceSpeechNum, int voiceSpeechVolume,
                       boolean e1Disconnect, boolean msgDnd, String msgDndTime,
@@ -208,7 +208,7 @@ public interface ServerApi {
     void uploadG1DisplayInfo(String mac, int info, BeanListener listener);
     void fetchFirmwareVersion(String g1Mac, BeanListener<G1VersionBean> listener);
     void fetchDeviceSetting(String mac, BeanListener<G1SettingBean> listener);
-    void saveRecord(String account, Date time, String mac, String longitudeAndLatitude, SaveCallback callback);
+    void uploadLocation(String account, Date time, String mac, String longitudeAndLatitude, SaveCallback callback);
     void fetchFeedingReminderByG1(String account, String g1Mac, BeanListener listener);
     void removeAuthorizedUser(String mac, String owner, ScanCallback listener);
     void deleteProbe(String requestOwner, String babyId, String mac, String requestOperation, NotifyCallback callback);
@@ -233,8 +233,8 @@ public interface ServerApi {
     void loadEvents(String begin, String end, String macAddress, ProblemEventsCallback callback);
     void uploadEvent(probleEventBean event, ProbleEventListener callback);
     void uploadMultiTestData(String account, List<DeviceTestData> list, DeviceTestCallback callback);
-    void changePassword(PasswordCallback callback);
-    void registerUser(RegisterCallback callback);
+    void fetchUpdateNotice(PasswordCallback callback);
+    void fetchHelpItems(RegisterCallback callback);
     void checkTestAccount(String account, ToggleCallback callback);
     void updatePassword(String userName, String passwd, String code, ConfigCallback callback);
     void sendVerificationEmail(String emailAddress, ActivateCallback listener);
@@ -254,10 +254,10 @@ public interface ServerApi {
     void renameProbe(String requestUser, String mac, String newName, PairCallback listener);
     void createAuthCode(String mac, String requestOwner, QrCodeListener listener);
     void loadAuthors(String mac, String owner, AuthorListListener listener);
-    void reportIssue(String platform, ReportCallback listener);
-    void submitItem(String saveDir, String fileName, String platform, SubmitCallback callback);
+    void fetchNewestProbeVersion(String platform, ReportCallback listener);
+    void downloadProbeFirmware(String saveDir, String fileName, String platform, SubmitCallback callback);
     void recordMeasurement(String mac, String account, Date date, Float tempreature, Float humidity, String kind, Float useCount, Float leftPower, PlaybackCallback callback);
-    void loadProfileMap(String mac, String account, Date date, String kind, ProfileMapCallback callback);
+    void loadCloudData(String mac, String account, Date date, String kind, ProfileMapCallback callback);
     void loadLocations(Date beginTime, Date endTime, String mac, LocationListCallback callback);
     void uploadTestData(String mac, String account, Date date, String msg, SyncCallback callback);
 }

@@ -193,7 +193,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
         if (isChoose) {
             if (cloudBinder != null) cloudBinder.removeManualDisconnect(macAdress);
             Log.d("BaseDeviceListPresenter", "recvCloudConnSet: http");
-            cloudDataSource.createItem(macAdress, (isSuccess, result) -> {
+            cloudDataSource.fetchCloudOnlineStatus(macAdress, (isSuccess, result) -> {
                 if (isSuccess) {
                     // Only the exact result "online" counts; null or anything else marks the cloud
                     // data offline.
@@ -208,7 +208,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                         // The window reaches one minute past the binder's time window; with 10
                         // minutes it starts 11 minutes before now.
                         cal.add(Calendar.MINUTE, -cloudBinder.getTimeWindowMinutes() - 1);
-                        cloudDataSource.loadProfileMap(macAdress, curBabyId,
+                        cloudDataSource.loadCloudData(macAdress, curBabyId,
                                 cal.getTime(), "2",
                                 (isSuccess2, result2, treeMap2) -> {
                                     if (isSuccess2) {

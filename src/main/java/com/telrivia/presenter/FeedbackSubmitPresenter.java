@@ -299,7 +299,7 @@ public class FeedbackSubmitPresenter implements DeviceSettingView {
 
         // Images go first. The text is sent from ImageSubmitCallback once the upload reports a
         // file name.
-        api.uploadFiles(temp, new ImageSubmitCallback(this, text));
+        api.uploadSuggestionPictures(temp, new ImageSubmitCallback(this, text));
 
     }
 
@@ -350,7 +350,7 @@ public class FeedbackSubmitPresenter implements DeviceSettingView {
         // <manufacturer>$ver:<versionName>".
         String device = "os:"+"Android "+ utils.getOsVersion()+"$"+"mod:"+utils.getModel()+" "+ utils.getManufacturer()+"$"+"ver:"+versionName;
         Log.d("FeedbackSubmitPresenter", "submitText: "+device);
-        api.markSeen(username, text, nameOfFiles, device, new TextSubmitCallback(this));
+        api.submitFeedback(username, text, nameOfFiles, device, new TextSubmitCallback(this));
     }
 
     public void submitTextNow(String text) {

@@ -65,7 +65,7 @@ public class LoginPresenterImpl implements ShareCallback {
             }
         });
 
-        serverApi.fetchDeviceStatus(new ServerApi.DeviceStatusCallback() {
+        serverApi.fetchApkVersion(new ServerApi.DeviceStatusCallback() {
             @Override
             public void onDeviceStatus(boolean success, int vcode, int mindevice, String vname, String tryTxt, String txt,  String website) {
 

@@ -109,7 +109,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
         LogHelper.getInstance().deleteExpiredLogs(new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? utils.getStorageDir(context)
                 : Environment.getExternalStorageDirectory().getPath()) + "/AbellStar/log"));
         registerNetworkReceiver();
-        dataRepository.fetchDeviceStatus(new ServerApi.DeviceStatusCallback() {
+        dataRepository.fetchApkVersion(new ServerApi.DeviceStatusCallback() {
             @Override
             public void onDeviceStatus(boolean result, int newVersionCode, int force_code, String short_version, String update_ios, String updateLog, String update_android_400) {
                 if (result) {
@@ -478,7 +478,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                             return;
                         }
                         final int finalVer1 = finalVer;
-                        dataRepository.sendRequest(username, sn, new ServerApi.ResultCallback() {
+                        dataRepository.fetchMacBySnCode(username, sn, new ServerApi.ResultCallback() {
                             @Override
                             public void onResult(boolean result, String message) {
                                 if (result) {

@@ -240,7 +240,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                         }
                     }
                     if (!fwVersion.equals("") && !hwType.equals("") && !hwVersion.equals("")) {
-                        repository.reportIssue(hwVersion, new ServerApi.ReportCallback() {
+                        repository.fetchNewestProbeVersion(hwVersion, new ServerApi.ReportCallback() {
                             @Override
                             public void onResult(boolean success, String exceptMsg, String newestVersion, String appCode) {
                                 // context is null after onServiceStart, so a late response is

@@ -106,7 +106,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         if (firmwareVersion.equals("") || hardwareType.equals("") || hardwareVersion.equals(""))
             return;
         else {
-            cloudApi.reportIssue(hardwareVersion, new ServerApi.ReportCallback() {
+            cloudApi.fetchNewestProbeVersion(hardwareVersion, new ServerApi.ReportCallback() {
                 @Override
                 public void onResult(boolean success, String verId, String verName, String displayName) {
                     if(ProbleSettingPresenterImpl.this.context==null)
@@ -310,7 +310,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                 else
                     name="ImageA.bin";
                 handler.postDelayed(updateTimeout,300000);
-                cloudApi.submitItem(dir, name, hardwareVersion, new ServerApi.SubmitCallback() {
+                cloudApi.downloadProbeFirmware(dir, name, hardwareVersion, new ServerApi.SubmitCallback() {
                     private int lastProgress=0;
                     @Override
                     public void onResult(boolean success, String deviceVersion, String path) {
@@ -404,7 +404,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
             if(bean.getDataFrom()==0&&bean.getFirewareVer()>=0)
             {
-                cloudApi.reportIssue(hardwareVersion, new ServerApi.ReportCallback() {
+                cloudApi.fetchNewestProbeVersion(hardwareVersion, new ServerApi.ReportCallback() {
                     @Override
                     public void onResult(boolean success, String verId, String verName, String displayName) {
                         if(ProbleSettingPresenterImpl.this.context==null)

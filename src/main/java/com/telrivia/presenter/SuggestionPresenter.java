@@ -12,7 +12,7 @@ import com.telrivia.presenter.contract.DataCallback;
 import com.tool.utils;
 
 /**
- * Validates suggestion text and sends it through changeSetting. Results go to the SwitchView as a
+ * Validates suggestion text and sends it through submitSuggestion. Results go to the SwitchView as a
  * message plus a success flag.
  */
 public class SuggestionPresenter implements DataCallback {
@@ -48,7 +48,7 @@ public class SuggestionPresenter implements DataCallback {
                 view.hideLoading();
                 view.setSwitchState(context.getString(R.string.illegal_characters), false);
             } else {
-                api.changeSetting(username, text, new ServerApi.ChangeCallback() {
+                api.submitSuggestion(username, text, new ServerApi.ChangeCallback() {
                     @Override
                     public void onResult(boolean success, String problem) {
                         // Hidden before the result for both outcomes. The server's problem text is

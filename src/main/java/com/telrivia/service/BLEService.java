@@ -930,7 +930,7 @@ public class BLEService extends Service {
                                 // The hardware version is sent as a string. Newest and expire
                                 // versions that do not parse as integers are dropped, and the
                                 // earlier values stay.
-                                cloudUploader.reportIssue("" + intValue, new ServerApi.ReportCallback() {
+                                cloudUploader.fetchNewestProbeVersion("" + intValue, new ServerApi.ReportCallback() {
                                     @Override
                                     public void onResult(boolean success, String msg, String newestVer, String expireVer) {
                                         if (success) {

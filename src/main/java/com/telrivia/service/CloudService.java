@@ -328,7 +328,7 @@ public class CloudService extends Service {
         if (!shouldAutoConnect(mac, force)) return;
         logger.writeLog(this,"CloudService",mac+"检查通过，正在接收云数据");
 
-        cloudDataClient.createItem(mac, new ServerApi.CreateCallback() {
+        cloudDataClient.fetchCloudOnlineStatus(mac, new ServerApi.CreateCallback() {
             @Override
             public void onResult(boolean success, String status) {
                 if(status.equals("online")) {
@@ -378,7 +378,7 @@ public class CloudService extends Service {
             username=user.getUsername();
         }
         String finalUsername = username;
-        cloudDataClient.loadProfileMap(mac, finalUsername, cal.getTime(), "2", (ok, res, extra) -> {
+        cloudDataClient.loadCloudData(mac, finalUsername, cal.getTime(), "2", (ok, res, extra) -> {
             if (ok) {
                 // A successful reply without this device's entry counts as offline, the same as a
                 // failed request.
@@ -587,7 +587,7 @@ public class CloudService extends Service {
                 }
                 username=user.getUsername();
             }
-            cloudDataClient.createItem(mac,new ServerApi.CreateCallback() {
+            cloudDataClient.fetchCloudOnlineStatus(mac,new ServerApi.CreateCallback() {
                 @Override
                 public void onResult(boolean success, String status) {
                     // The online check runs alongside the upload below, and the upload does not

@@ -169,7 +169,7 @@ public class NotificationService extends Service {
             @Override
             public void run() {
 
-                remoteDataSource.changePassword(new ServerApi.PasswordCallback() {
+                remoteDataSource.fetchUpdateNotice(new ServerApi.PasswordCallback() {
                     @Override
                     public void onResult(boolean success, String password) {
                         if (success && password != null) {
@@ -926,7 +926,7 @@ public class NotificationService extends Service {
         //刷新公告消息
         public void refreshNotice() {
 
-            remoteDataSource.changePassword(new ServerApi.PasswordCallback() {
+            remoteDataSource.fetchUpdateNotice(new ServerApi.PasswordCallback() {
                 @Override
                 public void onResult(boolean success, String password) {
                     if (success && password != null) {
@@ -988,7 +988,7 @@ public class NotificationService extends Service {
                 }
             }
 
-            remoteDataSource.registerUser(new ServerApi.RegisterCallback() {
+            remoteDataSource.fetchHelpItems(new ServerApi.RegisterCallback() {
                 @Override
                 public void onResult(boolean success, String msg) {
 

@@ -199,7 +199,7 @@ public class dataTool {
             database.insertNormalData(curbean);
             // The location string puts longitude first, then latitude.
             String location = curbean.getLontitude() + "," + curbean.getLatitude();
-            uploader.saveRecord(userId, curbean.getTime(), curbean.getMac(), location, new ServerApi.SaveCallback() {
+            uploader.uploadLocation(userId, curbean.getTime(), curbean.getMac(), location, new ServerApi.SaveCallback() {
                 @Override
                 public void onResult(boolean success, String result) {
                     Log.d("dataTool", "onUploadLongitudeAndLatitude: success->" + success + ",result->" + result);

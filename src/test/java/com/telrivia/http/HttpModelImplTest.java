@@ -257,9 +257,9 @@ public class HttpModelImplTest {
         String mac = "A4:C1:38:00:00:08";
         server.store.publishFirmware("3", 5, 2, "fw.bin", new byte[]{1, 2, 3});
         assertArrayEquals(a(true, "success", "5", "2"),
-                call(r -> api.reportIssue("3", (ok, msg, newest, expire) -> r.accept(a(ok, msg, newest, expire)))));
+                call(r -> api.fetchNewestProbeVersion("3", (ok, msg, newest, expire) -> r.accept(a(ok, msg, newest, expire)))));
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        Object[] download = call(r -> api.submitItem(dir.getPath(), "fw.bin", "3", (ok, msg, path) -> r.accept(a(ok, path))));
+        Object[] download = call(r -> api.downloadProbeFirmware(dir.getPath(), "fw.bin", "3", (ok, msg, path) -> r.accept(a(ok, path))));
         assertEquals(true, download[0]);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File((String) download[1]).toPath()));
 
@@ -274,7 +274,7 @@ public class HttpModelImplTest {
     public void aFirmwareImageTheServerLacksFailsAndWritesNoFile() throws Exception {
         server.store.publishFirmware("3", 6, 2, "ImageB.bin", new byte[]{1, 2, 3});
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        assertArrayEquals(a(false, ""), call(r -> api.submitItem(dir.getPath(), "ImageA.bin", "3", (ok, msg, path) -> r.accept(a(ok, path)))));
+        assertArrayEquals(a(false, ""), call(r -> api.downloadProbeFirmware(dir.getPath(), "ImageA.bin", "3", (ok, msg, path) -> r.accept(a(ok, path)))));
         assertFalse(new File(dir, "ImageA.bin").exists());
     }
 
@@ -284,12 +284,12 @@ public class HttpModelImplTest {
         String mac = "A4:C1:38:00:00:09";
         Date start = new Date(System.currentTimeMillis() - 60_000);
         assertEquals(true, call(r -> api.recordMeasurement(mac, user, new Date(), 36.5f, 40f, "2", 3f, 80f, (ok, msg) -> r.accept(a(ok))))[0]);
-        Object[] cloud = call(r -> api.loadProfileMap(mac, user, start, "2", (ok, msg, data) -> r.accept(a(ok, data))));
+        Object[] cloud = call(r -> api.loadCloudData(mac, user, start, "2", (ok, msg, data) -> r.accept(a(ok, data))));
         assertEquals(true, cloud[0]);
         assertEquals("36.5", ((Map<?, ? extends Map<?, ?>>) cloud[1]).get(mac).get("tempreature"));
-        assertArrayEquals(a(true, "online"), call(r -> api.createItem(mac, (ok, state) -> r.accept(a(ok, state)))));
+        assertArrayEquals(a(true, "online"), call(r -> api.fetchCloudOnlineStatus(mac, (ok, state) -> r.accept(a(ok, state)))));
 
-        assertEquals(true, call(r -> api.saveRecord(user, new Date(), mac, "120.5,30.25", (ok, msg) -> r.accept(a(ok))))[0]);
+        assertEquals(true, call(r -> api.uploadLocation(user, new Date(), mac, "120.5,30.25", (ok, msg) -> r.accept(a(ok))))[0]);
         Object[] track = call(r -> api.loadLocations(start, new Date(System.currentTimeMillis() + 60_000), mac,
                 (ok, msg, list) -> r.accept(a(ok, list))));
         LocationBean point = (LocationBean) ((List<?>) track[1]).get(0);
@@ -301,26 +301,26 @@ public class HttpModelImplTest {
     public void theAppVersionHelpItemsAndServerNoticeAreFetched() throws Exception {
         server.store.apk.put("versionCode", "7");
         server.store.apk.put("versionName", "1.7");
-        Object[] version = call(r -> api.fetchDeviceStatus((ok, code, minimum, name, cn, en, msg) -> r.accept(a(ok, code, minimum, name))));
+        Object[] version = call(r -> api.fetchApkVersion((ok, code, minimum, name, cn, en, msg) -> r.accept(a(ok, code, minimum, name))));
         assertArrayEquals(a(true, 7, 0, "1.7"), version);
 
         server.store.helpItems.put("en", List.of(J.of("title", "Pairing", "detail1", "line one\nline two")));
-        Object[] help = call(r -> api.registerUser((ok, text) -> r.accept(a(ok, text))));
+        Object[] help = call(r -> api.fetchHelpItems((ok, text) -> r.accept(a(ok, text))));
         assertEquals(true, help[0]);
         assertTrue((String) help[1], ((String) help[1]).contains("line one\nline two"));
 
         server.store.notices.put("en", "Maintenance tonight");
-        assertArrayEquals(a(true, "Maintenance tonight"), call(r -> api.changePassword((ok, notice) -> r.accept(a(ok, notice)))));
+        assertArrayEquals(a(true, "Maintenance tonight"), call(r -> api.fetchUpdateNotice((ok, notice) -> r.accept(a(ok, notice)))));
     }
 
     @Test
     public void aSuggestionIsSentWithItsPictureAndListedWithTheAnswer() throws Exception {
         String user = register("13800000010");
         File picture = file("shot.png", "png");
-        Object[] upload = call(r -> api.uploadFiles(new File[]{picture}, (ok, msg, time) -> r.accept(a(ok, time))));
+        Object[] upload = call(r -> api.uploadSuggestionPictures(new File[]{picture}, (ok, msg, time) -> r.accept(a(ok, time))));
         assertEquals(true, upload[0]);
         assertArrayEquals(a(true, "success"),
-                call(r -> api.markSeen(user, "It beeps", (String) upload[1], "phone", (ok, msg) -> r.accept(a(ok, msg)))));
+                call(r -> api.submitFeedback(user, "It beeps", (String) upload[1], "phone", (ok, msg) -> r.accept(a(ok, msg)))));
 
         SuggestMessageBean mine = (SuggestMessageBean) call(r -> api.loadSuggestion(user, (ok, msg, bean) -> r.accept(a(bean))))[0];
         assertEquals("It beeps", mine.getSuggests().get(0).getSuggest());
