@@ -1137,10 +1137,10 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void removeAuthorizedUser(String mac, String owner, ServerApi.ScanCallback listener) {
+    public void removeAuthorizedUser(String mac, String authorizedUser, ServerApi.ScanCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mac", mac);
-        params.put("owner", owner);
+        params.put("owner", authorizedUser);
         params.put("brand", "abellstar");
         httpRequester.postForm(ServerConfig.secondaryUrl + "/mobile/removeXuxuAuthUser", params, new CodeOnlyCallback(this, listener));
     }
@@ -1163,13 +1163,13 @@ public class HttpModelImpl implements ServerApi {
      * missing, msg stays empty and errCode stays -1, and the call is reported as a failure.
      */
     @Override
-    public void addProbe(String requestOwner, String mac, String nickName, boolean shitCheck, String babyId, ServerApi.SwitchCallback callback) {
+    public void addProbe(String requestOwner, String mac, String nickName, boolean isStool, String babyId, ServerApi.SwitchCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("macOfTheAddXuXu", mac);
         params.put("nickNameOfXuXu", nickName);
         params.put("requestOfOwner", requestOwner);
         params.put("brand", "abellstar");
-        params.put("shitcheck", shitCheck ? "yes" : "no");
+        params.put("shitcheck", isStool ? "yes" : "no");
         params.put("babyId", babyId);
         httpRequester.postForm(ServerConfig.secondaryUrl + "/mobile/addXuxu", params, new HttpManager.ResultCallback() {
             @Override
@@ -2519,9 +2519,9 @@ public class HttpModelImpl implements ServerApi {
     }
 
     @Override
-    public void renameFavourite(String owner, String mac, String nick, ServerApi.VerifyCallback listener) {
+    public void renameFavourite(String authorizedUser, String mac, String nick, ServerApi.VerifyCallback listener) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("owner", owner);
+        params.put("owner", authorizedUser);
         params.put("nick", nick);
         params.put("mac", mac);
         params.put("brand", "abellstar");

@@ -51,42 +51,42 @@ public interface ServerApi {
     interface PasswordCallback { void onResult(boolean success, String message); }
     interface DeviceStatusCallback {
         void onDeviceStatus(boolean success,
-                            int animalId,
-                            int cameraState,
-                            String arduinoStatus,
-                            String timeValue,
-                            String unitValue,
-                            String statusWord);
+                            int versionCode,
+                            int forceUpdate,
+                            String versionName,
+                            String cnVersionNote,
+                            String enVersionNote,
+                            String message);
     }
     interface FlagCallback { void onFlag(boolean success, String text, boolean flag); }
     interface DeviceConfigCallback {
         void onResult(boolean success,
                             String message,
-                            int animalId,
-                            String timezone,
-                            String rtspUrl,
-                            String wakeTime,
-                            String sleepTime,
-                            String wifiSsid,
-                            String statusWord,
-                            String temperature,
-                            String humidity);
+                            int accurate,
+                            String trueEventKind,
+                            String trueEventDesc,
+                            String trueEventVideo,
+                            String diaperBrand,
+                            String babyName,
+                            String babySex,
+                            String babyBornDate,
+                            String ventilateMode);
     }
     interface NotifyCallback { void onResult(boolean success, String message); }
     interface ClearCallback { void onResult(boolean success, String message); }
     interface ScanCallback { void onResult(boolean success, String message); }
     interface DownloadCallback { void onResult(boolean success, String message); }
-    interface ChangeCallback { void onResult(boolean success, String id); }
-    interface ReportCallback { void onResult(boolean success, String issueId, String eventId, String detail); }
+    interface ChangeCallback { void onResult(boolean success, String message); }
+    interface ReportCallback { void onResult(boolean success, String status, String message, String englishMessage); }
     interface UpdateCallback { void onResult(boolean success, String message); }
     interface ResultCallback { void onResult(boolean success, String message); }
-    interface SubmitCallback { void onResult(boolean success, String date, String message); }
-    interface AddCallback { void onResult(boolean success, String id); }
-    interface DeleteCallback { void onResult(boolean success, String id); }
-    interface CreateCallback { void onResult(boolean success, String id); }
+    interface SubmitCallback { void onResult(boolean success, String message, String path); }
+    interface AddCallback { void onResult(boolean success, String message); }
+    interface DeleteCallback { void onResult(boolean success, String message); }
+    interface CreateCallback { void onResult(boolean success, String message); }
     interface ToggleCallback { void onResult(boolean success, boolean enabled); }
     interface VerifyCallback { void onResult(boolean success, String message); }
-    interface SwitchCallback { void onResult(boolean success, String timezone); }
+    interface SwitchCallback { void onResult(boolean success, String message); }
     /**
      * EmptyCallback declares no methods, so nothing can be delivered back through it. A caller of
      * uploadTestInfo gets no result and no failure notice from this interface.
@@ -94,27 +94,27 @@ public interface ServerApi {
     interface EmptyCallback { }
     interface ProblemEventsCallback { void onProblemEvents(boolean success, ArrayList<probleEventBean> list); }
     interface PlaybackCallback { void onResult(boolean success, String message); }
-    interface RefreshCallback { void onResult(boolean success, String token); }
-    interface SyncCallback { void onResult(boolean success, String date); }
+    interface RefreshCallback { void onResult(boolean success, String message); }
+    interface SyncCallback { void onResult(boolean success, String message); }
     interface ShareCallback { void onResult(boolean success, String res); }
-    interface SeenCallback { void onResult(boolean success, String date); }
-    interface FileNameCallback { void onFileName(boolean success, String path, String requestTime); }
+    interface SeenCallback { void onResult(boolean success, String message); }
+    interface FileNameCallback { void onFileName(boolean success, String message, String suggestTime); }
     interface ProblemEventRefreshCallback {
         void onProblemEventsRefresh(boolean success,
-                                    String breedId,
+                                    String message,
                                     ArrayList<IProbleEventBean> result);
     }
-    interface PersonalInfoCallback { void onPersonalInfo(boolean success, String email, personalInformationBean bean); }
-    interface MissingEventsCallback { void onMissingEvents(boolean success, String userId, List<MissingEventBean> result); }
-    interface SuggestionCallback { void onSuggestion(boolean success, String email, SuggestMessageBean msg); }
-    interface UnbindCallback { void onResult(boolean success, String id); }
+    interface PersonalInfoCallback { void onPersonalInfo(boolean success, String message, personalInformationBean bean); }
+    interface MissingEventsCallback { void onMissingEvents(boolean success, String message, List<MissingEventBean> result); }
+    interface SuggestionCallback { void onSuggestion(boolean success, String message, SuggestMessageBean msg); }
+    interface UnbindCallback { void onResult(boolean success, String message); }
     /**
      * This has the same parameter list as SyncDeviceListCallback, but the two types are not
      * interchangeable.
      */
     interface DeviceListCallback {
         void onDeviceList(boolean success,
-                          String cameraId,
+                          String message,
                           ArrayList<IPhoneAndDeviceBean> phones,
                           ArrayList<IcameraDeviceBean> cams,
                           Map<String, probleEventBean> problemEvents);
@@ -132,10 +132,10 @@ public interface ServerApi {
      * way round still compiles.
      */
     interface CheckCallback { void onResult(boolean success, boolean flag, String message); }
-    interface ProblemOutlineCallback { void onProblemOutline(boolean success, String id, ProbleOutLineEventListBean bean); }
-    interface ProblemEventListCallback { void onResult(boolean success, String id, ArrayList<IProbleEventBean> list); }
-    interface NameValueCallback { void onNameValue(boolean success, String key, String value); }
-    interface StringListCallback { void onResult(boolean success, List<String> list, String epochMilli, String nanoValue1, String nanoValue2); }
+    interface ProblemOutlineCallback { void onProblemOutline(boolean success, String message, ProbleOutLineEventListBean bean); }
+    interface ProblemEventListCallback { void onResult(boolean success, String message, ArrayList<IProbleEventBean> list); }
+    interface NameValueCallback { void onNameValue(boolean success, String message, String pictureName); }
+    interface StringListCallback { void onResult(boolean success, List<String> brands, String customBrand, String chosenBrand, String message); }
     interface ModifyCallback { void onResult(boolean success, String message); }
     interface SaveCallback { void onResult(boolean success, String message); }
     interface DeviceTestCallback { void onResult(boolean success, String message); }
@@ -144,10 +144,10 @@ public interface ServerApi {
     interface JsonImportCallback { void onResult(boolean success, String filename); }
     interface LocationListCallback { void onLocations(boolean success, String error, List<LocationBean> list); }
     interface SyncDeviceListCallback {
-        void onDeviceList(boolean success,String lookupId,ArrayList<IPhoneAndDeviceBean> list1,
+        void onDeviceList(boolean success,String message,ArrayList<IPhoneAndDeviceBean> list1,
                           ArrayList<IcameraDeviceBean> list2,Map<String, probleEventBean> problemEventMap);
     }
-    interface ProfileMapCallback { void onProfileMap(boolean success, String listName, Map<String, Map<String, String>> result); }
+    interface ProfileMapCallback { void onProfileMap(boolean success, String message, Map<String, Map<String, String>> result); }
     interface AccountListener { void onResult(boolean success, String message); }
     interface PlanListener { void onResult(boolean success, String planContent); }
     interface QrCodeListener { void onResponse(boolean success, String message, String code); }
@@ -210,9 +210,9 @@ public interface ServerApi {
     void fetchDeviceSetting(String mac, BeanListener<G1SettingBean> listener);
     void uploadLocation(String account, Date time, String mac, String longitudeAndLatitude, SaveCallback callback);
     void fetchFeedingReminderByG1(String account, String g1Mac, BeanListener listener);
-    void removeAuthorizedUser(String mac, String owner, ScanCallback listener);
+    void removeAuthorizedUser(String mac, String authorizedUser, ScanCallback listener);
     void deleteProbe(String requestOwner, String babyId, String mac, String requestOperation, NotifyCallback callback);
-    void addProbe(String requestOwner, String mac, String nickName, boolean shitCheck, String babyId, SwitchCallback callback);
+    void addProbe(String requestOwner, String mac, String nickName, boolean isStool, String babyId, SwitchCallback callback);
     void syncDeviceList(String owner, String babyId, SyncDeviceListCallback callback);
     void fetchBabyList(String account, BeanListener<BabyListBean> listener);
     void fetchG1Devices(String account, BeanListener<GetG1DevicesBean> listener);
@@ -250,7 +250,7 @@ public interface ServerApi {
     void downloadPersonalImage(String userName, String filePath, UpdateCallback callback);
     String getPersonalPictureUrl(String userName);
     void fetchPersonalPictureName(String userName, NameValueCallback listener);
-    void renameFavourite(String owner, String mac, String nick, VerifyCallback listener);
+    void renameFavourite(String authorizedUser, String mac, String nick, VerifyCallback listener);
     void renameProbe(String requestUser, String mac, String newName, PairCallback listener);
     void createAuthCode(String mac, String requestOwner, QrCodeListener listener);
     void loadAuthors(String mac, String owner, AuthorListListener listener);
