@@ -94,7 +94,7 @@ public class AboutActivity extends BaseActivity{
                 // when minVersion100 is 100 or more, and false when it is 99.
                 updateChecker.fetchApkVersion(new ServerApi.DeviceStatusCallback() {
                     @Override
-                    public void onDeviceStatus(boolean success,
+                    public void onApkVersion(boolean success,
                                                int newVersion100,
                                                int minVersion100,
                                                String apkVersion,

@@ -2709,18 +2709,18 @@ public class HttpModelImpl implements ServerApi {
                                         );
                                         dataSet.put(msgMac, macCloudData);
                                     }
-                                    callback.onProfileMap(true, result, dataSet);
+                                    callback.onCloudData(true, result, dataSet);
                                 } else {
                                     arguments = jsonObjectResult.getJSONArray("arguments");
                                     errorMessage = getErrorMessage(errCode, arguments);
-                                    callback.onProfileMap(false, errorMessage, null);
+                                    callback.onCloudData(false, errorMessage, null);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callback.onProfileMap(false, context.getString(R.string.fail), null);
+                                callback.onCloudData(false, context.getString(R.string.fail), null);
                             }
                         } else {
-                            callback.onProfileMap(false, context.getString(R.string.networkerror), null);
+                            callback.onCloudData(false, context.getString(R.string.networkerror), null);
                         }
                     }
                 });

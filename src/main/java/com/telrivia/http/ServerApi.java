@@ -50,7 +50,7 @@ public interface ServerApi {
     interface RegisterCallback { void onResult(boolean success, String message); }
     interface PasswordCallback { void onResult(boolean success, String message); }
     interface DeviceStatusCallback {
-        void onDeviceStatus(boolean success,
+        void onApkVersion(boolean success,
                             int versionCode,
                             int forceUpdate,
                             String versionName,
@@ -147,7 +147,7 @@ public interface ServerApi {
         void onDeviceList(boolean success,String message,ArrayList<IPhoneAndDeviceBean> list1,
                           ArrayList<IcameraDeviceBean> list2,Map<String, probleEventBean> problemEventMap);
     }
-    interface ProfileMapCallback { void onProfileMap(boolean success, String message, Map<String, Map<String, String>> result); }
+    interface ProfileMapCallback { void onCloudData(boolean success, String message, Map<String, Map<String, String>> result); }
     interface AccountListener { void onResult(boolean success, String message); }
     interface PlanListener { void onResult(boolean success, String planContent); }
     interface QrCodeListener { void onResponse(boolean success, String message, String code); }

@@ -17,7 +17,7 @@ class VersionCheckNetworkErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        outer.listener.onDeviceStatus(false, 0, 0,
+        outer.listener.onApkVersion(false, 0, 0,
                 "","", "", outer.model.context.getString(R.string.networkerror));
     }
 }

@@ -32,17 +32,17 @@ class VersionCheckParseRunnable implements Runnable {
                 String versionName = obj.getString("versionName");
                 String cnVersionNote = obj.getString("versionNote");
                 String enVersionNote = obj.getString("en_versionNote");
-                outer.listener.onDeviceStatus(true, versionCode, isForceUpdate,versionName,
+                outer.listener.onApkVersion(true, versionCode, isForceUpdate,versionName,
                         cnVersionNote, enVersionNote, "");
             } else {
-                outer.listener.onDeviceStatus(false, 0, 0,"",
+                outer.listener.onApkVersion(false, 0, 0,"",
                         "", "", outer.model.context.getString(R.string.fail));
             }
         } catch (Exception e) {
             // Every parse failure, including a missing field, is reported with the network error
             // text.
             e.printStackTrace();
-            outer.listener.onDeviceStatus(false,0, 0, "", "",
+            outer.listener.onApkVersion(false,0, 0, "", "",
                     "",outer.model.context.getString(R.string.networkerror));
         }
 

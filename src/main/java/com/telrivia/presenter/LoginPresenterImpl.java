@@ -67,7 +67,7 @@ public class LoginPresenterImpl implements ShareCallback {
 
         serverApi.fetchApkVersion(new ServerApi.DeviceStatusCallback() {
             @Override
-            public void onDeviceStatus(boolean success, int vcode, int mindevice, String vname, String tryTxt, String txt,  String website) {
+            public void onApkVersion(boolean success, int vcode, int mindevice, String vname, String tryTxt, String txt,  String website) {
 
                 if( success ){
                     try{

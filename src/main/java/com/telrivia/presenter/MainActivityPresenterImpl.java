@@ -111,7 +111,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
         registerNetworkReceiver();
         dataRepository.fetchApkVersion(new ServerApi.DeviceStatusCallback() {
             @Override
-            public void onDeviceStatus(boolean result, int newVersionCode, int force_code, String short_version, String update_ios, String updateLog, String update_android_400) {
+            public void onApkVersion(boolean result, int newVersionCode, int force_code, String short_version, String update_ios, String updateLog, String update_android_400) {
                 if (result) {
                     try {
                         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
