@@ -92,7 +92,7 @@ public class ChangeG1Activity extends BaseActivity {
                                 g1.online = 0;
                             }
                             if(UserSession.getInstance().getUser() != null) {
-                                g1Store.updateDeviceStatus(UserSession.getInstance().getUser().getUsername(), 0);
+                                g1Store.setG1sOnline(UserSession.getInstance().getUser().getUsername(), 0);
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -162,10 +162,10 @@ public class ChangeG1Activity extends BaseActivity {
                             onlines.add(dev.getOnine());
                         }
                     }
-                    g1Store.insertDeviceData(user.getUsername(), macs, nicks, onlines);
+                    g1Store.replaceG1Beans(user.getUsername(), macs, nicks, onlines);
 
                     // The adapter is reloaded from the store, not from the response, so it shows
-                    // exactly what insertDeviceData wrote.
+                    // exactly what replaceG1Beans wrote.
                     adapter.setG1List(g1Store.getG1Beans(user.getUsername()));
                     adapter.setSelectedMac(user.getCurG1Mac());
                     adapter.notifyDataSetChanged();
@@ -181,7 +181,7 @@ public class ChangeG1Activity extends BaseActivity {
                     for(G1Bean g1: adapter.getG1List()) {
                         g1.online = 0;
                     }
-                    g1Store.updateDeviceStatus(UserSession.getInstance().getUser().getUsername(), 0);
+                    g1Store.setG1sOnline(UserSession.getInstance().getUser().getUsername(), 0);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -132,7 +132,7 @@ public class G1StatusPresenter implements G1DeviceView {
                     }
 
                     //更新 G1 设备数据到数据库
-                    repository.insertDeviceData(user.getUsername(), macList, nickList, onlineList);
+                    repository.replaceG1Beans(user.getUsername(), macList, nickList, onlineList);
 
                     //拿到当前的 G1 数据
                     currentG1 = repository.getG1Bean(user.getUsername(), user.getCurG1Mac());
@@ -396,7 +396,7 @@ public class G1StatusPresenter implements G1DeviceView {
 
     private void setG1Offline() {
         if (UserSession.getInstance().getUser() != null) {
-            repository.updateDeviceStatus(UserSession.getInstance().getUser().getUsername(), 0);
+            repository.setG1sOnline(UserSession.getInstance().getUser().getUsername(), 0);
         }
     }
 
@@ -493,7 +493,7 @@ public class G1StatusPresenter implements G1DeviceView {
     @Override
     public void setTitle(String mac) {
         if (currentG1 != null) {
-            repository.deleteTcpResendEvent(currentG1.getUsername(), currentG1.getMac(), mac);
+            repository.setG1NoUpdateFwVersion(currentG1.getUsername(), currentG1.getMac(), mac);
         }
     }
 

@@ -88,7 +88,7 @@ public class G1UnbindPresenter implements ContentCallback {
                                 if (success1) {
                                     // When no bound G1 remains locally, the session is marked as
                                     // having none before returning to MainActivity.
-                                    g1Store.updateBabyInfo(user.getUsername(), mac);
+                                    g1Store.deleteG1Bean(user.getUsername(), mac);
                                     List<G1Bean> bindG1Beans = g1Store.getG1Beans(user.getUsername());
                                     if (bindG1Beans == null || bindG1Beans.size() == 0) {
                                         UserSession.getInstance().setG1Enabled(false);
@@ -137,7 +137,7 @@ public class G1UnbindPresenter implements ContentCallback {
                     api.unbindG1(username, mac, (success1, msg1, response1) -> {
                         view.showLoading();
                         if(success1){
-                            g1Store.updateBabyInfo(username, mac);
+                            g1Store.deleteG1Bean(username, mac);
                             List<G1Bean> bindG1Beans = g1Store.getG1Beans(username);
                             if(bindG1Beans == null||bindG1Beans.size()==0){
                                 UserSession.getInstance().setG1Enabled(false);

@@ -490,7 +490,7 @@ public class BLEGatewayService extends Service {
                                     disconnectBlufi();
                                     if (success) {
                                         UserSession.getInstance().setNeedRefresh(true);
-                                        cloudDeviceApi.updateEventStatus(username, deviceMac,
+                                        cloudDeviceApi.replaceG1Bean(username, deviceMac,
                                                 outerService().getString(R.string.g1_name), 1);
                                         broadcastState(6, "");
                                     } else {

@@ -53,13 +53,13 @@ public interface DataDao {
 
     userbean updateUser(userbean bean);
 
-    void updateDeviceStatus(String deviceName, int online);
+    void setG1sOnline(String username, int online);
 
     void updateDeviceBinding(String username, String babyId, IPhoneAndDeviceBean bean);
 
     void deleteDevice(String username, String mac);
 
-    void clearDeviceRecords(String mac, String cid);
+    void renameG1(String mac, String name);
 
     void deleteDeviceData(String username, String babyId, String mac);
 
@@ -72,7 +72,7 @@ public interface DataDao {
     /**
      * Macs, names and online states arrive as three separate lists, parallel by index.
      */
-    void insertDeviceData(String username, List<String> macList, List<String> sidList, List<Integer> onlineList);
+    void replaceG1Beans(String username, List<String> macList, List<String> nameList, List<Integer> onlineList);
 
     void insertDeviceRecord(String mac, String username, String msg);
 
@@ -92,7 +92,7 @@ public interface DataDao {
 
     void deleteUser(String username);
 
-    void deleteBaby(String mac);
+    void deleteG1Beans(String username);
 
     String getDeviceName(String mac, String owner);
 
@@ -150,7 +150,7 @@ public interface DataDao {
 
     void deleteHttpResendEvent(HttpResendProbleEventBean record);
 
-    void deleteTcpResendEvent(String username, String deviceName, String version);
+    void setG1NoUpdateFwVersion(String username, String mac, String version);
 
     void insertProbleEvent(String account, String babyId, String babyName, int sex, String birthday, String headPath, int currentId);
 
@@ -158,7 +158,7 @@ public interface DataDao {
 
     List<SuggestBeanForDao> querySuggestions(SuggestBeanForDao suggest);
 
-    void updateBabyInfo(String currentUser, String mac);
+    void deleteG1Bean(String currentUser, String mac);
 
     void deleteTcpResendEventById(long id);
 
@@ -168,5 +168,5 @@ public interface DataDao {
 
     void updateBabyDetails(String babyId, String babyName, int sex, String birthday, String picPath);
 
-    void updateEventStatus(String userName, String deviceName, String nikeName, int online);
+    void replaceG1Bean(String userName, String mac, String name, int online);
 }

@@ -201,9 +201,9 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteBaby(String mac) {
+    public void deleteG1Beans(String username) {
         AbstractDao<G1Bean, Long> g1BeanDao = MyApplication.getInstance().getDaoSession().getG1BeanDao();
-        List<G1Bean> g1Beans = g1BeanDao.queryBuilder().where(G1BeanDao.Properties.Username.eq(mac)).build().list();
+        List<G1Bean> g1Beans = g1BeanDao.queryBuilder().where(G1BeanDao.Properties.Username.eq(username)).build().list();
         if (g1Beans != null) {
             if (g1Beans.size() > 0) {
                 for (G1Bean bean : g1Beans){
@@ -408,7 +408,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void updateBabyInfo(String currentUser, String mac) {
+    public void deleteG1Bean(String currentUser, String mac) {
         AbstractDao<G1Bean, Long> g1BeanDao = MyApplication.getInstance().getDaoSession()
                 .getG1BeanDao();
         // Deletes every G1 row matching this user and mac.
@@ -471,13 +471,13 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteTcpResendEvent(String username, String deviceName, String version) {
+    public void setG1NoUpdateFwVersion(String username, String mac, String version) {
         AbstractDao<G1Bean, Long> g1BeanDao = MyApplication.getInstance().getDaoSession()
                 .getG1BeanDao();
         // Writes the given version into NoUpdateFwVersion on every row matching this user and mac.
         // Nothing else changes.
         List<G1Bean> list = g1BeanDao.queryBuilder().where(G1BeanDao.Properties.Username.eq(username),
-                G1BeanDao.Properties.Mac.eq(deviceName)).build().list();
+                G1BeanDao.Properties.Mac.eq(mac)).build().list();
         if (list != null) {
             if (list.size() > 0) {
                 for (G1Bean bean : list) {
@@ -560,7 +560,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void clearDeviceRecords(String mac, String cid) {
+    public void renameG1(String mac, String name) {
         AbstractDao<G1Bean, Long> g1BeanDao = MyApplication.getInstance().getDaoSession()
                 .getG1BeanDao();
         // Matches by mac alone, so every user's row for this device gets the new name.
@@ -568,7 +568,7 @@ public class DbModelImpl implements DataDao {
         if (list != null) {
             if (list.size() > 0) {
                 for (G1Bean bean : list) {
-                    bean.setName(cid);
+                    bean.setName(name);
                     g1BeanDao.update(bean);
                 }
             }
@@ -1155,11 +1155,11 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void updateEventStatus(String userName, String deviceName, String nikeName, int online) {
+    public void replaceG1Bean(String userName, String mac, String name, int online) {
         AbstractDao<G1Bean, Long> g1BeanDao = MyApplication.getInstance().getDaoSession().getG1BeanDao();
         // The replaced row's NoUpdateFwVersion is carried into the new row. If several rows
         // matched, the last one read supplies it. With no match, it stays null.
-        List<G1Bean> list = g1BeanDao.queryBuilder().where(G1BeanDao.Properties.Username.eq(userName), G1BeanDao.Properties.Mac.eq(deviceName)).build().list();
+        List<G1Bean> list = g1BeanDao.queryBuilder().where(G1BeanDao.Properties.Username.eq(userName), G1BeanDao.Properties.Mac.eq(mac)).build().list();
         String availableTime = null;
         if (list != null && list.size() > 0) {
             for (G1Bean bean : list) {
@@ -1169,20 +1169,20 @@ public class DbModelImpl implements DataDao {
             }
         }
 
-        G1Bean g1Bean = new G1Bean(null, userName, deviceName, nikeName, availableTime);
+        G1Bean g1Bean = new G1Bean(null, userName, mac, name, availableTime);
         g1Bean.online = online;
         g1BeanDao.insert(g1Bean);
     }
 
     @Override
-    public void insertDeviceData(String username, List<String> macList, List<String> sidList, List<Integer> onlineList) {
+    public void replaceG1Beans(String username, List<String> macList, List<String> nameList, List<Integer> onlineList) {
 
         // The three lists are parallel by index. Any null list or any size mismatch leaves the
         // table untouched.
-        if (macList == null || sidList == null || onlineList == null) {
+        if (macList == null || nameList == null || onlineList == null) {
             return;
         }
-        if (macList.size() != sidList.size() || sidList.size() != onlineList.size()) {
+        if (macList.size() != nameList.size() || nameList.size() != onlineList.size()) {
             return;
         }
         Map<String, String> availableMap = new HashMap<String, String>();
@@ -1199,7 +1199,7 @@ public class DbModelImpl implements DataDao {
             }
         }
         for (int i = 0; i < macList.size(); i++) {
-            G1Bean g1Bean = new G1Bean(null, username, macList.get(i), sidList.get(i), availableMap.get(macList.get(i)));
+            G1Bean g1Bean = new G1Bean(null, username, macList.get(i), nameList.get(i), availableMap.get(macList.get(i)));
             // intValue() throws NullPointerException on a null entry, and by then the old rows are
             // already deleted.
             g1Bean.online = onlineList.get(i).intValue();
@@ -1208,9 +1208,9 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void updateDeviceStatus(String deviceName, int online) {
+    public void setG1sOnline(String username, int online) {
         AbstractDao<G1Bean, Long> g1BeanDao = MyApplication.getInstance().getDaoSession().getG1BeanDao();
-        List<G1Bean> list = g1BeanDao.queryBuilder().where(G1BeanDao.Properties.Username.eq(deviceName)).build().list();
+        List<G1Bean> list = g1BeanDao.queryBuilder().where(G1BeanDao.Properties.Username.eq(username)).build().list();
         if (list != null) {
             if (list.size() > 0) {
                 for (G1Bean bean : list) {

@@ -127,11 +127,11 @@ public class DbModelImplTest {
 
     @Test
     public void g1ListRefreshKeepsTheSkippedFirmwareVersionAndOnlineState() {
-        db.insertDeviceData("alice", Arrays.asList("G1-A", "G1-B"), Arrays.asList("a", "b"), Arrays.asList(1, 1));
-        db.deleteTcpResendEvent("alice", "G1-A", "2.0");
+        db.replaceG1Beans("alice", Arrays.asList("G1-A", "G1-B"), Arrays.asList("a", "b"), Arrays.asList(1, 1));
+        db.setG1NoUpdateFwVersion("alice", "G1-A", "2.0");
         assertEquals(1, db.getG1Bean("alice", "G1-A").online);
 
-        db.insertDeviceData("alice", Arrays.asList("G1-A"), Arrays.asList("a2"), Arrays.asList(0));
+        db.replaceG1Beans("alice", Arrays.asList("G1-A"), Arrays.asList("a2"), Arrays.asList(0));
         G1Bean g1 = db.getG1Bean("alice", "G1-A");
         assertEquals("2.0", g1.getNoUpdateFwVersion());
         assertEquals("a2", g1.getName());
