@@ -134,7 +134,7 @@ public class OutLineService extends Service {
 
             if (userName != null && !userName.equals("")) {
                 String time = utils.getDateString(-7, "yyyy-MM-dd HH:mm:ss");
-                localDatabase.deleteNormalData(time);
+                localDatabase.deleteHttpResendEventsUntil(time);
                 httpResendEvents = localDatabase.getHttpResendEvents(userName);
                 Log.d("OutLineService", "run: 等待发送HTTP事件个数:" + httpResendEvents.size());
                 utils.writeLog(OutLineService.this, "OutLineService", "<-----分割线，以下是" + userName + "本次试图重发的http事件列表----->");
@@ -188,7 +188,7 @@ public class OutLineService extends Service {
             if (destroyed) return;
             if (userName != null && !userName.equals("")) {
                 String time = utils.getDateString(-7, "yyyy-MM-dd HH:mm:ss");
-                localDatabase.deletePersonalInfo(time);
+                localDatabase.deleteTcpResendEventsUntil(time);
                 tcpResendEvents = localDatabase.getTcpResendEvents(userName);
                 // Success is judged by the stored count. The first event is sent, the thread waits
                 // 3 seconds off the main thread, and the events are re-read. An unchanged count

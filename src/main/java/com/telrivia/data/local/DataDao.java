@@ -31,7 +31,7 @@ public interface DataDao {
 
     personalInformationBean getPersonalInfo(String uid);
 
-    void deletePersonalInfo(String date);
+    void deleteTcpResendEventsUntil(String date);
 
     List<BabyBean> getBabies(String username);
 
@@ -88,7 +88,7 @@ public interface DataDao {
 
     void deleteEventsByUser(String username);
 
-    void deleteNormalData(String date);
+    void deleteHttpResendEventsUntil(String date);
 
     void deleteUser(String username);
 
@@ -98,7 +98,7 @@ public interface DataDao {
 
     ConfirmEventBean getConfirmEvent(String username, String mac);
 
-    void insertHttpResendEvent(HttpResendProbleEventBean isPlay);
+    void insertHttpResendEvent(HttpResendProbleEventBean event);
 
     /**
      * Only the TCP variant returns a long. getTcpResendEvent and deleteTcpResendEventById also take

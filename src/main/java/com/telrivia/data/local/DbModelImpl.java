@@ -224,7 +224,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteNormalData(String date) {
+    public void deleteHttpResendEventsUntil(String date) {
         if (date != null) {
             AbstractDao<HttpResendProbleEventBean, Long> httpResendProbleEventBeanDao = MyApplication.getInstance().getDaoSession()
                     .getHttpResendProbleEventBeanDao();
@@ -274,10 +274,10 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deletePersonalInfo(String date) {
+    public void deleteTcpResendEventsUntil(String date) {
         AbstractDao<TCPResendProbleEventBean, Long> tCPResendProbleEventBeanDao = MyApplication.getInstance().getDaoSession()
                 .getTCPResendProbleEventBeanDao();
-        // Same string comparison on Event_time as deleteNormalData, but applied to the TCP resend
+        // Same string comparison on Event_time as deleteHttpResendEventsUntil, but applied to the TCP resend
         // table and with no null check on date.
         List<TCPResendProbleEventBean> list = tCPResendProbleEventBeanDao.queryBuilder()
                 .where(TCPResendProbleEventBeanDao.Properties.Event_time.le(date)).build().list();
@@ -599,8 +599,8 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void insertHttpResendEvent(HttpResendProbleEventBean isPlay) {
-        if (isPlay == null) {
+    public void insertHttpResendEvent(HttpResendProbleEventBean event) {
+        if (event == null) {
             return;
         }
         AbstractDao<HttpResendProbleEventBean, Long> recordDao = MyApplication.getInstance().getDaoSession()
@@ -609,12 +609,12 @@ public class DbModelImpl implements DataDao {
         // queued, so nothing is inserted. EventUser is not part of the check here.
         List<HttpResendProbleEventBean> list = recordDao
                 .queryBuilder()
-                .where(HttpResendProbleEventBeanDao.Properties.Mac.eq(isPlay.getMac()), HttpResendProbleEventBeanDao.Properties.Msg.eq(isPlay.getMsg()),
-                        HttpResendProbleEventBeanDao.Properties.Event_time.eq(isPlay.getEvent_time()))
+                .where(HttpResendProbleEventBeanDao.Properties.Mac.eq(event.getMac()), HttpResendProbleEventBeanDao.Properties.Msg.eq(event.getMsg()),
+                        HttpResendProbleEventBeanDao.Properties.Event_time.eq(event.getEvent_time()))
                 .build()
                 .list();
         if (list == null || list.size() == 0) {
-            recordDao.insert(isPlay);
+            recordDao.insert(event);
         } else {
             Log.d("dbModelImpl", "inSertHttpResendProbleEvent: 事件已经存在，不需插入");
         }

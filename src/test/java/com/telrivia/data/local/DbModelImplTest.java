@@ -102,7 +102,7 @@ public class DbModelImplTest {
         assertEquals(0, db.getHttpResendEvents("bob").size());
 
         // OutLineService drops what is older than seven days, then deletes each event it resent.
-        db.deleteNormalData("2024-04-24 10:00:00");
+        db.deleteHttpResendEventsUntil("2024-04-24 10:00:00");
         queue = db.getHttpResendEvents("alice");
         assertEquals(1, queue.size());
         db.deleteHttpResendEvent(queue.get(0));
@@ -118,7 +118,7 @@ public class DbModelImplTest {
         assertEquals("new", db.getTcpResendEvent(newId).getMsg());
         assertEquals(2, db.getTcpResendEvents("alice").size());
 
-        db.deletePersonalInfo("2024-04-24 10:00:00");
+        db.deleteTcpResendEventsUntil("2024-04-24 10:00:00");
         assertNull(db.getTcpResendEvent(oldId));
         assertEquals(1, db.getTcpResendEvents("alice").size());
         db.deleteTcpResendEventById(newId);
