@@ -66,7 +66,7 @@ public class BabyEditPresenter implements BabyProfileView {
                         for (DefaultBabyBean.Baby baby : bean1.getBabyList()) {
                             if (baby.getBaby_id().equals(message)) {
                                 // 此时插入到本地
-                                babyStore.insertProbleEvent(UserSession.getInstance().getUser().getUsername(), message, nickname, sex, birthday, baby.getImage_path(), baby.getNo());
+                                babyStore.replaceBaby(UserSession.getInstance().getUser().getUsername(), message, nickname, sex, birthday, baby.getImage_path(), baby.getNo());
                                 user.setCurBabyId(message);
                                 UserSession.getInstance().setUser(user);
                                 babyStore.insertUser(user);

@@ -225,7 +225,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                         // curBaby is read before the local store is changed, so its row id is
                         // still available for the choice below.
                         BabyBean curBaby = localStore.getBaby(dataBean.getUsername(),babyId);
-                        localStore.setDeviceName(dataBean.getUsername(),babyId);
+                        localStore.deleteBabyWithDevices(dataBean.getUsername(),babyId);
                         DeviceCacheManager.getInstance().remove(babyId);
                         context.sendBroadcast(new Intent("com.DeviceListChange.abellstar"));
 

@@ -152,9 +152,9 @@ public interface DataDao {
 
     void setG1NoUpdateFwVersion(String username, String mac, String version);
 
-    void insertProbleEvent(String account, String babyId, String babyName, int sex, String birthday, String headPath, int currentId);
+    void replaceBaby(String account, String babyId, String babyName, int sex, String birthday, String headPath, int no);
 
-    void setDeviceName(String username, String mac);
+    void deleteBabyWithDevices(String username, String babyId);
 
     List<SuggestBeanForDao> querySuggestions(SuggestBeanForDao suggest);
 
