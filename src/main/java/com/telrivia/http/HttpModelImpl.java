@@ -1306,7 +1306,7 @@ public class HttpModelImpl implements ServerApi {
                         // device stored for this owner and baby.
                         macListOfDb.removeAll(macListOfHttp);//本地有而服务器上没有，则代表服务器上已经不存在了
                         for (String deleteMac : macListOfDb) {
-                            eventDao.deleteDeviceData(owner, babyId, deleteMac);//从数据库中删除已经不存在的设备
+                            eventDao.deleteDeviceBinding(owner, babyId, deleteMac);//从数据库中删除已经不存在的设备
                             core.session.UserSession.getInstance().removeDevice(deleteMac);//从内存中删除设备状态
                         }
                         // Called with every name in the reply, including devices already known, so

@@ -149,10 +149,10 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     // On success the device is removed from the local database, the session, the
                     // cache and preferences.
                     signUrl(deviceId);
-                    localDataSource.deleteDeviceData(username, babyId, deviceId);
+                    localDataSource.deleteDeviceBinding(username, babyId, deviceId);
                     UserSession.getInstance().removeDevice(deviceId);
                     DeviceCacheManager.getInstance().removeDevice(context2, deviceId);
-                    localDataSource.deleteEventsByUser(deviceId);
+                    localDataSource.deleteDeviceData(deviceId);
                     preferences.removeValue(deviceId);
                     if (backBinder != null) {
                         backBinder.refreshConnections(true);

@@ -131,7 +131,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                 if (needUpgread) {
                     signUrl(oldName2);
                     localDataSource.deleteDevice(finalUsername, oldName2);
-                    localDataSource.deleteEventsByUser(oldName2);
+                    localDataSource.deleteDeviceData(oldName2);
                     preferences.removeValue(oldName2);
                     UserSession.getInstance().removeDevice(oldName2);
                     DeviceCacheManager.getInstance().removeDevice(context2, oldName2);

@@ -87,12 +87,12 @@ public class MessagePresenterImpl implements DeviceListCallback
     @Override
     public void showToast(final String mac)
     {
-        // Runs the delete off the calling thread. Nothing reports when it has finished.
+        // Marks the events read off the calling thread. Nothing reports when it has finished.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.d("MessagePresenterImpl", "run: 清空未读消息");
-                messageStore.deleteSuggestion(mac);
+                messageStore.markEventsRead(mac);
                 Log.d("MessagePresenterImpl", "run: 清空未读消息结束");
             }
         }).start();

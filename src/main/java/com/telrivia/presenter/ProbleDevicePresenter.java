@@ -197,7 +197,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     public void onServiceError(String mac) {
         // Replaces the tracked mac, then shows how many events are stored for it.
         this.mac = mac;
-        List<IProbleEventBean> events = eventStore.getProbleEventList(mac);
+        List<IProbleEventBean> events = eventStore.getUnreadEvents(mac);
         view.setChannel(events.size());
     }
 

@@ -254,11 +254,11 @@ public class OutLineService extends Service {
             userName = localDatabase.getCurrentUser().getUsername();
         }
         handler = new Handler(getMainLooper());
-        // The cache is cleared once, 30 seconds after creation.
+        // Normal data older than six months is deleted once, 30 seconds after creation.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                localDatabase.clearCache();
+                localDatabase.deleteOldNormalData();
             }
         }, 30 * 1000);
         binderTool = new ServiceBinderTool(this);

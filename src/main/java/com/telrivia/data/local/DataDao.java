@@ -61,7 +61,7 @@ public interface DataDao {
 
     void renameG1(String mac, String name);
 
-    void deleteDeviceData(String username, String babyId, String mac);
+    void deleteDeviceBinding(String username, String babyId, String mac);
 
     void deleteEvent(String username, String mac);
 
@@ -86,7 +86,7 @@ public interface DataDao {
 
     void insertEvents(ArrayList<probleEventBean> events);
 
-    void deleteEventsByUser(String username);
+    void deleteDeviceData(String mac);
 
     void deleteHttpResendEventsUntil(String date);
 
@@ -112,7 +112,7 @@ public interface DataDao {
 
     TCPResendProbleEventBean getTcpResendEvent(long resendId);
 
-    List<IProbleEventBean> getProbleEventList(String mac);
+    List<IProbleEventBean> getUnreadEvents(String mac);
 
     ArrayList<IProbleEventBean> getEvents(String mac);
 
@@ -136,13 +136,13 @@ public interface DataDao {
 
     void clearTables();
 
-    void clearCache();
+    void deleteOldNormalData();
 
     ArrayList<SuggestBeanForDao> getSuggestions(String username);
 
     void insertSuggestion(SuggestBeanForDao bean);
 
-    void deleteSuggestion(String mac);
+    void markEventsRead(String mac);
 
     List<PhoneAndDevicesBean> getPhoneAndDevicesList(String owner, String babyId);
 

@@ -89,7 +89,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteDeviceData(String username, String babyId, String mac) {
+    public void deleteDeviceBinding(String username, String babyId, String mac) {
         // Deletes every regular device row matching owner, baby and name.
         AbstractDao<PhoneAndDevicesBean, Long> phoneAndDevicesBeanDao = MyApplication.getInstance()
                 .getDaoSession()
@@ -181,7 +181,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public List<IProbleEventBean> getProbleEventList(String mac) {
+    public List<IProbleEventBean> getUnreadEvents(String mac) {
         // The cast through a raw List converts the element type without copying. It relies on
         // probleEventBean implementing IProbleEventBean. Only unread events are returned.
         return (List<IProbleEventBean>) (List) MyApplication.getInstance().getDaoSession().getProbleEventBeanDao()
@@ -237,11 +237,11 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteEventsByUser(String username) {
+    public void deleteDeviceData(String mac) {
         // The argument is matched against the Mac column of both the event and normal-data tables.
         AbstractDao<probleEventBean, Long> eventDao = MyApplication.getInstance().getDaoSession().getProbleEventBeanDao();
         List<probleEventBean> list = eventDao.queryBuilder().where(
-                probleEventBeanDao.Properties.Mac.eq(username)
+                probleEventBeanDao.Properties.Mac.eq(mac)
         ).build().list();
         for (probleEventBean bean : list) {
             Log.d("dbModelImpl", "deleteDeviceAllEventAndNormalDataBean: " + bean.getMsg());
@@ -249,7 +249,7 @@ public class DbModelImpl implements DataDao {
         }
         AbstractDao<probleNormalDataBean, Long> normalDataDao = MyApplication.getInstance().getDaoSession().getProbleNormalDataBeanDao();
         List<probleNormalDataBean> list1 = normalDataDao.queryBuilder().where(
-                probleNormalDataBeanDao.Properties.Mac.eq(username)
+                probleNormalDataBeanDao.Properties.Mac.eq(mac)
         ).build().list();
         for (probleNormalDataBean bean : list1) {
             normalDataDao.deleteByKey(bean.getId());
@@ -258,8 +258,8 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteSuggestion(String mac) {
-        // Rows are kept. Only IsRead flips to true, so getProbleEventList no longer returns them,
+    public void markEventsRead(String mac) {
+        // Rows are kept. Only IsRead flips to true, so getUnreadEvents no longer returns them,
         // while getEvents still does.
         AbstractDao<probleEventBean, Long> eventDao = MyApplication.getInstance().getDaoSession().getProbleEventBeanDao();
         List<probleEventBean> list = eventDao
@@ -664,7 +664,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void clearCache() {
+    public void deleteOldNormalData() {
         // Cutoff is six months before now. Calendar clamps the day, so the 31st minus six months
         // lands on the last day of a shorter month. Normal-data rows at or before the cutoff are
         // deleted.

@@ -85,9 +85,9 @@ public class DbModelImplTest {
         assertEquals("2024-05-02 07:00:00", all.get(0).getEvent_time());
 
         // Opening the messages marks the probe's events read; they stay listed.
-        assertEquals(3, db.getProbleEventList(MAC).size());
-        db.deleteSuggestion(MAC);
-        assertEquals(0, db.getProbleEventList(MAC).size());
+        assertEquals(3, db.getUnreadEvents(MAC).size());
+        db.markEventsRead(MAC);
+        assertEquals(0, db.getUnreadEvents(MAC).size());
         assertEquals(3, db.getEvents(MAC).size());
     }
 
