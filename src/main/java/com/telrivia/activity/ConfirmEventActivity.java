@@ -628,7 +628,7 @@ public class ConfirmEventActivity extends BaseActivity {
                                         //事件時間相同時更新資料庫
                                         if(confirmBbean!=null&&confirmBbean.getEventTime()!=null&&event.getEvent_time()!=null&&
                                                 confirmBbean.getEventTime().equals(event.getEvent_time())){
-                                            eventDao.deleteEvent(user.getUsername(), deviceMac);
+                                            eventDao.deleteConfirmEvent(user.getUsername(), deviceMac);
                                         }
                                         setResult(RESULT_OK);
                                         finish();

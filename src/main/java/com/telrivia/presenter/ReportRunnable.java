@@ -30,7 +30,7 @@ class ReportRunnable implements Runnable
             // started.
             reporter.presenter.remoteApi.addInaccuratePoopEvent(reporter.deviceName, reporter.httpBean.getEvent_time(), UserSession.getInstance().getUser().getUsername(), new ReportUploadCallbackImpl(this));
             Toast.makeText(reporter.presenter.context, "上报成功", Toast.LENGTH_SHORT).show();
-            reporter.presenter.dataStore.deleteEvent(UserSession.getInstance().getUser().getUsername(), reporter.deviceName);
+            reporter.presenter.dataStore.deleteConfirmEvent(UserSession.getInstance().getUser().getUsername(), reporter.deviceName);
             reporter.presenter.view.hideProgress();
         }
         else

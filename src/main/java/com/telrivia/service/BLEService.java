@@ -451,7 +451,7 @@ public class BLEService extends Service {
                                 bean.setIsNewAdd(0);
                                 userRepository.updateDeviceState(isNew,bean);
                             }
-                            userRepository.insertRecord(mac,userBean.getUsername(),eachBean.getMsg(),eachBean.getEvent_time(),eachBean.getKind());
+                            userRepository.replaceConfirmEvent(mac,userBean.getUsername(),eachBean.getMsg(),eachBean.getEvent_time(),eachBean.getKind());
                         }
                     }
                 }

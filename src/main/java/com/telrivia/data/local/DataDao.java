@@ -63,7 +63,7 @@ public interface DataDao {
 
     void deleteDeviceBinding(String username, String babyId, String mac);
 
-    void deleteEvent(String username, String mac);
+    void deleteConfirmEvent(String username, String mac);
 
     void insertPersonalInfo(personalInformationBean infoBean);
 
@@ -76,7 +76,7 @@ public interface DataDao {
 
     void insertDeviceRecord(String mac, String username, String msg);
 
-    void insertRecord(String mac, String username, String msg, String addtime, String name);
+    void replaceConfirmEvent(String mac, String username, String msg, String addtime, String kind);
 
     void updatePhoneDevices(String username, String babyId, ArrayList<IPhoneAndDeviceBean> beans);
 

@@ -391,7 +391,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteEvent(String username, String mac) {
+    public void deleteConfirmEvent(String username, String mac) {
         AbstractDao<ConfirmEventBean, Long> confirmEventBeanDao = MyApplication.getInstance().getDaoSession()
                 .getConfirmEventBeanDao();
         List<ConfirmEventBean> list = confirmEventBeanDao.queryBuilder()
@@ -1074,7 +1074,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void insertRecord(String mac, String username, String msg, String addtime, String name) {
+    public void replaceConfirmEvent(String mac, String username, String msg, String addtime, String kind) {
         AbstractDao<ConfirmEventBean, Long> confirmEventBeanDao = MyApplication.getInstance().getDaoSession().getConfirmEventBeanDao();
         // Keeps one mode-0 confirm event per username and mac. Any existing one is removed before
         // the new row is inserted. Rows with other Mode values are left alone.
@@ -1089,7 +1089,7 @@ public class DbModelImpl implements DataDao {
                 }
             }
         }
-        ConfirmEventBean confirmEventBean = new ConfirmEventBean(null, mac, username, msg, addtime, name, 0, 0);
+        ConfirmEventBean confirmEventBean = new ConfirmEventBean(null, mac, username, msg, addtime, kind, 0, 0);
         confirmEventBeanDao.insert(confirmEventBean);
     }
 
