@@ -152,7 +152,7 @@ class BleNotifyHandler implements BleNotifyResponse {
                         hexBuilder.append(hex);
                     }
                 }
-                bleBinder.service.userRepository.clearAll();
+                bleBinder.service.userRepository.trimDeviceTestData();
                 List<DeviceTestData> testDataList = bleBinder.service.userRepository.getAllDeviceTestData();
                 bleBinder.service.cloudUploader.uploadMultiTestData(bleBinder.service.username, testDataList,
                         new TestDataUploadResponse(this, hexBuilder, testDataList));

@@ -27,11 +27,11 @@ class TestDataUploadResponse implements ServerApi.DeviceTestCallback {
         BLEService service = notifyHandler.bleBinder.service;
         if (success) {
             for (DeviceTestData data : uploaded) {
-                service.userRepository.deleteById(data.getId());
+                service.userRepository.deleteDeviceTestData(data.getId());
             }
         } else {
             Log.d("BLEService", "uploadTestData: " + message);
         }
-        service.userRepository.insertDeviceRecord(notifyHandler.mac, service.username, packet.toString());
+        service.userRepository.insertDeviceTestData(notifyHandler.mac, service.username, packet.toString());
     }
 }

@@ -74,7 +74,7 @@ public interface DataDao {
      */
     void replaceG1Beans(String username, List<String> macList, List<String> nameList, List<Integer> onlineList);
 
-    void insertDeviceRecord(String mac, String username, String msg);
+    void insertDeviceTestData(String mac, String username, String msg);
 
     void replaceConfirmEvent(String mac, String username, String msg, String addtime, String kind);
 
@@ -125,14 +125,14 @@ public interface DataDao {
     /**
      * The boxed Long allows null; what happens then is left to the implementation.
      */
-    void deleteById(Long id);
+    void deleteDeviceTestData(Long id);
 
     void insertUser(userbean userbean);
 
     /**
      * These three take no userId, unlike the per-user deletes above.
      */
-    void clearAll();
+    void trimDeviceTestData();
 
     void clearTables();
 

@@ -1015,7 +1015,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void insertDeviceRecord(String mac, String username, String msg) {
+    public void insertDeviceTestData(String mac, String username, String msg) {
         // Any earlier record with the same mac, username and msg is removed first, so each triple
         // has at most one row. Time is stored as epoch milliseconds.
         Date date = new Date();
@@ -1043,10 +1043,10 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void clearAll() {
+    public void trimDeviceTestData() {
         AbstractDao<DeviceTestData, Long> deviceTestbeanDao = MyApplication.getInstance().getDaoSession().getDeviceTestDataDao();
         List<DeviceTestData> datas = deviceTestbeanDao.queryBuilder().build().list();
-        // The largest id is used as "newest". insertDeviceRecord deletes and re-inserts on every
+        // The largest id is used as "newest". insertDeviceTestData deletes and re-inserts on every
         // write, so a refreshed record always gets a fresh, higher id.
         long id = 0L;
         for (DeviceTestData bean : datas) {
@@ -1069,7 +1069,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteById(Long id) {
+    public void deleteDeviceTestData(Long id) {
         MyApplication.getInstance().getDaoSession().getDeviceTestDataDao().deleteByKey(id);
     }
 
