@@ -142,7 +142,7 @@ public class ChangeG1Activity extends BaseActivity {
                     if (user.getCurG1Mac() == null || !usernames.contains(user.getCurG1Mac())) {
                         user.setCurG1Mac(usernames.get(0));
                         UserSession.getInstance().setUser(user);
-                        g1Store.insertUser(user);
+                        g1Store.saveUser(user);
                     }
 
                     // the current device goes first

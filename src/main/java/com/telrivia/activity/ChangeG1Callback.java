@@ -30,7 +30,7 @@ class ChangeG1Callback implements BaseDeviceView.DialogCallback {
         // The user is saved to g1Store and set in the session before RESULT_OK is returned and the
         // activity closes.
         user.setCurG1Mac(mac);
-        activity.g1Store.insertUser(user);
+        activity.g1Store.saveUser(user);
         UserSession.getInstance().setUser(user);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -93,7 +93,7 @@ public class PopAccountAdapter extends BaseAdapter
 				{
 					// After the store is updated, the list is reloaded so the rows match the
 					// store.
-					accountStore.saveUser(accounts.get(position));
+					accountStore.deleteUser(accounts.get(position));
                     accountStore.deleteG1Beans(accounts.get(position).getUsername());
 					loadAccounts();
 				}

@@ -67,7 +67,7 @@ public class Fragmentsetting extends SwipeRefreshFragment {
             bleServiceBinder.disconnectAll();
         if (UserSession.getInstance().getUser() != null)
             PushRegistrar.getInstance().deleteClientId(UserSession.getInstance().getUser().getUsername());
-        settingsPresenter.clearTables();
+        settingsPresenter.clearLastLogin();
         if (backServiceBinder != null)
             backServiceBinder.logout();
         if (notificationServiceBinder != null)

@@ -69,7 +69,7 @@ public class BabyEditPresenter implements BabyProfileView {
                                 babyStore.replaceBaby(UserSession.getInstance().getUser().getUsername(), message, nickname, sex, birthday, baby.getImage_path(), baby.getNo());
                                 user.setCurBabyId(message);
                                 UserSession.getInstance().setUser(user);
-                                babyStore.insertUser(user);
+                                babyStore.saveUser(user);
                                 context.startActivity(new Intent(context, MainActivity.class));
                                 break;
                             }

@@ -146,7 +146,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                 if (dataBean.getCurBabyId() == null || !babyIds.contains(dataBean.getCurBabyId())) {
                     dataBean.setCurBabyId(babyIds.get(0));
                     UserSession.getInstance().setUser(dataBean);
-                    localStore.insertUser(dataBean);
+                    localStore.saveUser(dataBean);
                     syncBabies();
                 }
 
@@ -184,7 +184,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
             {
                 dataBean.setCurBabyId(babyId);
                 UserSession.getInstance().setUser(dataBean);
-                localStore.insertUser(dataBean);
+                localStore.saveUser(dataBean);
                 syncBabies();
             }
         }
@@ -252,7 +252,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                                         }
 
                                         UserSession.getInstance().setUser(dataBean);
-                                        localStore.insertUser(dataBean);
+                                        localStore.saveUser(dataBean);
                                         syncBabies();
                                         break;
                                     }
@@ -271,7 +271,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                                     dataBean.setCurBabyId(babyBeans.get(0).getBabyId());
                                 }
                                 UserSession.getInstance().setUser(dataBean);
-                                localStore.insertUser(dataBean);
+                                localStore.saveUser(dataBean);
                                 syncBabies();
                             }
 

@@ -271,7 +271,7 @@ public class DevicePresenter implements AutoFindCallback {
             bleService.disconnectAll();
         }
 
-        dataDao.clearTables();
+        dataDao.clearLastLogin();
 
         if (backService != null) {
             backService.logout();

@@ -119,7 +119,7 @@ public class G1StatusPresenter implements G1DeviceView {
                     if (user.getCurG1Mac() == null || !userG1.contains(user.getCurG1Mac())) {
                         user.setCurG1Mac(userG1.get(0));
                         UserSession.getInstance().setUser(user);
-                        repository.insertUser(user);
+                        repository.saveUser(user);
                     }
 
                     List<String> macList = new ArrayList<>();

@@ -222,7 +222,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
             if (!isContainCurrentBaby) {
                 currentUser.setCurBabyId(babies.get(0).getBabyId());
                 UserSession.getInstance().setUser(currentUser);
-                localStore.insertUser(currentUser);
+                localStore.saveUser(currentUser);
                 view.setBabyName(babies.get(0).getBabyName());
                 view.refreshHomeFragment();
             }
@@ -573,7 +573,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                 }
                 // Saved after the session update so that the stored user carries the new userId
                 // and current baby.
-                localStore.insertUser(currentUser);
+                localStore.saveUser(currentUser);
                 List<BabyBean> babies = new ArrayList<>();
                 for (DefaultBabyBean.Baby baby : data.getBabyList()) {
                     babies.add(new BabyBean(null, username, baby.getBaby_id(), baby.getBaby_name(), baby.getGender(), baby.getImage_path(), baby.getBirth(), baby.getNo()));

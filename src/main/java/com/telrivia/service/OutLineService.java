@@ -85,7 +85,7 @@ public class OutLineService extends Service {
                             //当远程数量大于本地数量，有新消息
                             if (countCurrent < countTotal) {
                                 //清空本地记录并保存最新记录
-                                localDatabase.deleteUser(userName);
+                                localDatabase.deleteSuggestions(userName);
                                 for (SuggestMessageBean.SuggestsBean s : suggests) {
                                     String files = "";
                                     // Joins file names with a trailing comma, so ["a","b"] gives

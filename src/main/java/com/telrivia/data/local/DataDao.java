@@ -49,7 +49,7 @@ public interface DataDao {
 
     ArrayList<IProbleEventBean> getEventList(String mac, String beginDate, String endDate, String kind);
 
-    void saveUser(userbean bean);
+    void deleteUser(userbean bean);
 
     userbean updateUser(userbean bean);
 
@@ -90,7 +90,7 @@ public interface DataDao {
 
     void deleteHttpResendEventsUntil(String date);
 
-    void deleteUser(String username);
+    void deleteSuggestions(String username);
 
     void deleteG1Beans(String username);
 
@@ -127,14 +127,14 @@ public interface DataDao {
      */
     void deleteDeviceTestData(Long id);
 
-    void insertUser(userbean userbean);
+    void saveUser(userbean userbean);
 
     /**
      * These three take no userId, unlike the per-user deletes above.
      */
     void trimDeviceTestData();
 
-    void clearTables();
+    void clearLastLogin();
 
     void deleteOldNormalData();
 

@@ -111,7 +111,7 @@ public class DbModelImpl implements DataDao {
     @Override
     public userbean getCurrentUser() {
         // Returns the first user whose last-login flag is set. updateUser keeps that to one. After
-        // clearTables clears every flag, this returns null.
+        // clearLastLogin clears every flag, this returns null.
         List<userbean> list = MyApplication.getInstance().getDaoSession().getUserbeanDao().queryBuilder().build().list();
         for (userbean bean : list) {
             if (bean.isLastLogin()) {
@@ -191,7 +191,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteUser(String username) {
+    public void deleteSuggestions(String username) {
         AbstractDao<SuggestBeanForDao, Long> dao = MyApplication.getInstance().getDaoSession().getSuggestBeanForDaoDao();
         // Only suggestion rows keyed by this Account are removed here.
         ArrayList<SuggestBeanForDao> suggestBeanForDaos = (ArrayList<SuggestBeanForDao>) dao.queryBuilder().where(SuggestBeanForDaoDao.Properties.Account.eq(username)).build().list();
@@ -305,7 +305,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void saveUser(userbean bean) {
+    public void deleteUser(userbean bean) {
         MyApplication.getInstance().getDaoSession().getUserbeanDao().delete(bean);
     }
 
@@ -548,7 +548,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void clearTables() {
+    public void clearLastLogin() {
         // Clears the last-login flag on every user but keeps the rows. After this, getCurrentUser
         // returns null until updateUser runs again.
         AbstractDao<userbean, Long> userdao = MyApplication.getInstance().getDaoSession().getUserbeanDao();
@@ -848,7 +848,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void insertUser(userbean userbean) {
+    public void saveUser(userbean userbean) {
         MyApplication.getInstance().getDaoSession().getUserbeanDao().update(userbean);
     }
 

@@ -56,11 +56,11 @@ public class DbModelImplTest {
         assertEquals(2, all.size());
         assertEquals("alice", all.get(0).getUsername());
 
-        db.clearTables();
+        db.clearLastLogin();
         assertNull(db.getCurrentUser());
         assertEquals(2, db.getAllUsers().size());
 
-        db.saveUser(alice);
+        db.deleteUser(alice);
         assertEquals(1, db.getAllUsers().size());
         assertEquals("bob", db.getAllUsers().get(0).getUsername());
     }
