@@ -63,7 +63,7 @@ public class AddBleGatewaySuccessfulActivity extends BaseActivity {
                     String mUser=UserSession.getInstance().getUser().getUsername();
 
                     List devices=localDao.getDevices(mUser);
-                    List phoneAndDevices=localDao.getPhoneAndDevices(mUser);
+                    List phoneAndDevices=localDao.getFavouriteDevices(mUser);
 
                     total=devices.size()+phoneAndDevices.size();
                 }

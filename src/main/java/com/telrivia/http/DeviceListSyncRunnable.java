@@ -73,7 +73,7 @@ class DeviceListSyncRunnable implements Runnable {
         // deviceNames now holds only the stale names. Each one is removed from both the event
         // store and the session.
         for (String name : deviceNames) {
-            outer.model.eventDao.deleteDevice(outer.owner, name);
+            outer.model.eventDao.deleteFavouriteDevice(outer.owner, name);
             UserSession.getInstance().removeDevice(name);
         }
 

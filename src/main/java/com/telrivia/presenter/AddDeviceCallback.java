@@ -47,7 +47,7 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
             DeviceCacheManager.getInstance().addDevice(presenter.context, user.getCurBabyId(), phoneAndDevicesBean);
             String tip = presenter.context.getString(R.string.add_device_success, deviceName);
             presenter.view.showMessage5(tip);
-            presenter.localStore.deleteDevice(user.getUsername(), deviceName);
+            presenter.localStore.deleteFavouriteDevice(user.getUsername(), deviceName);
             DeviceCacheManager.getInstance().removeDevice(presenter.context, deviceName);
             presenter.dataRepository.syncDeviceList(user.getUsername(), user.getCurBabyId(), new DeviceListCallback(this));
             Intent intent = new Intent();

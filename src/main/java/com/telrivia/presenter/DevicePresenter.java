@@ -299,7 +299,7 @@ public class DevicePresenter implements AutoFindCallback {
                     bean.setIsStool(deviceType >= 2 ? 1 : 0);
                     bean.setIsNewAdd(1);
                     bean.setBabyId(currentUser.getCurBabyId());
-                    dataDao.deleteDevice(currentUser.getUsername(), mac);
+                    dataDao.deleteFavouriteDevice(currentUser.getUsername(), mac);
                     DeviceCacheManager.getInstance().removeDevice(context, mac);
                     prefsStore.removeValue(mac);
                     dataDao.updateDeviceBinding(currentUser.getUsername(), currentUser.getCurBabyId(), bean);

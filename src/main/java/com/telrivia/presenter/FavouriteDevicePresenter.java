@@ -80,7 +80,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                     if (currentUser == null || currentUser.getUsername() == null) {
                         return;
                     }
-                    List<IPhoneAndDeviceBean> devices = localDataSource.getPhoneAndDevices(currentUser.getUsername());
+                    List<IPhoneAndDeviceBean> devices = localDataSource.getFavouriteDevices(currentUser.getUsername());
                     for (IPhoneAndDeviceBean bean : devices) {
                         AllDevicesBean allDevicesBean = new AllDevicesBean(0, bean);
                         allDevicesBeans.add(allDevicesBean);
@@ -130,7 +130,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
             public void onResult(boolean needUpgread, String problem) {
                 if (needUpgread) {
                     signUrl(oldName2);
-                    localDataSource.deleteDevice(finalUsername, oldName2);
+                    localDataSource.deleteFavouriteDevice(finalUsername, oldName2);
                     localDataSource.deleteDeviceData(oldName2);
                     preferences.removeValue(oldName2);
                     UserSession.getInstance().removeDevice(oldName2);
@@ -141,7 +141,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                 ArrayList<AllDevicesBean> allDevicesBeans = new ArrayList<>();
                 // Reloaded even after a failure, so the view reflects whatever the local store
                 // holds.
-                List<IPhoneAndDeviceBean> devices = localDataSource.getPhoneAndDevices(localDataSource.getCurrentUser().getUsername());
+                List<IPhoneAndDeviceBean> devices = localDataSource.getFavouriteDevices(localDataSource.getCurrentUser().getUsername());
                 for (IPhoneAndDeviceBean bean : devices) {
                     AllDevicesBean allDevicesBean = new AllDevicesBean(0, bean);
                     allDevicesBeans.add(allDevicesBean);
@@ -191,7 +191,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                         fl.setNickName(previousName);
                         phoneAndDeviceBeanDao.update(fl);
                         ArrayList<AllDevicesBean> allDevicesBeans = new ArrayList<>();
-                        List<IPhoneAndDeviceBean> devices = localDataSource.getPhoneAndDevices(localDataSource.getCurrentUser().getUsername());
+                        List<IPhoneAndDeviceBean> devices = localDataSource.getFavouriteDevices(localDataSource.getCurrentUser().getUsername());
                         for (IPhoneAndDeviceBean bean : devices) {
                             AllDevicesBean allDevicesBean = new AllDevicesBean(0, bean);
                             allDevicesBeans.add(allDevicesBean);
@@ -217,7 +217,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
         }
         ArrayList<AllDevicesBean> allDevicesBeans = new ArrayList<>();
         List<IPhoneAndDeviceBean> phoneAndDeviceBeans = new ArrayList<>();
-        List<IPhoneAndDeviceBean> devices = localDataSource.getPhoneAndDevices(username);
+        List<IPhoneAndDeviceBean> devices = localDataSource.getFavouriteDevices(username);
         for (IPhoneAndDeviceBean bean : devices) {
             AllDevicesBean allDevicesBean = new AllDevicesBean(0, bean);
             allDevicesBeans.add(allDevicesBean);

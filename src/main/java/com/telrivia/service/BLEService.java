@@ -1935,7 +1935,7 @@ public class BLEService extends Service {
         userbean curUser = userRepository.getCurrentUser();
         if (curUser != null) {
             ArrayList<IPhoneAndDeviceBean> ownDevs = userRepository.getDevices(curUser.getUsername());
-            ArrayList<IPhoneAndDeviceBean> accessDevs = userRepository.getPhoneAndDevices(curUser.getUsername());
+            ArrayList<IPhoneAndDeviceBean> accessDevs = userRepository.getFavouriteDevices(curUser.getUsername());
             if (ownDevs != null) {
                 ownDevices.clear();
                 ownDevices.addAll(ownDevs);

@@ -306,7 +306,7 @@ public class CloudService extends Service {
         userbean user = userStore.getCurrentUser();
         if (user != null) {
             ArrayList<IPhoneAndDeviceBean> list1 = userStore.getDevices(user.getUsername());
-            ArrayList<IPhoneAndDeviceBean> list2 = userStore.getPhoneAndDevices(user.getUsername());
+            ArrayList<IPhoneAndDeviceBean> list2 = userStore.getFavouriteDevices(user.getUsername());
             if (list1 != null) {
                 deviceList.clear();
                 deviceList.addAll(list1);

@@ -39,7 +39,7 @@ public interface DataDao {
 
     IPhoneAndDeviceBean findPhoneAndDevice(String username, boolean isFavourite, String mac);
 
-    ArrayList<IPhoneAndDeviceBean> getPhoneAndDevices(String username);
+    ArrayList<IPhoneAndDeviceBean> getFavouriteDevices(String username);
 
     G1Bean getG1Bean(String username, String mac);
 
@@ -57,7 +57,7 @@ public interface DataDao {
 
     void updateDeviceBinding(String username, String babyId, IPhoneAndDeviceBean bean);
 
-    void deleteDevice(String username, String mac);
+    void deleteFavouriteDevice(String username, String mac);
 
     void renameG1(String mac, String name);
 

@@ -761,7 +761,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public ArrayList<IPhoneAndDeviceBean> getPhoneAndDevices(String username) {
+    public ArrayList<IPhoneAndDeviceBean> getFavouriteDevices(String username) {
         return (ArrayList) MyApplication.getInstance().getDaoSession()
                 .getFavouritePhoneAndDeviceBeanDao()
                 .queryBuilder()
@@ -831,7 +831,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void deleteDevice(String username, String mac) {
+    public void deleteFavouriteDevice(String username, String mac) {
         AbstractDao<FavouritePhoneAndDeviceBean, Long> g1BeanDao = MyApplication.getInstance().getDaoSession().getFavouritePhoneAndDeviceBeanDao();
         // Removes only the favourite entries. The regular device table is not touched.
         List<FavouritePhoneAndDeviceBean> list = g1BeanDao
