@@ -29,7 +29,7 @@ public interface DataDao {
 
     userbean getCurrentUser();
 
-    personalInformationBean getPersonalInfo(String uid);
+    personalInformationBean getPersonalInfo(String username);
 
     void deleteTcpResendEventsUntil(String date);
 
@@ -45,7 +45,7 @@ public interface DataDao {
 
     List<G1Bean> getG1Beans(String username);
 
-    ArrayList<probleNormalDataBean> getNormalDataList(String mac_date, String mac, int offset);
+    ArrayList<probleNormalDataBean> getNormalDataList(String day, String mac, int order);
 
     ArrayList<IProbleEventBean> getEventList(String mac, String beginDate, String endDate, String kind);
 
@@ -67,7 +67,7 @@ public interface DataDao {
 
     void insertPersonalInfo(personalInformationBean infoBean);
 
-    void insertBabies(String account, List<BabyBean> islist);
+    void insertBabies(String account, List<BabyBean> babies);
 
     /**
      * Macs, names and online states arrive as three separate lists, parallel by index.

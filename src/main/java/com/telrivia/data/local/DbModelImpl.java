@@ -424,11 +424,11 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public personalInformationBean getPersonalInfo(String uid) {
+    public personalInformationBean getPersonalInfo(String username) {
         // unique() expects at most one row per Name and throws if there are several.
         // insertPersonalInfo keeps it to one by deleting same-name rows first.
         personalInformationBean infoBean = MyApplication.getInstance().getDaoSession().getPersonalInformationBeanDao().queryBuilder()
-                .where(personalInformationBeanDao.Properties.Name.eq(uid))
+                .where(personalInformationBeanDao.Properties.Name.eq(username))
                 .build()
                 .unique();
         // A first read creates and stores an empty record holding only the name, so callers never
@@ -436,7 +436,7 @@ public class DbModelImpl implements DataDao {
         if (infoBean == null) {
             Log.d("dbModelImpl", "getPersonalInformationBean: 获取为空，添加进去");
             infoBean = new personalInformationBean();
-            infoBean.setName(uid);
+            infoBean.setName(username);
             insertPersonalInfo(infoBean);
         }
         return infoBean;
@@ -953,20 +953,20 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public ArrayList<probleNormalDataBean> getNormalDataList(String mac_date, String mac, int offset) {
+    public ArrayList<probleNormalDataBean> getNormalDataList(String day, String mac, int order) {
         // The day starts at midnight of the parsed date; the end is midnight of the next day.
         // between is inclusive at both ends, so a row stamped exactly at the next midnight belongs
         // to both days.
-        Date date = new utils().parseDate(mac_date, "yyyy-MM-dd");
+        Date date = new utils().parseDate(day, "yyyy-MM-dd");
         Calendar instanceEnd = Calendar.getInstance();
         instanceEnd.setTime(date);
         instanceEnd.add(Calendar.DAY_OF_MONTH, 1);
         Date dateEnd = instanceEnd.getTime();
         AbstractDao<probleNormalDataBean, Long> g1BeanDao = MyApplication.getInstance().getDaoSession().getProbleNormalDataBeanDao();
-        // offset only picks the sort direction: 0 gives oldest first, any other value gives newest
-        // first. It is not used as a row offset. Rows with an empty Address are excluded in both
+        // order only picks the sort direction: 0 gives oldest first, any other value gives newest
+        // first. Rows with an empty Address are excluded in both
         // cases.
-        return (ArrayList<probleNormalDataBean>) (offset == 0 ? g1BeanDao.queryBuilder().
+        return (ArrayList<probleNormalDataBean>) (order == 0 ? g1BeanDao.queryBuilder().
                 where(probleNormalDataBeanDao.Properties.Mac.eq(mac),
                         probleNormalDataBeanDao.Properties.Address.notEq(""),
                         probleNormalDataBeanDao.Properties.Time.between(date, dateEnd))
@@ -1132,7 +1132,7 @@ public class DbModelImpl implements DataDao {
     }
 
     @Override
-    public void insertBabies(String account, List<BabyBean> islist) {
+    public void insertBabies(String account, List<BabyBean> babies) {
         AbstractDao<BabyBean, Long> babyBeanDao = MyApplication.getInstance().getDaoSession().getBabyBeanDao();
 
         // Replaces the account's whole baby list. Each inserted bean gets its new row id written
@@ -1146,8 +1146,8 @@ public class DbModelImpl implements DataDao {
             }
         }
 
-        if (islist != null) {
-            for (BabyBean bean : islist) {
+        if (babies != null) {
+            for (BabyBean bean : babies) {
                 bean.setId(babyBeanDao.insert(bean));
             }
 
