@@ -249,7 +249,7 @@ public class AddMissingEventActivity extends BaseActivity {
                     Toast.makeText(this, R.string.illegal_characters, Toast.LENGTH_SHORT).show();
                 } else {
                     File video = videoPath != null ? new File(videoPath) : null;
-                    showMessage((String) null);
+                    showWaitDialog((String) null);
                     probleEventBean event = new probleEventBean(null, deviceMac, "", etEventTime.getText().toString(), etEventName.getText().toString(), true);
                     eventUploader.uploadMissingEvent(currentUser.getUsername(), deviceMac,eventKinds[selectedKindIndex],
                                 etEventTime.getText().toString(), new HttpProbleEventBean(deviceMac, event),
@@ -259,7 +259,7 @@ public class AddMissingEventActivity extends BaseActivity {
                             mainHandler2.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showLoading();
+                                    hideWaitDialog();
                                     if (success) {
                                         setResult(RESULT_OK);
                                         Toast.makeText(AddMissingEventActivity.this, R.string.postSuccess, Toast.LENGTH_SHORT).show();

@@ -163,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
   /**
    * Replaces any progressDialog with a horizontal bar from 0 to 100, which setDownloadProgress
-   * drives. showMessage reuses this same instance while the field is non-null.
+   * drives. showWaitDialog reuses this same instance while the field is non-null.
    */
   public void showDownloadProgress(String message) {
     if (progressDialog != null) {
@@ -371,7 +371,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void showMessage(String message) {
+  public void showWaitDialog(String message) {
     // The spinner dialog is created lazily and reused afterwards, and the message is updated in
     // place.
     if (progressDialog == null) {
@@ -389,8 +389,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void showLoading() {
-    // The dialog is dismissed but its reference kept, so the next showMessage shows it again.
+  public void hideWaitDialog() {
+    // The dialog is dismissed but its reference kept, so the next showWaitDialog shows it again.
     if (progressDialog != null) {
       progressDialog.dismiss();
     }

@@ -293,7 +293,7 @@ public class ConfirmEventActivity extends BaseActivity {
                 eventApi.loadDiaperBrands(UserSession.getInstance().getUser().getUsername(), deviceMac, new ServerApi.StringListCallback() {
                     @Override
                     public void onResult(boolean success, List<String> all, String add, String selected, String msg) {
-                        showLoading();
+                        hideWaitDialog();
                         if (success) {
                             if (selected == null || selected.equals("") || selected.equals("null")) {
                                 if (!(add == null || add.equals("null")))
@@ -476,7 +476,7 @@ public class ConfirmEventActivity extends BaseActivity {
                                     @Override
                                     public void onResult(boolean success, String msg) {
 
-                                        showLoading();
+                                        hideWaitDialog();
                                         if (success) {
                                             eventApi.deleteDiaperBrand(getUsername, deviceMac, 0, new ServerApi.BeanListener() {
                                                 @Override
@@ -500,11 +500,11 @@ public class ConfirmEventActivity extends BaseActivity {
             long now = System.currentTimeMillis();
             if(UserSession.getInstance().getUser()!=null&&Math.abs(now - lastClickTime) >= 1000L) { // 防止短時間內重複點擊
                 lastClickTime = now;
-                showMessage((String)null);
+                showWaitDialog((String)null);
                     eventApi.loadDiaperBrands(UserSession.getInstance().getUser().getUsername(), deviceMac, new ServerApi.StringListCallback() {
                         @Override
                         public void onResult(boolean success, List<String> all, String add, String selected, String msg) {
-                            showLoading();
+                            hideWaitDialog();
                             if (success) {
                                 ArrayList<String> list = new ArrayList<>();
                                 if (all != null)
@@ -602,7 +602,7 @@ public class ConfirmEventActivity extends BaseActivity {
                     File video = null;
                     if (videoPath != null)
                         video = new File(videoPath);
-                    showMessage((String) null);
+                    showWaitDialog((String) null);
                     String oAns = "";
                     if (actualEventIndex >= 0 && actualEventIndex < eventKeys.length) {
                         oAns = eventKeys[actualEventIndex];
@@ -622,7 +622,7 @@ public class ConfirmEventActivity extends BaseActivity {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showLoading();
+                                    hideWaitDialog();
                                     if (success) {
                                         ConfirmEventBean  	confirmBbean = eventDao.getConfirmEvent(user.getUsername(), deviceMac);
                                         //事件時間相同時更新資料庫

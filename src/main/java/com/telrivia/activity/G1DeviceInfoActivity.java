@@ -54,9 +54,9 @@ public class G1DeviceInfoActivity extends BaseActivity {
             Toast.makeText(this, R.string.nickName_not_null, Toast.LENGTH_SHORT).show();
             return;
         }
-        showMessage("");
+        showWaitDialog("");
         api.editG1Nickname(mac, nickname, (success, message, body) -> {
-            showLoading();
+            hideWaitDialog();
             if (success) {
                 setResult(RESULT_OK, new Intent().putExtra("nickname", nickname));
                 Toast.makeText(this, R.string.edit_success, Toast.LENGTH_SHORT).show();

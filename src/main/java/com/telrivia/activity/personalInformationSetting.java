@@ -589,6 +589,14 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
     }
 
+    /**
+     * The device dialogs' wait text shows here as a toast too, not as a wait dialog.
+     */
+    @Override
+    public void showWaitDialog(String message) {
+        showMessage(message);
+    }
+
     private void showNickNameDialog(String title, String msg)
 
     {

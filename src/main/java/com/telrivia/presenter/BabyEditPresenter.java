@@ -54,13 +54,13 @@ public class BabyEditPresenter implements BabyProfileView {
         if (UserSession.getInstance().getUser() == null) return;
         File file = new File(imagePath);
         userbean user = UserSession.getInstance().getUser();
-        view.showMessage(null);
+        view.showWaitDialog(null);
         cloudApi.createBaby(user.getUsername(), nickname, sex, birthday, file, (success, message, bean) -> {
             if (success) {
                 // 文件用完即删
                 file.delete();
                 cloudApi.fetchBabyList(user.getUsername(), (success1, message1, bean1) -> {
-                    view.showLoading();
+                    view.hideWaitDialog();
                     if (success1 && bean1.getBabyList() != null) {
                         // 请求成功
                         for (DefaultBabyBean.Baby baby : bean1.getBabyList()) {
@@ -79,7 +79,7 @@ public class BabyEditPresenter implements BabyProfileView {
                     }
                 });
             } else {
-                view.showLoading();
+                view.hideWaitDialog();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -93,12 +93,12 @@ public class BabyEditPresenter implements BabyProfileView {
             file = new File(imagePath);
         }
         final File finalFile = file;
-        view.showMessage(null);
+        view.showWaitDialog(null);
         final String userName = UserSession.getInstance().getUser().getUsername();
         cloudApi.updateBaby(userName, babyId, nickname, sex, birthday, file, (success, message, bean) -> {
             if (success) {
                 cloudApi.fetchBabyList(userName, (success1, message1, bean1) -> {
-                    view.showLoading();
+                    view.hideWaitDialog();
                     if (success1) {
                         if (bean1.getBabyList() == null) return;
                         for (DefaultBabyBean.Baby baby : bean1.getBabyList()) {
@@ -117,7 +117,7 @@ public class BabyEditPresenter implements BabyProfileView {
                     }
                 });
             } else {
-                view.showLoading();
+                view.hideWaitDialog();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });

@@ -202,7 +202,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
             return;
         }
 
-        view.showMessage("");
+        view.showWaitDialog("");
 
         remoteModel.fetchBabyList(dataBean.getUsername(), (isSuccess, notice, bean1) -> {
             if (isSuccess) {
@@ -210,12 +210,12 @@ public class DeviceListPresenterImpl implements PlaybackCallback
                 // With one baby or none left, nothing is sent; the list is refreshed instead.
                 if (bean1.getBabyList() == null || bean1.getBabyList().size() <= 1) {
                     onBufferingChanged(false);
-                    view.showLoading();
+                    view.hideWaitDialog();
                     return;
                 }
 
                 remoteModel.deleteBaby(dataBean.getUsername(), babyId, (isSuccess2, notice2, response2) -> {
-                    view.showLoading();
+                    view.hideWaitDialog();
                     if (isSuccess2)
                     {
                         if (service != null) {
@@ -368,7 +368,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
 
                 });
             } else {
-                view.showLoading();
+                view.hideWaitDialog();
                 Toast.makeText(context,notice,Toast.LENGTH_SHORT).show();
             }
         });

@@ -202,7 +202,7 @@ public class DevicePresenter implements AutoFindCallback {
 
     @Override
     public void onDeviceLost(AutoFindDeviceBean bean) {
-        view.showMessage("");
+        view.showWaitDialog("");
         cloudApi.checkG1BeenBound(bean.getMac(), (success, msg, responseBean) -> {
             if (success) {
                 view.updateDeviceStatus(bean.getMac(), bean.getHardwareVer());
@@ -212,7 +212,7 @@ public class DevicePresenter implements AutoFindCallback {
                 }
                 view.showConfirmDialog(null, msg, context.getString(R.string.ok), null, null);
             }
-            view.showLoading();
+            view.hideWaitDialog();
         });
     }
 
@@ -285,11 +285,11 @@ public class DevicePresenter implements AutoFindCallback {
             return;
         }
 
-        view.showMessage(null);
+        view.showWaitDialog(null);
         cloudApi.addProbe(currentUser.getUsername(), mac, nickname, deviceType >= 2, currentUser.getCurBabyId(), new ServerApi.SwitchCallback() {
             @Override
             public void onResult(boolean success, String message) {
-                view.showLoading();
+                view.hideWaitDialog();
                 if (success) {
                     view.clearDevices();
                     PhoneAndDevicesBean bean = new PhoneAndDevicesBean();
@@ -375,7 +375,7 @@ public class DevicePresenter implements AutoFindCallback {
 
     @Override
     public void onDeviceFound(AutoFindDeviceBean bean) {
-        view.showMessage("");
+        view.showWaitDialog("");
         cloudApi.checkE1BeenBound(bean.getMac(), (success, msg, res) -> {
             if (success) {
                 view.showProgress(bean.getMac(), bean.getHardwareVer(), bean.getConnecter());
@@ -385,7 +385,7 @@ public class DevicePresenter implements AutoFindCallback {
                 }
                 view.showConfirmDialog(null, msg, context.getString(R.string.ok), null, null);
             }
-            view.showLoading();
+            view.hideWaitDialog();
         });
     }
 }

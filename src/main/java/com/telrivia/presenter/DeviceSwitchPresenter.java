@@ -105,7 +105,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                     if (msg != null && msg.equals(DeviceSwitchPresenter.this.pendingCommand)) {
                         // Cancels the 15 s timeout so the failure toast does not follow a reply.
                         handler.removeMessages(7);
-                        view.showLoading();
+                        view.hideWaitDialog();
                         if (isSuccess) {
                             // On success the target becomes the current device and the target is
                             // cleared.
@@ -150,9 +150,9 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                         filtered.add(bean);
                     }
                 }
-                view.showMessage("");
+                view.showWaitDialog("");
                 deviceRepository.fetchBabyStatus(username, g1Mac, (success, errorMessage, bean) -> {
-                    view.showLoading();
+                    view.hideWaitDialog();
                     if (success && bean.getBabydevices() != null) {
                         for (BabyDeviceStatusBean.BabyDevice deviceInfo : bean.getBabydevices()) {
                             if (deviceInfo.getBaby_id().equals(babyId)) {
@@ -222,7 +222,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                     if (UserSession.getInstance().getUser() != null) {
                         String username = UserSession.getInstance().getUser().getUsername();
                         int finalType = msg.arg1;
-                        view.showMessage("");
+                        view.showWaitDialog("");
                         deviceRepository.fetchG1Status(username, g1Mac, (success, errorMessage, bean) -> {
                             if (success) {
                                 if (bean.getG1Status().getOnine() == 1) {
@@ -232,11 +232,11 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                                         handler.sendMessage(handler.obtainMessage(2, username));
                                     }
                                 } else {
-                                    view.showLoading();
+                                    view.hideWaitDialog();
                                     Toast.makeText(context, R.string.g1_is_outline, 0).show();
                                 }
                             } else {
-                                view.showLoading();
+                                view.hideWaitDialog();
                                 Toast.makeText(context, errorMessage, 0).show();
                             }
                         });
@@ -265,7 +265,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                             handler.sendEmptyMessage(4);
                             return;
                         }
-                        view.showLoading();
+                        view.hideWaitDialog();
                         Toast.makeText(context, appCode, 0).show();
                     });
                     return;
@@ -283,7 +283,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                                 handler.sendEmptyMessage(3);
                             }
                         } else {
-                            view.showLoading();
+                            view.hideWaitDialog();
                             Toast.makeText(context, appcode, 0).show();
                         }
                     });
@@ -295,7 +295,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                     sendCommand(1);
                     return;
                 case 7:
-                    view.showLoading();
+                    view.hideWaitDialog();
                     Toast.makeText(context, R.string.fail, 0).show();
                     return;
                 default:

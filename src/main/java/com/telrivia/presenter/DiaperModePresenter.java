@@ -86,10 +86,10 @@ public class DiaperModePresenter implements BabyInfoCallback {
             return;
         }
         final String birth = new utils().formatDate(new Date(birthday), "yyyy-MM-dd");
-        view.showMessage(null);
+        view.showWaitDialog(null);
         remoteApi.updateBaby(account(), baby.getBabyId(), baby.getBabyName(), sex, birth, new File(""), (success, message, body) -> {
             if (released) return;
-            view.showLoading();
+            view.hideWaitDialog();
             if (success) {
                 babyStore.updateBabyDetails(baby.getBabyId(), baby.getBabyName(), sex, birth, baby.getPicPath());
                 ((Activity) context).finish();
@@ -102,6 +102,6 @@ public class DiaperModePresenter implements BabyInfoCallback {
     /** Leaving from the first page: nothing is left showing. */
     @Override
     public void showBabyForm() {
-        view.showLoading();
+        view.hideWaitDialog();
     }
 }

@@ -85,7 +85,7 @@ public class FeedingReminderPresenter implements ScheduleView {
                     String message = intent.getStringExtra("msg");
                     String result = intent.getStringExtra("result");
                     if (message != null && message.equals(lastSentMessage)) {
-                        view.showLoading();
+                        view.hideWaitDialog();
                         // Cancels the pending 15 s timeout (message 3), so no failure toast
                         // follows a reply.
                         handler.removeMessages(3);
@@ -132,10 +132,10 @@ public class FeedingReminderPresenter implements ScheduleView {
         deviceId = deviceName;
         if (UserSession.getInstance().getUser() != null) {
             String owner = UserSession.getInstance().getUser().getUsername();
-            view.showMessage("");
+            view.showWaitDialog("");
             deviceApi.fetchFeedingReminder(owner, babyName, deviceName,
                     (success, errorStr, response) -> {
-                        view.showLoading();
+                        view.hideWaitDialog();
                         if (success) {
                             // Only status "s", in any case, loads the server reminder as enabled.
                             // A missing reminder or any other status falls back to defaults.
@@ -236,7 +236,7 @@ public class FeedingReminderPresenter implements ScheduleView {
                     if (settings.isEnabled() || isDateValid(settings.getCreateDate())) {
                         if (UserSession.getInstance().getUser() != null) {
                             String owner = UserSession.getInstance().getUser().getUsername();
-                            view.showMessage("");
+                            view.showWaitDialog("");
                             deviceApi.fetchG1Status(owner, deviceId, (success, errorStr, response) -> {
                                 if (success) {
                                     if (response.getG1Status().getOnine() == 1) {
@@ -250,21 +250,21 @@ public class FeedingReminderPresenter implements ScheduleView {
                                                     if (Integer.valueOf(reason) < 2) {
                                                         handler.sendMessage(handler.obtainMessage(2, owner));
                                                     } else {
-                                                        view.showLoading();
+                                                        view.hideWaitDialog();
                                                         Toast.makeText(context, R.string.settingFeedNotifyActivity_baby_too_much, Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else {
-                                                    view.showLoading();
+                                                    view.hideWaitDialog();
                                                     Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
                                     } else {
-                                        view.showLoading();
+                                        view.hideWaitDialog();
                                         Toast.makeText(context, settings.isEnabled() ? R.string.settingFeedNotifyActivity_g1_outline2 : R.string.settingFeedNotifyActivity_g1_outline1, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    view.showLoading();
+                                    view.hideWaitDialog();
                                     Toast.makeText(context, errorStr, Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -299,11 +299,11 @@ public class FeedingReminderPresenter implements ScheduleView {
                         // this same encoded string.
                         lastSentMessage = jsonObject.toString().replace("\"", "%%");
                         serviceBinder.sendTcpMessage(deviceId, lastSentMessage);
-                        view.showMessage("");
+                        view.showWaitDialog("");
                         handler.sendEmptyMessageDelayed(3, 15 * 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        view.showLoading();
+                        view.hideWaitDialog();
                         Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -314,13 +314,13 @@ public class FeedingReminderPresenter implements ScheduleView {
                                 if (success) {
                                     handler.sendEmptyMessage(1);
                                 } else {
-                                    view.showLoading();
+                                    view.hideWaitDialog();
                                     Toast.makeText(context, errorStr, Toast.LENGTH_SHORT).show();
                                 }
                             });
                     break;
                 case 3:
-                    view.showLoading();
+                    view.hideWaitDialog();
                     Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -157,7 +157,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                         if (statusMessage != null) {
                             Toast.makeText(context, statusMessage, Toast.LENGTH_SHORT).show();
                         }
-                        view.showLoading();
+                        view.hideWaitDialog();
                         firstLoad = false;
                     }
                 });
@@ -193,13 +193,13 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                                     deviceSetting = pendingDevice;
                                     handler.removeMessages(4);
                                     view.onBackPressed();
-                                    view.showLoading();
+                                    view.hideWaitDialog();
                                     view.hideTitle();
                                     Toast.makeText(context, R.string.save_successful, Toast.LENGTH_SHORT).show();
                                 } else if (kind == 506) {
                                     babyIndex = pendingBabyIndex;
                                     handler.removeMessages(4);
-                                    view.showLoading();
+                                    view.hideWaitDialog();
                                     view.hideTitle();
                                     Toast.makeText(context, R.string.setting_successful, Toast.LENGTH_SHORT).show();
                                 }
@@ -243,7 +243,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                     //当前 G1 网络连接状态
                     int mode = msg.arg1;
                     int index = msg.arg2;
-                    view.showMessage("");
+                    view.showWaitDialog("");
                     api.fetchG1Status(UserSession.getInstance().getUser().getUsername(), mac, (success, msg1, data) -> {
                         if (success) {
                             if (data.getG1Status().getOnine() == 1) {
@@ -253,7 +253,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                                     handler.sendMessage(handler.obtainMessage(2, index, 0));
                                 }
                             } else {
-                                view.showLoading();
+                                view.hideWaitDialog();
                                 // The offline toast is delayed 1 s after the loading state is
                                 // cleared.
                                 handler.postDelayed(() -> {
@@ -261,7 +261,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                                 }, 1000);
                             }
                         } else {
-                            view.showLoading();
+                            view.hideWaitDialog();
                             handler.postDelayed(() -> {
                                 Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show();
                             }, 1000);
@@ -287,11 +287,11 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                                 handler.sendMessage(handler.obtainMessage(3, json.toString().replace("\"", "%%")));
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                view.showLoading();
+                                view.hideWaitDialog();
                                 Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            view.showLoading();
+                            view.hideWaitDialog();
                             Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -303,7 +303,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                     // loadSettings can clear and refill the lists at any time. Checking both sizes
                     // keeps both get() calls in range.
                     if (index >= babyIds.size() || index >= babyNos.size()) {
-                        view.showLoading();
+                        view.hideWaitDialog();
                         Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -319,11 +319,11 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                                 handler.sendMessage(handler.obtainMessage(3, json.toString().replace("\"", "%%")));
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                view.showLoading();
+                                view.hideWaitDialog();
                                 Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            view.showLoading();
+                            view.hideWaitDialog();
                             Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -338,14 +338,14 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
                     } else {
                         // The service binding is asynchronous, so a command issued before it
                         // completes fails here.
-                        view.showLoading();
+                        view.hideWaitDialog();
                         Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
                 case 4: {
                     //超时
-                    view.showLoading();
+                    view.hideWaitDialog();
                     Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -359,7 +359,7 @@ public class G1DisplaySettingPresenter implements TimeRangeSelector {
      */
     private void loadSettings() {
         if (firstLoad) {
-            view.showMessage("");  //加载时处于转圈的状态
+            view.showWaitDialog("");  //加载时处于转圈的状态
         }
         api.fetchDisplaySetting(mac, UserSession.getInstance().getUser().getUserId(), (success, msg, data) -> {
             if (firstLoad && !released) {

@@ -110,13 +110,13 @@ public class G1SettingPresenter implements G1SettingContract {
                             // true.
                             outlineMessage = null;
                         }
-                        // The toast and the showLoading call happen once, on the first poll result
+                        // The toast and the hideWaitDialog call happen once, on the first poll result
                         // only.
                         if(firstLoad){
                             if(outlineMessage!=null){
                                 Toast.makeText(context, outlineMessage, Toast.LENGTH_SHORT).show();
                             }
-                            view.showLoading();
+                            view.hideWaitDialog();
                             firstLoad = false;
                         }
                     });
@@ -160,7 +160,7 @@ public class G1SettingPresenter implements G1SettingContract {
                                 // The ack arrived in time, so the pending failure toast is
                                 // cancelled.
                                 handler.removeCallbacks(saveTimeout);
-                                view.showLoading();
+                                view.hideWaitDialog();
                                 Toast.makeText(context, R.string.save_successful, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -186,7 +186,7 @@ public class G1SettingPresenter implements G1SettingContract {
      * pushes them to the view.
      */
     private void loadSetting(){
-        if(firstLoad) view.showMessage("");
+        if(firstLoad) view.showWaitDialog("");
         api.fetchDeviceSetting(g1Mac, (success, msg, response) -> {
             // Only the first load starts polling. firstLoad is cleared in that poll's first
             // result, before any reload, so only one loop runs.
@@ -250,7 +250,7 @@ public class G1SettingPresenter implements G1SettingContract {
      */
     private final Runnable saveTimeout = () -> {
         Toast.makeText(this.context, R.string.save_failed, Toast.LENGTH_SHORT).show();
-        this.view.showLoading();
+        this.view.hideWaitDialog();
     };
 
     /**
@@ -260,7 +260,7 @@ public class G1SettingPresenter implements G1SettingContract {
      */
     @Override
     public void onStop() {
-        view.showMessage("");
+        view.showWaitDialog("");
         api.fetchG1Status( UserSession.getInstance().getUser().getUsername(), g1Mac, (success, msg, response) -> {
             if(success){
                 api.sendSettings(g1Mac, setting.isWakeupScreen(), setting.isVoiceBroadcast(), setting.getBroadcastTime(), setting.getBroadcastVolume(), setting.isDisconnNotify(), setting.isDnd(), setting.getDndStartStr() + "-" + setting.getDndEndStr(), (success1, msg1, response1) -> {
@@ -303,12 +303,12 @@ public class G1SettingPresenter implements G1SettingContract {
                             e.printStackTrace();
                         }
                     }else{
-                        view.showLoading();
+                        view.hideWaitDialog();
                         Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show();
                     }
                 });
             }else{
-                view.showLoading();
+                view.hideWaitDialog();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -192,7 +192,7 @@ public class G1StatusPresenter implements G1DeviceView {
      * Runs when the G1 has not answered for 45 s. It ends the wait by moving to state 1.
      */
     private Runnable timeoutRunnable = () -> {
-        view.showLoading();
+        view.hideWaitDialog();
         view.setOnlineState(forceUpdate);
         state = 1;
     };
@@ -344,7 +344,7 @@ public class G1StatusPresenter implements G1DeviceView {
                                     // and new-protocol devices are sent the state 2 command.
                                     case 2: {
                                         if (state == 0) {
-                                            view.showLoading();
+                                            view.hideWaitDialog();
                                             view.showDialog(serverVersion);
                                             handler.removeCallbacks(timeoutRunnable);
                                             handler.postDelayed(timeoutRunnable, 45 * 1000); //计时开始
@@ -435,7 +435,7 @@ public class G1StatusPresenter implements G1DeviceView {
     public void dismiss() {
         // Does nothing until the service is bound and a current G1 is known.
         if (serviceBinder != null && currentG1 != null) {
-            view.showMessage(context.getString(R.string.waiting));
+            view.showWaitDialog(context.getString(R.string.waiting));
 
             api.fetchG1Status(currentG1.getUsername(), currentG1.getMac(), (success, msg, data) -> {
                 if (success) {
@@ -450,13 +450,13 @@ public class G1StatusPresenter implements G1DeviceView {
                         handler.postDelayed(timeoutRunnable, 45 * 1000);
                     } else {
                         handler.postDelayed(() -> {
-                            view.showLoading();
+                            view.hideWaitDialog();
                             Toast.makeText(context, R.string.g1_is_outline, Toast.LENGTH_SHORT).show();
                         }, 1000);
                     }
                 } else {
                     handler.postDelayed(() -> {
-                        view.showLoading();
+                        view.hideWaitDialog();
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }, 1000);
                 }

@@ -77,14 +77,14 @@ public class G1UnbindPresenter implements ContentCallback {
                                         R.string.activity_g1_setting_unbind_fail,
                                         Toast.LENGTH_SHORT)
                                         .show();
-                                view.showLoading();
+                                view.hideWaitDialog();
                                 return;
                             }
 
                             // Unbinds the MAC passed to requestUnbind.
                             api.unbindG1(user.getUsername(), mac,
                                     (success1, msg1, response) -> {
-                                view.showLoading();
+                                view.hideWaitDialog();
                                 if (success1) {
                                     // When no bound G1 remains locally, the session is marked as
                                     // having none before returning to MainActivity.
@@ -117,7 +117,7 @@ public class G1UnbindPresenter implements ContentCallback {
      * the server otherwise.
      */
     private void requestUnbind( String username, String mac){
-        view.showMessage("");
+        view.showWaitDialog("");
         api.fetchG1Status(username, mac,
                 (success, msg, response) -> {
             if (success) {
@@ -131,11 +131,11 @@ public class G1UnbindPresenter implements ContentCallback {
                         handler.postDelayed(()-> serviceBinder.sendTcpMessage(mac,"{%%kind%%:503}"), 2500);
                         handler.postDelayed(unbindTimeout, 15000);
                     }else{
-                        view.showLoading();
+                        view.hideWaitDialog();
                     }
                 } else {
                     api.unbindG1(username, mac, (success1, msg1, response1) -> {
-                        view.showLoading();
+                        view.hideWaitDialog();
                         if(success1){
                             g1Store.deleteG1Bean(username, mac);
                             List<G1Bean> bindG1Beans = g1Store.getG1Beans(username);
@@ -149,7 +149,7 @@ public class G1UnbindPresenter implements ContentCallback {
                     });
                 }
             } else {
-                view.showLoading();
+                view.hideWaitDialog();
                 Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -160,15 +160,15 @@ public class G1UnbindPresenter implements ContentCallback {
      */
     private final Runnable  unbindTimeout = () -> {
         Toast.makeText(context, R.string.activity_g1_setting_unbind_fail, Toast.LENGTH_SHORT).show();
-        this.view.showLoading();
+        this.view.hideWaitDialog();
     };
 
     @Override
     public void onSelect(String from) {
-        view.showMessage("");
+        view.showWaitDialog("");
         api.fetchG1Status(UserSession.getInstance().getUser().getUsername(), from,
                 (success, msg, resp )->{
-                    this.view.showLoading();
+                    this.view.hideWaitDialog();
                     if (success){
                         view.hideLoading();
                     }

@@ -83,7 +83,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 							final JSONObject o = new JSONObject(json);
 							final int kind = o.getInt("kind");
 							if (kind >= 507 && kind <= 509) {
-								view.showLoading();
+								view.hideWaitDialog();
 								handler.removeMessages(6);
 								view.setEnabled(false);
 								JSONArray jsonArray = new JSONArray(o.getString("wifimsg"));
@@ -175,11 +175,11 @@ public class G1WifiSettingPresenter implements PagerCallback {
 					String msg = intent.getStringExtra("msg");
 					if (msg == null) msg = "";
 					if (code < 0) {
-						view.showLoading();
+						view.hideWaitDialog();
 						view.showEmpty();
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					} else if (code == 10) {
-						view.showLoading();
+						view.hideWaitDialog();
 						Toast.makeText(context, R.string.switch_successful, Toast.LENGTH_SHORT).show();
 						view.setEnabled(true);
 						ssidList.add(pendingSsid);
@@ -231,7 +231,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 	@Override
 	public void onPageUpdate(String ssid, String password) {
 		if (ssidList == null || ssidList.size() == 0) {
-			view.showMessage("");
+			view.showWaitDialog("");
 			pendingSsid = ssid;
 			pendingPassword = password;
 			handler.sendEmptyMessage(WifiSettingHandler.BLE_CONNECT);
@@ -299,10 +299,10 @@ public class G1WifiSettingPresenter implements PagerCallback {
 							break;
 						case SWITCH: // From onPageData.
 						case ADD:
-							view.showMessage(context.getString(R.string.switching));
+							view.showWaitDialog(context.getString(R.string.switching));
 							break;
 						case DELETE: // From onPageCompleted.
-							view.showMessage(context.getString(R.string.waiting));
+							view.showWaitDialog(context.getString(R.string.waiting));
 							break;
 					}
 					gatewayRepository.fetchG1Status(UserSession.getInstance().getUser().getUsername(), deviceId,
@@ -318,7 +318,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 											return;
 										}
 										Toast.makeText(context, R.string.g1_is_outline, Toast.LENGTH_SHORT).show();
-										view.showLoading();
+										view.hideWaitDialog();
 										view.setEnabled(false);
 									}
 								} else {
@@ -326,7 +326,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 										handler.sendEmptyMessage(BLE_CONNECT);
 									} else {
 										Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-										view.showLoading();
+										view.hideWaitDialog();
 										view.setEnabled(false);
 									}
 								}
@@ -364,7 +364,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
-						view.showLoading();
+						view.hideWaitDialog();
 					}
 					break;
 				}
@@ -390,7 +390,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
-						view.showLoading();
+						view.hideWaitDialog();
 					}
 					break;
 				}
@@ -418,7 +418,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
-						view.showLoading();
+						view.hideWaitDialog();
 					}
 					break;
 				}
@@ -441,7 +441,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 					if (pendingType == GET) {
 						view.setEnabled(false);
 					} else
-						view.showLoading();
+						view.hideWaitDialog();
 					clearPendingType();
 					break;
 				}
@@ -449,7 +449,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 					if (bleGatewayService != null)
 						bleGatewayService.connectWithPassword(deviceId, pendingPassword, pendingSsid);
 					else
-						view.showLoading();
+						view.hideWaitDialog();
 					break;
 				}
 			}

@@ -659,7 +659,7 @@ public class ProbleDataPresenter
 
             if (baseActivity != null)
             {
-                baseActivity.showMessage((String) null);
+                baseActivity.showWaitDialog((String) null);
             }
 
             HttpProbleEventBean httpEvent = new HttpProbleEventBean(deviceName, eventData);

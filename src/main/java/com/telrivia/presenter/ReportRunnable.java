@@ -21,7 +21,7 @@ class ReportRunnable implements Runnable
     {
         if (reporter.activity != null)
         {
-            reporter.activity.showLoading();
+            reporter.activity.hideWaitDialog();
         }
 
         if (success)

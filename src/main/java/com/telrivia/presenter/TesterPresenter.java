@@ -52,10 +52,10 @@ public class TesterPresenter implements UpgradeCallback {
     /** Joins (true) or leaves (false) the tester programme with this probe. */
     @Override
     public void onUpgradeResult(final boolean joining) {
-        view.showMessage(null);
+        view.showWaitDialog(null);
         remoteApi.setTesterPlanMember(mac, account(), joining, (success, message) -> {
             if (released) return;
-            view.showLoading();
+            view.hideWaitDialog();
             if (success) {
                 UserSession.getInstance().setJoinState(mac, joining);
                 view.setEnabled(joining);

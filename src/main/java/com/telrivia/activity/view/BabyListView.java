@@ -12,9 +12,9 @@ import java.util.List;
  */
 public interface BabyListView {
 
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
-    void showLoading();
+    void hideWaitDialog();
 
     void setRefreshing(boolean isRefreshing);
 

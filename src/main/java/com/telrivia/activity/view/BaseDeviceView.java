@@ -10,10 +10,10 @@ import com.telrivia.bean.AutoFindDeviceBean;
 public interface BaseDeviceView {
     void finishPage();
 
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
     // 进度条加载框
-    void showLoading();
+    void hideWaitDialog();
 
     //连接吗
     boolean isConnected();

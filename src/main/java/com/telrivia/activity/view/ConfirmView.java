@@ -1,9 +1,9 @@
 package com.telrivia.activity.view;
 
 public interface ConfirmView {
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
-    void showLoading();
+    void hideWaitDialog();
 
     /**
      * Reuses BaseDeviceView.DialogCallback, so one confirm and cancel handler type serves both

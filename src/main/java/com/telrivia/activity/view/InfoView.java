@@ -1,9 +1,9 @@
 package com.telrivia.activity.view;
 
 public interface InfoView {
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
-    void showLoading();
+    void hideWaitDialog();
 
     /**
      * One call gives the outcome flag, its text, and the dialog message and button labels.

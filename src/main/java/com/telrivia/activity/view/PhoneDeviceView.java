@@ -12,12 +12,12 @@ import java.util.List;
  */
 public interface PhoneDeviceView {
 
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
     void showError(String message);
 
-    // 显示加载提示
-    void showLoading();
+    // 关闭加载提示
+    void hideWaitDialog();
 
     void showEmpty();
 

@@ -9,11 +9,11 @@ public interface PhotoView {
     //返回当前图片资源
     Bitmap getBitmap();
 
-    //显示加载
-    void showLoading();
+    //关闭加载框
+    void hideWaitDialog();
 
     //提示
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
     //显示用户头像链接
     void showPhotoUrl(String imgIcon, boolean b);

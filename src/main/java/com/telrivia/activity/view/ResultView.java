@@ -3,9 +3,9 @@ package com.telrivia.activity.view;
 import android.content.Intent;
 
 public interface ResultView {
-    void showLoading();
+    void hideWaitDialog();
 
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
     void setEnabled(boolean b);
 

@@ -8,9 +8,9 @@ public interface SelectView {
      */
     void showSelection(List<String> keys, List<String> values, String key, String value);
 
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
-    void showLoading();
+    void hideWaitDialog();
 
     void showEmpty();
 

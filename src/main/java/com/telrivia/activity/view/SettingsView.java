@@ -1,9 +1,9 @@
 package com.telrivia.activity.view;
 
 public interface SettingsView {
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
-    void showLoading();
+    void hideWaitDialog();
 
     /**
      * All settings arrive in one call; startTime and endTime come as Strings, not parsed times.

@@ -4,9 +4,9 @@ package com.telrivia.activity.view;
  * Contract for pages that need only messages, a loading state and the diaper mode loaded.
  */
 public interface SimpleView {
-    void showMessage(String message);
+    void showWaitDialog(String message);
 
-    void showLoading();
+    void hideWaitDialog();
 
     void hideLoading();
 
