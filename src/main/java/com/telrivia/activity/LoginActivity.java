@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements StatusView {
             if (haveMessage) {
                 String message = bunde.getCharSequence("message").toString();
                 Log.d("LoginActivity", "initView: 有消息要显示: " + message);
-                showMessage4(message);
+                showMessage(message);
             }
             boolean update = bunde.getBoolean("update", false);
             if (update) {
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements StatusView {
 
 
     @Override
-    public void showMessage4(String message) {
+    public void showMessage(String message) {
         showDialog(message, null, null);
     }
 
@@ -371,13 +371,13 @@ public class LoginActivity extends BaseActivity implements StatusView {
     }
 
     @Override
-    public void showLoading5() {
+    public void hideLoading() {
         if (loadingDialog != null)
             loadingDialog.dismiss();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

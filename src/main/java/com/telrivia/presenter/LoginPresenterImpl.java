@@ -110,7 +110,7 @@ public class LoginPresenterImpl implements ShareCallback {
                     // Status 2 resets the UI and returns the BLE service to waiting for devices.
                     // Codes 1 and 10 map to view statuses 1 and 2.
                     if( status == 2 ) {
-                        view.showLoading5();
+                        view.hideLoading();
                         view.showEmpty();
                         if( bleBinder != null ){
                             bleBinder.clearConnecting();
@@ -123,25 +123,25 @@ public class LoginPresenterImpl implements ShareCallback {
                         view.setStatus(2);
                     }else if( status == -20 ){
                         if( view != null ){
-                            view.showLoading5();
-                            view.showMessage4(LoginPresenterImpl.this.context.getResources().getString(R.string.networkerror));
+                            view.hideLoading();
+                            view.showMessage(LoginPresenterImpl.this.context.getResources().getString(R.string.networkerror));
                         }
 
                     }else if( msg != null && !msg.equals("")){
                         if( view != null ){
-                            view.showLoading5();
-                            view.showMessage4(msg);
+                            view.hideLoading();
+                            view.showMessage(msg);
                         }
 
                     }
                 } else if (action.equals("com.NoticeChange.abellstar")) {
                     String msg = intent.getStringExtra("notice");
                     if( msg != null && !msg.equals("")){
-                        view.showMessage4(msg);
+                        view.showMessage(msg);
                     }
                 }else if( action.equals("com.LoginByOthers.abellstar") ){
                     if( view != null ){
-                        view.showLoading5();
+                        view.hideLoading();
                         Context presenterContext = LoginPresenterImpl.this.context;
                         Toast.makeText(presenterContext,presenterContext.getString(R.string.login_by_others),Toast.LENGTH_SHORT).show();
                     }
@@ -175,7 +175,7 @@ public class LoginPresenterImpl implements ShareCallback {
             public void run() {
                 if( notificationBinder != null ){
                     if(notificationBinder.getNoticeText() != null && ! notificationBinder.getNoticeText().equals("") ){
-                        view.showMessage4(notificationBinder.getNoticeText());
+                        view.showMessage(notificationBinder.getNoticeText());
                     }else{
                         notificationBinder.refreshNotice();
                     }
@@ -203,7 +203,7 @@ public class LoginPresenterImpl implements ShareCallback {
 
     @Override
     public void onShareResult(String userName, String password) {
-        view.hideLoading();
+        view.showLoading();
         String failure = checkCredentials(userName,password);
         if( failure.equals("") ){
             // Auto-login is turned off before a manual login. Until backBinder is bound, the login
@@ -215,8 +215,8 @@ public class LoginPresenterImpl implements ShareCallback {
                 handler.postDelayed(() -> onShareResult(userName, password), 500);
             }
         }else{
-            view.showLoading5();
-            view.showMessage4(failure);
+            view.hideLoading();
+            view.showMessage(failure);
         }
     }
 

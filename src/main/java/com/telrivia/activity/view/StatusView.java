@@ -1,16 +1,16 @@
 package com.telrivia.activity.view;
 
 public interface StatusView {
-    void showLoading5();
-
     void hideLoading();
+
+    void showLoading();
 
     /**
      * Connection status arrives as a plain int code, not an enum.
      */
     void setStatus(int connectStatus);
 
-    void showMessage4(String message);
+    void showMessage(String message);
 
     void showEmpty();
 }
