@@ -118,21 +118,21 @@ public class FindPasswordActivity extends BaseActivity implements DeviceStateVie
     }
 
     @Override
-    public void showMessage3(String message) {
+    public void showMessage(String message) {
         if (message != null && !message.isEmpty()) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void showLoading4() {
+    public void hideLoading() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.waiting));

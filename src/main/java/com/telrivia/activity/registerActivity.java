@@ -145,12 +145,12 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
 
     @Override // com.telrivia.activity.view.DeviceStateView
     public boolean isOnline() {
-        // Reports whether the wait dialog is showing. The dialog is created only in hideLoading.
+        // Reports whether the wait dialog is showing. The dialog is created only in showLoading.
         return this.progressDialog.isShowing();
     }
 
     @Override // com.telrivia.activity.view.DeviceStateView
-    public void showLoading4() {
+    public void hideLoading() {
         ProgressDialog progressDialog = this.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -158,7 +158,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     }
 
     @Override // com.telrivia.activity.view.DeviceStateView
-    public void hideLoading() {
+    public void showLoading() {
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this);
             // 0 is ProgressDialog.STYLE_SPINNER.
@@ -256,7 +256,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     }
 
     @Override // com.telrivia.activity.view.DeviceStateView
-    public void showMessage3(String message) {
+    public void showMessage(String message) {
         // Null or empty messages show no toast.
         if (message != null && !"".equals(message)) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

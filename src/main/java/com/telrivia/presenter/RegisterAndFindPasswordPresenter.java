@@ -70,7 +70,7 @@ public class RegisterAndFindPasswordPresenter {
             public void run() {
                 DeviceStateView currentView = RegisterAndFindPasswordPresenter.this.view;
                 if (currentView != null && currentView.isOnline()) {
-                    currentView.showLoading4();
+                    currentView.hideLoading();
                     currentView.setPowerState(context.getString(R.string.verifytimeout), false);
                 }
             }
@@ -87,12 +87,12 @@ public class RegisterAndFindPasswordPresenter {
         SMSSDK.registerEventHandler(eventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, final int result, final Object data) {
-                // Every event first posts showLoading4, whatever its result.
+                // Every event first posts hideLoading, whatever its result.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (view != null) {
-                            view.showLoading4();
+                            view.hideLoading();
                         }
                     }
                 });
@@ -103,7 +103,7 @@ public class RegisterAndFindPasswordPresenter {
                             @Override
                             public void run() {
                                 if (view != null) {
-                                    view.hideLoading();
+                                    view.showLoading();
                                 }
                             }
                         });
@@ -118,7 +118,7 @@ public class RegisterAndFindPasswordPresenter {
                                     if (view == null) {
                                         return;
                                     }
-                                    view.showLoading4();
+                                    view.hideLoading();
                                     if (success) {
                                         view.setPowerState(context.getString(R.string.registerSuccess), true);
                                     } else {
@@ -134,7 +134,7 @@ public class RegisterAndFindPasswordPresenter {
                                     if (view == null) {
                                         return;
                                     }
-                                    view.showLoading4();
+                                    view.hideLoading();
                                     if (success) {
                                         view.setPowerState(context.getString(R.string.changePasswordSuccess), true);
                                     } else {
@@ -151,7 +151,7 @@ public class RegisterAndFindPasswordPresenter {
                             @Override
                             public void run() {
                                 if (view != null) {
-                                    view.showMessage3(context.getString(R.string.sendVerifyCodeSuccess));
+                                    view.showMessage(context.getString(R.string.sendVerifyCodeSuccess));
                                 }
                             }
                         });
@@ -170,7 +170,7 @@ public class RegisterAndFindPasswordPresenter {
                         @Override
                         public void run() {
                             if (view != null) {
-                                view.showLoading4();
+                                view.hideLoading();
                             }
                         }
                     });
@@ -298,7 +298,7 @@ public class RegisterAndFindPasswordPresenter {
                 return;
             }
         }
-        view.hideLoading();
+        view.showLoading();
         // flag is true when the user name already exists. Registration needs it absent; password
         // change needs it present.
         api.checkAccountExists(userName, new ServerApi.FlagCallback() {
@@ -308,7 +308,7 @@ public class RegisterAndFindPasswordPresenter {
                 if (view == null) {
                     return;
                 }
-                view.showLoading4();
+                view.hideLoading();
                 if (success) {
                     if (mode == 0 && flag) {
                         view.setPowerState(context.getString(R.string.usernameExist), false);
@@ -352,7 +352,7 @@ public class RegisterAndFindPasswordPresenter {
                                 DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
                                 if (success) {
                                     if (view != null) {
-                                        view.showMessage3(context.getString(R.string.sendVerifyCodeSuccess));
+                                        view.showMessage(context.getString(R.string.sendVerifyCodeSuccess));
                                     }
                                 } else {
                                     // On failure the countdown stops and the saved time is cleared
@@ -368,7 +368,7 @@ public class RegisterAndFindPasswordPresenter {
                                         }
                                     });
                                     if (view != null) {
-                                        view.showMessage3(reason);
+                                        view.showMessage(reason);
                                     }
                                 }
                             }
@@ -493,10 +493,10 @@ public class RegisterAndFindPasswordPresenter {
         this.nickName = nickName;
         this.password = password;
         this.verifyCode = verifyCode;
-        view.hideLoading();
+        view.showLoading();
         String reason = validateRegisterData(userName, nickName, password, againPassword, verifyCode);
         if (!reason.equals("")) {
-            view.showLoading4();
+            view.hideLoading();
             view.setPowerState(reason, false);
             return;
         }
@@ -514,7 +514,7 @@ public class RegisterAndFindPasswordPresenter {
                     if (view == null) {
                         return;
                     }
-                    view.showLoading4();
+                    view.hideLoading();
                     if (success) {
                         view.setPowerState(context.getString(R.string.registerSuccess), true);
                     } else {
@@ -568,10 +568,10 @@ public class RegisterAndFindPasswordPresenter {
         this.userName = userName;
         this.password = password;
         this.verifyCode = verifyCode;
-        view.hideLoading();
+        view.showLoading();
         String reason = validateChangePasswordWithCode(userName, password, confirmPassword, verifyCode);
         if (!reason.equals("")) {
-            view.showLoading4();
+            view.hideLoading();
             view.setPowerState(reason, false);
             return;
         }
@@ -588,7 +588,7 @@ public class RegisterAndFindPasswordPresenter {
                     if (view == null) {
                         return;
                     }
-                    view.showLoading4();
+                    view.hideLoading();
                     if (success) {
                         view.setPowerState(context.getString(R.string.changePasswordSuccess), true);
                     } else {

@@ -17,11 +17,11 @@ public interface DeviceStateView {
 
     void showEmpty();
 
-    void showMessage3(String message);
-
-    void showLoading4();
+    void showMessage(String message);
 
     void hideLoading();
+
+    void showLoading();
 
     /**
      * Power state is set for one device, named by its address string.
