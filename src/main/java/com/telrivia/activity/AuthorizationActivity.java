@@ -265,7 +265,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
      * call and reused after that.
      */
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (progressDialog2 == null) {
             progressDialog2 = new ProgressDialog(this);
             progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置进度条的形式为圆形转动的进度条
@@ -309,10 +309,10 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
     }
 
     /**
-     * Dismisses the spinner that hideLoading shows; does nothing if it was never created.
+     * Dismisses the spinner that showLoading shows; does nothing if it was never created.
      */
     @Override
-    public void showLoading2() {
+    public void hideLoading() {
         if (progressDialog2 != null) {
             progressDialog2.dismiss();
         }
@@ -320,7 +320,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
 
 
     @Override
-    public void showMessage2(String msg) {
+    public void showMessage(String msg) {
         // Null or empty messages are not shown.
         if (msg!=null&&!"".equals(msg)){
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

@@ -61,14 +61,14 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     @Override
     public void onProfileSaved(@NonNull final String mac, @NonNull final String username)
     {
-        view.hideLoading();
+        view.showLoading();
         owner = username;
 
         remoteModel.createAuthCode(mac, username, (isSuccess, collectId, code) -> {
             Log.d("AuthorizationPresenterI", "onGetQrCodeCallback: isSuccess:"+isSuccess);
             // The code is never written to the log, only whether it was null.
             Log.d("AuthorizationPresenterI", "onGetQrCodeCallback: code     :"+(code == null ? "null" : "***"));
-            view.showLoading2();
+            view.hideLoading();
             if( isSuccess ) {
                 // The payload holds type, authCode, mac and dn. It is encrypted and stripped of
                 // whitespace before going to view.showError.
@@ -103,15 +103,15 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     @Override
     public void onProfileDeleted(String mac, @NonNull final String username)
     {
-        view.hideLoading();
+        view.showLoading();
 
         remoteModel.removeAuthorizedUser(username, mac, (isSuccess, notice) -> {
-            view.showLoading2();
+            view.hideLoading();
             if (isSuccess) {
                 // the screen hands the revoked user first and the probe's mac second
                 onProfileError(username, owner);
             } else {
-                view.showMessage2(notice);
+                view.showMessage(notice);
             }
         });
 
@@ -134,7 +134,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     public void onProfileError(String mac, String username)
     {
         remoteModel.loadAuthors(mac,username,(isSuccess, notice, response) -> {
-            view.showLoading2();
+            view.hideLoading();
             if (isSuccess)
             {
                 view.showProblemList(response.getCollectors());

@@ -9,10 +9,10 @@ import java.util.List;
  * errors.
  */
 public interface ProblemSettingView {
-    void showMessage2(String msg);
+    void showMessage(String msg);
     void showError(String msg);
-    void showLoading2();
     void hideLoading();
+    void showLoading();
     void showProblemList(List<String> list);
     void showProblemSetting(probleSettingBean mProbleSetting);
 }
