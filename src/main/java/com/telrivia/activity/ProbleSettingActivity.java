@@ -546,14 +546,14 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         confirmDialog.show();
     }
     @Override
-    public void showLoading6() {
+    public void hideLoading() {
         if(loadingDialog != null){
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if(loadingDialog == null){
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -567,7 +567,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void showMessage6(String message) {
+    public void showMessage(String message) {
         if(message != null && !"".equals(message)){
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }

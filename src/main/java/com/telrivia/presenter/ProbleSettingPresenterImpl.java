@@ -219,11 +219,11 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
     public void showDisconnected() {
         if(utils.supportsNewHardware() && hardwareVersion.equals("3")&& UserSession.getInstance().getUser()!=null)
         {
-            view.hideLoading();
+            view.showLoading();
             cloudApi.fetchVentilateMode(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.ResetCallback() {
                 @Override
                 public void onResult(boolean success, String statusCode) {
-                    view.showLoading6();
+                    view.hideLoading();
                     if (success)
                     {
                         int position=1;
@@ -295,7 +295,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                 view.showSettingDialog(context.getString(R.string.keep_device_charge_when_update), context.getString(R.string.ok),false,false);
             else
             {
-                view.hideLoading();
+                view.showLoading();
                 new utils();
                 String dir = utils.getStorageDir(context) + "/ProbleVersion/"+hardwareVersion;
                 File dirFile = new File(dir);
@@ -318,7 +318,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                             Log.d(TAG, "ondownLoadVersionCallback: 下载文件成功 path:" + path);
                             File file = new File(path);
                             if (file.exists() && file.length() > 0) {
-                                view.showLoading6();
+                                view.hideLoading();
                                 view.clearInput();
                                 //将FW文件转成byte 数组
                                 new FileUtils();
@@ -332,7 +332,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                         {
                                             buffer.append(".");
                                         }
-                                        view.showMessage6(buffer.toString());
+                                        view.showMessage(buffer.toString());
                                     }
 
                                     @Override
@@ -378,13 +378,13 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                     }
                                 });
                             } else {
-                                view.showLoading6();
+                                view.hideLoading();
                                 handler.removeCallbacks(updateTimeout);
                                 view.showSettingDialog(context.getString(R.string.download_file_error), context.getString(R.string.ok),false,false);
                             }
                         } else
                         {
-                            view.showLoading6();
+                            view.hideLoading();
                             handler.removeCallbacks(updateTimeout);
                             view.showSettingDialog(context.getString(R.string.networkerror), context.getString(R.string.ok),false,false);
                         }
@@ -398,7 +398,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
     }
     @Override
     public void showError(String mac) {
-        view.hideLoading();
+        view.showLoading();
         if(bleService!=null&&bleService.refreshDevices().containsKey(mac))
         {
             ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
@@ -409,7 +409,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                     public void onResult(boolean success, String verId, String verName, String displayName) {
                         if(ProbleSettingPresenterImpl.this.context==null)
                             return;
-                        view.showLoading6();
+                        view.hideLoading();
                         if (success)
                         {
                             newestVersion=verName;
@@ -438,13 +438,13 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             }
             else
             {
-                view.showLoading6();
+                view.hideLoading();
                 view.showSettingDialog(context.getString(R.string.probleSettingPresenterImpl_updateFirewareWhenBleDisconnect), context.getString(R.string.ok),false,false);
             }
         }
         else
         {
-            view.showLoading6();
+            view.hideLoading();
             view.showSettingDialog(context.getString(R.string.probleSettingPresenterImpl_updateFirewareWhenBleDisconnect), context.getString(R.string.ok),false,false);
         }
     }
@@ -460,7 +460,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
     public void refreshView() {
         if(UserSession.getInstance().getUser()!=null)
         {
-            view.hideLoading();
+            view.showLoading();
             cloudApi.checkTesterPlanMember(mac, UserSession.getInstance().getUser().getUsername(), new ServerApi.CheckCallback() {
                 @Override
                 public void onResult(boolean success, boolean checked, String message) {
@@ -471,13 +471,13 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                             public void onResult(boolean found, String info) {
                                 if (found)
                                 {
-                                    view.showLoading6();
+                                    view.hideLoading();
                                     view.showResult(checked, info);
                                 }
                                 else
                                 {
-                                    view.showLoading6();
-                                    view.showMessage6(info);
+                                    view.hideLoading();
+                                    view.showMessage(info);
                                     int state = UserSession.getInstance().getJoinState(mac);
                                     view.showResult(state == 1, "");
                                 }
@@ -486,8 +486,8 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                     }
                     else
                     {
-                        view.showLoading6();
-                        view.showMessage6(message);
+                        view.hideLoading();
+                        view.showMessage(message);
                         int state = UserSession.getInstance().getJoinState(mac);
                         view.showResult(state == 1, "");
                     }

@@ -3,11 +3,11 @@ package com.telrivia.activity.view;
 import com.telrivia.bean.probleSettingBean;
 
 public interface ProblemSettingDetailView {
-    void showLoading6();
-
     void hideLoading();
 
-    void showMessage6(String message);
+    void showLoading();
+
+    void showMessage(String message);
 
     void showError(String error);
 
