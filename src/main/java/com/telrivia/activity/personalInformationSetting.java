@@ -458,7 +458,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
 

@@ -96,7 +96,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
             localDataSource.insertPersonalInfo(oldbean);
             return;
         }
-        view.hideLoading();
+        view.showLoading();
         Log.d("PersonalInformationPres","savePersionInformation: 保存用户个人信息"+now);
         cloudDataSource.updateUserInfo(curBabyId, now, new ServerApi.AddCallback() {
             @Override
@@ -144,7 +144,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
 
     @Override
     public void onFileLoaded(File file1) {
-        view.hideLoading();
+        view.showLoading();
         cloudDataSource.uploadPersonalPicture(
                 currentUser.getUsername(), file1, (isSuccess, result) -> {
                     Log.d("PersonalInformationPres", "onUpLoadPersonalImageCallback: isSuccess:"+isSuccess);

@@ -14,7 +14,7 @@ public interface PersonalInfoView {
 
     void dismissLoading();
 
-    void hideLoading();
+    void showLoading();
 
     void showPersonalInfo(personalInformationBean userBean);
 
