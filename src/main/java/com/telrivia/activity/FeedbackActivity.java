@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity implements SwitchView {
     }
 
     @Override
-    public void showLoading3() {
+    public void showLoading() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

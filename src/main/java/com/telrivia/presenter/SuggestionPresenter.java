@@ -36,7 +36,7 @@ public class SuggestionPresenter implements DataCallback {
         // Read before validation, so a current user must exist even for rejected input.
         String username = store.getCurrentUser().getUsername();
         // Loading is shown before any check, so every branch below calls hideLoading.
-        view.showLoading3();
+        view.showLoading();
         //判断空内容
         if (text == null || text.equals("")) {
             view.hideLoading();

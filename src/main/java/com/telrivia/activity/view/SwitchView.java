@@ -8,7 +8,7 @@ package com.telrivia.activity.view;
  */
 public interface SwitchView {
 
-    void showLoading3();
+    void showLoading();
 
     void hideLoading();
 
