@@ -666,7 +666,7 @@ public class MainActivity extends BaseActivity {
 		});
 	}
 
-	public void showMessage5(String content) {
+	public void showAlert(String content) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 		builder.setMessage(content);
 		builder.setPositiveButton(getResources().getString(R.string.ok), null);

@@ -23,15 +23,15 @@ class AddAuthDeviceCallback implements ServerApi.UnbindCallback{
         if (result){
             presenter.dataRepository.loadFavouriteDevices(userName, new AuthDeviceListCallback(this));
             presenter.view.showFavouriteTab();
-            presenter.view.showMessage5(presenter.context.getString(R.string.addAuthorDeviceSuccess));
+            presenter.view.showAlert(presenter.context.getString(R.string.addAuthorDeviceSuccess));
             if (mac != null && !mac.equals("")) {
                 presenter.preferenceStore.removeValue(mac);
             }
         } else {
             if (message != null && !message.equals("")) {
-                presenter.view.showMessage5(message);
+                presenter.view.showAlert(message);
             } else {
-                presenter.view.showMessage5(presenter.failMessage);
+                presenter.view.showAlert(presenter.failMessage);
             }
         }
     }

@@ -23,14 +23,14 @@ class AddAuthDeviceSimpleCallback implements ServerApi.ClearCallback{
         if (result){
             presenter.dataRepository.loadFavouriteDevices(userName, new AuthDeviceListSimpleCallback(this));
             presenter.view.showFavouriteTab();
-            presenter.view.showMessage5(presenter.context.getString(R.string.addAuthorDeviceSuccess));
+            presenter.view.showAlert(presenter.context.getString(R.string.addAuthorDeviceSuccess));
             if (mac != null && !mac.equals("")) {
             }
         } else {
             if (message != null && !message.equals("")) {
-                presenter.view.showMessage5(message);
+                presenter.view.showAlert(message);
             } else {
-                presenter.view.showMessage5(presenter.failMessage);
+                presenter.view.showAlert(presenter.failMessage);
             }
         }
     }

@@ -46,7 +46,7 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
             presenter.localStore.updateDeviceBinding(user.getUsername(), user.getCurBabyId(), phoneAndDevicesBean);
             DeviceCacheManager.getInstance().addDevice(presenter.context, user.getCurBabyId(), phoneAndDevicesBean);
             String tip = presenter.context.getString(R.string.add_device_success, deviceName);
-            presenter.view.showMessage5(tip);
+            presenter.view.showAlert(tip);
             presenter.localStore.deleteFavouriteDevice(user.getUsername(), deviceName);
             DeviceCacheManager.getInstance().removeDevice(presenter.context, deviceName);
             presenter.dataRepository.syncDeviceList(user.getUsername(), user.getCurBabyId(), new DeviceListCallback(this));
@@ -65,7 +65,7 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
                 presenter.dataRepository.saveVentilateMode(deviceName, UserSession.getInstance().getUser().getUsername(), 0, new DeviceSetupCallback(this));
             }
         } else {
-            presenter.view.showMessage5( message);
+            presenter.view.showAlert( message);
         }
     }
 }

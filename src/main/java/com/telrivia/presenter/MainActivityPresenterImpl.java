@@ -428,7 +428,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
             Log.d("MainActivityPresenterIm", "judgeQRCode: 解密后");
             if (!jsonObject.has("type")) {
                 // Without a type, the decoded text is shown as is, or failMessage if it is empty.
-                view.showMessage5("".equals(value)? failMessage: value);
+                view.showAlert("".equals(value)? failMessage: value);
                 return;
             }
             String type = jsonObject.getString("type");
@@ -459,7 +459,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                 } else if (deviceNameType.equals("camera")) {
                     addAuthorDevice(authCode, username, mac);
                 } else {
-                    view.showMessage5("".equals(value)? failMessage: value);
+                    view.showAlert("".equals(value)? failMessage: value);
                 }
             } else if (type.equals("owner")) {
                 if (deviceNameType.equals("diaper")) {
@@ -474,7 +474,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                         }
                         // An owner code with neither a mac nor an sn cannot be resolved.
                         if (sn == null || sn.equals("")) {
-                            view.showMessage5(failMessage);
+                            view.showAlert(failMessage);
                             return;
                         }
                         final int finalVer1 = finalVer;
@@ -490,7 +490,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                         });
                     }
                 } else {
-                    view.showMessage5("".equals(value)? failMessage: value);
+                    view.showAlert("".equals(value)? failMessage: value);
                 }
             } else if (type.equals("authLogin")) {
                 // A missing loginKey throws a JSONException and shows the scanned text. An unknown
@@ -499,7 +499,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                 autoLoginWithKey(loginkey, username);
             }
         } catch (JSONException e) {
-            view.showMessage5("".equals(value)? failMessage: value);
+            view.showAlert("".equals(value)? failMessage: value);
             e.printStackTrace();
         }
     }
@@ -512,9 +512,9 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
             @Override
             public void onResult(boolean result, String weburl) {
                 if (result) {
-                    view.showMessage5(view.getString(R.string.auto_device_login_success));
+                    view.showAlert(view.getString(R.string.auto_device_login_success));
                 } else {
-                    view.showMessage5(weburl);
+                    view.showAlert(weburl);
                 }
             }
         });
