@@ -306,14 +306,14 @@ public class AddMissingEventActivity extends BaseActivity {
                 showConfirmDialog(getString(R.string.tips), getString(R.string.request_delete_video),
                         ok, cancel, new BaseDeviceView.DialogCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 deleteTempFiles();
                                 layoutAddVideo.setVisibility(View.VISIBLE);
                                 layoutHadAddVideo.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onCancel() {
 
                             }
                         });

@@ -16,13 +16,13 @@ class BabyDeleteCallback implements BaseDeviceView.DialogCallback {
     }
 
     @Override // com.telrivia.activity.view.BaseDeviceView.DialogCallback
-    public void onCancel() {
-        // The delete request is sent from onCancel, and onConfirm does nothing. The dialog's
+    public void onConfirm() {
+        // The delete request is sent from onConfirm, and onCancel does nothing. The dialog's
         // button mapping has to match this.
         this.outer.babyListPresenter.onProgress(this.baby.getBabyId(), this.baby.getNo());
     }
 
     @Override // com.telrivia.activity.view.BaseDeviceView.DialogCallback
-    public void onConfirm() {
+    public void onCancel() {
     }
 }

@@ -313,13 +313,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
       messageDialog.dismiss();
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    // The confirmText button calls callback.onCancel, and the retryText button calls
-    // callback.onConfirm.
+    // The confirmText button calls callback.onConfirm, and the retryText button calls
+    // callback.onCancel.
     builder.setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         if (callback != null) {
-          callback.onCancel();
+          callback.onConfirm();
         }
         messageDialog.dismiss();
       }
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         @Override
         public void onClick(DialogInterface dialog, int which) {
           if (callback != null) {
-            callback.onConfirm();
+            callback.onCancel();
           }
           messageDialog.dismiss();
         }

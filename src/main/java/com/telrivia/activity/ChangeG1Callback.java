@@ -8,7 +8,7 @@ import com.telrivia.activity.view.BaseDeviceView;
 import com.telrivia.bean.userbean;
 
 /**
- * The cancel path, not confirm, makes mac the current G1 device. confirm does nothing.
+ * The confirm path makes mac the current G1 device. cancel does nothing.
  */
 class ChangeG1Callback implements BaseDeviceView.DialogCallback {
     final ChangeG1Activity activity;
@@ -21,12 +21,12 @@ class ChangeG1Callback implements BaseDeviceView.DialogCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         // The user is saved to g1Store and set in the session before RESULT_OK is returned and the
         // activity closes.
         user.setCurG1Mac(mac);

@@ -566,14 +566,14 @@ public class ConfirmEventActivity extends BaseActivity {
                         ok, cancel,
                         new BaseDeviceView.DialogCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 deleteTempFiles();
                                 layoutAddVideo.setVisibility(View.VISIBLE);
                                 layoutHadAddVideo.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onCancel() {
                             }
                         });
                 break;

@@ -4,7 +4,7 @@ import com.telrivia.activity.view.BaseDeviceView;
 import com.telrivia.bean.G1SettingViewBean;
 
 /**
- * onCancel stores disconnNotify in the settings. onConfirm saves nothing and sets the switch to
+ * onConfirm stores disconnNotify in the settings. onCancel saves nothing and sets the switch to
  * the opposite of disconnNotify.
  */
 class G1NotifyCallback implements BaseDeviceView.DialogCallback {
@@ -16,12 +16,12 @@ class G1NotifyCallback implements BaseDeviceView.DialogCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         activity.switchDisconnNotify.setChecked(!disconnNotify);
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         G1SettingViewBean settingViewData= activity.presenter10.getSettingBean();
         settingViewData.setDisconnNotify(disconnNotify);
         activity.presenter10.setSettingBean(settingViewData);

@@ -74,12 +74,12 @@ public class MissEventFragment extends SwipeRefreshFragment {
         if (!(getContext() instanceof BaseActivity)) return;
         ((BaseActivity) getContext()).showConfirmDialog(null, getString(R.string.request_delete_missing_event), getString(R.string.ok), getString(R.string.cancel), new BaseDeviceView.DialogCallback() {
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 new HttpModelImpl().deleteMissingEvent(mac, bean.getEvent_time(), (success, message) -> swipeRefreshLayout.post(() -> resetRefresh()));
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
             }
         });
     }

@@ -57,7 +57,7 @@ public class TesterPorjectFragment extends SwipeRefreshFragment {
                     if (context instanceof BaseActivity) {
                         ((BaseActivity) context).showConfirmDialog(null, context.getString(R.string.confirm_exit_tester_project), context.getString(R.string.ok), context.getString(R.string.cancel), new BaseDeviceView.DialogCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 // onDetach clears listener, so an OK that arrives after detach
                                 // is dropped.
                                 if (listener != null) {
@@ -66,7 +66,7 @@ public class TesterPorjectFragment extends SwipeRefreshFragment {
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onCancel() {
 
                             }
                         });

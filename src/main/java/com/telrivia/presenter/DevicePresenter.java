@@ -318,11 +318,11 @@ public class DevicePresenter implements AutoFindCallback {
                         final boolean finalIsOpen = isWarringFaceOpen;
                         view.showConfirmDialog("", context.getString(R.string.add_device_success, mac), context.getString(R.string.ok), context.getString(R.string.cancel), new BaseDeviceView.DialogCallback() {
                             @Override
-                            public void onConfirm() {
+                            public void onCancel() {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 if (!(context instanceof MainActivity) && !finalIsOpen) {
                                     context.startActivity(new Intent(context, MainActivity.class));
                                 }
@@ -343,11 +343,11 @@ public class DevicePresenter implements AutoFindCallback {
                     view.showConfirmDialog(null, message, context.getString(R.string.ok), null,
                             new BaseDeviceView.DialogCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onCancel() {
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onConfirm() {
                                     view.clearDevices();
                                 }
                             });

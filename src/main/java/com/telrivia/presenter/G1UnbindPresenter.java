@@ -187,12 +187,12 @@ public class G1UnbindPresenter implements ContentCallback {
                 this.context.getString(R.string.cancel),
                 new BaseDeviceView.DialogCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
                         requestUnbind(UserSession.getInstance().getUser().getUsername(), from);
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                     }
                 });
     }

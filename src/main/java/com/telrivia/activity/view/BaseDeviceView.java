@@ -30,9 +30,9 @@ public interface BaseDeviceView {
 
     // 对话框回调接口
     interface DialogCallback {
-        void onConfirm();
-
         void onCancel();
+
+        void onConfirm();
     }
 
     void addAutoFindDevice(AutoFindDeviceBean autoFindDeviceBean);
