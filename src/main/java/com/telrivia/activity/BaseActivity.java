@@ -63,8 +63,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
   protected Handler mainHandler;
   /**
-   * Set when a Wi-Fi password is submitted and cleared by startScan or the next
-   * updateDeviceStatus. While set, repeat submits are ignored and finishPage leaves the Wi-Fi name
+   * Set when a Wi-Fi password is submitted and cleared by reenableWifiInput or the next
+   * showWifiPasswordDialog. While set, repeat submits are ignored and refreshWifiName leaves the Wi-Fi name
    * alone.
    */
   boolean networkSending;
@@ -84,19 +84,19 @@ public abstract class BaseActivity extends AppCompatActivity implements
   AutoFindDeviceBean lastFoundDevice;
 
   @Override
-  public boolean isConnected() {
+  public boolean isSendingWifi() {
     return networkSending;
   }
 
   @Override
-  public void clearDevices() {
+  public void dismissFoundDeviceDialog() {
     if (deviceDialog != null) {
       deviceDialog.dismiss();
     }
   }
 
   @Override
-  public void refreshDevices() {
+  public void dismissWifiDialog() {
     if (networkDialog != null) {
       networkDialog.dismiss();
     }
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void updateDeviceStatus(final String mac, int status) {
+  public void showWifiPasswordDialog(final String mac, int status) {
 
     // The old dialog is dismissed before its field is overwritten. The flag is then reset so the
     // new dialog accepts one submit.
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void finishPage() {
+  public void refreshWifiName() {
     //输入中不刷新，否则更新当前wifi名称
     if (networkDialog != null) {
       // The name is refreshed only while the dialog is visible and no password is being sent. It
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void startScan() {
+  public void reenableWifiInput() {
     //输入框恢复可输入
     if (networkDialog != null) {
       if (networkDialog != null && networkDialog.isShowing()) {
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void onRetry() {
+  public void openGatewayAdded() {
     startActivity(new Intent(this, AddBleGatewaySuccessfulActivity.class));
   }
 
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void restoreState(Bundle outState) {
+  public void logoutToLogin(Bundle outState) {
     Intent broadCase = new Intent("com.ExitLogin.abellstar");
     sendBroadcast(broadCase);
 
@@ -463,7 +463,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void showProgress(String title, final int type, final int version) {
+  public void askProbeNickname(String title, final int type, final int version) {
 
     if (editDialog != null) {
       editDialog.dismiss();

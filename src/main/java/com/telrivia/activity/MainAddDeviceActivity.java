@@ -141,7 +141,7 @@ public class MainAddDeviceActivity extends BaseActivity implements AutoFindView 
     }
 
     @Override
-    public void updateDeviceStatus(final String mac, int status) {
+    public void showWifiPasswordDialog(final String mac, int status) {
         // Only one settings dialog exists at a time. The previous one is dismissed before a new
         // one is built.
         if (networkDialog != null)

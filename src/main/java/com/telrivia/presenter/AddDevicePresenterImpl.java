@@ -406,10 +406,10 @@ public class AddDevicePresenterImpl implements ConnectCallback
                 WifiInfo info = wifiManager.getConnectionInfo();
                 gatewayService.connectAndConfigure(mac,info,wifiSsid);
             } else {
-                ((BaseActivity) context).refreshDevices();
+                ((BaseActivity) context).dismissWifiDialog();
             }
         } else {
-            ((BaseActivity) context).refreshDevices();
+            ((BaseActivity) context).dismissWifiDialog();
         }
     }
 }

@@ -115,9 +115,9 @@ public class DevicePresenter implements AutoFindCallback {
                     String msg = intent.getStringExtra("msg");
                     if (msg == null)
                         msg = "";
-                    if (view.isConnected()) {
+                    if (view.isSendingWifi()) {
                         if (code < 0) {
-                            view.startScan();
+                            view.reenableWifiInput();
                             Toast.makeText(DevicePresenter.this.context, msg, Toast.LENGTH_SHORT).show();
                         } else if (code == 6 && UserSession.getInstance().getUser() != null) {
                             final userbean user = UserSession.getInstance().getUser();
@@ -134,10 +134,10 @@ public class DevicePresenter implements AutoFindCallback {
                                 editor.clear();
 
                                 UserSession.getInstance().setNeedRefresh(true);
-                                view.clearDevices();
-                                view.startScan();
-                                view.refreshDevices();
-                                view.onRetry();
+                                view.dismissFoundDeviceDialog();
+                                view.reenableWifiInput();
+                                view.dismissWifiDialog();
+                                view.openGatewayAdded();
                             });
                         }
                     }
@@ -205,7 +205,7 @@ public class DevicePresenter implements AutoFindCallback {
         view.showWaitDialog("");
         cloudApi.checkG1BeenBound(bean.getMac(), (success, msg, responseBean) -> {
             if (success) {
-                view.updateDeviceStatus(bean.getMac(), bean.getHardwareVer());
+                view.showWifiPasswordDialog(bean.getMac(), bean.getHardwareVer());
             } else {
                 if (putil.isTestMode()) {
                     msg = msg.replace(bean.getMac(), "");
@@ -219,7 +219,7 @@ public class DevicePresenter implements AutoFindCallback {
     private final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            view.finishPage();
+            view.refreshWifiName();
         }
     };
     private ServiceBinderTool serviceBinder;
@@ -249,7 +249,7 @@ public class DevicePresenter implements AutoFindCallback {
             if (backService != null) {
                 backService.logout();
             }
-            view.restoreState(null);
+            view.logoutToLogin(null);
         } else {
             if (backService != null) {
                 // 更新后台的自动登录
@@ -277,7 +277,7 @@ public class DevicePresenter implements AutoFindCallback {
             backService.logout();
         }
 
-        view.restoreState(bundle);
+        view.logoutToLogin(bundle);
     }
 
     public void addDevice(String mac, String nickname, int deviceType, int index) {
@@ -291,7 +291,7 @@ public class DevicePresenter implements AutoFindCallback {
             public void onResult(boolean success, String message) {
                 view.hideWaitDialog();
                 if (success) {
-                    view.clearDevices();
+                    view.dismissFoundDeviceDialog();
                     PhoneAndDevicesBean bean = new PhoneAndDevicesBean();
                     bean.setOwner(currentUser.getUsername());
                     bean.setName(mac);
@@ -348,7 +348,7 @@ public class DevicePresenter implements AutoFindCallback {
 
                                 @Override
                                 public void onConfirm() {
-                                    view.clearDevices();
+                                    view.dismissFoundDeviceDialog();
                                 }
                             });
                 }
@@ -361,7 +361,7 @@ public class DevicePresenter implements AutoFindCallback {
      */
     public void sendWifiInfo(String wifiName, String password) {
         if (bleGatewayService == null) {
-            view.startScan();
+            view.reenableWifiInput();
             return;
         }
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -369,7 +369,7 @@ public class DevicePresenter implements AutoFindCallback {
             WifiInfo info = wifiManager.getConnectionInfo();
             bleGatewayService.connectAndConfigure(wifiName, info, password);
         } else {
-            view.startScan();
+            view.reenableWifiInput();
         }
     }
 
@@ -378,7 +378,7 @@ public class DevicePresenter implements AutoFindCallback {
         view.showWaitDialog("");
         cloudApi.checkE1BeenBound(bean.getMac(), (success, msg, res) -> {
             if (success) {
-                view.showProgress(bean.getMac(), bean.getHardwareVer(), bean.getConnecter());
+                view.askProbeNickname(bean.getMac(), bean.getHardwareVer(), bean.getConnecter());
             } else {
                 if (putil.isTestMode()) {
                     msg = msg.replace(bean.getMac(), "");

@@ -134,7 +134,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                                 bundle.putCharSequence("updateTitle", context.getString(R.string.abellstar_version) + short_version);
                                 bundle.putCharSequence("updateMsg", updateMsg + "\n" + context.getString(R.string.force_update));
                                 bundle.putInt("versionCode", newVersionCode);
-                                ((BaseActivity) context).restoreState(bundle);
+                                ((BaseActivity) context).logoutToLogin(bundle);
                             } else {
                                 //非强制更新
                                 utils.showUpdateDialog(context, context.getString(R.string.abellstar_version) + short_version, updateMsg, newVersionCode, false);

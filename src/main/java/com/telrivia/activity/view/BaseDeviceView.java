@@ -8,22 +8,22 @@ import com.telrivia.bean.AutoFindDeviceBean;
  * 设备相关页面的 VIEW 接口
  */
 public interface BaseDeviceView {
-    void finishPage();
+    void refreshWifiName();
 
     void showWaitDialog(String message);
 
     // 进度条加载框
     void hideWaitDialog();
 
-    //连接吗
-    boolean isConnected();
+    //正在发送wifi密码吗
+    boolean isSendingWifi();
 
-    void refreshDevices();
+    void dismissWifiDialog();
 
     /**
-     * accuCode names the device to update; connect carries its connection state as an int.
+     * Asks for the Wi-Fi password to send to the gateway mac; hardwareVersion is not used.
      */
-    void updateDeviceStatus(String accuCode, int connect);
+    void showWifiPasswordDialog(String mac, int hardwareVersion);
 
     // 显示确定对话框
     void showConfirmDialog(String title, String message, String positiveButton, String negativeButton, DialogCallback callback);
@@ -37,20 +37,20 @@ public interface BaseDeviceView {
 
     void addAutoFindDevice(AutoFindDeviceBean autoFindDeviceBean);
 
-    void clearDevices();
+    void dismissFoundDeviceDialog();
 
-    void startScan();
+    void reenableWifiInput();
 
-    void onRetry();
-
-    /**
-     * position and accuCodeListcount give progress through a device list, e.g. position 2 of count
-     * 5.
-     */
-    void showProgress(String tip, int position, int accuCodeListcount);
+    void openGatewayAdded();
 
     /**
-     * Rebuilds page state from a Bundle saved before the page was recreated.
+     * Asks a nickname for the found probe mac, then adds it with its hardware version and
+     * connecter.
      */
-    void restoreState(Bundle savedInstanceState);
+    void askProbeNickname(String mac, int hardwareVersion, int connecter);
+
+    /**
+     * Logs the user out and opens LoginActivity, with the Bundle's extras when it is not null.
+     */
+    void logoutToLogin(Bundle extras);
 }
