@@ -333,7 +333,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
   }
 
   @Override
-  public void selectDevice(final int flag) {
+  public void setFirmwareBadge(final int flag) {
     fireVersionUpdateFlag = flag;
     handler.postDelayed(new Runnable() {
       @Override
@@ -349,7 +349,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
   }
 
   @Override
-  public void setChannel(final int num) {
+  public void setUnreadBadge(final int num) {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
@@ -447,7 +447,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
               bundle.putSerializable("PhoneAndDevicesBean", deviceBean);
               intent.putExtras(bundle);
               startActivity(intent);
-              setChannel(0);
+              setUnreadBadge(0);
             }
           });
 
@@ -465,7 +465,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
 
 
   @Override
-  public void refreshDevice() {
+  public void showForceUpdateDialog() {
     if (null == dialog) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setMessage(forceFirewareUpdateTips);

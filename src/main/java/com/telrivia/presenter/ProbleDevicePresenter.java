@@ -198,7 +198,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
         // Replaces the tracked mac, then shows how many events are stored for it.
         this.mac = mac;
         List<IProbleEventBean> events = eventStore.getUnreadEvents(mac);
-        view.setChannel(events.size());
+        view.setUnreadBadge(events.size());
     }
 
     @Override
@@ -259,14 +259,14 @@ public class ProbleDevicePresenter implements ServiceCallback {
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    view.selectDevice(0);
+                                                    view.setFirmwareBadge(0);
                                                 }
                                             });
                                         } else {
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    view.selectDevice(-1);
+                                                    view.setFirmwareBadge(-1);
                                                 }
                                             });
                                         }
@@ -274,7 +274,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                view.selectDevice(0);
+                                                view.setFirmwareBadge(0);
                                             }
                                         });
                                     }
@@ -282,7 +282,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            view.selectDevice(0);
+                                            view.setFirmwareBadge(0);
                                         }
                                     });
                                 }
@@ -319,14 +319,14 @@ public class ProbleDevicePresenter implements ServiceCallback {
                             if (bleBinder.refreshDevices().get(mac).getFirewareVer() >= 0) {
                                 ProbleBleInforBean bean = bleBinder.refreshDevices().get(mac);
                                 // Hardware 3 with firmware 0, or firmware below the expiry version
-                                // and not the newest, triggers refreshDevice. Both can fire in the
+                                // and not the newest, triggers showForceUpdateDialog. Both can fire in the
                                 // same pass.
                                 if (bean.getHardwareVer() == 3 && bean.getFirewareVer() == 0) {
-                                    view.refreshDevice();
+                                    view.showForceUpdateDialog();
                                 }
                                 if (bean.getFirewareVer() != bean.getNewestFwVer()) {
                                     if (bean.getFirewareVer() < bean.getExpireFwVer()) {
-                                        view.refreshDevice();
+                                        view.showForceUpdateDialog();
                                     }
                                 }
                             } else {

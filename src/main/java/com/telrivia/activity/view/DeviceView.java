@@ -6,7 +6,7 @@ package com.telrivia.activity.view;
 public interface DeviceView extends BaseDeviceView {
 
     /**
-     * Adds single-device display to BaseDeviceView; positions and the channel are int indexes.
+     * Adds single-device display to BaseDeviceView; the two badges take the number they show.
      */
     void showDeviceName(String deviceName);
 
@@ -14,11 +14,11 @@ public interface DeviceView extends BaseDeviceView {
 
     void setCheck(int beforePosition);
 
-    void refreshDevice();
+    void showForceUpdateDialog();
 
-    void setChannel(int channelPosition);
+    void setUnreadBadge(int unreadCount);
 
     void showDeviceStatus(String accuCode, int connectionState);
 
-    void selectDevice(int accuPosition);
+    void setFirmwareBadge(int badgeNumber);
 }
