@@ -240,7 +240,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         setHeadImageView();
 
         //初始化固件版本是否需要被显示
-        setPosition(firmwareUpdateFlag);
+        setFirmwareBadge(firmwareUpdateFlag);
     }
 
     public boolean isTesterJoined() {
@@ -252,14 +252,14 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         textViewProbleServiceVersion.setText(message);
     }
     @Override
-    public void refreshList() {
+    public void dismissUpgradeDialog() {
         if(upgradeDialog!=null){
             upgradeDialog.dismiss();
         }
 
     }
     @Override
-    public void setPosition(int position) {
+    public void setFirmwareBadge(int position) {
         if(firmwareBadge == null){
             BadgeView badgeView = com.allenliu.badgeview.BadgeFactory.create(this);
             badgeView.setSpace(5,5);
@@ -280,14 +280,14 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void showTitle(String title) {
+    public void setUpgradeMessage(String title) {
         if(upgradeDialog!=null){
             upgradeDialog.setMessage(title);
         }
 
     }
     @Override
-    public void clearInput() {
+    public void showUpgradeDialog() {
         upgradeDialog = new ProgressDialog(this);
         upgradeDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         upgradeDialog.setMessage(getResources().getString(R.string.waiting));
@@ -308,7 +308,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void setSelected(int mode) {
+    public void openDiaperSettings(int mode) {
         startActivity(new Intent(this, ProbleSettingExpandActivity.class)
                 .putExtra("PhoneAndDeviceBean", device)
                 .putExtra("isAuth", (deviceType == 1))
@@ -575,7 +575,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
 
 
     @Override
-    public void setBrightness(float brightness) {
+    public void showBattery(float brightness) {
         if(brightness != -1.0f){
             textViewProbleElectricQuantity.setText(brightness + "%");
         }
@@ -590,7 +590,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void setInputText(String text) {
+    public void setTesterState(String text) {
         textViewTesterState.setText(text);
     }
 
@@ -633,7 +633,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void showResult(boolean testerState, String testerAgreement) {
+    public void openTesterProject(boolean testerState, String testerAgreement) {
         startActivityForResult(new Intent(this, ProbleSettingExpandActivity.class)
                         .putExtra("PhoneAndDeviceBean", device)
                         .putExtra("type", "testerProject")

@@ -72,7 +72,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                 if(updating&&bleService!=null)
                     bleService.stopUpgrade();
                 updating=false;
-                view.refreshList();
+                view.dismissUpgradeDialog();
                 view.showSettingDialog(context.getString(R.string.update_fail),context.getString(R.string.ok),false,false);
 
             }
@@ -118,9 +118,9 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
 
                         try {
                             if (Integer.parseInt(firmwareVersion) >= Integer.parseInt(newestVersion)) {
-                                view.setPosition(0);
+                                view.setFirmwareBadge(0);
                             } else {
-                                view.setPosition(1);
+                                view.setFirmwareBadge(1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -164,7 +164,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                     if(bleService.refreshDevices().containsKey(mac))
                     {
                         ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
-                        view.setBrightness(((ProbleBleInforBean)bleService.refreshDevices().get(mac)).getPower());
+                        view.showBattery(((ProbleBleInforBean)bleService.refreshDevices().get(mac)).getPower());
                         updateVersionInfo(bean);
                         if(bleService.getConnectedMacs().contains(mac))
                         {
@@ -175,21 +175,21 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                     }
                     else
                     {
-                        view.showTitle("--");
+                        view.setUpgradeMessage("--");
                     }
                     handler.postDelayed(this,3000);
                 }
             }
         });
 
-        view.setInputText("--");
+        view.setTesterState("--");
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (UserSession.getInstance().getJoinState(mac) == 0) {
-                    view.setInputText(context.getString(R.string.unjoined));
+                    view.setTesterState(context.getString(R.string.unjoined));
                 } else if (UserSession.getInstance().getJoinState(mac) == 1) {
-                    view.setInputText(context.getString(R.string.joined));
+                    view.setTesterState(context.getString(R.string.joined));
                 } else if (UserSession.getInstance().getUser()!=null){
                     cloudApi.checkTesterPlanMember(mac, UserSession.getInstance().getUser().getUsername(), (success, checked, movedName) -> {
                         if (success) {
@@ -247,11 +247,11 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                             default:
                                 position = 1;
                         }
-                        view.setSelected(position);
+                        view.openDiaperSettings(position);
                     }
                     else
                     {
-                        view.setSelected(6);
+                        view.openDiaperSettings(6);
 
                         Toast.makeText(context, statusCode, Toast.LENGTH_SHORT).show();
                     }
@@ -259,7 +259,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             });
         }
         else
-            view.setSelected(0);
+            view.openDiaperSettings(0);
     }
 
     private void updateVersionInfo(ProbleBleInforBean bean) {
@@ -271,9 +271,9 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             Log.d(TAG, "initVersion: " + hardwareVersion + "." + hardwareType + "." + firmwareVersion);
         }
         if(bean.getFirewareVer()>=0)
-            view.showTitle("V"+bean.getFirewareVer());
+            view.setUpgradeMessage("V"+bean.getFirewareVer());
         else
-            view.showTitle("--");
+            view.setUpgradeMessage("--");
     }
 
     @Override
@@ -319,7 +319,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                             File file = new File(path);
                             if (file.exists() && file.length() > 0) {
                                 view.hideLoading();
-                                view.clearInput();
+                                view.showUpgradeDialog();
                                 //将FW文件转成byte 数组
                                 new FileUtils();
                                 byte[] bytes = FileUtils.readBytes(path);
@@ -344,7 +344,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                             if(percent<0)
                                             {
                                                 handler.removeCallbacks(updateTimeout);
-                                                view.refreshList();
+                                                view.dismissUpgradeDialog();
                                                 view.showSettingDialog(context.getString(R.string.proble_update_fail) + "\n\n" + ErrorMessages.describe(context, percent), context.getString(R.string.ok),false,false);
                                                 updating=false;
                                                 return;
@@ -352,14 +352,14 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                             switch (percent) {
 
                                                 case 101: {
-                                                    view.refreshList();
+                                                    view.dismissUpgradeDialog();
                                                     view.showSettingDialog(context.getString(R.string.updateSuccess), context.getString(R.string.ok),false,true);
                                                     handler.removeCallbacks(updateTimeout);
-                                                    view.setPosition(0);
+                                                    view.setFirmwareBadge(0);
                                                     firmwareVersion = newestVersion;
                                                     try {
                                                         int ver = Integer.valueOf(newestVersion);
-                                                        view.showTitle("V" + ver);
+                                                        view.setUpgradeMessage("V" + ver);
                                                     } catch (Exception ex) {
                                                     }
                                                     updating=false;
@@ -472,14 +472,14 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                 if (found)
                                 {
                                     view.hideLoading();
-                                    view.showResult(checked, info);
+                                    view.openTesterProject(checked, info);
                                 }
                                 else
                                 {
                                     view.hideLoading();
                                     view.showMessage(info);
                                     int state = UserSession.getInstance().getJoinState(mac);
-                                    view.showResult(state == 1, "");
+                                    view.openTesterProject(state == 1, "");
                                 }
                             }
                         });
@@ -489,7 +489,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                         view.hideLoading();
                         view.showMessage(message);
                         int state = UserSession.getInstance().getJoinState(mac);
-                        view.showResult(state == 1, "");
+                        view.openTesterProject(state == 1, "");
                     }
                 }
             });

@@ -11,31 +11,31 @@ public interface ProblemSettingDetailView {
 
     void showError(String error);
 
-    void refreshList();
+    void dismissUpgradeDialog();
 
     void showProblemSetting(probleSettingBean problemSetting);
 
-    void setPosition(int position);
+    void setFirmwareBadge(int firmwareUpdateFlag);
 
-    void setSelected(int selected);
+    void openDiaperSettings(int diaperMode);
 
     /**
      * Two flags shape the dialog besides its title and message text.
      */
     void showSettingDialog(String editBlueTooth, String message, boolean needAllSpecialCharacterSwitch, boolean beingHealthStates);
 
-    void setInputText(String getdevicePermission);
+    void setTesterState(String testerState);
 
-    void clearInput();
+    void showUpgradeDialog();
 
-    void showTitle(String problemType);
+    void setUpgradeMessage(String message);
 
-    void showResult(boolean isSuccess, String message);
+    void openTesterProject(boolean testerState, String testerAgreement);
 
     /**
-     * Brightness is passed as a float, unlike the int progress below.
+     * The battery percent is passed as a float, unlike the int progress below.
      */
-    void setBrightness(float mBrightness);
+    void showBattery(float batteryPercent);
 
     void updateProgress(int progress);
 
