@@ -79,7 +79,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
     }
 
     @Override
-    public void showEmpty() {
+    public void openMain() {
         startActivity(new Intent(this, MainActivity.class));
     }
 
@@ -155,7 +155,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
     }
 
     @Override
-    public void setOnlineState(boolean isOnline) {
+    public void showUpgradeFailed(boolean isOnline) {
         // The dialog is created once and reused. The state and listener are reset on every call,
         // so an older listener never survives.
         if (fwUpdateDialog == null) {
@@ -173,7 +173,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
             public void onNegativeClicked(int whichClicked) {
                 // Online goes to MainActivity first. The list is refreshed in both cases.
                 if (isOnline) {
-                    showEmpty();
+                    openMain();
                 }
 
                 //刷新列表
@@ -186,7 +186,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
     }
 
     @Override
-    public void showDialog(String version) {
+    public void showUpgradeInProgress(String version) {
         // The version name is only set when the dialog is first created. A reused dialog keeps the
         // version it was built with.
         if (fwUpdateDialog == null) {
@@ -201,7 +201,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
     }
 
     @Override
-    public void updateProgress(int pro) {
+    public void showOnlineState(int pro) {
         // Zero or negative progress counts as disconnected. Positive progress shows the connected
         // icon and turns highlighting on.
         if (pro <= 0) {
@@ -282,7 +282,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
     }
 
     @Override
-    public void refreshList() {
+    public void showUpgradeSucceeded() {
         if (fwUpdateDialog != null) {
             fwUpdateDialog.dismiss();
         }
@@ -299,11 +299,11 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         }
         tvG1Name.setText(title);
         //进度
-        updateProgress(pro);
+        showOnlineState(pro);
     }
 
     @Override
-    public void showBindResult(final boolean success, final String version, final String whatNew) {
+    public void showUpgradeReminder(final boolean success, final String version, final String whatNew) {
         if (fwUpdateDialog != null) {
             fwUpdateDialog.dismiss();
         }
@@ -322,7 +322,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
             @Override
             public void onNegativeClicked(int whichClicked) {
                 if (success) {
-                    showEmpty();
+                    openMain();
                 } else {
                     // On failure, only button 0 with the agreement checked passes the version on.
                     // Every path still refreshes.

@@ -99,11 +99,11 @@ public class G1StatusPresenter implements G1DeviceView {
             //获取当前绑定的 G1 设备列表
             api.fetchG1Devices(UserSession.getInstance().getUser().getUsername(), (success, msg, data) -> {
                 if (success) {
-                    // With no devices bound it shows the empty view. Polling continues, since the
+                    // With no devices bound it opens MainActivity. Polling continues, since the
                     // repost at the end of run() is outside this callback.
                     if (data.getG1Devices() == null || data.getG1Devices().size() <= 0) {
                         view.setRefreshing(false);
-                        view.showEmpty();
+                        view.openMain();
                         return;
                     }
 
@@ -193,7 +193,7 @@ public class G1StatusPresenter implements G1DeviceView {
      */
     private Runnable timeoutRunnable = () -> {
         view.hideWaitDialog();
-        view.setOnlineState(forceUpdate);
+        view.showUpgradeFailed(forceUpdate);
         state = 1;
     };
 
@@ -307,7 +307,7 @@ public class G1StatusPresenter implements G1DeviceView {
 
                 //如果处于一个可以弹出窗口的状态, 就直接弹出
                 if ((state < 0 || state > 2) && !data2.getG1_version().equals(data2.getServer_version())) {
-                    view.showBindResult(forceUpdate, serverVersion, updateExplain);
+                    view.showUpgradeReminder(forceUpdate, serverVersion, updateExplain);
                     state = 2;
                 }
             }
@@ -325,7 +325,7 @@ public class G1StatusPresenter implements G1DeviceView {
                         showDialog();
                     } else {
                         setG1Offline();
-                        view.updateProgress(0);
+                        view.showOnlineState(0);
                     }
                 } else if (action.equals("com.G1TcpCallback.abellstar")) {
                     boolean res = intent.getBooleanExtra("success", false);
@@ -345,7 +345,7 @@ public class G1StatusPresenter implements G1DeviceView {
                                     case 2: {
                                         if (state == 0) {
                                             view.hideWaitDialog();
-                                            view.showDialog(serverVersion);
+                                            view.showUpgradeInProgress(serverVersion);
                                             handler.removeCallbacks(timeoutRunnable);
                                             handler.postDelayed(timeoutRunnable, 45 * 1000); //计时开始
                                             if (serviceBinder != null && currentG1 != null) {
@@ -360,7 +360,7 @@ public class G1StatusPresenter implements G1DeviceView {
                                     case 3: {
                                         if (state == 0) {
                                             handler.removeCallbacks(timeoutRunnable);
-                                            view.setOnlineState(forceUpdate);
+                                            view.showUpgradeFailed(forceUpdate);
                                             state = 1;
                                         }
                                         break;
@@ -369,7 +369,7 @@ public class G1StatusPresenter implements G1DeviceView {
                                     // server version, and state -1 allows later popups.
                                     case 4: {//升级完成
                                         handler.removeCallbacks(timeoutRunnable);
-                                        view.refreshList();
+                                        view.showUpgradeSucceeded();
                                         g1Version = serverVersion;
                                         state = -1;
                                         break;
@@ -412,16 +412,16 @@ public class G1StatusPresenter implements G1DeviceView {
                 if (serverVersion == null) {
                     serverVersion = "";
                 }
-                view.showDialog(serverVersion);
+                view.showUpgradeInProgress(serverVersion);
                 break;
             }
             case 1: {
-                view.setOnlineState(forceUpdate);
+                view.showUpgradeFailed(forceUpdate);
                 break;
             }
             case 2: {
                 if (serverVersion != null && updateExplain != null) {
-                    view.showBindResult(forceUpdate, serverVersion, updateExplain);
+                    view.showUpgradeReminder(forceUpdate, serverVersion, updateExplain);
                 }
                 break;
             }

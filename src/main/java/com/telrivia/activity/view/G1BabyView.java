@@ -24,17 +24,17 @@ public interface G1BabyView {
     void showG1Babies(List<G1NBabyBean> G1NBabyBeanList, String binding,int position);
 
     /**
-     * Bind outcome: success flag, the text to show, and the binding it concerns.
+     * Update reminder: whether the update is forced, the server version and what is new in it.
      */
-    void showBindResult(boolean isSuccess, String message,String binding);
+    void showUpgradeReminder(boolean forceUpdate, String version,String whatNew);
 
-    void showEmpty();
+    void openMain();
 
-    void refreshList();
+    void showUpgradeSucceeded();
 
-    void showDialog(String message);
+    void showUpgradeInProgress(String version);
 
-    void setOnlineState(boolean onlineState);
+    void showUpgradeFailed(boolean forceUpdate);
 
-    void updateProgress(int progress);
+    void showOnlineState(int online);
 }
