@@ -56,7 +56,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
 
 
     @Override
-    public boolean hasDevices() {
+    public boolean isUserVisible() {
         // This reports whether the page is currently visible to the user, not whether the adapter
         // holds any items.
         return userVisible;
@@ -281,7 +281,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                                 getActivity().startActivity(myintent);
                             } else if (label.equals(finalConnectStr)) {
                                 // The wait dialog opens before any branch runs. Each branch must
-                                // end in hideProgress, either through a callback or directly, or
+                                // end in hideProgressDialog, either through a callback or directly, or
                                 // the dialog stays up because it cannot be cancelled.
                                 showProgressDialog();
                                 if (finalConnectStr.equals(disconnect)) {
@@ -290,12 +290,12 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                                     getDeviceManager().writeData(mac, false, new BleDeviceController.ResultCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            hideProgress();
+                                            hideProgressDialog();
                                         }
 
                                         @Override
                                         public void onError(String error) {
-                                            hideProgress();
+                                            hideProgressDialog();
                                             Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                                         }
                                     });
@@ -307,18 +307,18 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                                         Bundle extras = new Bundle();
                                         extras.putCharSequence("mac", mac);
                                         new utils().openBluetooth(BaseDeviceListFragment.this, extras);
-                                        hideProgress();
+                                        hideProgressDialog();
                                     } else {
                                         getDeviceManager().selectDevice(mac);
                                         getDeviceManager().writeData(mac, true, new BleDeviceController.ResultCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        hideProgress();
+                                        hideProgressDialog();
                                     }
 
                                     @Override
                                     public void onError(String error) {
-                                        hideProgress();
+                                        hideProgressDialog();
                                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -332,12 +332,12 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                                 getDeviceManager().connectDevice(mac, isDisconnect, new BleDeviceController.ResultCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        hideProgress();
+                                        hideProgressDialog();
                                     }
 
                                     @Override
                                     public void onError(String error) {
-                                        hideProgress();
+                                        hideProgressDialog();
                                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -358,7 +358,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
 
         getDeviceManager().showDisconnectResult();
 
-        // This assigns the refresh field inherited from the base class. reload and showProgress
+        // This assigns the refresh field inherited from the base class. reload and stopRefreshing
         // use it, so neither may run before onCreateView.
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_widget);
 
@@ -372,7 +372,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
      */
     public void showProgressDialog() {
         // One dialog is built lazily and reused for every wait. It cannot be cancelled, so only
-        // hideProgress closes it.
+        // hideProgressDialog closes it.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -473,9 +473,9 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
     }
 
     @Override
-    public void showProgress() {
+    public void stopRefreshing() {
         // This only stops the pull-to-refresh spinner. The wait dialog is handled by
-        // showProgressDialog and hideProgress.
+        // showProgressDialog and hideProgressDialog.
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -517,7 +517,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
     }
 
     @Override
-    public void hideProgress() {
+    public void hideProgressDialog() {
         // Dismissal is skipped once the fragment is no longer added.
         if (progressDialog != null && isAdded()) {
             progressDialog.dismiss();
@@ -545,7 +545,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showTemperatureUnit(String message) {
         adapter.setUnit(message);
     }
 

@@ -108,7 +108,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
             public void run() {
                 // Before the BLE binder is bound, or while the view has no devices, nothing is
                 // shown, but the counter still advances and the task still reschedules.
-                if (bleBinder != null && view.hasDevices()) {
+                if (bleBinder != null && view.isUserVisible()) {
                     // index cycles from 0 to 6, so events refresh once every seven ticks, about
                     // every 3.5 seconds (7 × 500 ms).
                     if (index == 6 && view.getDevices() != null) {
@@ -174,7 +174,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
         }
         final GeneralSettingBean mGeneralBeanOne = mGeneralBeanOne2;
         // A unit of 0 shows Celsius; any other value shows Fahrenheit.
-        view.showMessage(mGeneralBeanOne.getTemperature_unit() == 0 ? "℃" : "℉");
+        view.showTemperatureUnit(mGeneralBeanOne.getTemperature_unit() == 0 ? "℃" : "℉");
     }
 
     @Override

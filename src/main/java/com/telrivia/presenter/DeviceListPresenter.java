@@ -74,7 +74,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                 } else if (action.equals("com.TemperatureUnitChange.abellstar")) {
                     String unit = intent.getStringExtra("unit");
                     if (unit != null)
-                        view.showMessage(unit);
+                        view.showTemperatureUnit(unit);
                 }
             }
         };
@@ -99,13 +99,13 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         String username = getCurrentUsername();
         String babyId = getCurBabyId2();
         if (username == null || babyId == null) {
-            view.hideProgress();
+            view.hideProgressDialog();
             return;
         }
         // Illegal nicknames are rejected before any server call.
         if (new utils().containsIllegalCharacters(nickname)) {
             view.showError(context2.getString(R.string.illegal_characters));
-            view.hideProgress();
+            view.hideProgressDialog();
             return;
         }
         cloudDataSource.renameProbe(username, name, nickname, new ServerApi.PairCallback() {
@@ -127,7 +127,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                 } else {
                     view.showError(errorStr);
                 }
-                view.hideProgress();
+                view.hideProgressDialog();
             }
         });
     }
@@ -139,7 +139,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         // for.
         String babyId = getCurBabyId2();
         if (username == null || babyId == null) {
-            view.hideProgress();
+            view.hideProgressDialog();
             return;
         }
         cloudDataSource.deleteProbe(username, babyId, deviceId, address, new ServerApi.NotifyCallback() {
@@ -160,7 +160,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                 } else {
                     view.showError(errorStr);
                 }
-                view.hideProgress();
+                view.hideProgressDialog();
                 // Runs on failure too, so the list always reflects the local store.
                 notifyChanged();
             }
@@ -173,14 +173,14 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         String babyId = getCurBabyId2();
         // Without a user or baby, nothing is synced.
         if (username == null || babyId == null) {
-            view.showProgress();
+            view.stopRefreshing();
             return;
         }
         view.reload();
         cloudDataSource.syncDeviceList(username, babyId, new ServerApi.SyncDeviceListCallback() {
             @Override
             public void onDeviceList(boolean success, String errorStr, ArrayList<IPhoneAndDeviceBean> deviceList, ArrayList<IcameraDeviceBean> cameraList, Map<String, probleEventBean> eventMap) {
-                view.showProgress();
+                view.stopRefreshing();
                 if (success) {
                     //返回设备列表
                     Log.d("DeviceListPresenterImpl", "loadDeviceList: 查询我的设备：" + username);

@@ -91,7 +91,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                     // ignored.
                     String unit = intent.getStringExtra("unit");
                     if (unit != null) {
-                        view.showMessage(unit);
+                        view.showTemperatureUnit(unit);
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                     allDevicesBeans.add(allDevicesBean);
                 }
                 view.showDevices(allDevicesBeans);
-                view.hideProgress();
+                view.hideProgressDialog();
             }
         });
     }
@@ -162,12 +162,12 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
         if (string2 == null) {
             // Progress is hidden on every early return, because the caller shows it before
             // calling.
-            view.hideProgress();
+            view.hideProgressDialog();
             return;
         }
         utils utils2 = new utils();
         if (utils2.containsIllegalCharacters(previousName)) {
-            view.hideProgress();
+            view.hideProgressDialog();
             view.showError(this.context2.getString(R.string.illegal_characters));
             return;
         }
@@ -200,7 +200,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                     }
                 }
                 // Runs for every server outcome, so progress never stays visible after a reply.
-                view.hideProgress();
+                view.hideProgressDialog();
             }
         });
     }
@@ -231,7 +231,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
         cloudDataSource.loadFavouriteDevices(username, new ServerApi.DeviceListCallback() {
             @Override
             public void onDeviceList(boolean needUpgread, String problem, ArrayList<IPhoneAndDeviceBean> devices, ArrayList<IcameraDeviceBean> cameraDevices, Map<String, probleEventBean> deviceEvents) {
-                view.showProgress();
+                view.stopRefreshing();
                 if (needUpgread) {
                     // The server list is persisted before it is shown, so later local reloads
                     // match it.

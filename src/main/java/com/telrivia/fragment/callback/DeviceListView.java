@@ -13,11 +13,11 @@ import java.util.Map;
  * Device list display. Devices, events and BLE info arrive through separate calls.
  */
 public interface DeviceListView {
-    void showProgress();
+    void stopRefreshing();
 
-    void showMessage(String message);
+    void showTemperatureUnit(String unit);
 
-    boolean hasDevices();
+    boolean isUserVisible();
 
     void reload();
 
@@ -36,5 +36,5 @@ public interface DeviceListView {
 
     void onResume2();
 
-    void hideProgress();
+    void hideProgressDialog();
 }
