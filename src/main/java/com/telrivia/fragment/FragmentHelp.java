@@ -71,14 +71,14 @@ public class FragmentHelp extends SwipeRefreshFragment implements HelpView {
     }
 
     @Override
-    public void showProgress() {
-        // showProgress and refresh swap the floating button between the nor and sel message icons.
+    public void showNoNewReplyIcon() {
+        // showNoNewReplyIcon and showNewReplyIcon swap the floating button between the nor and sel message icons.
         FloatingActionButtonSendMessage.setImageResource(R.drawable.service_icon_message_nor);
     }
 
     @Override
-    public void showEmpty() {
-        // showEmpty turns the spinner on.
+    public void startRefreshing() {
+        // startRefreshing turns the spinner on.
         swipeRefreshLayout.setRefreshing(true);
     }
 
@@ -119,7 +119,7 @@ public class FragmentHelp extends SwipeRefreshFragment implements HelpView {
     }
 
     @Override
-    public void refresh() {
+    public void showNewReplyIcon() {
         FloatingActionButtonSendMessage.setImageResource(R.drawable.service_icon_message_sel);
     }
 

@@ -56,15 +56,15 @@ public class HelpListPresenter implements ToggleCallback {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action.equals("com.NewReplyMessage.abellstar")) {
-                    view.refresh();
+                    view.showNewReplyIcon();
                 } else if (action.equals("com.backgroundChange.abellstar")) {
                     boolean isBgChange = intent.getBooleanExtra("isBackground",false);
                     // Acts only when returning to the foreground, the fragment is attached, the
-                    // binder is bound and the language changed. The view is cleared and the list
+                    // binder is bound and the language changed. The spinner is started and the list
                     // refetched.
                     if (!isBgChange){
                         if ( view.isAdded() &&notificationBinder != null && notificationBinder.isLanguageChanged()) {
-                            view.showEmpty();
+                            view.startRefreshing();
                             onToggle();
                         }
                     }
@@ -98,12 +98,12 @@ public class HelpListPresenter implements ToggleCallback {
 
     @Override
     public void onClose() {
-        // A missing or zero count shows progress. Only a positive count triggers refresh.
+        // A missing or zero count shows the plain icon, a positive count the new-reply icon.
         Integer count = preferences.getValue("hasNewUnreadReply", Integer.class);
         if (count != null && count > 0) {
-            view.refresh();
+            view.showNewReplyIcon();
         } else
-            view.showProgress();
+            view.showNoNewReplyIcon();
     }
 
     @Override
@@ -159,15 +159,15 @@ public class HelpListPresenter implements ToggleCallback {
             @Override
             public void run() {
                 HelpListBean list = callback.presenter.notificationBinder.getHelpList();
-                // With no cached list or items, the view is emptied and a fetch starts. Otherwise
+                // With no cached list or items, the spinner is started and a fetch starts. Otherwise
                 // the cached list is shown, and refetched if the language changed.
                 if (list == null || list.getHelpItems() == null) {
-                    callback.view.showEmpty();
+                    callback.view.startRefreshing();
                     callback.presenter.onToggle();
                 } else {
                     callback.view.showHelpList(callback.presenter.notificationBinder.getHelpList());
                     if (callback.presenter.notificationBinder.isLanguageChanged()) {
-                        callback.view.showEmpty();
+                        callback.view.startRefreshing();
                         callback.presenter.onToggle();
                     }
                 }

@@ -3,7 +3,7 @@ package com.telrivia.fragment.callback;
 import com.telrivia.bean.HelpListBean;
 
 public interface HelpView {
-    void showProgress();
+    void showNoNewReplyIcon();
 
     /**
      * Same signature as Fragment.isAdded, so an implementing fragment satisfies it directly.
@@ -14,7 +14,7 @@ public interface HelpView {
 
     void showHelpList(HelpListBean helpListBean);
 
-    void refresh();
+    void showNewReplyIcon();
 
-    void showEmpty();
+    void startRefreshing();
 }
