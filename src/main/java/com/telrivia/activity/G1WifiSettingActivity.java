@@ -93,7 +93,7 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
         });
 
         // The spinner is shown before the first request. Pull-to-refresh repeats the same call,
-        // and setEnabled turns the spinner off again.
+        // and setRefreshing turns the spinner off again.
         swipeRefreshLayout.setRefreshing(true);
         presenter.onPageEnd();
         swipeRefreshLayout.setOnRefreshListener(() -> presenter.onPageEnd());
@@ -124,7 +124,7 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_add:
-                showEmpty();
+                showAddWifiDialog();
                 break;
         }
     }
@@ -152,7 +152,7 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
      * so it closes only through its own controls.
      */
     @Override
-    public void showEmpty() {
+    public void showAddWifiDialog() {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -169,7 +169,7 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
     }
 
     @Override
-    public void setEnabled(boolean isEnabled) {
+    public void setRefreshing(boolean isEnabled) {
         swipeRefreshLayout.setRefreshing(isEnabled);
     }
 }

@@ -85,7 +85,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 							if (kind >= 507 && kind <= 509) {
 								view.hideWaitDialog();
 								handler.removeMessages(6);
-								view.setEnabled(false);
+								view.setRefreshing(false);
 								JSONArray jsonArray = new JSONArray(o.getString("wifimsg"));
 								List<String> tempSsids = new ArrayList<>();
 								tempSsids.addAll(ssidList);
@@ -176,12 +176,12 @@ public class G1WifiSettingPresenter implements PagerCallback {
 					if (msg == null) msg = "";
 					if (code < 0) {
 						view.hideWaitDialog();
-						view.showEmpty();
+						view.showAddWifiDialog();
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					} else if (code == 10) {
 						view.hideWaitDialog();
 						Toast.makeText(context, R.string.switch_successful, Toast.LENGTH_SHORT).show();
-						view.setEnabled(true);
+						view.setRefreshing(true);
 						ssidList.add(pendingSsid);
 						passwordList.add(pendingPassword);
 						connectedSsid = pendingSsid;
@@ -312,14 +312,14 @@ public class G1WifiSettingPresenter implements PagerCallback {
 										handler.sendEmptyMessage(arg1);
 									} else {
 										if (arg1 == GET) {
-											view.showEmpty();
+											view.showAddWifiDialog();
 										} else if (arg1 == ADD) {
 											handler.sendEmptyMessage(BLE_CONNECT);
 											return;
 										}
 										Toast.makeText(context, R.string.g1_is_outline, Toast.LENGTH_SHORT).show();
 										view.hideWaitDialog();
-										view.setEnabled(false);
+										view.setRefreshing(false);
 									}
 								} else {
 									if (arg1 == ADD) {
@@ -327,7 +327,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 									} else {
 										Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 										view.hideWaitDialog();
-										view.setEnabled(false);
+										view.setRefreshing(false);
 									}
 								}
 							});
@@ -439,7 +439,7 @@ public class G1WifiSettingPresenter implements PagerCallback {
 				case TIME_OUT: {
 					Toast.makeText(context, failMessage, Toast.LENGTH_SHORT).show();
 					if (pendingType == GET) {
-						view.setEnabled(false);
+						view.setRefreshing(false);
 					} else
 						view.hideWaitDialog();
 					clearPendingType();

@@ -12,7 +12,7 @@ public interface SelectView {
 
     void hideWaitDialog();
 
-    void showEmpty();
+    void showAddWifiDialog();
 
-    void setEnabled(boolean enabled);
+    void setRefreshing(boolean refreshing);
 }
