@@ -34,7 +34,7 @@ public class G1SettingActivity extends BaseActivity implements ConfirmView {
      * When this is called, the Wi-Fi settings screen opens for the current device.
      */
     @Override
-    public void hideLoading() {
+    public void openWifiSettings() {
         startActivity(new Intent(this, G1WifiSettingActivity.class).putExtra("mac", mac));
     }
 

@@ -170,7 +170,7 @@ public class G1UnbindPresenter implements ContentCallback {
                 (success, msg, resp )->{
                     this.view.hideWaitDialog();
                     if (success){
-                        view.hideLoading();
+                        view.openWifiSettings();
                     }
                     else {
                         Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();

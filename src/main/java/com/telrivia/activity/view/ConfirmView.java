@@ -11,5 +11,5 @@ public interface ConfirmView {
      */
     void showConfirmDialog(String title, String message, String positiveButton, String negativeButton, BaseDeviceView.DialogCallback callback);
 
-    void hideLoading();
+    void openWifiSettings();
 }
