@@ -336,7 +336,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                                     }
 
                                     @Override
-                                    public void onError(int percent) {
+                                    public void onStatus(int percent) {
                                         if(context==null)
                                             updating=false;
                                         else

@@ -1583,7 +1583,7 @@ public class BLEService extends Service {
                                     upgrading = false;
                                     connecting = false;
                                     if (listener != null) {
-                                        listener.onError(-501);
+                                        listener.onStatus(-501);
                                     }
                                 }
 
@@ -1633,7 +1633,7 @@ public class BLEService extends Service {
                                                         startMonitoring(deviceMac);
                                                         connecting = false;
                                                         if (listener != null) {
-                                                            listener.onError(-504);
+                                                            listener.onStatus(-504);
                                                         }
                                                     }
                                                 }
@@ -1645,7 +1645,7 @@ public class BLEService extends Service {
                                                     startMonitoring(deviceMac);
                                                     connecting = false;
                                                     if (listener != null) {
-                                                        listener.onError(-502);
+                                                        listener.onStatus(-502);
                                                     }
                                                 }
                                             }
@@ -1654,7 +1654,7 @@ public class BLEService extends Service {
                                         startMonitoring(deviceMac);
                                         connecting = false;
                                         if (listener != null) {
-                                            listener.onError(-502);
+                                            listener.onStatus(-502);
                                         }
                                     }
                                     connectingMacs.remove(deviceMac);
@@ -1687,17 +1687,17 @@ public class BLEService extends Service {
                 return;
             }
             if (firmwareData == null || firmwareData.length < 8) {
-                callback.onError(-333);
+                callback.onStatus(-333);
                 return;
             }
             if (mac == null || mac.equals("") || (!connectedMacs.contains(mac) && !deviceInfos.containsKey(mac))) {
-                callback.onError(-334);
+                callback.onStatus(-334);
                 return;
             }
             this.firmwareData = firmwareData;
             ProbleBleInforBean bleInforBean = deviceInfos.get(mac);
             if (bleInforBean == null) {
-                callback.onError(-334);
+                callback.onStatus(-334);
                 return;
             }
             listener = callback;
@@ -1722,7 +1722,7 @@ public class BLEService extends Service {
                     } else {
                         startMonitoring(mac);
                         connecting = false;
-                        listener.onError(-503);
+                        listener.onStatus(-503);
                         binder.disconnectDevice(mac, false);
                     }
                 }
@@ -1867,10 +1867,10 @@ public class BLEService extends Service {
                     // Counts the blocks handed out so far. The notify callback compares it with
                     // the index the device reports to measure the lag.
                     totalBlocks = currentBlock + 1;
-                    // the share written so far goes to the listener as a percent, through onError
+                    // the share written so far goes to the listener as a percent, through onStatus
                     int percent = totalBlocks * 100 / blockCount;
                     BLEService.this.handler.post(() -> {
-                        if (listener != null) listener.onError(percent);
+                        if (listener != null) listener.onStatus(percent);
                     });
                     try {
                         Thread.sleep(20 + retryOffset);
@@ -1878,7 +1878,7 @@ public class BLEService extends Service {
                         return;
                     }
                 }
-                // Stage 4 and success (101 through onError) are reported only after the last
+                // Stage 4 and success (101 through onStatus) are reported only after the last
                 // block, on the service's main-thread handler. If stop() has cleared the listener,
                 // nothing is reported. The probe restarts on its new image by itself, so monitoring
                 // resumes and finds it again.
@@ -1886,7 +1886,7 @@ public class BLEService extends Service {
                     disconnectDevice(mac, true);
                     if (listener != null) {
                         listener.onProgress(4);
-                        listener.onError(101);
+                        listener.onStatus(101);
                     }
                 });
             }
@@ -1905,7 +1905,7 @@ public class BLEService extends Service {
     public interface UpgradeListener {
         void onProgress(int stage);
 
-        void onError(int errorCode);
+        void onStatus(int status);
     }
     public interface CloudServiceCallback {
         void onService(CloudService.CloudBinder s);
