@@ -68,7 +68,7 @@ public class FindPasswordActivity extends BaseActivity implements DeviceStateVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1) {
-            updateDevice(data.getStringExtra("country"), data.getStringExtra("countryNum"));
+            showCountry(data.getStringExtra("country"), data.getStringExtra("countryNum"));
         }
     }
 
@@ -82,7 +82,7 @@ public class FindPasswordActivity extends BaseActivity implements DeviceStateVie
     }
 
     @Override
-    public void setState(boolean counting, int seconds) {
+    public void setCodeCountdown(boolean counting, int seconds) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -100,19 +100,19 @@ public class FindPasswordActivity extends BaseActivity implements DeviceStateVie
 
             @Override
             public void onFinish() {
-                setState(false, 0);
+                setCodeCountdown(false, 0);
             }
         }.start();
     }
 
     @Override
-    public void updateDevice(String country, String code) {
+    public void showCountry(String country, String code) {
         btnCountrySelect.setText(getString(R.string.country) + country);
         countryCode = code;
     }
 
     @Override
-    public void showEmpty() {
+    public void clearPasswords() {
         editPassword.setText("");
         editPasswordAgain.setText("");
     }
@@ -142,7 +142,7 @@ public class FindPasswordActivity extends BaseActivity implements DeviceStateVie
     }
 
     @Override
-    public void setPowerState(String message, final boolean finishOnOk) {
+    public void showMessageDialog(String message, final boolean finishOnOk) {
         new AlertDialog.Builder(this).setMessage(message).setCancelable(false)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -156,7 +156,7 @@ public class FindPasswordActivity extends BaseActivity implements DeviceStateVie
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isLoadingShown() {
         return progressDialog != null && progressDialog.isShowing();
     }
 }

@@ -70,7 +70,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     utils utilsHelper;
 
     public registerActivity() {
-        // Default dialling code, used until a country is picked or updateDevice supplies one.
+        // Default dialling code, used until a country is picked or showCountry supplies one.
         this.countryCode = "86";
     }
 
@@ -86,7 +86,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     }
 
     private void initHelpers() {
-        // This 60 s timer is the default. setState replaces it with one built from the delay it
+        // This 60 s timer is the default. setCodeCountdown replaces it with one built from the delay it
         // receives before starting it.
         this.countDownTimer = new SendCodeTimer(60000L, 500L);
         this.register = new RegisterAndFindPasswordPresenter(this, this, 0);
@@ -120,7 +120,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
         });
         this.btnCountrySelect.setText(getResources().getString(R.string.country) + this.country);
         // This runs after the country button text is set, so a country supplied through
-        // updateDevice replaces the default label.
+        // showCountry replaces the default label.
         this.register.checkVerifyState();
         InputFilter inputFilter = new InputFilter() {
             @Override // android.text.InputFilter
@@ -144,7 +144,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     }
 
     @Override // com.telrivia.activity.view.DeviceStateView
-    public boolean isOnline() {
+    public boolean isLoadingShown() {
         // Reports whether the wait dialog is showing. The dialog is created only in showLoading.
         return this.progressDialog.isShowing();
     }
@@ -172,7 +172,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     }
 
     @Override // com.telrivia.activity.view.DeviceStateView
-    public void showEmpty() {
+    public void clearPasswords() {
         // Clears only the two password fields. The user name, nickname and code are kept.
         this.editPassword.setText("");
         this.editPasswordAgain.setText("");
@@ -264,7 +264,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     }
 
     @Override // com.telrivia.activity.view.DeviceStateView
-    public void setState(boolean isInteractive, int delay) {
+    public void setCodeCountdown(boolean isInteractive, int delay) {
         if (isInteractive) {
             this.countDownTimer = new SendCodeTimer(delay * 1000, 500L);
             this.countDownTimer.start();
@@ -276,7 +276,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     }
 
     @Override // com.telrivia.activity.view.DeviceStateView
-    public void updateDevice(String power, String selectedItem) {
+    public void showCountry(String power, String selectedItem) {
         // power is shown as the country name, and selectedItem becomes the dialling code shown
         // with a plus sign.
         this.btnCountrySelect.setText(getResources().getString(R.string.country) + power);
@@ -285,7 +285,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     }
 
     @Override // com.telrivia.activity.view.DeviceStateView
-    public void setPowerState(String power, final boolean finishOnOk) {
+    public void showMessageDialog(String power, final boolean finishOnOk) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(power);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -69,9 +69,9 @@ public class RegisterAndFindPasswordPresenter {
             @Override
             public void run() {
                 DeviceStateView currentView = RegisterAndFindPasswordPresenter.this.view;
-                if (currentView != null && currentView.isOnline()) {
+                if (currentView != null && currentView.isLoadingShown()) {
                     currentView.hideLoading();
-                    currentView.setPowerState(context.getString(R.string.verifytimeout), false);
+                    currentView.showMessageDialog(context.getString(R.string.verifytimeout), false);
                 }
             }
         };
@@ -120,9 +120,9 @@ public class RegisterAndFindPasswordPresenter {
                                     }
                                     view.hideLoading();
                                     if (success) {
-                                        view.setPowerState(context.getString(R.string.registerSuccess), true);
+                                        view.showMessageDialog(context.getString(R.string.registerSuccess), true);
                                     } else {
-                                        view.setPowerState(reason, false);
+                                        view.showMessageDialog(reason, false);
                                     }
                                 }
                             });
@@ -136,9 +136,9 @@ public class RegisterAndFindPasswordPresenter {
                                     }
                                     view.hideLoading();
                                     if (success) {
-                                        view.setPowerState(context.getString(R.string.changePasswordSuccess), true);
+                                        view.showMessageDialog(context.getString(R.string.changePasswordSuccess), true);
                                     } else {
-                                        view.setPowerState(reason, false);
+                                        view.showMessageDialog(reason, false);
                                     }
                                 }
                             });
@@ -237,7 +237,7 @@ public class RegisterAndFindPasswordPresenter {
                         @Override
                         public void run() {
                             if (view != null) {
-                                view.setPowerState(text, false);
+                                view.showMessageDialog(text, false);
                             }
 
                             // For unreadable errors and bad phone numbers the countdown and the
@@ -245,7 +245,7 @@ public class RegisterAndFindPasswordPresenter {
                             // once.
                             if (code == 0 || code == 603 || code == 456 || code == 457) {
                                 if (view != null) {
-                                    view.setState(false, 0);
+                                    view.setCodeCountdown(false, 0);
                                 }
                                 preferences.putValue("sendVeryCodeTime", 0L, Long.class);
                             }
@@ -257,7 +257,7 @@ public class RegisterAndFindPasswordPresenter {
                         @Override
                         public void run() {
                             if (view != null) {
-                                view.setPowerState(context.getString(R.string.verifytimeout), false);
+                                view.showMessageDialog(context.getString(R.string.verifytimeout), false);
                             }
                         }
                     });
@@ -288,13 +288,13 @@ public class RegisterAndFindPasswordPresenter {
         if (mode == 0) {
             String reason = validateRegisterFields(userName, nickName, pass, againPass);
             if (!reason.equals("")) {
-                view.setPowerState(reason, false);
+                view.showMessageDialog(reason, false);
                 return;
             }
         } else if (mode == 1) {
             String reason = validateChangePasswordFields(userName, pass, againPass);
             if (!reason.equals("")) {
-                view.setPowerState(reason, false);
+                view.showMessageDialog(reason, false);
                 return;
             }
         }
@@ -311,10 +311,10 @@ public class RegisterAndFindPasswordPresenter {
                 view.hideLoading();
                 if (success) {
                     if (mode == 0 && flag) {
-                        view.setPowerState(context.getString(R.string.usernameExist), false);
+                        view.showMessageDialog(context.getString(R.string.usernameExist), false);
                         return;
                     } else if (mode == 1 && !flag) {
-                        view.setPowerState(context.getString(R.string.usernameNotExist), false);
+                        view.showMessageDialog(context.getString(R.string.usernameNotExist), false);
                         return;
                     }
                     // Phone numbers get an SMS through SMSSDK with countryCode. E-mail addresses
@@ -328,7 +328,7 @@ public class RegisterAndFindPasswordPresenter {
                                 preferences.putValue("sendVeryCodeTime", System.currentTimeMillis(), Long.class);
                                 DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
                                 if (view != null) {
-                                    view.setState(true, 60);
+                                    view.setCodeCountdown(true, 60);
                                 }
                             }
                         });
@@ -342,7 +342,7 @@ public class RegisterAndFindPasswordPresenter {
                                 preferences.putValue("sendVeryCodeTime", System.currentTimeMillis(), Long.class);
                                 DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
                                 if (view != null) {
-                                    view.setState(true, 60);
+                                    view.setCodeCountdown(true, 60);
                                 }
                             }
                         });
@@ -362,7 +362,7 @@ public class RegisterAndFindPasswordPresenter {
                                         public void run() {
                                             DeviceStateView view = RegisterAndFindPasswordPresenter.this.view;
                                             if (view != null) {
-                                                view.setState(false, 0);
+                                                view.setCodeCountdown(false, 0);
                                             }
                                             preferences.putValue("sendVeryCodeTime", 0L, Long.class);
                                         }
@@ -374,10 +374,10 @@ public class RegisterAndFindPasswordPresenter {
                             }
                         });
                     } else {
-                        view.setPowerState(context.getString(R.string.userNameFormatError), false);
+                        view.showMessageDialog(context.getString(R.string.userNameFormatError), false);
                     }
                 } else {
-                    view.setPowerState(context.getString(R.string.networkerror), false);
+                    view.showMessageDialog(context.getString(R.string.networkerror), false);
                 }
             }
         });
@@ -403,16 +403,16 @@ public class RegisterAndFindPasswordPresenter {
         } else if (password.equals("")) {
             return context.getString(R.string.passwordCannotNull);
         } else if (password.length() < 6) {
-            view.showEmpty();
+            view.clearPasswords();
             return context.getString(R.string.passwordIsLessSix);
         } else if (!password.matches("^[A-Za-z0-9]+$")) {
             reason2 = context.getString(R.string.passwordFormatError);
-            view.showEmpty();
+            view.clearPasswords();
         }
         if (confirmPassword.equals("")) {
             return context.getString(R.string.againPasswordCannotNull);
         } else if (!confirmPassword.equals(password)) {
-            view.showEmpty();
+            view.clearPasswords();
             return context.getString(R.string.passwordNotEqual);
         }
 
@@ -435,16 +435,16 @@ public class RegisterAndFindPasswordPresenter {
         } else if (password.equals("")) {
             return context.getString(R.string.passwordCannotNull);
         } else if (password.length() < 6) {
-            view.showEmpty();
+            view.clearPasswords();
             return context.getString(R.string.passwordIsLessSix);
         } else if (!password.matches("^[A-Za-z0-9]+$")) {
             reason2 = context.getString(R.string.passwordFormatError);
-            view.showEmpty();
+            view.clearPasswords();
         }
         if (confirmPassword.equals("")) {
             return context.getString(R.string.againPasswordCannotNull);
         } else if (!confirmPassword.equals(password)) {
-            view.showEmpty();
+            view.clearPasswords();
             return context.getString(R.string.passwordNotEqual);
         }
 
@@ -462,7 +462,7 @@ public class RegisterAndFindPasswordPresenter {
         // null means no code was ever requested; 0 is written when a request failed.
         if (time == null || time == 0) {
             Log.d("RegisterAndFindPassword", "getVerifyState: 没有数据可以用");
-            view.setState(false, 0);
+            view.setCodeCountdown(false, 0);
         } else {
             if ((System.currentTimeMillis() - time) < 60000) {
                 Log.d("RegisterAndFindPassword", "getVerifyState: 时间未够不能重复发送");
@@ -470,9 +470,9 @@ public class RegisterAndFindPasswordPresenter {
                 Log.d("RegisterAndFindPassword", "getVerifyState: 时间相差:" + (System.currentTimeMillis() - time));
                 // Seconds left, truncated: sent 15,400 ms ago gives 60 - 15 = 45. If the clock
                 // moved back 5,000 ms, the difference is negative and the result is 65.
-                view.setState(true, (int) (60 - (System.currentTimeMillis() - time) / 1000));
+                view.setCodeCountdown(true, (int) (60 - (System.currentTimeMillis() - time) / 1000));
             } else {
-                view.setState(false, 0);
+                view.setCodeCountdown(false, 0);
             }
         }
     }
@@ -497,7 +497,7 @@ public class RegisterAndFindPasswordPresenter {
         String reason = validateRegisterData(userName, nickName, password, againPassword, verifyCode);
         if (!reason.equals("")) {
             view.hideLoading();
-            view.setPowerState(reason, false);
+            view.showMessageDialog(reason, false);
             return;
         }
         // Phone numbers are verified by SMSSDK first and registered in afterEvent. E-mail users
@@ -516,9 +516,9 @@ public class RegisterAndFindPasswordPresenter {
                     }
                     view.hideLoading();
                     if (success) {
-                        view.setPowerState(context.getString(R.string.registerSuccess), true);
+                        view.showMessageDialog(context.getString(R.string.registerSuccess), true);
                     } else {
-                        view.setPowerState(reason, false);
+                        view.showMessageDialog(reason, false);
                     }
                 }
             });
@@ -542,16 +542,16 @@ public class RegisterAndFindPasswordPresenter {
         } else if (password.equals("")) {
             return context.getString(R.string.passwordCannotNull);
         } else if (password.length()<6) {
-            view.showEmpty();
+            view.clearPasswords();
             return context.getString(R.string.passwordIsLessSix);
         } else if (!password.matches("^[A-Za-z0-9]+$")) {
             reason2 = context.getString(R.string.passwordFormatError);
-            view.showEmpty();
+            view.clearPasswords();
         }
         if (confirmPassword.equals("")) {
             return context.getString(R.string.againPasswordCannotNull);
         } else if (!confirmPassword.equals(password)) {
-            view.showEmpty();
+            view.clearPasswords();
             return context.getString(R.string.passwordNotEqual);
         } else if (verifyCode.equals("")) {
             return context.getString(R.string.activateCodeCannotNull);
@@ -572,7 +572,7 @@ public class RegisterAndFindPasswordPresenter {
         String reason = validateChangePasswordWithCode(userName, password, confirmPassword, verifyCode);
         if (!reason.equals("")) {
             view.hideLoading();
-            view.setPowerState(reason, false);
+            view.showMessageDialog(reason, false);
             return;
         }
         // Phone numbers go through SMSSDK and afterEvent. E-mail users send the code with the new
@@ -590,9 +590,9 @@ public class RegisterAndFindPasswordPresenter {
                     }
                     view.hideLoading();
                     if (success) {
-                        view.setPowerState(context.getString(R.string.changePasswordSuccess), true);
+                        view.showMessageDialog(context.getString(R.string.changePasswordSuccess), true);
                     } else {
-                        view.setPowerState(reason, false);
+                        view.showMessageDialog(reason, false);
                     }
                 }
             });
@@ -614,16 +614,16 @@ public class RegisterAndFindPasswordPresenter {
         } else if (password.equals("")) {
             return context.getString(R.string.passwordCannotNull);
         } else if (password.length() < 6) {
-            view.showEmpty();
+            view.clearPasswords();
             return context.getString(R.string.passwordIsLessSix);
         } else if (!password.matches("^[A-Za-z0-9]+$")) {
             reason2 = context.getString(R.string.passwordFormatError);
-            view.showEmpty();
+            view.clearPasswords();
         }
         if (confirmPassword.equals("")) {
             return context.getString(R.string.againPasswordCannotNull);
         } else if (!confirmPassword.equals(password)) {
-            view.showEmpty();
+            view.clearPasswords();
             return context.getString(R.string.passwordNotEqual);
         } else if (verifyCode.equals("")) {
             return context.getString(R.string.activateCodeCannotNull);
@@ -651,7 +651,7 @@ public class RegisterAndFindPasswordPresenter {
             if (countries.getLocaleNCode().containsKey(locale.getCountry())) {
                 int code = countries.getLocaleNCode().get(locale.getCountry());
                 if (countries.getList().get(i)[1].equals(code + "")) {
-                    view.updateDevice(locale.getDisplayCountry(), code + "");
+                    view.showCountry(locale.getDisplayCountry(), code + "");
                     return;
                 }
             }

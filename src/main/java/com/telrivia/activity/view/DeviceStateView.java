@@ -9,13 +9,13 @@ package com.telrivia.activity.view;
 public interface DeviceStateView {
 
     /**
-     * Online flag and an int problem indicator arrive together.
+     * Starts the send-code countdown from seconds, or stops it when counting is false.
      */
-    void setState( boolean isOnline, int isProblemHave);
+    void setCodeCountdown( boolean counting, int seconds);
 
-    void updateDevice(String imgIcon,String PrimaryKey);
+    void showCountry(String country,String code);
 
-    void showEmpty();
+    void clearPasswords();
 
     void showMessage(String message);
 
@@ -24,9 +24,9 @@ public interface DeviceStateView {
     void showLoading();
 
     /**
-     * Power state is set for one device, named by its address string.
+     * Shows message in a dialog; its OK button closes the page when finishOnOk is true.
      */
-    void setPowerState( String androidMacAddress, boolean batteryPowerSwitch);
+    void showMessageDialog( String message, boolean finishOnOk);
 
-    boolean isOnline();
+    boolean isLoadingShown();
 }
