@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements StatusView {
 
     //跳至主界面
     @Override
-    public void showEmpty() {
+    public void openMain() {
         startActivity(new Intent( LoginActivity.this, MainActivity.class));
         // Finishing keeps the login screen off the back stack.
         finish();

@@ -107,11 +107,11 @@ public class LoginPresenterImpl implements ShareCallback {
                 if (action.equals("com.TcpConnStateChange.abellstar")) {
                     int status = intent.getIntExtra("code",0);
                     String msg = intent.getStringExtra("message");
-                    // Status 2 resets the UI and returns the BLE service to waiting for devices.
+                    // Status 2 opens the main screen and returns the BLE service to waiting for devices.
                     // Codes 1 and 10 map to view statuses 1 and 2.
                     if( status == 2 ) {
                         view.hideLoading();
-                        view.showEmpty();
+                        view.openMain();
                         if( bleBinder != null ){
                             bleBinder.clearConnecting();
                             bleBinder.startScanAndConnectCloud();

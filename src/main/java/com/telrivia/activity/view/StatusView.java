@@ -12,5 +12,5 @@ public interface StatusView {
 
     void showMessage(String message);
 
-    void showEmpty();
+    void openMain();
 }
