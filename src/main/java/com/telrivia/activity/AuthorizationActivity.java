@@ -80,7 +80,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
     private ProgressDialog progressDialog2;
 
     /**
-     * The popup is built once from initView and reused. Its image view is where showError draws
+     * The popup is built once from initView and reused. Its image view is where showQrCode draws
      * the QR code.
      */
     private void initPopupWindow() {
@@ -223,7 +223,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears every pending runnable on this handler, including the poll and any showError
+        // Clears every pending runnable on this handler, including the poll and any showQrCode
         // retry, so none runs after destroy.
         handler.removeCallbacksAndMessages(null);
         if (progressDialog2 != null && progressDialog2.isShowing()) progressDialog2.dismiss();
@@ -278,7 +278,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void showProblemList(List<String> names) {
+    public void showAuthorizedUsers(List<String> names) {
         authorAdapter.setAuthorList(names);
         // A null or empty list shows the placeholder. The adapter still receives the list as
         // given.
@@ -290,7 +290,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void showError(final String error) {
+    public void showQrCode(final String error) {
         // Posting to the handler lets callers be off the main thread. The string is rendered as a
         // QR code in the popup image.
         handler.post(new Runnable() {

@@ -71,7 +71,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
             view.hideLoading();
             if( isSuccess ) {
                 // The payload holds type, authCode, mac and dn. It is encrypted and stripped of
-                // whitespace before going to view.showError.
+                // whitespace before going to view.showQrCode.
                 JSONObject json = new JSONObject();
                 try {
                     json.put("type", "favorite");
@@ -93,7 +93,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
                 }
 
                 Log.d("AuthorizationPresenterI", "onGetQrCodeCallback: 加密后的二维码:"+(fontString.isEmpty() ? "" : "***"));
-                view.showError(fontString);
+                view.showQrCode(fontString);
             }
 
         });
@@ -137,7 +137,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
             view.hideLoading();
             if (isSuccess)
             {
-                view.showProblemList(response.getCollectors());
+                view.showAuthorizedUsers(response.getCollectors());
             }
         });
     }

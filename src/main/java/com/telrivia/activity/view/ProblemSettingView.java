@@ -6,13 +6,13 @@ import java.util.List;
 
 /**
  * Page contract for problem settings: shows a list of names, one setting bean, loading state and
- * errors.
+ * the QR code.
  */
 public interface ProblemSettingView {
     void showMessage(String msg);
-    void showError(String msg);
+    void showQrCode(String code);
     void hideLoading();
     void showLoading();
-    void showProblemList(List<String> list);
+    void showAuthorizedUsers(List<String> list);
     void showProblemSetting(probleSettingBean mProbleSetting);
 }
