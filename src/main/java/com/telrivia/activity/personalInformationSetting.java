@@ -210,7 +210,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
 
     @Override
-    public void showEmpty() {
+    public void refreshHeadImage() {
         updateHeadImageView();
     }
 
@@ -444,7 +444,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
     }
 
     @Override
-    public String getInputText() {
+    public String getHeadImageDir() {
         return headImageDir;
     }
 

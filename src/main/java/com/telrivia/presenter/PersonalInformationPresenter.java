@@ -124,7 +124,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
     public void saveSetting(String values, String path) {
         // The local record is shown at once and replaced when the server copy arrives; if the load
         // fails, the local one stays on screen.
-        view.showEmpty();
+        view.refreshHeadImage();
         personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(currentUser.getUsername());
         view.showPersonalInfo(personalInformationBeanOne);
         cloudDataSource.loadPersonalInfo(currentUser.getUsername(),(isSuccess,result,nowbean) -> {
@@ -151,10 +151,10 @@ public class PersonalInformationPresenter implements FileSettingCallback {
                     if (view == null) return;
                     view.dismissLoading();
             if (isSuccess){
-                // On success, every file in the folder named by the view's input text is deleted,
+                // On success, every file in the view's head image folder is deleted,
                 // except the one whose name equals the uploaded file's name.
-                view.showEmpty();
-               File file = new File(view.getInputText());
+                view.refreshHeadImage();
+               File file = new File(view.getHeadImageDir());
                for(File files:file.listFiles()){
                    if(!files.getName().equals(file1.getName())) {
                             files.delete();
@@ -209,7 +209,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
                                     }
                                 }
                         if (view != null) {
-                            view.showEmpty();
+                            view.refreshHeadImage();
                         }
                     }
                 });

@@ -18,10 +18,10 @@ public interface PersonalInfoView {
 
     void showPersonalInfo(personalInformationBean userBean);
 
-    void showEmpty();
+    void refreshHeadImage();
 
     /**
-     * The page hands back what the user typed, so callers read input through this contract.
+     * The folder the page keeps the head image files in.
      */
-    String getInputText();
+    String getHeadImageDir();
 }
