@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity implements SwitchView {
     }
 
     @Override
-    public void setSwitchState(String message, boolean leaveActivity) {
+    public void showMessageDialog(String message, boolean leaveActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -40,13 +40,13 @@ public class SuggestionPresenter implements DataCallback {
         //判断空内容
         if (text == null || text.equals("")) {
             view.hideLoading();
-            view.setSwitchState(context.getString(R.string.suggestionNotNull), false);
+            view.showMessageDialog(context.getString(R.string.suggestionNotNull), false);
         } else {
             utils utils2 = new utils();
             // Illegal characters are rejected locally, and no request is made.
             if (utils2.containsIllegalCharacters(text)) {
                 view.hideLoading();
-                view.setSwitchState(context.getString(R.string.illegal_characters), false);
+                view.showMessageDialog(context.getString(R.string.illegal_characters), false);
             } else {
                 api.submitSuggestion(username, text, new ServerApi.ChangeCallback() {
                     @Override
@@ -55,9 +55,9 @@ public class SuggestionPresenter implements DataCallback {
                         // shown as is.
                         view.hideLoading();
                         if (success) {
-                            view.setSwitchState(context.getString(R.string.postSuccess), true);
+                            view.showMessageDialog(context.getString(R.string.postSuccess), true);
                         } else
-                            view.setSwitchState(problem, false);
+                            view.showMessageDialog(problem, false);
                     }
                 });
             }

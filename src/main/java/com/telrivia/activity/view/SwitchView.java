@@ -13,7 +13,7 @@ public interface SwitchView {
     void hideLoading();
 
     /**
-     * First argument picks the switch by name; the boolean gives its new state.
+     * Shows message in a dialog; its OK button closes the page when leaveActivity is true.
      */
-    void setSwitchState(String EditBlueTooth, boolean b);
+    void showMessageDialog(String message, boolean leaveActivity);
 }
