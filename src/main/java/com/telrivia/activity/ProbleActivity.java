@@ -491,7 +491,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
   }
 
   @Override
-  public void setSwitch(boolean flag) {
+  public void setDeviceConnected(boolean flag) {
     deviceConnected = flag;
   }
 
@@ -509,7 +509,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
       @Override
       public void onClick(View view) {
         if (!deviceConnected) {
-          setSwitch(true);
+          setDeviceConnected(true);
           tipHelper.showFailed(null);
           linearLayoutConnectingState.setVisibility(View.VISIBLE);
           if (!BluetoothClientHolder.getClient().isBluetoothOpened()) {
@@ -517,7 +517,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
             bundle.putCharSequence("mac", deviceBean.getName());
             (new utils()).openBluetooth(ProbleActivity.this, bundle);
             presenter.onServiceReady();
-            setSwitch(false);
+            setDeviceConnected(false);
           } else {
             presenter.onServiceMessage(deviceBean.getName());
           }
@@ -537,7 +537,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
   }
 
   @Override
-  public void showDeviceStatus(String batteryState, int battery) {
+  public void setBatteryStatus(String batteryState, int battery) {
     batteryStatus = batteryState;
     batteryLevel = battery;
   }

@@ -112,11 +112,11 @@ public class ProbleDevicePresenter implements ServiceCallback {
                     // move this poll.
                     if (bleBinder.refreshDevices().containsKey(bleMac)) {
                         ProbleBleInforBean bean = bleBinder.refreshDevices().get(bleMac);
-                        view.showDeviceStatus(bean.getBatteryState(), (int) bean.getPower());
+                        view.setBatteryStatus(bean.getBatteryState(), (int) bean.getPower());
                         view.setCheck(3);
                         view.setCheck(-1);
                     } else {
-                        view.showDeviceStatus("", -1);
+                        view.setBatteryStatus("", -1);
                         view.setCheck(-3);
                         view.setCheck(1);
                     }
@@ -415,7 +415,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                     @Override
                     public void onCompleted() {
                         onServiceReady();
-                        view.setSwitch(false);
+                        view.setDeviceConnected(false);
                     }
 
                     @Override

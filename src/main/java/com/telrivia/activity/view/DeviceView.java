@@ -10,7 +10,7 @@ public interface DeviceView extends BaseDeviceView {
      */
     void showDeviceName(String deviceName);
 
-    void setSwitch(boolean isSelected);
+    void setDeviceConnected(boolean connected);
 
     void setCheck(int beforePosition);
 
@@ -18,7 +18,7 @@ public interface DeviceView extends BaseDeviceView {
 
     void setUnreadBadge(int unreadCount);
 
-    void showDeviceStatus(String accuCode, int connectionState);
+    void setBatteryStatus(String batteryState, int batteryLevel);
 
     void setFirmwareBadge(int badgeNumber);
 }
