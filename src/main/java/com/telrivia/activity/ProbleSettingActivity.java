@@ -248,7 +248,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void showError(String message) {
+    public void showServerVersion(String message) {
         textViewProbleServiceVersion.setText(message);
     }
     @Override
@@ -511,7 +511,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     @Override
-    public void finishEditing() {
+    public void showTesterProject() {
         layoutTesterProject.setVisibility(View.VISIBLE);
 
     }

@@ -170,7 +170,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                         {
                             checkNewestVersion(mac);
                             if(utils.supportsNewHardware()&&bean.getHardwareVer()>=3)
-                                view.finishEditing();
+                                view.showTesterProject();
                         }
                     }
                     else
@@ -210,7 +210,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         {
             if(device.getHardwareVer()!=null&&device.getHardwareVer()>=3)
             {
-                view.finishEditing();
+                view.showTesterProject();
                 hardwareVersion=""+device.getHardwareVer();
             }
         }

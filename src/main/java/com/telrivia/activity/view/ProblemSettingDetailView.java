@@ -9,7 +9,7 @@ public interface ProblemSettingDetailView {
 
     void showMessage(String message);
 
-    void showError(String error);
+    void showServerVersion(String version);
 
     void dismissUpgradeDialog();
 
@@ -20,9 +20,9 @@ public interface ProblemSettingDetailView {
     void openDiaperSettings(int diaperMode);
 
     /**
-     * Two flags shape the dialog besides its title and message text.
+     * Two flags shape the dialog besides its message and positive button text.
      */
-    void showSettingDialog(String editBlueTooth, String message, boolean needAllSpecialCharacterSwitch, boolean beingHealthStates);
+    void showSettingDialog(String message, String positiveButton, boolean sendAction, boolean finishPage);
 
     void setTesterState(String testerState);
 
@@ -39,5 +39,5 @@ public interface ProblemSettingDetailView {
 
     void updateProgress(int progress);
 
-    void finishEditing();
+    void showTesterProject();
 }
