@@ -168,8 +168,8 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
             public void onClick(View widget) {
                 ScheduleView.ScheduleInfo scheduleInfo = presenter19.getScheduleInfo();
                 Date dateStart;
-                if (scheduleInfo != null && scheduleInfo.getCreateDate() != null) {
-                    dateStart = scheduleInfo.getCreateDate();
+                if (scheduleInfo != null && scheduleInfo.getFirstDate() != null) {
+                    dateStart = scheduleInfo.getFirstDate();
                 } else {
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.HOUR, 2);
@@ -215,7 +215,7 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
                     // to the presenter and redraws this line with the new value.
                     separationDialog = new SettingTimeSeparationDialog(SettingFeedNotifyActivity.this, repeats, (interval) -> {
                         ScheduleView.ScheduleInfo scheduleInfo = presenter19.getScheduleInfo();
-                        scheduleInfo.setRemark(interval);
+                        scheduleInfo.setInterval(interval);
                         presenter19.setScheduleListener(scheduleInfo);
 
                         showInterval(interval);
@@ -247,20 +247,20 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
         switch (timeType) {
             case 0:
                 if (presenter19.isDateValid(selectTime)) {
-                    scheduleInfo.setEndDate(selectTime);
-                    showFirstNotify(scheduleInfo.getRepeatType());
+                    scheduleInfo.setFirstDate(selectTime);
+                    showFirstNotify(scheduleInfo.getFirstTimeText());
                 }
                 break;
             case 1:
                 if (presenter19.isInRange(selectTime, scheduleInfo.getEndDate())) {
-                    scheduleInfo.setRemindDate(selectTime);
-                    showEffectTime(scheduleInfo.getTitle(), scheduleInfo.getRemark());
+                    scheduleInfo.setStartDate(selectTime);
+                    showEffectTime(scheduleInfo.getStartTimeText(), scheduleInfo.getEndTimeText());
                 }
                 break;
             case 2:
                 if (presenter19.isInRange(scheduleInfo.getStartDate(), selectTime)) {
-                    scheduleInfo.setStartDate(selectTime);
-                    showEffectTime(scheduleInfo.getTitle(), scheduleInfo.getRemark());
+                    scheduleInfo.setEndDate(selectTime);
+                    showEffectTime(scheduleInfo.getStartTimeText(), scheduleInfo.getEndTimeText());
                 }
                 break;
         }

@@ -94,7 +94,7 @@ public class FeedingReminderPresenter implements ScheduleView {
                             // Only a confirmed device reply flips the local enabled flag. The flag
                             // stays as it was until then.
                             settings.setEnabled(!enabled);
-                            view.showInfoResult(settings.isEnabled(), settings.getRepeatType(), settings.getInterval(), settings.getTitle(), settings.getRemark());
+                            view.showInfoResult(settings.isEnabled(), settings.getFirstTimeText(), settings.getInterval(), settings.getStartTimeText(), settings.getEndTimeText());
                         } else {
                             Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
                         }
@@ -161,7 +161,7 @@ public class FeedingReminderPresenter implements ScheduleView {
                             }
                             loadDefaultSettings();
                         }
-                        view.showInfoResult(settings.isEnabled(), settings.getRepeatType(), settings.getInterval(), settings.getTitle(), settings.getRemark());
+                        view.showInfoResult(settings.isEnabled(), settings.getFirstTimeText(), settings.getInterval(), settings.getStartTimeText(), settings.getEndTimeText());
                     });
         }
     }
@@ -233,7 +233,7 @@ public class FeedingReminderPresenter implements ScheduleView {
                 case 0:
                     // Turning off needs no date check. Turning on requires a valid first reminder
                     // time.
-                    if (settings.isEnabled() || isDateValid(settings.getCreateDate())) {
+                    if (settings.isEnabled() || isDateValid(settings.getFirstDate())) {
                         if (UserSession.getInstance().getUser() != null) {
                             String owner = UserSession.getInstance().getUser().getUsername();
                             view.showWaitDialog("");
@@ -289,7 +289,7 @@ public class FeedingReminderPresenter implements ScheduleView {
                         int endTime = calendar.get(Calendar.HOUR_OF_DAY) * 60;
                         endTime += calendar.get(Calendar.MINUTE);
                         jsonObject.put("kind", 500);
-                        jsonObject.put("babyfirsttime", settings.getRepeatType());
+                        jsonObject.put("babyfirsttime", settings.getFirstTimeText());
                         jsonObject.put("babyinterval", (int) miniter);
                         jsonObject.put("babybe", startTime);
                         jsonObject.put("babyto", endTime);
@@ -308,8 +308,8 @@ public class FeedingReminderPresenter implements ScheduleView {
                     }
                     break;
                 case 2:
-                    deviceApi.setFeedingReminder(msg.obj.toString(), babyId, deviceId, settings.getRepeatType(), settings.getInterval(),
-                            settings.getTitle(), settings.getRemark(), settings.isEnabled() ? "T" : "S",
+                    deviceApi.setFeedingReminder(msg.obj.toString(), babyId, deviceId, settings.getFirstTimeText(), settings.getInterval(),
+                            settings.getStartTimeText(), settings.getEndTimeText(), settings.isEnabled() ? "T" : "S",
                             (success, errorStr, status) -> {
                                 if (success) {
                                     handler.sendEmptyMessage(1);
@@ -352,16 +352,16 @@ public class FeedingReminderPresenter implements ScheduleView {
         }
 
         /**
-         * Replaces the first reminder time and its text, not endTime.
+         * Replaces the first reminder time and its text.
          */
         @Override
-        public void setEndDate(Date date) {
+        public void setFirstDate(Date date) {
             this.firstTime = date;
             this.firstTimeText = utils.formatDate(date, "yyyy-MM-dd HH:mm");
         }
 
         @Override
-        public void setRemindDate(Date date) {
+        public void setStartDate(Date date) {
             this.startTime = date;
             this.startTimeText = utils.formatDate(date, "HH:mm");
         }
@@ -370,17 +370,17 @@ public class FeedingReminderPresenter implements ScheduleView {
          * Returns the first reminder time as "yyyy-MM-dd HH:mm", which is sent as babyfirsttime.
          */
         @Override
-        public String getRepeatType() {
+        public String getFirstTimeText() {
             return firstTimeText;
         }
 
         @Override
-        public String getTitle() {
+        public String getStartTimeText() {
             return startTimeText;
         }
 
         @Override
-        public Date getCreateDate() {
+        public Date getFirstDate() {
             return firstTime;
         }
 
@@ -401,7 +401,7 @@ public class FeedingReminderPresenter implements ScheduleView {
          * Replaces the end of the window and its text.
          */
         @Override
-        public void setStartDate(Date date) {
+        public void setEndDate(Date date) {
             this.endTime = date;
             this.endTimeText = utils.formatDate(date, "HH:mm");
         }
@@ -412,7 +412,7 @@ public class FeedingReminderPresenter implements ScheduleView {
         }
 
         @Override
-        public String getRemark() {
+        public String getEndTimeText() {
             return endTimeText;
         }
 
@@ -420,7 +420,7 @@ public class FeedingReminderPresenter implements ScheduleView {
          * Replaces the interval string.
          */
         @Override
-        public void setRemark(String remark) {
+        public void setInterval(String remark) {
             this.interval = remark;
         }
 

@@ -15,18 +15,18 @@ public interface ScheduleView {
     boolean isDateValid(Date date);
 
     /**
-     * Title, repeat type and create date are read-only here; the remind date is write-only.
+     * The three times as text and the first date are read-only here.
      */
     interface ScheduleInfo {
-        void setStartDate(Date time);
-        String getTitle();
-        Date getStartDate();
-        String getRemark();
-        void setRemark(String value);
-        Date getEndDate();
         void setEndDate(Date time);
-        String getRepeatType();
-        void setRemindDate(Date time);
-        Date getCreateDate();
+        String getStartTimeText();
+        Date getStartDate();
+        String getEndTimeText();
+        void setInterval(String value);
+        Date getEndDate();
+        void setFirstDate(Date time);
+        String getFirstTimeText();
+        void setStartDate(Date time);
+        Date getFirstDate();
     }
 }
