@@ -111,17 +111,17 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isStoolShown() {
         return stoolCheckBox.isChecked();
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isDiaperShown() {
         return diaperCheckBox.isChecked();
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isPeeShown() {
         return peeCheckBox.isChecked();
     }
 

@@ -73,11 +73,11 @@ public class EventPresenterImpl implements ProgressCallback {
 
         ArrayList<IProbleEventBean> appLeaveList = eventStore.getEventList(userId,startTime, endTime,"C");
         ArrayList<IProbleEventBean> errorList=eventStore.getEventList(userId,startTime, endTime,"S");
-        if (!view.isEmpty())
+        if (!view.isPeeShown())
             sourceList.clear();
-        if (view.hasMore())
+        if (view.isDiaperShown())
             sourceList.addAll(appLeaveList);
-        if(view.isLoading())
+        if(view.isStoolShown())
             sourceList.addAll(errorList);
         return sourceList;
     }

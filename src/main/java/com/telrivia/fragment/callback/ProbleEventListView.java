@@ -5,11 +5,11 @@ import com.telrivia.bean.Interface.IProbleEventBean;
 import java.util.ArrayList;
 
 /**
- * Shows events under a date string and reports whether the list is empty, loading, or has more.
+ * Shows events under a date string and reports whether pee, stool and diaper events are to be shown.
  */
 public interface ProbleEventListView {
     void showEventList(String date, ArrayList<IProbleEventBean> iProbleEventBeans);
-    boolean isEmpty();
-    boolean isLoading();
-    boolean hasMore();
+    boolean isPeeShown();
+    boolean isStoolShown();
+    boolean isDiaperShown();
 }
