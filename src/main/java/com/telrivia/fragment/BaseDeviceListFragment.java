@@ -110,7 +110,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
         super.onDestroyView();
         // The manager's devices are cleared with every teardown of the view. The next onCreateView
         // loads them again through initViews.
-        getDeviceManager().clearDevices();
+        getDeviceManager().release();
     }
 
     @Override
@@ -153,7 +153,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
         // The visibility hint can arrive before the view and manager are set up, hence the null
         // check. A scan starts each time the page becomes visible.
         if (isVisibleToUser && getDeviceManager() != null) {
-            getDeviceManager().startScan();
+            getDeviceManager().refreshBleInfo();
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                 if (type == 0) {
                     IPhoneAndDeviceBean MacAddresBean = (IPhoneAndDeviceBean) deleviceData.getBean();
                     // 固件版本过期，或硬件版本为3且固件版本为0时，显示固件强制升级弹窗
-                    ProbleBleInforBean bleInfo = getDeviceManager().findProblemInfo(MacAddresBean.getName());
+                    ProbleBleInforBean bleInfo = getDeviceManager().getBleInfo(MacAddresBean.getName());
                     // A forced upgrade is needed when hardware is 3 with firmware 0, or when
                     // firmware neither equals the newest version nor reaches the expiry version.
                     // For example, firmware 5, newest 7 and expiry 6 force it; firmware 6 does
@@ -285,9 +285,9 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                                 // the dialog stays up because it cannot be cancelled.
                                 showProgressDialog();
                                 if (finalConnectStr.equals(disconnect)) {
+                                    getDeviceManager().addConnectingDevice(mac);
                                     getDeviceManager().disconnectDevice(mac);
-                                    getDeviceManager().signUrl(mac);
-                                    getDeviceManager().writeData(mac, false, new BleDeviceController.ResultCallback() {
+                                    getDeviceManager().awaitConnectionState(mac, false, new BleDeviceController.ResultCallback() {
                                         @Override
                                         public void onSuccess() {
                                             hideProgressDialog();
@@ -309,8 +309,8 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                                         new utils().openBluetooth(BaseDeviceListFragment.this, extras);
                                         hideProgressDialog();
                                     } else {
-                                        getDeviceManager().selectDevice(mac);
-                                        getDeviceManager().writeData(mac, true, new BleDeviceController.ResultCallback() {
+                                        getDeviceManager().removeConnectingDevice(mac);
+                                        getDeviceManager().awaitConnectionState(mac, true, new BleDeviceController.ResultCallback() {
                                     @Override
                                     public void onSuccess() {
                                         hideProgressDialog();
@@ -356,7 +356,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
         getRecyclerView().setAdapter(adapter);
         getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
 
-        getDeviceManager().showDisconnectResult();
+        getDeviceManager().showTemperatureUnit();
 
         // This assigns the refresh field inherited from the base class. reload and stopRefreshing
         // use it, so neither may run before onCreateView.
@@ -497,7 +497,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
                 // Each name lookup is isolated, so a failure on one mac does not stop the rest or
                 // the list update.
                 try {
-                    getDeviceManager().showDeviceName(allDevicesBean.getMac());
+                    getDeviceManager().connectCloud(allDevicesBean.getMac());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

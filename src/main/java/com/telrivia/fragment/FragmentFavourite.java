@@ -49,7 +49,7 @@ public class FragmentFavourite extends BaseDeviceListFragment {
             presenter.onDeviceRemoved("");
         } else {
             if (presenter != null)
-                presenter.startScan();
+                presenter.refreshBleInfo();
         }
     }
 

@@ -44,7 +44,7 @@ public class FragmentMyDevice extends BaseDeviceListFragment {
         } else {
             if (presenter != null) {
                 presenter.notifyChanged();
-                presenter.startScan();
+                presenter.refreshBleInfo();
             }
         }
     }

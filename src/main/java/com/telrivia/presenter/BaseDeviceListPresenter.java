@@ -127,7 +127,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                 }
                 if (index >= 6) index = 0;
                 else index++;
-                // The task keeps rescheduling itself until clearDevices clears the handler.
+                // The task keeps rescheduling itself until release clears the handler.
                 handler.postDelayed(this, 500);
             }
         };
@@ -138,12 +138,12 @@ public class BaseDeviceListPresenter implements BleDeviceController {
 
 
     @Override
-    public void signUrl(String mac) {
+    public void disconnectDevice(String mac) {
         if (bleBinder != null) bleBinder.disconnectDevice(mac, false);
     }
 
     @Override
-    public void startScan() {
+    public void refreshBleInfo() {
         // Retries every 100 ms, with no limit, until the BLE binder is bound.
         handler.post(new Runnable() {
             @Override
@@ -158,7 +158,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     }
 
     @Override
-    public void showDisconnectResult() {
+    public void showTemperatureUnit() {
         // Settings come from the session, then from preferences, then from a new default that is
         // saved; the result is cached in the session. With no user, nothing is shown.
         GeneralSettingBean mGeneralBeanOne2 = UserSession.getInstance().getGeneralSetting();
@@ -178,7 +178,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     }
 
     @Override
-    public ProbleBleInforBean findProblemInfo(String macAdress) {
+    public ProbleBleInforBean getBleInfo(String macAdress) {
         if (bleBinder != null) {
             if (bleBinder.refreshDevices().containsKey(macAdress)) return bleBinder.refreshDevices().get(macAdress);
         }
@@ -314,7 +314,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     }
 
     @Override
-    public void disconnectDevice(String macAdress) {
+    public void addConnectingDevice(String macAdress) {
         if (bleBinder != null) bleBinder.addConnectingDevice(macAdress);
     }
 
@@ -336,7 +336,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     }
 
     @Override
-    public void selectDevice(String mMac) {
+    public void removeConnectingDevice(String mMac) {
         if (bleBinder != null) bleBinder.removeConnectingDevice(mMac);
     }
 
@@ -370,7 +370,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     }
 
     @Override
-    public void showDeviceName(String mMacAddress) {
+    public void connectCloud(String mMacAddress) {
         if (cloudBinder != null) cloudBinder.connectCloud(mMacAddress, true, 0);
         else new Thread() {
             @Override
@@ -407,7 +407,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
 
     // Waits up to 23 seconds for the device to reach the wanted connection state
     @Override
-    public void writeData(String mac, boolean targetValue, BleDeviceController.ResultCallback callBack) {
+    public void awaitConnectionState(String mac, boolean targetValue, BleDeviceController.ResultCallback callBack) {
         // targetValue true waits for the address to be connected, and false waits for it to be
         // gone. One immediate check plus up to 23 retries 1 s apart means onError comes about 23 s
         // after the first check. Without a BLE binder every check fails until the timeout.
@@ -436,7 +436,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
 
 
     @Override
-    public void clearDevices() {
+    public void release() {
         cleared = true;
         serviceBinder.unbindAll();
         // The flag guards the unregister, since unregistering a receiver that is not registered
@@ -445,8 +445,8 @@ public class BaseDeviceListPresenter implements BleDeviceController {
             context2.unregisterReceiver(broadcastReceiver);
             receiverRegistered = false;
         }
-        // Clearing the handler stops polling and any pending scan or writeData retries; a pending
-        // writeData then never calls back.
+        // Clearing the handler stops polling and any pending scan or awaitConnectionState retries; a pending
+        // awaitConnectionState then never calls back.
         handler.removeCallbacksAndMessages(null);
     }
 

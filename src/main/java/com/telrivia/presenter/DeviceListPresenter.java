@@ -148,7 +148,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                 if (success) {
                     // On success the device is removed from the local database, the session, the
                     // cache and preferences.
-                    signUrl(deviceId);
+                    disconnectDevice(deviceId);
                     localDataSource.deleteDeviceBinding(username, babyId, deviceId);
                     UserSession.getInstance().removeDevice(deviceId);
                     DeviceCacheManager.getInstance().removeDevice(context2, deviceId);

@@ -112,7 +112,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
     }
 
     /**
-     * Calls removeAuthorizedUser for oldName. On success, signUrl runs first, then the device is purged from
+     * Calls removeAuthorizedUser for oldName. On success, disconnectDevice runs first, then the device is purged from
      * the local DB, its events, preferences, the session and the device cache. In both outcomes
      * the list is reloaded and progress is hidden.
      */
@@ -129,7 +129,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
             @Override
             public void onResult(boolean needUpgread, String problem) {
                 if (needUpgread) {
-                    signUrl(oldName2);
+                    disconnectDevice(oldName2);
                     localDataSource.deleteFavouriteDevice(finalUsername, oldName2);
                     localDataSource.deleteDeviceData(oldName2);
                     preferences.removeValue(oldName2);

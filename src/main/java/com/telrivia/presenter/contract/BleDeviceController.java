@@ -11,20 +11,20 @@ import java.util.List;
  */
 public interface BleDeviceController {
     void updateDeviceList(List<IPhoneAndDeviceBean> devices);
-    void clearDevices();
-    void startScan();
-    void showDisconnectResult();
-    void selectDevice(String deviceId);
-    void signUrl(String url);
-    void connectDevice(String deviceId, boolean forceReconnect, ResultCallback callback);
+    void release();
+    void refreshBleInfo();
+    void showTemperatureUnit();
+    void removeConnectingDevice(String deviceId);
     void disconnectDevice(String deviceId);
+    void connectDevice(String deviceId, boolean forceReconnect, ResultCallback callback);
+    void addConnectingDevice(String deviceId);
     boolean isConnected(String deviceId);
-    void writeData(String deviceId, boolean forceWrite, ResultCallback callback);
-    ProbleBleInforBean findProblemInfo(String deviceId);
+    void awaitConnectionState(String deviceId, boolean forceWrite, ResultCallback callback);
+    ProbleBleInforBean getBleInfo(String deviceId);
     int getDeviceState(String deviceId);
-    void showDeviceName(String deviceId);
+    void connectCloud(String deviceId);
     /**
-     * Outcome of connectDevice or writeData: onSuccess has no payload, and onError carries a
+     * Outcome of connectDevice or awaitConnectionState: onSuccess has no payload, and onError carries a
      * message.
      */
     interface ResultCallback {
