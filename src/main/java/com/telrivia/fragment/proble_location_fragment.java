@@ -126,7 +126,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
      */
     private boolean visibleToUser = false;
     /**
-     * True until the first switch callback or setLoading, so restoring the switch state for a new
+     * True until the first switch callback or setLostWarningSwitch, so restoring the switch state for a new
      * view shows no dialog.
      */
     private boolean firstSwitchEvent = true;
@@ -573,7 +573,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
      * presenter position, and one centres on that point, all at zoom 15.
      */
     @Override
-    public void showTrack(List<LocationBean> locationBeanList) {
+    public void showGoogleHistory(List<LocationBean> locationBeanList) {
         Log.d(TAG, "initTrajectoryForHistoryByGoogle: ");
         historyGoogleMapView.setVisibility(View.VISIBLE);
         historyEmptyText.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
      * empty-day text is shown in its place.
      */
     @Override
-    public void clear()
+    public void showNoHistory()
     {
         if (historyBaiduMapView != null) {
             historyBaiduMapView.setVisibility(View.GONE);
@@ -758,7 +758,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
      * @param locationBeanList
      */
     @Override
-    public void showLocations(List<LocationBean> locationBeanList) {
+    public void showBaiduToday(List<LocationBean> locationBeanList) {
         Log.d(TAG, "initTrajectoryForNowByBaidu: ");
         BMFrameLayout.setVisibility(View.VISIBLE);
         //点数据放进一个集合，后面加入地图，显示点；
@@ -852,12 +852,12 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
     }
 
     /**
-     * Google current-location view, with the same rules as showLocations but at zoom 15. It
+     * Google current-location view, with the same rules as showBaiduToday but at zoom 15. It
      * returns without drawing if Maps cannot be initialised, for example when Google Play services
      * are missing.
      */
     @Override
-    public void showHistory(List<LocationBean> locationBeanList) {
+    public void showGoogleToday(List<LocationBean> locationBeanList) {
         Log.d(TAG, "initTrajectoryForNowByGoogle: ");
         gMapView.setVisibility(View.VISIBLE);
 
@@ -947,7 +947,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
 
     // 显示历史轨迹（百度）
     @Override
-    public void showTrajectory(List<LocationBean> locationBeanList) {
+    public void showBaiduHistory(List<LocationBean> locationBeanList) {
         Log.d(TAG, "initTrajectoryForHistoryByBaidu: ");
         historyBaiduMapView.setVisibility(View.VISIBLE);
         historyEmptyText.setVisibility(View.GONE);
@@ -1039,17 +1039,17 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
     }
 
     @Override
-    public void showPage(int page) {
+    public void setLostDistance(int distance) {
         // Setting progress from code stores nothing back, because the listener saves only in
         // onStopTrackingTouch, which follows a user drag.
-        distanceSeekBar.setProgress(page);
+        distanceSeekBar.setProgress(distance);
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setLostWarningSwitch(boolean on) {
         // After this call firstSwitchEvent is false, so the next switch callback while the
         // fragment is visible shows the tips dialog.
-        switchView.setOn(isLoading);
+        switchView.setOn(on);
         firstSwitchEvent = false;
     }
 }

@@ -12,12 +12,12 @@ class HistoryResultRunnable implements Runnable {
         // An empty merged list clears the view. Otherwise the track is drawn with the method
         // matching the map setting.
         if( historyQueryCallback.task.contentList.size() == 0 ){
-            historyQueryCallback.task.presenter.view.clear();
+            historyQueryCallback.task.presenter.view.showNoHistory();
         }else{
             if( historyQueryCallback.task.presenter.generalSetting.isBaiduMap()){
-                historyQueryCallback.task.presenter.view.showTrajectory(historyQueryCallback.task.contentList);
+                historyQueryCallback.task.presenter.view.showBaiduHistory(historyQueryCallback.task.contentList);
             }else{
-                historyQueryCallback.task.presenter.view.showTrack(historyQueryCallback.task.contentList);
+                historyQueryCallback.task.presenter.view.showGoogleHistory(historyQueryCallback.task.contentList);
             }
         }
     }

@@ -117,7 +117,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
                     0,0,0,0,
                     0,80,0);
         }
-        view.showPage(setting.getAnitMeter());
+        view.setLostDistance(setting.getAnitMeter());
     }
 
     /*
@@ -157,9 +157,9 @@ public class LocationPresenterImpl implements GeneralSettingView {
 
         // Local points are shown at once. The server task later shows the merged list again.
         if( generalSetting.isBaiduMap()){
-            view.showLocations(lbs);
+            view.showBaiduToday(lbs);
         }else{
-            view.showHistory(lbs);
+            view.showGoogleToday(lbs);
         }
         // The task appends to lbs itself, so the list already handed to the view grows as pages
         // arrive.
@@ -192,7 +192,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
                     0,80,0);
             preferenceStore.putValue(value,setting,probleSettingBean.class);
         }
-        view.setLoading(setting.isAnitLostState());
+        view.setLostWarningSwitch(setting.isAnitLostState());
     }
 
     @Override

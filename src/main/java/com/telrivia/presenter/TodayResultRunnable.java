@@ -14,9 +14,9 @@ class TodayResultRunnable implements Runnable {
     @Override
     public void run() {
         if (todayQueryCallback.task.presenter.generalSetting.isBaiduMap()) {
-            todayQueryCallback.task.presenter.view.showLocations(todayQueryCallback.task.contentList);
+            todayQueryCallback.task.presenter.view.showBaiduToday(todayQueryCallback.task.contentList);
         } else {
-            todayQueryCallback.task.presenter.view.showHistory(todayQueryCallback.task.contentList);
+            todayQueryCallback.task.presenter.view.showGoogleToday(todayQueryCallback.task.contentList);
         }
     }
 }

@@ -7,23 +7,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Map display contract. Trajectory, current locations, history and track each arrive as separate
- * lists. setLoading toggles loading state.
+ * Map display contract. Today's points and a past day's track arrive as separate lists, drawn on
+ * Baidu or Google maps. setLostWarningSwitch sets the anti-lost switch.
  */
 public interface LocationView {
-    void showTrajectory(List<LocationBean> locationList);
+    void showBaiduHistory(List<LocationBean> locationList);
 
-    void setLoading(boolean b);
+    void setLostWarningSwitch(boolean on);
 
-    void showLocations(List<LocationBean> locationBeanList);
+    void showBaiduToday(List<LocationBean> locationBeanList);
 
-    void showHistory(List<LocationBean> locationBeanList);
+    void showGoogleToday(List<LocationBean> locationBeanList);
 
-    void showTrack(List<LocationBean> subLocationList);
+    void showGoogleHistory(List<LocationBean> subLocationList);
 
-    void showPage(int page);
+    void setLostDistance(int distance);
 
-    void clear();
+    void showNoHistory();
 
     void showNormalData(ArrayList<probleNormalDataBean> normalDataBeen);
 }
