@@ -64,26 +64,26 @@ public class RecordVideoActivity extends BaseActivity implements RefreshView {
     }
 
     private void registerRecordCallbacks(){
-        recorder.setDataListener(new MusicPlayer.DataListener() {
-            @Override public void onDataStart() {
+        recorder.stopRecording(new MusicPlayer.DataListener() {
+            @Override public void onRecordingStopped() {
                 mRecordBtn.setEnabled(false);
                 mRecordBtn.setClickable(false);
                 ivFinish.setEnabled(false);
                 mRecordLayout.setVisibility(View.INVISIBLE);
                 mRecordProgess.setVisibility(View.GONE);
             }
-            @Override public void onDataReady(String file, String imgFile) {
+            @Override public void onVideoSaved(String file, String imgFile) {
                 mFinishRecordLinearlayout.setVisibility(View.VISIBLE);
                 videoPath = file;
                 imagePath = imgFile;
                 // Not registered after onStop; onStop may call this method itself when the
-                // recorder is prepared.
-                if(!stopped) recorder.setFinishListener(new MusicPlayer.FinishListener() {
+                // recorder is recording.
+                if(!stopped) recorder.playVideo(new MusicPlayer.FinishListener() {
                     @Override
-                    public void finish() {
+                    public void onPlaybackCompleted() {
                         // The listener re-registers itself until stopped is set.
                         if(!stopped)
-                            recorder.setFinishListener(this);
+                            recorder.playVideo(this);
                     }
                 });
             }
@@ -119,21 +119,21 @@ public class RecordVideoActivity extends BaseActivity implements RefreshView {
                         lastRecordClickTime = nowTime;
                     } else
                         return false;
-                    recorder.setErrorListener((new MusicPlayer.ErrorListener() {
-                        @Override public void onErrorOccurred() {
+                    recorder.startRecording((new MusicPlayer.ErrorListener() {
+                        @Override public void onRecordingStarted() {
                             mFinishRecordLinearlayout.setVisibility(View.GONE);
                             ivFinish.setEnabled(false);
                             mRecordLayout.setVisibility(View.INVISIBLE);
                             imageViewFlash.setVisibility(View.GONE);
                             mRecordProgess.setVisibility(View.VISIBLE);
-                            // The bar is reset to 0 before onSpeedChanged starts moving it.
+                            // The bar is reset to 0 before onRecordingProgress starts moving it.
                             mRecordProgess.setProgress(0.0);
                         }
-                        @Override public void finish() {
+                        @Override public void onTimeUp() {
                             registerRecordCallbacks();
                         }
-                        @Override public void onSpeedChanged(double speed) {
-                            mRecordProgess.setProgress(speed);
+                        @Override public void onRecordingProgress(double percent) {
+                            mRecordProgess.setProgress(percent);
                         }
                     }));
                 }
@@ -161,10 +161,10 @@ public class RecordVideoActivity extends BaseActivity implements RefreshView {
                     lastFlashClickTime = nowTime;
                 } else return;
 
-                recorder.setStateListener(new MusicPlayer.StateListener() {
+                recorder.toggleTorch(new MusicPlayer.StateListener() {
                     @Override
-                    public void onPlayStateChanged(boolean playing) {
-                        if (playing) {
+                    public void onTorchChanged(boolean on) {
+                        if (on) {
                             imageViewFlash.setBackgroundResource(R.drawable.icon_flash);
                         } else {
                             imageViewFlash.setBackgroundResource(R.drawable.icon_flashnon);
@@ -172,7 +172,7 @@ public class RecordVideoActivity extends BaseActivity implements RefreshView {
                     }
 
                     @Override
-                    public void onPlayStart() {
+                    public void onTorchFailed() {
                         Toast.makeText(RecordVideoActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -183,8 +183,8 @@ public class RecordVideoActivity extends BaseActivity implements RefreshView {
                     lastSwitchClickTime = now;
                 } else return;
 
-                recorder.setProgressListener(new MusicPlayer.ProgressListener() {
-                    @Override public void onProgress(int type) {
+                recorder.switchCamera(new MusicPlayer.ProgressListener() {
+                    @Override public void onCameraSwitched(int type) {
                         // A type other than 0 or 1 leaves the flash icon as it is.
                         switch(type){
                             case 0:
@@ -199,14 +199,14 @@ public class RecordVideoActivity extends BaseActivity implements RefreshView {
                 });
                 break;
             case R.id.btn_cancel:
-                recorder.setPrepareListener(new MusicPlayer.PrepareListener() {
+                recorder.discardVideo(new MusicPlayer.PrepareListener() {
                     @Override public void onPrepared() {
                         refresh();
                     }
                 });
                 break;
             case R.id.btn_submit:
-                // videoPath and imagePath stay null until onDataReady has run, so an earlier
+                // videoPath and imagePath stay null until onVideoSaved has run, so an earlier
                 // submit returns null extras.
                 recorder.stopPlay();
                 Intent intent = new Intent();
@@ -233,7 +233,7 @@ public class RecordVideoActivity extends BaseActivity implements RefreshView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        recorder.play();
+        recorder.release();
     }
 
     @Override
@@ -242,10 +242,10 @@ public class RecordVideoActivity extends BaseActivity implements RefreshView {
         // Cleared before the listener is registered, so the listener's own check lets it
         // re-register.
         stopped = false;
-        if(!recorder.isPlaying()) recorder.setFinishListener(new MusicPlayer.FinishListener() {
+        if(!recorder.isPlaying()) recorder.playVideo(new MusicPlayer.FinishListener() {
             @Override
-            public void finish() {
-                if(!stopped) recorder.setFinishListener(this);
+            public void onPlaybackCompleted() {
+                if(!stopped) recorder.playVideo(this);
             }
         });
         imageViewFlash.setBackgroundResource(R.drawable.icon_flashnon);
@@ -257,6 +257,6 @@ public class RecordVideoActivity extends BaseActivity implements RefreshView {
         // Set first, so finish listeners that run from here on no longer re-register.
         stopped = true;
         if(recorder.isPlaying()) recorder.stopPlay();
-        if(recorder.isPrepared()) registerRecordCallbacks();
+        if(recorder.isRecording()) registerRecordCallbacks();
     }
 }

@@ -99,8 +99,8 @@ public class CameraRecorderPresenter implements MusicPlayer {
     }
 
     @Override
-    public boolean isPrepared() {
-        // Reports the recording flag, which setErrorListener sets and setDataListener clears.
+    public boolean isRecording() {
+        // Reports the recording flag, which startRecording sets and stopRecording clears.
         return recording;
     }
 
@@ -147,13 +147,13 @@ public class CameraRecorderPresenter implements MusicPlayer {
      * Starts a recording. Calls are ignored while already recording or before a camera is open.
      */
     @Override
-    public void setErrorListener(MusicPlayer.ErrorListener listener) {
+    public void startRecording(MusicPlayer.ErrorListener listener) {
         //正在录制或没有摄像头时不响应
         if (recording || null == camera) {
             return;
         }
         final MusicPlayer.ErrorListener listener1 = listener;
-        listener.onErrorOccurred();
+        listener.onRecordingStarted();
         recording = true;
         elapsedTicks = 0;
         //开始定时器；
@@ -169,10 +169,10 @@ public class CameraRecorderPresenter implements MusicPlayer {
                 if (elapsedTicks < 150) {
                     // The 10.0 keeps this in double arithmetic. For example, tick 75 gives 75 / 10
                     // / 15 * 100 = 50.0 percent.
-                    listener1.onSpeedChanged(elapsedTicks / 10.0 / 15.0 * 100.0);
+                    listener1.onRecordingProgress(elapsedTicks / 10.0 / 15.0 * 100.0);
                     handler.postDelayed(this, 100);
                 } else {
-                    listener1.finish();
+                    listener1.onTimeUp();
                 }
                 ++elapsedTicks;
             }
@@ -226,7 +226,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
             recorder.setOrientationHint(270);
         }
         // On failure the screen is finished, but recording stays true and the timer keeps running
-        // until play clears the handler.
+        // until release clears the handler.
         try {
             recorder.prepare();
             recorder.start();
@@ -242,16 +242,16 @@ public class CameraRecorderPresenter implements MusicPlayer {
      * Stops a recording in progress. It does nothing when not recording.
      */
     @Override
-    public void setDataListener(final MusicPlayer.DataListener listener) {
+    public void stopRecording(final MusicPlayer.DataListener listener) {
         if (recording) {
             if (null != progressTask) {
                 handler.removeCallbacks(progressTask);
             }
-            listener.onDataStart();
+            listener.onRecordingStopped();
             recordEndTime = System.currentTimeMillis();
             //如果是小于3秒的就无效
             if ((recordEndTime - recordStartTime) < 3000) {
-                setPrepareListener(new PrepareListener() {
+                discardVideo(new PrepareListener() {
                     @Override
                     public void onPrepared() {
                         view.refresh();
@@ -276,13 +276,13 @@ public class CameraRecorderPresenter implements MusicPlayer {
             camera.stopPreview();
             camera.release();
             cameraOpen = false;
-            // recording is cleared right after process returns, and onDataReady fires only when
+            // recording is cleared right after process returns, and onVideoSaved fires only when
             // the callback delivers the file.
             VideoFileCallbackHolder.process(videoPath, new VideoFileCallbackHolder.VideoFileCallback() {
                 @Override
                 public void onFileReady(File file) {
                     savedPath = file.getAbsolutePath();
-                    listener.onDataReady(videoPath, savedPath);
+                    listener.onVideoSaved(videoPath, savedPath);
                 }
             });
             recording = false;
@@ -290,7 +290,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
     }
 
     @Override
-    public void setFinishListener(final MusicPlayer.FinishListener listener) {
+    public void playVideo(final MusicPlayer.FinishListener listener) {
         // Nothing happens until a recording has set videoPath and the file exists.
         if (null == videoPath || videoPath.equals("")) {
             return;
@@ -315,7 +315,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    listener.finish();
+                    listener.onPlaybackCompleted();
                 }
             });
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -339,7 +339,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
      * recorder.
      */
     @Override
-    public void setStateListener(StateListener stateListener) {
+    public void toggleTorch(StateListener stateListener) {
         boolean toggle = false;
         toggle = !torchOn;
 
@@ -354,15 +354,15 @@ public class CameraRecorderPresenter implements MusicPlayer {
                 camera.setParameters(parameters);
                 camera.startPreview();
                 camera.unlock();
-                // Updated only on success. onPlayStateChanged is still called after onPlayStart, with the
+                // Updated only on success. onTorchChanged is still called after onTorchFailed, with the
                 // unchanged state.
                 torchOn = toggle;
             }catch (Exception e){
                 e.printStackTrace();
-                stateListener.onPlayStart();
+                stateListener.onTorchFailed();
             }
 
-        stateListener.onPlayStateChanged(torchOn);
+        stateListener.onTorchChanged(torchOn);
     }
 
     /**
@@ -370,7 +370,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
      * possible after this call.
      */
     @Override
-    public void play() {
+    public void release() {
         recorder.release();
         if (cameraOpen && null != camera) {
             try {
@@ -402,7 +402,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
      * switching to front and 1 when switching to back.
      */
     @Override
-    public void setProgressListener(MusicPlayer.ProgressListener progressListener) {
+    public void switchCamera(MusicPlayer.ProgressListener progressListener) {
         int targetId = Camera.CameraInfo.CAMERA_FACING_BACK;
         int facingIndex;
         if (targetId == cameraId) {
@@ -424,7 +424,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
         try {
             openCamera(targetId);
             cameraId = targetId;
-            progressListener.onProgress(facingIndex);
+            progressListener.onCameraSwitched(facingIndex);
         } catch (Exception e) {
             e.printStackTrace();
             camera = null;
@@ -438,7 +438,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
      * because new File rejects null.
      */
     @Override
-    public void setPrepareListener(MusicPlayer.PrepareListener prepareListener) {
+    public void discardVideo(MusicPlayer.PrepareListener prepareListener) {
         stopPlay();
         player.reset();
         // Cleared before openCamera, which would otherwise return without opening.

@@ -1,45 +1,46 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Listeners are set one per kind, and each setter takes its own nested listener type.
+ * Each action of the video recorder reports through its own nested listener type.
  */
 public interface MusicPlayer {
     boolean isPlaying();
-    void setStateListener(StateListener stateListener);
-    void setProgressListener(ProgressListener progressListener);
-    void play();
-    void setDataListener(DataListener dataListener);
-    void setFinishListener(FinishListener finishListener);
+    void toggleTorch(StateListener stateListener);
+    void switchCamera(ProgressListener progressListener);
+    void release();
+    void stopRecording(DataListener dataListener);
+    void playVideo(FinishListener finishListener);
     void stopPlay();
-    void setPrepareListener(PrepareListener prepareListener);
-    boolean isPrepared();
-    void setErrorListener(ErrorListener errorListener);
+    void discardVideo(PrepareListener prepareListener);
+    boolean isRecording();
+    void startRecording(ErrorListener errorListener);
     interface StateListener {
-        void onPlayStateChanged(boolean playing);
-        void onPlayStart();
+        void onTorchChanged(boolean on);
+        void onTorchFailed();
     }
     interface DataListener {
-        void onDataReady(String path, String url);
-        void onDataStart();
+        void onVideoSaved(String videoPath, String thumbnailPath);
+        void onRecordingStopped();
     }
     interface FinishListener {
-        void finish();
+        void onPlaybackCompleted();
     }
     /**
-     * Besides errors, this listener also receives finish and speed changes as a double.
+     * Receives the start of a recording, its progress in percent as a double, and the end of its
+     * time.
      */
     interface ErrorListener {
-        void finish();
-        void onErrorOccurred();
-        void onSpeedChanged(double speed);
+        void onTimeUp();
+        void onRecordingStarted();
+        void onRecordingProgress(double percent);
     }
     interface PrepareListener {
         void onPrepared();
     }
     /**
-     * Playback position is reported as an int.
+     * The camera switched to is reported as 0 for front and 1 for back.
      */
     interface ProgressListener {
-        void onProgress(int position);
+        void onCameraSwitched(int facing);
     }
 }
