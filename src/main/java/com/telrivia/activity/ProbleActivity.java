@@ -222,7 +222,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
           switch (i) {
             case R.id.radioButtonDiaper:
               currentPage = 0;
-              presenter.onServiceReady();
+              presenter.refreshBleState();
               setCheck(-2);
               setCheck(CHECK_ID_BATTERY);
               setCheck(4);
@@ -234,8 +234,8 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
               currentPage = 1;
               break;
             case R.id.radioButtonLocation:
-              presenter.onServiceReady();
-              presenter.onServiceStop();
+              presenter.refreshBleState();
+              presenter.refreshNetworkState();
 
               setCheck(-3);
               setCheck(4);
@@ -273,7 +273,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
               } else {
                 utils u = new utils();
 
-                if (!u.isChinese() && presenter.isServiceRunning()) {
+                if (!u.isChinese() && presenter.isBaiduMap()) {
                   AlertDialog.Builder builder = new AlertDialog.Builder(ProbleActivity.this);
                   builder.setMessage(R.string.probleActivity_to_google_map);
                   builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
@@ -298,7 +298,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
     );
 
     if (!UserSession.getInstance().isTester()) {
-      presenter.onServiceError(deviceBean.getName());
+      presenter.showEventCount(deviceBean.getName());
     }
 
     int position = getIntent().getIntExtra("position", -1);
@@ -400,7 +400,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    presenter.onServiceStart();
+    presenter.release();
     if (null != dialog) {
       dialog.dismiss();
     }
@@ -421,12 +421,12 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
   @Override
   protected void onResume() {
     super.onResume();
-    presenter.onServiceReady();
-    presenter.onServiceStop();
+    presenter.refreshBleState();
+    presenter.refreshNetworkState();
 
-    presenter.onServiceStatus(deviceType, deviceBean.getName());
-    presenter.onServiceData(deviceBean.getName());
-    presenter.release();
+    presenter.loadDeviceName(deviceType, deviceBean.getName());
+    presenter.checkNewestFirmware(deviceBean.getName());
+    presenter.checkFirmwareUpdate();
   }
 
   @Override
@@ -516,10 +516,10 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
             Bundle bundle = new Bundle();
             bundle.putCharSequence("mac", deviceBean.getName());
             (new utils()).openBluetooth(ProbleActivity.this, bundle);
-            presenter.onServiceReady();
+            presenter.refreshBleState();
             setDeviceConnected(false);
           } else {
-            presenter.onServiceMessage(deviceBean.getName());
+            presenter.awaitConnection(deviceBean.getName());
           }
         }
       }

@@ -122,7 +122,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                     }
                 }
                 // Reschedules even while unbound. Only removeCallbacksAndMessages in
-                // onServiceStart ends the loop.
+                // release ends the loop.
                 handler.postDelayed(this, 1500);
             }
         });
@@ -141,7 +141,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                 if (action.equals("com.EventRaise.abellstar")) {
                     // Skipped while no mac is known.
                     if (!mac.equals("")) {
-                        onServiceError(mac);
+                        showEventCount(mac);
                     }
                 } else if (action.equals("com.LoctionBroadcast.abellstar")) {
                     String babyname = intent.getStringExtra("address");
@@ -155,7 +155,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                         view.setCheck(-2);
                     }
                 } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                    onServiceStop();
+                    refreshNetworkState();
                 } else if (action.equals("com.BLEVersionBroadcast.abellstar")) {
                     String name = intent.getStringExtra("mac");
                     ProbleBleInforBean infor = (ProbleBleInforBean) intent.getSerializableExtra("data");
@@ -194,7 +194,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     }
 
     @Override
-    public void onServiceError(String mac) {
+    public void showEventCount(String mac) {
         // Replaces the tracked mac, then shows how many events are stored for it.
         this.mac = mac;
         List<IProbleEventBean> events = eventStore.getUnreadEvents(mac);
@@ -202,7 +202,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     }
 
     @Override
-    public void onServiceData(String mac) {
+    public void checkNewestFirmware(String mac) {
         // Runs on its own thread because it sleeps. Every view update from the result is posted to
         // the main-looper handler.
         new Thread(new Runnable() {
@@ -227,7 +227,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                     ProbleBleInforBean bean = bleInfoMap.get(mac);
                     saveVersionInfo(bean);
                 }
-                // Connect state 2 is treated as connected, as in onServiceMessage.
+                // Connect state 2 is treated as connected, as in awaitConnection.
                 if (bleBinder.getConnectState(mac) == 2) {
                     // Requests the version once and waits 1 s for the version broadcast to fill
                     // the fields. If any is still empty, the server check is skipped.
@@ -243,7 +243,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                         repository.fetchNewestProbeVersion(hwVersion, new ServerApi.ReportCallback() {
                             @Override
                             public void onResult(boolean success, String exceptMsg, String newestVersion, String appCode) {
-                                // context is null after onServiceStart, so a late response is
+                                // context is null after release, so a late response is
                                 // dropped.
                                 if (context == null) {
                                     return;
@@ -295,7 +295,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     }
 
     @Override
-    public boolean isServiceRunning() {
+    public boolean isBaiduMap() {
         // Without a user this reports true.
         if (UserSession.getInstance().getUser() != null) {
             GeneralSettingBean bean = prefs.getValue(UserSession.getInstance().getUser().getUsername(), GeneralSettingBean.class);
@@ -305,7 +305,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     }
 
     @Override
-    public void release() {
+    public void checkFirmwareUpdate() {
         // Retries every 1 s until the binder is bound, the mac is connected and in the map, and
         // its firmware is ≥ 0 (read). It then checks once and stops.
         handler.post(new Runnable() {
@@ -344,7 +344,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     }
 
     @Override
-    public void onServiceReady() {
+    public void refreshBleState() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -375,7 +375,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     }
 
     @Override
-    public void onServiceStop() {
+    public void refreshNetworkState() {
         // Nothing is shown until the check service is bound.
         if (checkBinder != null) {
             if (checkBinder.isConnected()) {
@@ -387,7 +387,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     }
 
     @Override
-    public void onServiceMessage(String mac) {
+    public void awaitConnection(String mac) {
         // emits 1..23 once per second while waiting for the connection
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
@@ -414,7 +414,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
 
                     @Override
                     public void onCompleted() {
-                        onServiceReady();
+                        refreshBleState();
                         view.setDeviceConnected(false);
                     }
 
@@ -429,7 +429,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
                         }
                         if (bleBinder != null && bleBinder.getConnectState(mac) == 2) {
                             view.setCheck(-1);
-                            onServiceStop();
+                            refreshNetworkState();
                             // stop this subscriber once connected
                             unsubscribe();
                         }
@@ -442,7 +442,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     }
 
     @Override
-    public void onServiceStart() {
+    public void release() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -456,7 +456,7 @@ public class ProbleDevicePresenter implements ServiceCallback {
     }
 
     @Override
-    public void onServiceStatus(int type, String mac) {
+    public void loadDeviceName(int type, String mac) {
         // Without a current user no name is shown.
         userbean user = userStore.getCurrentUser();
         if (user == null) {

@@ -1,16 +1,16 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Status reports pair a numeric code with a message; isServiceRunning returns its answer directly.
+ * The probe screen's presenter: BLE and network state, firmware checks, event count and name.
  */
 public interface ServiceCallback {
-    void onServiceMessage(String message);
-    void onServiceStatus(int code, String message);
-    void onServiceData(String deviceId);
+    void awaitConnection(String mac);
+    void loadDeviceName(int type, String mac);
+    void checkNewestFirmware(String mac);
+    void checkFirmwareUpdate();
+    boolean isBaiduMap();
     void release();
-    boolean isServiceRunning();
-    void onServiceStart();
-    void onServiceReady();
-    void onServiceStop();
-    void onServiceError(String message);
+    void refreshBleState();
+    void refreshNetworkState();
+    void showEventCount(String mac);
 }
