@@ -134,12 +134,12 @@ public class personalInformationSetting extends BaseActivity implements Personal
                 switch (which) {
                     case 0:
 
-                        presenter.deleteSetting(userManager.getCurrentUser().getUsername(), "m");
+                        presenter.saveSex(userManager.getCurrentUser().getUsername(), "m");
 
                         break;
                     case 1:
 
-                        presenter.deleteSetting(userManager.getCurrentUser().getUsername(), "w");
+                        presenter.saveSex(userManager.getCurrentUser().getUsername(), "w");
 
                         break;
                 }
@@ -255,9 +255,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
         File mFile = findHeadImageFile();
 
         if (mFile == null) {
-            presenter.saveSetting(headImageDir, "");
+            presenter.loadInfo(headImageDir, "");
         } else {
-            presenter.saveSetting(headImageDir, mFile.getName());
+            presenter.loadInfo(headImageDir, mFile.getName());
         }
     }
 
@@ -402,7 +402,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
             public void onClick(DialogInterface dialog, int which) {
 
-                presenter.applySetting(userManager.getCurrentUser().getUsername(), input.getText().toString());
+                presenter.savePhone(userManager.getCurrentUser().getUsername(), input.getText().toString());
 
             }
 
@@ -433,7 +433,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
     protected void onDestroy() {
         super.onDestroy();
 
-        presenter.onStart();
+        presenter.detachView();
 
     }
 
@@ -563,7 +563,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
                             outputStream.close();
 
-                            presenter.onFileLoaded(headPng);
+                            presenter.uploadAvatar(headPng);
 
 
                         } catch (Exception e) {
@@ -622,7 +622,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
             public void onClick(DialogInterface dialog, int which) {
 
-                presenter.updateSetting(userManager.getCurrentUser().getUsername(), input.getText().toString());
+                presenter.saveNickname(userManager.getCurrentUser().getUsername(), input.getText().toString());
 
             }
 
@@ -662,7 +662,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
             public void onClick(DialogInterface dialog, int which) {
 
-                presenter.syncSetting(userManager.getCurrentUser().getUsername(), input.getText().toString());
+                presenter.saveArea(userManager.getCurrentUser().getUsername(), input.getText().toString());
 
             }
 
@@ -703,7 +703,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
             public void onClick(DialogInterface dialog, int which) {
                 if (isValidEmail(input.getText().toString())) {
 
-                    presenter.resetSetting(userManager.getCurrentUser().getUsername(), input.getText().toString());
+                    presenter.saveEmail(userManager.getCurrentUser().getUsername(), input.getText().toString());
 
                 } else {
 

@@ -34,12 +34,12 @@ public class PersonalInformationPresenter implements FileSettingCallback {
         this.view = view;
         cloudDataSource = new HttpModelImpl();
         localDataSource = new DbModelImpl();
-        // The current user is read once here, so saveSetting and onFileLoaded keep using this
+        // The current user is read once here, so loadInfo and uploadAvatar keep using this
         // snapshot even if the stored user changes later.
         currentUser = localDataSource.getCurrentUser();
     }
     @Override
-    public void deleteSetting(String curBabyId,String values) {
+    public void saveSex(String curBabyId,String values) {
         // The old JSON is taken before the setter runs because the setter changes this same bean;
         // taking it afterwards would make the rollback copy hold the edit too. If no record is
         // stored for the id, the setter call throws.
@@ -52,7 +52,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
     }
 
     @Override
-    public void syncSetting(String curBabyId, String values) {
+    public void saveArea(String curBabyId, String values) {
         personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(curBabyId);
         Gson gson = new Gson();
         String old = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
@@ -62,7 +62,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
     }
 
     @Override
-    public void resetSetting(String curBabyId, String values) {
+    public void saveEmail(String curBabyId, String values) {
         personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(curBabyId);
         Gson gson = new Gson();
         String old = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
@@ -72,7 +72,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
     }
 
     @Override
-    public void applySetting(String curBabyId,String values) {
+    public void savePhone(String curBabyId,String values) {
         personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(curBabyId);
         Gson gson = new Gson();
         String old = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
@@ -102,7 +102,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
             @Override
             public void onResult(boolean ok, String msg) {
                 // The local store is written before the view check, so the saved result or
-                // rollback is kept even after onStart has detached the view.
+                // rollback is kept even after detachView has detached the view.
                 if(ok){
                     localDataSource.insertPersonalInfo(nowbean);
                 }
@@ -121,7 +121,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
     }
 
     @Override
-    public void saveSetting(String values, String path) {
+    public void loadInfo(String values, String path) {
         // The local record is shown at once and replaced when the server copy arrives; if the load
         // fails, the local one stays on screen.
         view.refreshHeadImage();
@@ -143,7 +143,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
     }
 
     @Override
-    public void onFileLoaded(File file1) {
+    public void uploadAvatar(File file1) {
         view.showLoading();
         cloudDataSource.uploadPersonalPicture(
                 currentUser.getUsername(), file1, (isSuccess, result) -> {
@@ -169,12 +169,12 @@ public class PersonalInformationPresenter implements FileSettingCallback {
     }
 
     @Override
-    public void onStart() {
+    public void detachView() {
         // Later callbacks see the null view and skip UI updates; methods that use the view without
         // a check must not run after this.
         view = null;
     }@Override
-    public void updateSetting(String curBabyId,String values) {
+    public void saveNickname(String curBabyId,String values) {
         personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(curBabyId);
         Gson gson = new Gson();
         String old = gson.toJson(personalInformationBeanOne, personalInformationBean.class);

@@ -3,15 +3,16 @@ package com.telrivia.presenter.contract;
 import java.io.File;
 
 /**
- * Every setting operation takes the value first and its key second; keep that argument order.
+ * The personal-info screen's presenter. Each save takes the user name first and the new value
+ * second; keep that argument order.
  */
 public interface FileSettingCallback {
-    void onStart();
-    void onFileLoaded(File file);
-    void saveSetting(String data, String key);
-    void updateSetting(String data, String key);
-    void deleteSetting(String data, String key);
-    void syncSetting(String data, String key);
-    void resetSetting(String data, String key);
-    void applySetting(String data, String key);
+    void detachView();
+    void uploadAvatar(File file);
+    void loadInfo(String avatarDir, String avatarName);
+    void saveNickname(String username, String value);
+    void saveSex(String username, String value);
+    void saveArea(String username, String value);
+    void saveEmail(String username, String value);
+    void savePhone(String username, String value);
 }
