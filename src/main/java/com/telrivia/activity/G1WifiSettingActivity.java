@@ -67,12 +67,12 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
                 // Only prompts when the tapped entry differs from the presenter's current name or
                 // title. A null current value counts as different, and tapping the entry that
                 // matches both does nothing.
-                if (presenter.getPageName() == null || !presenter.getPageName().equals(title) || presenter.getPageTitle() == null || !presenter.getPageTitle().equals(value)) {
+                if (presenter.getConnectedSsid() == null || !presenter.getConnectedSsid().equals(title) || presenter.getConnectedPassword() == null || !presenter.getConnectedPassword().equals(value)) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     dialog = new RequestDialog(G1WifiSettingActivity.this, getString(R.string.activity_g1_wifi_setting_confirm_change, title),
-                            () -> presenter.onPageData(title, value));
+                            () -> presenter.switchWifi(title, value));
                     dialog.create();
                     dialog.show();
                 }
@@ -80,12 +80,12 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
 
             @Override
             public void onStateClick(String title, String value) {
-                if (presenter.getPageName() == null || !presenter.getPageName().equals(title) || presenter.getPageTitle() == null || !presenter.getPageTitle().equals(value)) {
+                if (presenter.getConnectedSsid() == null || !presenter.getConnectedSsid().equals(title) || presenter.getConnectedPassword() == null || !presenter.getConnectedPassword().equals(value)) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     dialog = new RequestDialog(G1WifiSettingActivity.this, getString(R.string.activity_g1_wifi_setting_forget),
-                            () -> presenter.onPageCompleted(title, value));
+                            () -> presenter.deleteWifi(title, value));
                     dialog.create();
                     dialog.show();
                 }
@@ -95,8 +95,8 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
         // The spinner is shown before the first request. Pull-to-refresh repeats the same call,
         // and setRefreshing turns the spinner off again.
         swipeRefreshLayout.setRefreshing(true);
-        presenter.onPageEnd();
-        swipeRefreshLayout.setOnRefreshListener(() -> presenter.onPageEnd());
+        presenter.loadWifiList();
+        swipeRefreshLayout.setOnRefreshListener(() -> presenter.loadWifiList());
     }
 
     @Override
@@ -137,7 +137,7 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
         if (dialog != null) {
             dialog.dismiss();
         }
-        presenter.onPageStart();
+        presenter.release();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class G1WifiSettingActivity extends BaseActivity implements SelectView {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new ChangeNetworkDialog(this, (name, password) -> presenter.onPageUpdate(name, password));
+        dialog = new ChangeNetworkDialog(this, (name, password) -> presenter.addWifi(name, password));
         dialog.create();
         // create() has already built the dialog's views, so setWifiName and refreshWifiHint have
         // something to update.

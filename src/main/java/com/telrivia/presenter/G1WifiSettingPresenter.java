@@ -207,29 +207,29 @@ public class G1WifiSettingPresenter implements PagerCallback {
 	}
 
 	@Override
-	public String getPageTitle() {
+	public String getConnectedPassword() {
 		return connectedPassword;
 	}
 
 	@Override
-	public String getPageName() {
+	public String getConnectedSsid() {
 		return connectedSsid;
 	}
 
 	@Override
-	public void onPageEnd() {
+	public void loadWifiList() {
 		handler.sendMessage(handler.obtainMessage(WifiSettingHandler.SEND, WifiSettingHandler.GET, 0));
 	}
 
 	@Override
-	public void onPageCompleted(String ssid, String password) {
+	public void deleteWifi(String ssid, String password) {
 		pendingSsid = ssid;
 		pendingPassword = password;
 		handler.sendMessage(handler.obtainMessage(WifiSettingHandler.SEND, WifiSettingHandler.DELETE, 0));
 	}
 
 	@Override
-	public void onPageUpdate(String ssid, String password) {
+	public void addWifi(String ssid, String password) {
 		if (ssidList == null || ssidList.size() == 0) {
 			view.showWaitDialog("");
 			pendingSsid = ssid;
@@ -253,14 +253,14 @@ public class G1WifiSettingPresenter implements PagerCallback {
 	}
 
 	@Override
-	public void onPageData(String ssid, String password) {
+	public void switchWifi(String ssid, String password) {
 		pendingSsid = ssid;
 		pendingPassword = password;
 		handler.sendMessage(handler.obtainMessage(WifiSettingHandler.SEND, WifiSettingHandler.SWITCH, 0));
 	}
 
 	@Override
-	public void onPageStart() {
+	public void release() {
 		handler.removeCallbacksAndMessages(null);
 		context.unregisterReceiver(receiver);
 		serviceBinder.unbindAll();
@@ -295,13 +295,13 @@ public class G1WifiSettingPresenter implements PagerCallback {
 					// The message is recycled after handling, so keep the request type for the callback.
 					final int arg1 = m.arg1;
 					switch (arg1) {
-						case GET: // From onPageEnd.
+						case GET: // From loadWifiList.
 							break;
-						case SWITCH: // From onPageData.
+						case SWITCH: // From switchWifi.
 						case ADD:
 							view.showWaitDialog(context.getString(R.string.switching));
 							break;
-						case DELETE: // From onPageCompleted.
+						case DELETE: // From deleteWifi.
 							view.showWaitDialog(context.getString(R.string.waiting));
 							break;
 					}

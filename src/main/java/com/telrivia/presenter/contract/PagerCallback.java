@@ -1,14 +1,15 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Page title and name are pulled through getters; the remaining methods are pushed events.
+ * The G1 Wi-Fi screen's presenter: the connected SSID and password are read through getters; the
+ * other methods load, add, switch and delete the G1's Wi-Fi networks.
  */
 public interface PagerCallback {
-    String getPageTitle();
-    void onPageUpdate(String title, String id);
-    void onPageEnd();
-    String getPageName();
-    void onPageStart();
-    void onPageData(String name, String value);
-    void onPageCompleted(String name, String successValue);
+    String getConnectedPassword();
+    void addWifi(String ssid, String password);
+    void loadWifiList();
+    String getConnectedSsid();
+    void release();
+    void switchWifi(String ssid, String password);
+    void deleteWifi(String ssid, String password);
 }
