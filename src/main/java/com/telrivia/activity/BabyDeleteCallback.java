@@ -19,7 +19,7 @@ class BabyDeleteCallback implements BaseDeviceView.DialogCallback {
     public void onConfirm() {
         // The delete request is sent from onConfirm, and onCancel does nothing. The dialog's
         // button mapping has to match this.
-        this.outer.babyListPresenter.onProgress(this.baby.getBabyId(), this.baby.getNo());
+        this.outer.babyListPresenter.deleteBaby(this.baby.getBabyId(), this.baby.getNo());
     }
 
     @Override // com.telrivia.activity.view.BaseDeviceView.DialogCallback

@@ -42,7 +42,7 @@ public class BabyListActivity extends BaseActivity implements BabyListView {
         babyListAdapter.setListener(new ChangeBabyAdapter.OnBabyActionListener() {
             @Override
             public void onBabySelected(String babyId) {
-                babyListPresenter.onPlayUrlChanged(babyId);
+                babyListPresenter.selectBaby(babyId);
                 Intent intent = new Intent(BabyListActivity.this, MainActivity.class);
                 startActivity(intent);
             }
@@ -95,7 +95,7 @@ public class BabyListActivity extends BaseActivity implements BabyListView {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(babyListAdapter);
         // The spinner stops only when the presenter calls setRefreshing(false).
-        swipeRefreshLayout.setOnRefreshListener(() -> babyListPresenter.onBufferingChanged(true));
+        swipeRefreshLayout.setOnRefreshListener(() -> babyListPresenter.refreshBabies(true));
     }
 
     @Override
@@ -120,14 +120,14 @@ public class BabyListActivity extends BaseActivity implements BabyListView {
         if (null != dialog) {
             dialog.dismiss();
         }
-        babyListPresenter.onPlayStart();
+        babyListPresenter.release();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Runs every time the screen returns to the foreground, not only at creation.
-        babyListPresenter.onPlayEnd();
+        babyListPresenter.showLocalBabies();
     }
 
     @Override

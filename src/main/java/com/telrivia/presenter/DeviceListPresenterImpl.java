@@ -95,7 +95,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
     }
 
     @Override
-    public void onPlayEnd() {
+    public void showLocalBabies() {
 
         if (UserSession.getInstance().getUser() != null )
         {
@@ -108,7 +108,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
      * the refresh indicator.
      */
     @Override
-    public void onBufferingChanged(boolean isLoading)
+    public void refreshBabies(boolean isLoading)
     {
         if (UserSession.getInstance().getUser() != null )
         {
@@ -175,7 +175,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
      * Changes the selection only when it differs, then persists it and resyncs.
      */
     @Override
-    public void onPlayUrlChanged(final String babyId)
+    public void selectBaby(final String babyId)
     {
         if (UserSession.getInstance().getUser() != null )
         {
@@ -194,7 +194,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
      * Removes babyId. babyNo is its number and is later used to move each device's default baby.
      */
     @Override
-    public void onProgress(final String babyId, final int babyNo) {
+    public void deleteBaby(final String babyId, final int babyNo) {
 
         userbean dataBean = UserSession.getInstance().getUser();
         if (dataBean == null)
@@ -209,7 +209,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
 
                 // With one baby or none left, nothing is sent; the list is refreshed instead.
                 if (bean1.getBabyList() == null || bean1.getBabyList().size() <= 1) {
-                    onBufferingChanged(false);
+                    refreshBabies(false);
                     view.hideWaitDialog();
                     return;
                 }
@@ -378,7 +378,7 @@ public class DeviceListPresenterImpl implements PlaybackCallback
      * Releases the BackService binding.
      */
     @Override
-    public void onPlayStart()
+    public void release()
     {
         serviceBinder.unbindAll();
     }

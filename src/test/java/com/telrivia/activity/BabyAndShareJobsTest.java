@@ -78,7 +78,7 @@ public class BabyAndShareJobsTest {
         BabyListActivity screen = Robolectric.buildActivity(BabyListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         // pulled down: the list comes from the server, one row per baby and the add row
-        screen.babyListPresenter.onBufferingChanged(true);
+        screen.babyListPresenter.refreshBabies(true);
         await(() -> list.getAdapter().getItemCount() == 4);
 
         row(list, "Leo").findViewById(R.id.constraintLayout).performClick();

@@ -1,12 +1,12 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Progress reports carry a url plus an integer index.
+ * The baby list's presenter. A baby is named by its id, and deleteBaby also takes its number.
  */
 public interface PlaybackCallback {
-    void onPlayUrlChanged(String url);
-    void onPlayEnd();
-    void onBufferingChanged(boolean playing);
-    void onPlayStart();
-    void onProgress(String url, int index);
+    void selectBaby(String babyId);
+    void showLocalBabies();
+    void refreshBabies(boolean showFailure);
+    void release();
+    void deleteBaby(String babyId, int babyNo);
 }
