@@ -127,19 +127,19 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
          handler = new Handler(getMainLooper());
          authorAdapter = new AuthorAdapter(this);
 
-         authorPresenter.onProfileLoaded(phoneAndDevicesBean.getName());
+         authorPresenter.loadProbeSetting(phoneAndDevicesBean.getName());
     }
 
     /**
-     * Calls onProfileSaved once, then onProfileError after 1 ms and every 10 s after that. The
+     * Calls requestAuthQrCode once, then loadAuthorizedUsers after 1 ms and every 10 s after that. The
      * runnable reposts itself, so only onDestroy stops it.
      */
     private void startPolling() {
-        authorPresenter.onProfileSaved(phoneAndDevicesBean.getName(),phoneAndDevicesBean.getOwner());
+        authorPresenter.requestAuthQrCode(phoneAndDevicesBean.getName(),phoneAndDevicesBean.getOwner());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                authorPresenter.onProfileError(phoneAndDevicesBean.getName(),phoneAndDevicesBean.getOwner());
+                authorPresenter.loadAuthorizedUsers(phoneAndDevicesBean.getName(),phoneAndDevicesBean.getOwner());
                 handler.postDelayed(this, 10 * 1000);
             }
         }, 1);
@@ -150,7 +150,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
     }
 
     /**
-     * Opens a non-cancelable confirmation. Only OK calls onProfileDeleted for that user on this
+     * Opens a non-cancelable confirmation. Only OK calls revokeUser for that user on this
      * device.
      */
     private void showCancelDialog(final String name) {
@@ -161,7 +161,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
         dialog2.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                authorPresenter.onProfileDeleted(name,phoneAndDevicesBean.getName());
+                authorPresenter.revokeUser(name,phoneAndDevicesBean.getName());
             }
         });
         dialog2.setNegativeButton(R.string.cancel, null);

@@ -30,7 +30,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     //http接口
     ServerApi remoteModel;
     private PreferenceStore localSettings;
-    /** The probe's owner, as the screen gives it to onProfileSaved; the list is asked for under it. */
+    /** The probe's owner, as the screen gives it to requestAuthQrCode; the list is asked for under it. */
     private String owner;
 
     public AuthorizationPresenterImpl(Context context, ProblemSettingView view)
@@ -55,11 +55,11 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     }
 
     /**
-     * Starts the code request, then calls onProfileError right away without waiting for that
+     * Starts the code request, then calls loadAuthorizedUsers right away without waiting for that
      * request's result.
      */
     @Override
-    public void onProfileSaved(@NonNull final String mac, @NonNull final String username)
+    public void requestAuthQrCode(@NonNull final String mac, @NonNull final String username)
     {
         view.showLoading();
         owner = username;
@@ -97,19 +97,19 @@ public class AuthorizationPresenterImpl implements ProfileCallback
             }
 
         });
-        onProfileError(mac, username);
+        loadAuthorizedUsers(mac, username);
     }
 
     @Override
-    public void onProfileDeleted(String mac, @NonNull final String username)
+    public void revokeUser(String username, @NonNull final String mac)
     {
         view.showLoading();
 
-        remoteModel.removeAuthorizedUser(username, mac, (isSuccess, notice) -> {
+        remoteModel.removeAuthorizedUser(mac, username, (isSuccess, notice) -> {
             view.hideLoading();
             if (isSuccess) {
                 // the screen hands the revoked user first and the probe's mac second
-                onProfileError(username, owner);
+                loadAuthorizedUsers(mac, owner);
             } else {
                 view.showMessage(notice);
             }
@@ -118,7 +118,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     }
 
     @Override
-    public void onProfileLoaded(String mac)
+    public void loadProbeSetting(String mac)
     {
         // The default is stored on first load, so later loads read the same values.
         probleSettingBean setting = localSettings.getValue(mac, probleSettingBean.class);
@@ -131,7 +131,7 @@ public class AuthorizationPresenterImpl implements ProfileCallback
     }
 
     @Override
-    public void onProfileError(String mac, String username)
+    public void loadAuthorizedUsers(String mac, String username)
     {
         remoteModel.loadAuthors(mac,username,(isSuccess, notice, response) -> {
             view.hideLoading();

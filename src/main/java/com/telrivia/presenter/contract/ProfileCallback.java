@@ -1,11 +1,11 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Profile events are keyed by name; only loading leaves out the data argument.
+ * The probe-sharing screen's presenter; the probe is given by its mac, with its owner or a user.
  */
 public interface ProfileCallback {
-    void onProfileLoaded(String name);
-    void onProfileSaved(String name, String data);
-    void onProfileDeleted(String name, String data);
-    void onProfileError(String name, String data);
+    void loadProbeSetting(String mac);
+    void requestAuthQrCode(String mac, String owner);
+    void revokeUser(String username, String mac);
+    void loadAuthorizedUsers(String mac, String owner);
 }
