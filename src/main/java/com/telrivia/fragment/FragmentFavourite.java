@@ -26,19 +26,19 @@ public class FragmentFavourite extends BaseDeviceListFragment {
         // Binding needs the logged-in user's name. With no user in the session, the tap does
         // nothing.
         if (UserSession.getInstance().getUser() != null)
-            presenter.onDeviceBound(UserSession.getInstance().getUser().getUsername(), address);
+            presenter.removeFavourite(UserSession.getInstance().getUser().getUsername(), address);
 
     }
 
     @Override
     protected void renameDevice(String address, String uuid) {
-        presenter.onDeviceUnbound(address, uuid);
+        presenter.renameFavourite(address, uuid);
     }
 
     @Override
     public void onRefresh() {
-        // Refresh reloads the list by calling onDeviceRemoved with an empty address.
-        presenter.onDeviceRemoved("");
+        // Refresh reloads the list by calling loadFavourites with an empty address.
+        presenter.loadFavourites("");
     }
 
     @Override
@@ -46,7 +46,7 @@ public class FragmentFavourite extends BaseDeviceListFragment {
         super.onResume();
         // A null or empty list is reloaded. A populated one only restarts scanning.
         if (adapter.getDevices() == null || adapter.getDevices().size() == 0) {
-            presenter.onDeviceRemoved("");
+            presenter.loadFavourites("");
         } else {
             if (presenter != null)
                 presenter.refreshBleInfo();

@@ -112,29 +112,29 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
     }
 
     /**
-     * Calls removeAuthorizedUser for oldName. On success, disconnectDevice runs first, then the device is purged from
+     * Calls removeAuthorizedUser for mac. On success, disconnectDevice runs first, then the device is purged from
      * the local DB, its events, preferences, the session and the device cache. In both outcomes
      * the list is reloaded and progress is hidden.
      */
     @Override
-    public void onDeviceBound(String newName, String oldName) {
-        final String oldName2 = oldName;
+    public void removeFavourite(String owner, String mac) {
+        final String finalMac = mac;
         String username = getCurrentUsername();
         // No user means no request and no view change.
         if (username == null) {
             return;
         }
         final String finalUsername = username;
-        cloudDataSource.removeAuthorizedUser(oldName, username, new ServerApi.ScanCallback() {
+        cloudDataSource.removeAuthorizedUser(mac, username, new ServerApi.ScanCallback() {
             @Override
             public void onResult(boolean needUpgread, String problem) {
                 if (needUpgread) {
-                    disconnectDevice(oldName2);
-                    localDataSource.deleteFavouriteDevice(finalUsername, oldName2);
-                    localDataSource.deleteDeviceData(oldName2);
-                    preferences.removeValue(oldName2);
-                    UserSession.getInstance().removeDevice(oldName2);
-                    DeviceCacheManager.getInstance().removeDevice(context2, oldName2);
+                    disconnectDevice(finalMac);
+                    localDataSource.deleteFavouriteDevice(finalUsername, finalMac);
+                    localDataSource.deleteDeviceData(finalMac);
+                    preferences.removeValue(finalMac);
+                    UserSession.getInstance().removeDevice(finalMac);
+                    DeviceCacheManager.getInstance().removeDevice(context2, finalMac);
                 } else {
                     view.showError(problem);
                 }
@@ -153,11 +153,11 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
     }
 
     /**
-     * Sets the favourite's nickname to previousName after the server verifies it. Names with
+     * Sets the favourite's nickname after the server verifies it. Names with
      * illegal characters are rejected locally with no request.
      */
     @Override
-    public void onDeviceUnbound(String deviceName, String previousName) {
+    public void renameFavourite(String deviceName, String nickname) {
         String string2 = getCurrentUsername();
         if (string2 == null) {
             // Progress is hidden on every early return, because the caller shows it before
@@ -166,12 +166,12 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
             return;
         }
         utils utils2 = new utils();
-        if (utils2.containsIllegalCharacters(previousName)) {
+        if (utils2.containsIllegalCharacters(nickname)) {
             view.hideProgressDialog();
             view.showError(this.context2.getString(R.string.illegal_characters));
             return;
         }
-        cloudDataSource.renameFavourite(string2, deviceName, previousName, new ServerApi.VerifyCallback() {
+        cloudDataSource.renameFavourite(string2, deviceName, nickname, new ServerApi.VerifyCallback() {
             @Override
             public void onResult(boolean needUpgread, String problem) {
                 if (!needUpgread) {
@@ -188,7 +188,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                         // The success text also goes through showError, which is the view's
                         // message channel here.
                         view.showError(context2.getString(R.string.edit_success));
-                        fl.setNickName(previousName);
+                        fl.setNickName(nickname);
                         phoneAndDeviceBeanDao.update(fl);
                         ArrayList<AllDevicesBean> allDevicesBeans = new ArrayList<>();
                         List<IPhoneAndDeviceBean> devices = localDataSource.getFavouriteDevices(localDataSource.getCurrentUser().getUsername());
@@ -210,7 +210,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
      * server result leaves the local list on screen.
      */
     @Override
-    public void onDeviceRemoved(String string) {
+    public void loadFavourites(String string) {
         String username = getCurrentUsername();
         if (username == null) {
             return;

@@ -1,10 +1,11 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Bind and unbind events report device id and name; removal reports only the id.
+ * The favourites list's presenter: rename and remove a favourite probe by its mac, and reload the
+ * list (loadFavourites ignores its argument).
  */
 public interface DeviceBindView extends BleDeviceController {
-    void onDeviceUnbound(String deviceId, String name);
-    void onDeviceRemoved(String deviceId);
-    void onDeviceBound(String deviceId, String name);
+    void renameFavourite(String mac, String nickname);
+    void loadFavourites(String deviceId);
+    void removeFavourite(String username, String mac);
 }
