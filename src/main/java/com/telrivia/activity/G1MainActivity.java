@@ -146,7 +146,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         });
 
         // Pull-to-refresh uses the same call as onResume.
-        swipeRefreshLayout.setOnRefreshListener(() -> presenter.showDialog());
+        swipeRefreshLayout.setOnRefreshListener(() -> presenter.refreshStatus());
     }
 
     @Override
@@ -166,7 +166,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         fwUpdateDialog.setListener(new G1FirewareUpdateDialog.UpdateActionListener() {
             @Override
             public void onPositiveClicked(int whichClicked) {
-                presenter.dismiss();
+                presenter.startFirmwareUpgrade();
             }
 
             @Override
@@ -177,7 +177,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
                 }
 
                 //刷新列表
-                presenter.refreshData();
+                presenter.resetUpgradeState();
             }
         });
         fwUpdateDialog.setCancelable(false);
@@ -220,9 +220,9 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
 
         // 8150 must match the request code used when opening ChangeG1Activity in onClick.
         if (resultCode == RESULT_OK && requestCode == 8150) {//返回当前选择的g1主机地址
-            // With no user info, the subtitle is left unchanged.
+            // With no user info, the version is not checked again.
             if (UserSession.getInstance().getUser() != null) {
-                presenter.setSubtitle(UserSession.getInstance().getUser().getCurG1Mac());
+                presenter.recheckVersion(UserSession.getInstance().getUser().getCurG1Mac());
             }
         }
     }
@@ -242,7 +242,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
     protected void onDestroy() {
         // The dialog is dismissed before super.onDestroy. A dialog still showing when its activity
         // is destroyed leaks its window.
-        presenter.initView();
+        presenter.release();
         if (fwUpdateDialog != null) {
             fwUpdateDialog.dismiss();
         }
@@ -265,7 +265,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
                 startActivity(new Intent(this, G1SettingActivity.class)
                         .putExtra("mac", presenter.getBean().getMac())
                         .putExtra("nickname", presenter.getBean().getName())
-                        .putExtra("fwVersion", presenter.getDeviceId()));
+                        .putExtra("fwVersion", presenter.getG1Version()));
                 break;
         }
     }
@@ -278,7 +278,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
             fwUpdateDialog.dismiss();
         }
         swipeRefreshLayout.setRefreshing(true);
-        presenter.showDialog();
+        presenter.refreshStatus();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
         fwUpdateDialog.setListener(new G1FirewareUpdateDialog.UpdateActionListener() {
             @Override
             public void onPositiveClicked(int whichClicked) {
-                presenter.dismiss();
+                presenter.startFirmwareUpgrade();
             }
 
             @Override
@@ -328,13 +328,13 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
                     // Every path still refreshes.
                     if (whichClicked == 0) {
                         if (fwUpdateDialog.isAgreementChecked()) {
-                            presenter.setTitle(version);
+                            presenter.skipVersion(version);
                         }
                     }
                 }
 
                 //刷新列表
-                presenter.refreshData();
+                presenter.resetUpgradeState();
             }
         });
         fwUpdateDialog.setCancelable(false);
@@ -355,7 +355,7 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
     @Override
     public void addAutoFindDevice(AutoFindDeviceBean bean) {
         // Found devices are forwarded only when the presenter's level is non-zero.
-        if (presenter.getLevel() != 0) {
+        if (presenter.getUpgradeState() != 0) {
             super.addAutoFindDevice(bean);
         }
     }

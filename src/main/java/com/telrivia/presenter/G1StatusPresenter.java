@@ -322,7 +322,7 @@ public class G1StatusPresenter implements G1DeviceView {
                 if (action.equals("com.networkStateChange.abellstar")) {
                     int type = intent.getIntExtra("type", -1);
                     if (type == 1) {
-                        showDialog();
+                        refreshStatus();
                     } else {
                         setG1Offline();
                         view.showOnlineState(0);
@@ -401,7 +401,7 @@ public class G1StatusPresenter implements G1DeviceView {
     }
 
     @Override
-    public void showDialog() {
+    public void refreshStatus() {
         // Removed before posting so a manual refresh does not start a second 30 s loop.
         handler.removeCallbacks(refreshRunnable);
         handler.post(refreshRunnable);
@@ -432,7 +432,7 @@ public class G1StatusPresenter implements G1DeviceView {
     }
 
     @Override
-    public void dismiss() {
+    public void startFirmwareUpgrade() {
         // Does nothing until the service is bound and a current G1 is known.
         if (serviceBinder != null && currentG1 != null) {
             view.showWaitDialog(context.getString(R.string.waiting));
@@ -465,7 +465,7 @@ public class G1StatusPresenter implements G1DeviceView {
     }
 
     @Override
-    public int getLevel() {
+    public int getUpgradeState() {
         return state;
     }
 
@@ -475,30 +475,30 @@ public class G1StatusPresenter implements G1DeviceView {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getG1Version() {
         return g1Version;
     }
 
     @Override
-    public void refreshData() {
+    public void resetUpgradeState() {
         state = -1;
     }
 
     @Override
-    public void setSubtitle(String mac) {
+    public void recheckVersion(String mac) {
         // The mac argument is ignored. The next refresh queries the version again.
         versionChecked = false;
     }
 
     @Override
-    public void setTitle(String mac) {
+    public void skipVersion(String mac) {
         if (currentG1 != null) {
             repository.setG1NoUpdateFwVersion(currentG1.getUsername(), currentG1.getMac(), mac);
         }
     }
 
     @Override
-    public void initView() {
+    public void release() {
         // Call this once, because unregistering a receiver that is not registered throws
         // IllegalArgumentException.
         context.unregisterReceiver(receiver);

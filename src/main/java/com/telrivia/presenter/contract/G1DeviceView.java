@@ -3,16 +3,17 @@ package com.telrivia.presenter.contract;
 import com.telrivia.bean.G1Bean;
 
 /**
- * Exposes its device id, bean and level to callers, alongside display updates.
+ * The G1 screen's presenter: status refresh and firmware upgrade; exposes the G1, its version and
+ * the upgrade state to callers.
  */
 public interface G1DeviceView {
-    String getDeviceId();
-    void setTitle(String title);
-    void refreshData();
-    void showDialog();
+    String getG1Version();
+    void skipVersion(String version);
+    void resetUpgradeState();
+    void refreshStatus();
     G1Bean getBean();
-    void setSubtitle(String subtitle);
-    void dismiss();
-    int getLevel();
-    void initView();
+    void recheckVersion(String mac);
+    void startFirmwareUpgrade();
+    int getUpgradeState();
+    void release();
 }
