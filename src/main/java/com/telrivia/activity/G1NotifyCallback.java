@@ -22,9 +22,9 @@ class G1NotifyCallback implements BaseDeviceView.DialogCallback {
 
     @Override
     public void onConfirm() {
-        G1SettingViewBean settingViewData= activity.presenter10.getSettingBean();
+        G1SettingViewBean settingViewData= activity.settingPresenter.getSettingBean();
         settingViewData.setDisconnNotify(disconnNotify);
-        activity.presenter10.setSettingBean(settingViewData);
+        activity.settingPresenter.setSettingBean(settingViewData);
 
     }
 }

@@ -69,7 +69,7 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
     Group groupTimeOfDnd;
 
 
-    G1SettingContract presenter10;
+    G1SettingContract settingPresenter;
 
     /**
      * The only dialog this screen tracks. Each new dialog dismisses the previous one first, so at
@@ -121,35 +121,35 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         // Each switch listener first checks presenter readiness. If not ready, it shows the
-        // getUnit() text, flips the switch back and leaves the bean untouched.
+        // getOfflineMessage() text, flips the switch back and leaves the bean untouched.
         switchWakeUpScreen.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (!presenter10.isReady()) {
-                Toast.makeText(this, presenter10.getUnit(), Toast.LENGTH_SHORT).show();
+            if (!settingPresenter.isOnline()) {
+                Toast.makeText(this, settingPresenter.getOfflineMessage(), Toast.LENGTH_SHORT).show();
                 switchWakeUpScreen.setChecked(!isChecked);
                 return;
             }
-            G1SettingViewBean bean = presenter10.getSettingBean();
+            G1SettingViewBean bean = settingPresenter.getSettingBean();
             bean.setWakeupScreen(isChecked);
-            presenter10.setSettingBean(bean);
+            settingPresenter.setSettingBean(bean);
         });
 
         switchVoiceBroadcast.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (!presenter10.isReady()) {
-                Toast.makeText(this, presenter10.getUnit(), Toast.LENGTH_SHORT).show();
+            if (!settingPresenter.isOnline()) {
+                Toast.makeText(this, settingPresenter.getOfflineMessage(), Toast.LENGTH_SHORT).show();
                 switchVoiceBroadcast.setChecked(!isChecked);
                 return;
             }
             // Apply the layout before writing the bean so the screen matches the switch even if
             // the presenter call reacts.
             updateVoiceBroadcastLayout(isChecked);
-            G1SettingViewBean bean = presenter10.getSettingBean();
+            G1SettingViewBean bean = settingPresenter.getSettingBean();
             bean.setVoiceBroadcast(isChecked);
-            presenter10.setSettingBean(bean);
+            settingPresenter.setSettingBean(bean);
         });
 
         switchDndByMsg.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (!presenter10.isReady()) {
-                Toast.makeText(this, presenter10.getUnit(), Toast.LENGTH_SHORT).show();
+            if (!settingPresenter.isOnline()) {
+                Toast.makeText(this, settingPresenter.getOfflineMessage(), Toast.LENGTH_SHORT).show();
                 switchDndByMsg.setChecked(!isChecked);
                 return;
             }
@@ -159,14 +159,14 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
             } else {
                 groupTimeOfDnd.setVisibility(View.GONE);
             }
-            G1SettingViewBean bean = presenter10.getSettingBean();
+            G1SettingViewBean bean = settingPresenter.getSettingBean();
             bean.setDnd(isChecked);
-            presenter10.setSettingBean(bean);
+            settingPresenter.setSettingBean(bean);
         });
 
         switchDisconnNotify.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (!presenter10.isReady()) {
-                Toast.makeText(this, presenter10.getUnit(), Toast.LENGTH_SHORT).show();
+            if (!settingPresenter.isOnline()) {
+                Toast.makeText(this, settingPresenter.getOfflineMessage(), Toast.LENGTH_SHORT).show();
                 switchDisconnNotify.setChecked(!isChecked);
                 return;
             }
@@ -177,9 +177,9 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
                         , getString(R.string.ok), getString(R.string.cancel)
                         , new G1NotifyCallback(this, isChecked));
             } else {
-                G1SettingViewBean bean = presenter10.getSettingBean();
+                G1SettingViewBean bean = settingPresenter.getSettingBean();
                 bean.setDisconnNotify(isChecked);
-                presenter10.setSettingBean(bean);
+                settingPresenter.setSettingBean(bean);
             }
         });
 
@@ -197,12 +197,12 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
             // on every progress step.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (!presenter10.isReady()) {
-                    Toast.makeText(G1NotifySettingActivity.this, presenter10.getUnit(), Toast.LENGTH_SHORT).show();
+                if (!settingPresenter.isOnline()) {
+                    Toast.makeText(G1NotifySettingActivity.this, settingPresenter.getOfflineMessage(), Toast.LENGTH_SHORT).show();
 
                     // Put the bar back at the stored level, clamped to 1..3. For example, level 2
                     // gives progress (2 - 1) * 50 = 50.
-                    int current = presenter10.getSettingBean().getBroadcastVolume();
+                    int current = settingPresenter.getSettingBean().getBroadcastVolume();
                     if (current < 1) {
                         current = 1;
                     } else if (current > 3) {
@@ -226,12 +226,12 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
                     progress = 100;
                 }
                 seekBar.setProgress(progress);
-                G1SettingViewBean bean = presenter10.getSettingBean();
+                G1SettingViewBean bean = settingPresenter.getSettingBean();
                 // The bean is written only when the level really changes, so a drag that ends at
                 // the same level does nothing.
                 if (bean.getBroadcastVolume() != newLevel) {
                     bean.setBroadcastVolume(newLevel);
-                    presenter10.setSettingBean(bean);
+                    settingPresenter.setSettingBean(bean);
                 }
             }
         });
@@ -251,7 +251,7 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
 
         switch (v.getId()) {
             case R.id.iv_save:
-                presenter10.onStop();
+                settingPresenter.saveSettings();
                 break;
             case R.id.tv_starttime_of_dnd:
                 id = 1;
@@ -261,18 +261,18 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
                 break;
             case R.id.tv_broadcast_times_title:
             case R.id.tv_broadcast_times:
-                if (!presenter10.isReady()) {
-                    Toast.makeText(this, presenter10.getUnit(), Toast.LENGTH_SHORT).show();
+                if (!settingPresenter.isOnline()) {
+                    Toast.makeText(this, settingPresenter.getOfflineMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 // The bean fetched here is the one the dialog callback updates and saves.
-                G1SettingViewBean bean = presenter10.getSettingBean();
+                G1SettingViewBean bean = settingPresenter.getSettingBean();
                 dialog = new VoiceBroadcastTimesDialog(this, bean.getBroadcastTime(), times -> {
                     bean.setBroadcastTime(times);
-                    presenter10.setSettingBean(bean);
+                    settingPresenter.setSettingBean(bean);
                     tvBroadcastTimes.setText(getString(R.string.activity_g1_notify_setting_voice_times, times + ""));
                 });
                 dialog.create();
@@ -283,8 +283,8 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
         }
 
         if (id > 0) {
-            if (!presenter10.isReady()) {
-                Toast.makeText(this, presenter10.getUnit(), Toast.LENGTH_SHORT).show();
+            if (!settingPresenter.isOnline()) {
+                Toast.makeText(this, settingPresenter.getOfflineMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (dialog != null) {
@@ -294,11 +294,11 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
             int dateTimeType = id;
             SettingTimeDialog timeDiaog = new SettingTimeDialog(this);
             Date date = dateTimeType == 1 ?
-                    presenter10.getSettingBean().getDndStart() : presenter10.getSettingBean().getDndEnd();
+                    settingPresenter.getSettingBean().getDndStart() : settingPresenter.getSettingBean().getDndEnd();
             timeDiaog.setInitialDate(date);
             timeDiaog.setTitleText(getString(dateTimeType == 1 ? R.string.start_time : R.string.end_time));
             timeDiaog.setListener((dateText, date1) -> {
-                G1SettingViewBean bean = presenter10.getSettingBean();
+                G1SettingViewBean bean = settingPresenter.getSettingBean();
                 if (dateTimeType == 1) {
                     // Keep the old start so it can be restored if it formats the same as the end.
                     Date date11 = bean.getDndStart();
@@ -321,7 +321,7 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
                     }
                     tvEndTimeOfDnd.setText(bean.getDndEndStr());
                 }
-                presenter10.setSettingBean(bean);
+                settingPresenter.setSettingBean(bean);
             });
             timeDiaog.setShowDate(false);
             dialog = timeDiaog;
@@ -339,7 +339,7 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
         setContentView(R.layout.activity_g1_notify_setting);
         // Views must be bound before initViews attaches listeners to them.
         ButterKnife.bind(this);
-        presenter10 = new G1SettingPresenter(this, this, getIntent().getStringExtra("mac"));
+        settingPresenter = new G1SettingPresenter(this, this, getIntent().getStringExtra("mac"));
         initViews();
     }
 
@@ -351,7 +351,7 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
             if (dialog != null)
                 dialog.dismiss();
             dialog = new RequestDialog(this, getString(R.string.activity_g1_notify_setting_sure_save), () -> {
-                presenter10.onStop();
+                settingPresenter.saveSettings();
             });
             ((RequestDialog) dialog).setCancelListener(() -> finish());
             dialog.create();
@@ -367,7 +367,7 @@ public class G1NotifySettingActivity extends BaseActivity implements SettingsVie
         if (dialog != null) {
             dialog.dismiss();
         }
-        presenter10.onStart();
+        settingPresenter.release();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class G1SettingPresenter implements G1SettingContract {
                     api.fetchG1Status(user.getUsername(), g1Mac, (success, msg, response) -> {
                         if(success){
                             // Online flag 0 means offline. The offline text is kept in
-                            // outlineMessage, which isReady and getUnit report.
+                            // outlineMessage, which isOnline and getOfflineMessage report.
                             if(
                                     response.getG1Status().getOnine() == 0
                             ){
@@ -106,7 +106,7 @@ public class G1SettingPresenter implements G1SettingContract {
                                 outlineMessage = null;
                             }
                         }else{
-                            // A failed status request clears the offline text, so isReady reports
+                            // A failed status request clears the offline text, so isOnline reports
                             // true.
                             outlineMessage = null;
                         }
@@ -259,7 +259,7 @@ public class G1SettingPresenter implements G1SettingContract {
      * user is in the session.
      */
     @Override
-    public void onStop() {
+    public void saveSettings() {
         view.showWaitDialog("");
         api.fetchG1Status( UserSession.getInstance().getUser().getUsername(), g1Mac, (success, msg, response) -> {
             if(success){
@@ -318,7 +318,7 @@ public class G1SettingPresenter implements G1SettingContract {
      * True unless the last poll reported the device offline.
      */
     @Override
-    public boolean isReady() {
+    public boolean isOnline() {
         return outlineMessage == null;
     }
 
@@ -326,7 +326,7 @@ public class G1SettingPresenter implements G1SettingContract {
      * Returns the offline text, or null when the device is not marked offline.
      */
     @Override
-    public String getUnit() {
+    public String getOfflineMessage() {
         return outlineMessage;
     }
 
@@ -352,7 +352,7 @@ public class G1SettingPresenter implements G1SettingContract {
      * call would make unregisterReceiver throw IllegalArgumentException.
      */
     @Override
-    public void onStart() {
+    public void release() {
         handler.removeCallbacksAndMessages(null);
         binderTool.unbindAll();
         context.unregisterReceiver(receiver);

@@ -3,13 +3,14 @@ package com.telrivia.presenter.contract;
 import com.telrivia.bean.G1SettingViewBean;
 
 /**
- * The setting bean can be read and replaced; getUnit returns a string.
+ * The G1 notification settings' presenter. The setting bean can be read and replaced;
+ * getOfflineMessage returns null while the G1 is online.
  */
 public interface G1SettingContract {
-    void onStart();
+    void release();
     G1SettingViewBean getSettingBean();
     void setSettingBean(G1SettingViewBean bean);
-    String getUnit();
-    boolean isReady();
-    void onStop();
+    String getOfflineMessage();
+    boolean isOnline();
+    void saveSettings();
 }
