@@ -170,7 +170,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         }
 
         this.presenter = new ProbleSettingPresenterImpl(this, this, (deviceType == 1));
-        presenter.showDevice(device);
+        presenter.loadDevice(device);
 
         textViewHeadNickName.setText(device.getNickName());
     }
@@ -244,7 +244,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     }
 
     public boolean isTesterJoined() {
-        return presenter.isVisible();
+        return presenter.isUpgrading();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         upgradeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                presenter.hideView();
+                presenter.stopUpgrade();
             }
         });
 
@@ -431,7 +431,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
                         new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                presenter.showError(device.getName());
+                                presenter.checkFirmwareVersion(device.getName());
                             }
 
                             @Override
@@ -496,7 +496,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        presenter.showConnecting();
+        presenter.release();
 
         if(pendingDialog != null){
             pendingDialog.dismiss();
@@ -527,7 +527,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(sendAction){
-                    presenter.showStatus(device.getName());
+                    presenter.startFirmwareUpgrade(device.getName());
                 }
 
 

@@ -131,7 +131,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         }
     }
     @Override
-    public void showConnecting() {
+    public void release() {
         if(updating&&bleService!=null)
             bleService.stopUpgrade();
         serviceBinder.unbindAll();
@@ -142,7 +142,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
     final Runnable updateTimeout;
     boolean updating;
     @Override
-    public void showDevice(final IPhoneAndDeviceBean device) {
+    public void loadDevice(final IPhoneAndDeviceBean device) {
         mac=device.getName();
         probleSettingBean settingBean=settingsStore.getValue(mac, probleSettingBean.class);
         if(settingBean==null)
@@ -277,12 +277,12 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isUpgrading() {
         return updating;
     }
 
     @Override
-    public void showStatus(String mac)
+    public void startFirmwareUpgrade(String mac)
     {
         if(bleService!=null&&bleService.refreshDevices().containsKey(mac))
         {
@@ -397,7 +397,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
             view.showSettingDialog(context.getString(R.string.probleSettingPresenterImpl_updateFirewareWhenBleDisconnect), context.getString(R.string.ok),false,false);
     }
     @Override
-    public void showError(String mac) {
+    public void checkFirmwareVersion(String mac) {
         view.showLoading();
         if(bleService!=null&&bleService.refreshDevices().containsKey(mac))
         {
@@ -452,7 +452,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
     private Handler handler;
 
     @Override
-    public void hideView() {
+    public void stopUpgrade() {
         bleService.stopUpgrade();
     }
 

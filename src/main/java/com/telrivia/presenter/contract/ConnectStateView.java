@@ -3,15 +3,15 @@ package com.telrivia.presenter.contract;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 
 /**
- * Display sink for connection state; only isVisible returns a value to the caller.
+ * The probe settings screen's presenter: firmware check and upgrade for a probe given by its mac.
  */
 public interface ConnectStateView {
-    void showError(String message);
-    void showDevice(IPhoneAndDeviceBean bean);
+    void checkFirmwareVersion(String mac);
+    void loadDevice(IPhoneAndDeviceBean bean);
     void refreshView();
     void showDisconnected();
-    void showStatus(String message);
-    void showConnecting();
-    void hideView();
-    boolean isVisible();
+    void startFirmwareUpgrade(String mac);
+    void release();
+    void stopUpgrade();
+    boolean isUpgrading();
 }
