@@ -173,7 +173,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                                           boolean fromUser) {
             }
         });
-        presenter.resetSetting(phoneAndDeviceBean.getName());
+        presenter.loadLostDistance(phoneAndDeviceBean.getName());
     }
 
     /**
@@ -199,7 +199,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                 nowDayOffset--;
                 String dateString = dateFormatter.getDateString(nowDayOffset, "yyyy-MM-dd");
                 nowDateText.setText(dateString);
-                presenter.putObjectSetting(nowDateText.getText().toString(),phoneAndDeviceBean.getName());
+                presenter.loadLocationList(nowDateText.getText().toString(),phoneAndDeviceBean.getName());
             }
         });
         nowRightSelect.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                 nowDayOffset++;
                 String dateString = dateFormatter.getDateString(nowDayOffset, "yyyy-MM-dd");
                 nowDateText.setText(dateString);
-                presenter.putObjectSetting(nowDateText.getText().toString(),phoneAndDeviceBean.getName());
+                presenter.loadLocationList(nowDateText.getText().toString(),phoneAndDeviceBean.getName());
             }
         });
     }
@@ -311,7 +311,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             historyLocationDialog.show();
         }
         // Runs on every open, so reopening reloads data for the date shown.
-        presenter.putObjectSetting(nowDateText.getText().toString(),phoneAndDeviceBean.getName());
+        presenter.loadLocationList(nowDateText.getText().toString(),phoneAndDeviceBean.getName());
     }
 
     /**
@@ -367,7 +367,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             historyTrajectoryDialog.show();
         }
         // Reloads the trajectory for the visible date on every open.
-        presenter.putStringSetting(historyDateText.getText().toString(),phoneAndDeviceBean.getName());
+        presenter.loadHistoryTrack(historyDateText.getText().toString(),phoneAndDeviceBean.getName());
     }
 
     @OnClick({R.id.RelativeLayoutHistoryLocation, R.id.RelativeLayoutHistoryTrajectory, R.id.RelativeLayoutSetting})
@@ -433,7 +433,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
 
     @Override
     public void onDestroyView() {
-        presenter.loadSettings();
+        presenter.release();
         if (bMapView != null) {
             bMapView.onDestroy();
         }
@@ -488,12 +488,12 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
     @Override
     public void onResume() {
         Log.e(TAG, "onResume: ");
-        // Settings are cleared first. With Baidu, removeSetting runs at once, and with Google only
+        // The anti-lost switch is loaded first. With Baidu, loadTodayTrack runs at once, and with Google only
         // after the map poll below.
-        presenter.clearSetting(phoneAndDeviceBean.getName());
+        presenter.loadLostWarning(phoneAndDeviceBean.getName());
         if(presenter.getGeneralSetting().isBaiduMap()) {
             bMapView.onResume();
-            presenter.removeSetting(phoneAndDeviceBean.getName());
+            presenter.loadTodayTrack(phoneAndDeviceBean.getName());
         }
         else{
 
@@ -504,7 +504,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                     // Polls every 500 ms until the map is available. retryCount is a field that
                     // only grows, so the limit of 20 retries (about 10 s) is shared by every
                     // resume of this fragment. Once it is used up, or the map appears,
-                    // removeSetting runs.
+                    // loadTodayTrack runs.
                     if(nowGoogleMap==null){
                         if(retryCount<20) {
                             retryCount++;
@@ -513,7 +513,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                         }
                     }
 
-                    presenter.removeSetting(phoneAndDeviceBean.getName());
+                    presenter.loadTodayTrack(phoneAndDeviceBean.getName());
                 }
             },500);
         }
@@ -640,8 +640,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             // longitudeSum, so this branch always takes the presenter values.
             if (currentLatitude <= 0|| currentLongitude<=0) {
 
-                currentLatitude = presenter.getMinValue();
-                currentLongitude = presenter.getMaxValue();
+                currentLatitude = presenter.getLatitude();
+                currentLongitude = presenter.getLongitude();
             }
             //只显示当前位置
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 15f);
@@ -718,7 +718,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                 historyDayOffset--;
                 String dateString = dateFormatter.getDateString(historyDayOffset, "yyyy-MM-dd");
                 historyDateText.setText(dateString);
-                presenter.putStringSetting(historyDateText.getText().toString(),phoneAndDeviceBean.getName());
+                presenter.loadHistoryTrack(historyDateText.getText().toString(),phoneAndDeviceBean.getName());
             }
         });
         historyRightSelect.setOnClickListener(new View.OnClickListener() {
@@ -727,7 +727,7 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                 historyDayOffset++;
                 String dateString = dateFormatter.getDateString(historyDayOffset, "yyyy-MM-dd");
                 historyDateText.setText(dateString);
-                presenter.putStringSetting(historyDateText.getText().toString(),phoneAndDeviceBean.getName());
+                presenter.loadHistoryTrack(historyDateText.getText().toString(),phoneAndDeviceBean.getName());
             }
         });
     }
@@ -819,8 +819,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                         /**
                          * 获取当前数据
                          */
-                        currentLatitude = presenter.getMinValue();
-                        currentLongitude = presenter.getMaxValue();
+                        currentLatitude = presenter.getLatitude();
+                        currentLongitude = presenter.getLongitude();
                         if(attempts < 30){
                             attempts++;
                             handler.postDelayed(this, 3000);
@@ -919,8 +919,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
                     // reads, and the camera moves only on a pass that finds both coordinates above
                     // zero.
                     if (currentLatitude <= 0|| currentLongitude<=0) {
-                        currentLatitude = presenter.getMinValue();
-                        currentLongitude = presenter.getMaxValue();
+                        currentLatitude = presenter.getLatitude();
+                        currentLongitude = presenter.getLongitude();
                         if(attempts < 30){
                             attempts++;
                             handler.postDelayed(this, 3000);
@@ -996,8 +996,8 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
             // Both fields were zeroed above, so the presenter values are always used here, and the
             // camera moves once with no retry.
             if (currentLatitude <= 0|| currentLongitude<=0) {
-                currentLatitude = presenter.getMinValue();
-                currentLongitude = presenter.getMaxValue();
+                currentLatitude = presenter.getLatitude();
+                currentLongitude = presenter.getLongitude();
             }
             Log.d(TAG, "initTrajectoryForHistoryByBaidu: 没有点就只显示当前位置:"+currentLatitude+"/"+currentLongitude);
             //只显示当前位置

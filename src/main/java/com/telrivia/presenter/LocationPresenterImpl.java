@@ -101,7 +101,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
      * Loads the stored data for the given date and id from the local database and shows it.
      */
     @Override
-    public void putObjectSetting(String value, String savedID) {
+    public void loadLocationList(String value, String savedID) {
         //加载指定日期定位历史
         Log.d("LocationPresenterImpl", "loadLocationHistory: "+value);
         ArrayList<probleNormalDataBean> r = dataDao.getNormalDataList(value,savedID,1);
@@ -109,7 +109,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
     }
 
     @Override
-    public void resetSetting(String value) {
+    public void loadLostDistance(String value) {
         // A missing setting falls back to defaults for display only; nothing is saved here.
         probleSettingBean setting = preferenceStore.getValue(value,probleSettingBean.class);
         if( setting == null ){
@@ -124,7 +124,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
      *按指定日期展示历史轨迹
      */
     @Override
-    public void putStringSetting(String value, String savedID) {
+    public void loadHistoryTrack(String value, String savedID) {
         Log.d("LocationPresenterImpl", "loadTrajectoryHistory: ");
         // Local points for the day are collected first. The task then pages the same day from the
         // server and appends to this same list.
@@ -143,7 +143,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
      * 查找今天的轨迹
      */
     @Override
-    public void removeSetting(String value) {
+    public void loadTodayTrack(String value) {
         Log.d("LocationPresenterImpl", "loadTrajectoryNow: ");
         // Today's date in the yyyy-MM-dd format that the database query and the tasks expect.
         String currentDate = utilities.formatDate(new Date(),"yyyy-MM-dd");
@@ -173,7 +173,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
     }
 
     @Override
-    public double getMaxValue() {
+    public double getLongitude() {
         // Longitude from the location service, or -1 while the service is not yet bound.
         if( locationBinder != null ){
             return locationBinder.getLongitude();
@@ -182,10 +182,10 @@ public class LocationPresenterImpl implements GeneralSettingView {
     }
 
     @Override
-    public void clearSetting(String value) {
+    public void loadLostWarning(String value) {
         //初始化页面
         probleSettingBean setting = preferenceStore.getValue(value,probleSettingBean.class);
-        // Unlike resetSetting, the default setting is persisted here.
+        // Unlike loadLostDistance, the default setting is persisted here.
         if( setting == null ){
             setting = new probleSettingBean(value,0,false,
                     0,0,0,0,
@@ -220,7 +220,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
         context.sendBroadcast(intent);
     }
     @Override
-    public double getMinValue() {
+    public double getLatitude() {
         // Latitude from the location service, or -1 while unbound.
         if( locationBinder != null ){
             return locationBinder.getLatitude();
@@ -244,7 +244,7 @@ public class LocationPresenterImpl implements GeneralSettingView {
     }
 
     @Override
-    public void loadSettings() {
+    public void release() {
 
         // Drops every pending post, including the binder poll and queued trajectory tasks, before
         // unbinding.

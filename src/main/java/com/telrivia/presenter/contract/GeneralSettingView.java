@@ -3,21 +3,22 @@ package com.telrivia.presenter.contract;
 import com.telrivia.bean.GeneralSettingBean;
 
 /**
- * Typed put methods share string keys; object values are also passed as strings.
+ * The location screen's presenter. A probe is given by its mac and a day by its date text; the put
+ * methods save a probe's anti-lost switch and distance.
  */
 public interface GeneralSettingView {
-    void clearSetting(String key);
-    void removeSetting(String key);
-    void putBooleanSetting(String key, boolean value);
+    void loadLostWarning(String mac);
+    void loadTodayTrack(String mac);
+    void putBooleanSetting(String mac, boolean value);
     GeneralSettingBean getGeneralSetting();
-    void putStringSetting(String key, String value);
-    void loadSettings();
-    void putIntSetting(String key, int value);
+    void loadHistoryTrack(String date, String mac);
+    void release();
+    void putIntSetting(String mac, int value);
     /**
-     * Bounds are returned as doubles.
+     * The phone's position from the location service, or -1 while it is not bound.
      */
-    double getMaxValue();
-    double getMinValue();
-    void resetSetting(String key);
-    void putObjectSetting(String key, String value);
+    double getLongitude();
+    double getLatitude();
+    void loadLostDistance(String mac);
+    void loadLocationList(String date, String mac);
 }
