@@ -101,17 +101,17 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 Log.d("GeneralActivity", "onCheckedChanged: ");
                 if (checkedId == R.id.radioButton) {
-                    presenter.setState(R.raw.basic_bell);
+                    presenter.playRingtone(R.raw.basic_bell);
                 } else if (checkedId == R.id.radioButton2) {
-                    presenter.setState(R.raw.goodmorning);
+                    presenter.playRingtone(R.raw.goodmorning);
                 } else if (checkedId == R.id.radioButton3) {
-                    presenter.setState(R.raw.jewel);
+                    presenter.playRingtone(R.raw.jewel);
                 } else if (checkedId == R.id.radioButton4) {
-                    presenter.setState(R.raw.marbles);
+                    presenter.playRingtone(R.raw.marbles);
                 } else if (checkedId == R.id.radioButton5) {
-                    presenter.setState(R.raw.s_charming_bell);
+                    presenter.playRingtone(R.raw.s_charming_bell);
                 } else if (checkedId == R.id.radioButton6) {
-                    presenter.setState(R.raw.s_chirps);
+                    presenter.playRingtone(R.raw.s_chirps);
                 }
             }
         });
@@ -124,27 +124,27 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
                 // is -1, no case matches, and nothing is saved.
                 switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.radioButton:
-                        presenter.setColor(R.raw.basic_bell);
+                        presenter.saveRingtone(R.raw.basic_bell);
 
                         break;
                     case R.id.radioButton2:
-                        presenter.setColor(R.raw.goodmorning);
+                        presenter.saveRingtone(R.raw.goodmorning);
 
                         break;
                     case R.id.radioButton3:
-                        presenter.setColor(R.raw.jewel);
+                        presenter.saveRingtone(R.raw.jewel);
 
                         break;
                     case R.id.radioButton4:
-                        presenter.setColor(R.raw.marbles);
+                        presenter.saveRingtone(R.raw.marbles);
 
                         break;
                     case R.id.radioButton5:
-                        presenter.setColor(R.raw.s_charming_bell);
+                        presenter.saveRingtone(R.raw.s_charming_bell);
 
                         break;
                     case R.id.radioButton6:
-                        presenter.setColor(R.raw.s_chirps);
+                        presenter.saveRingtone(R.raw.s_chirps);
 
                         break;
                 }
@@ -157,7 +157,7 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                presenter.showOn();
+                presenter.stopRingtone();
             }
         });
         // Back and outside taps are ignored, so the dialog closes only through OK or cancel.
@@ -174,7 +174,7 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
         builder.setItems(stringList, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (presenter.isItemEnabled(which)) {
+                if (presenter.setMapType(which)) {
                     textViewMapType.setText(stringList[which]);
                 }
             }
@@ -191,7 +191,7 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
         builder.setItems(group, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.setProgress(which);
+                presenter.setTemperatureUnit(which);
                 textViewTemperatureUnit.setText(group[which]);
             }
         });
@@ -224,7 +224,7 @@ public class GeneralActivity extends BaseActivity implements GeneralSettingView 
                 onBackPressed();
             }
         });
-        presenter.showOff();
+        presenter.loadSettings();
     }
 
     @Override

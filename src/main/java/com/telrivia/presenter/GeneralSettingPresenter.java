@@ -32,7 +32,7 @@ public class GeneralSettingPresenter implements SwitchView {
 	}
 
 	@Override
-	public void setState(int state) {
+	public void playRingtone(int state) {
 		Intent intent = new Intent(context, MusicVibrateService.class);
 		intent.putExtra("isplay", true);
 		intent.putExtra("musicId", state);
@@ -41,7 +41,7 @@ public class GeneralSettingPresenter implements SwitchView {
 	}
 
 	@Override
-	public void showOff() {
+	public void loadSettings() {
 		if (userSession.getCurrentUser() == null) return;
 		userName = userSession.getCurrentUser().getUsername();
 		GeneralSettingBean setting = settingsStore.getValue(userName, GeneralSettingBean.class);
@@ -58,16 +58,16 @@ public class GeneralSettingPresenter implements SwitchView {
 	}
 
 	@Override
-	public void setColor(int color) {
+	public void saveRingtone(int color) {
 		GeneralSettingBean setting = settingsStore.getValue(userName, GeneralSettingBean.class);
 		if (setting == null) setting = new GeneralSettingBean(context);
 		setting.setPlayMusicID(color);
 		settingsStore.putValue(userName, setting, GeneralSettingBean.class);
-		showOff();
+		loadSettings();
 	}
 
 	@Override
-	public boolean isItemEnabled(int position) {
+	public boolean setMapType(int position) {
 		GeneralSettingBean setting = settingsStore.getValue(userName, GeneralSettingBean.class);
 		if (setting == null) setting = new GeneralSettingBean(context);
 
@@ -98,14 +98,14 @@ public class GeneralSettingPresenter implements SwitchView {
 	}
 
 	@Override
-	public void showOn() {
+	public void stopRingtone() {
 		Intent intent = new Intent(context, MusicVibrateService.class);
 		intent.putExtra("isplay", false);
 		context.startService(intent);
 	}
 
 	@Override
-	public void setProgress(int progress) {
+	public void setTemperatureUnit(int progress) {
 		GeneralSettingBean setting = settingsStore.getValue(userName, GeneralSettingBean.class);
 		if (setting == null) setting = new GeneralSettingBean(context);
 		setting.setTemperature_unit(progress);

@@ -1,13 +1,14 @@
 package com.telrivia.presenter.contract;
 
 public interface SwitchView {
-    void setProgress(int progress);
-    void setState(int state);
-    void setColor(int color);
-    void showOff();
-    void showOn();
+    void setTemperatureUnit(int unit);
+    void playRingtone(int ringtoneId);
+    void saveRingtone(int ringtoneId);
+    void loadSettings();
+    void stopRingtone();
     /**
-     * Enablement is queried per item by int index.
+     * Saves the map type by index (0 Google, 1 Baidu); false when Google Play is missing and Baidu
+     * is used instead.
      */
-    boolean isItemEnabled(int index);
+    boolean setMapType(int mapType);
 }
