@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
 				if (action.equals("com.QRCodeRaise.abellstar")) {
 					String result = intent.getExtras().getString("result");
 					Log.d("MainActivity", "onActivityResult: 扫描结果:" + result);
-					mainPresenter.setValue(result, currentUser.getUsername());
+					mainPresenter.handleScannedQrCode(result, currentUser.getUsername());
 				} else if (action.equals("com.DeviceListAdd.abellstar")) {
 					showDeviceListTab();
 				} else if (action.equals("com.NoticeChange.abellstar")) {
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity {
 
 		badgeView.setVisibility(View.GONE);
 
-		mainPresenter.onEnable();
+		mainPresenter.refreshReplyBadge();
 		showServerNotice();
 		runPermissionChecks();
 	}
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity {
 		dismissGuide();
 		super.onDestroy();
 		unregisterReceiver(scanReceiver);
-		mainPresenter.onInit();
+		mainPresenter.release();
 	}
 
 	@Override
@@ -774,7 +774,7 @@ public class MainActivity extends BaseActivity {
 		}
 		Log.d("MainActivity", "onResume: nowpage:" + currentPage);
 		super.onResume();
-		mainPresenter.onEnable();
+		mainPresenter.refreshReplyBadge();
 		mainPresenter.addSwitchListener(new SwitchSettingView.SwitchListener() {
 			@Override
 			public void onSwitchChanged(boolean isChecked) {
@@ -870,10 +870,10 @@ public class MainActivity extends BaseActivity {
 				String nickname = ((EditText) dialogView.findViewById(R.id.editcameraname)).getText().toString();
 				if (nickname.equals("")) {
 					Toast.makeText(MainActivity.this, MainActivity.this.getResources().getString(R.string.nickName_not_null), Toast.LENGTH_SHORT).show();
-				} else if (mainPresenter.isChecked(nickname)) {
+				} else if (mainPresenter.containsIllegalCharacters(nickname)) {
 					Toast.makeText(MainActivity.this, R.string.illegal_characters, Toast.LENGTH_SHORT).show();
 				} else {
-					mainPresenter.setValueWithFlag(nickname, title, isNicknameBinding);
+					mainPresenter.addProbe(nickname, title, isNicknameBinding);
 				}
 			}
 		});

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Implements SwitchSettingView, but the methods do main-screen work: onSave refreshes G1 state and
- * baby data, onInit releases the handler, receiver and service bindings, and the switch methods
+ * baby data, release lets go of the handler, receiver and service bindings, and the switch methods
  * decide whether to show the notification-settings switch.
  */
 public class MainActivityPresenterImpl implements SwitchSettingView {
@@ -94,7 +94,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
         // A null value means the flag was never written, so it counts as first use.
         Boolean isFirst = this.preferenceStore.getValue("isFirstUse", Boolean.class);
         if (isFirst == null || isFirst) {
-            // The flag is set to false only after the tips have shown. If onInit removes this
+            // The flag is set to false only after the tips have shown. If release removes this
             // callback within the 1000 ms, the flag stays true and the tips appear on the next
             // launch.
             uiHandler.postDelayed(new Runnable() {
@@ -150,7 +150,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
 
     /**
      * Handles the new-reply badge and network changes. It is registered once here and unregistered
-     * in onInit.
+     * in release.
      */
     private void registerNetworkReceiver() {
         networkReceiver = new BroadcastReceiver() {
@@ -314,14 +314,14 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
      * polling and any device sync chain.
      */
     @Override
-    public void onInit() {
+    public void release() {
         uiHandler.removeCallbacksAndMessages(null);
         context.unregisterReceiver(networkReceiver);
         serviceBinder.unbindAll();
     }
 
     @Override
-    public void onEnable() {
+    public void refreshReplyBadge() {
         // A missing or non-positive unread count hides the badge.
         Integer hasNewUnreadReply = preferenceStore.getValue("hasNewUnreadReply", Integer.class);
         if (hasNewUnreadReply != null && hasNewUnreadReply > 0)
@@ -408,7 +408,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
     }
 
     @Override
-    public boolean isChecked(String nickName) {
+    public boolean containsIllegalCharacters(String nickName) {
         return utilsHelper.containsIllegalCharacters((CharSequence) nickName);
     }
 
@@ -416,7 +416,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
      * 解析扫描到的二维码内容
      */
     @Override
-    public void setValue(String value, String username) {
+    public void handleScannedQrCode(String value, String username) {
         try {
             Log.d("MainActivityPresenterIm", "judgeQRCode: 解密前");
             value = AesCipher.decrypt(value);
@@ -533,7 +533,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
      * baby, since the device is added to that baby.
      */
     @Override
-    public void setValueWithFlag(String nickName, String mac, boolean isStool) {
+    public void addProbe(String nickName, String mac, boolean isStool) {
         userbean currentUser = localStore.getCurrentUser();
         if (currentUser == null || currentUser.getCurBabyId() == null) {
             return;

@@ -7,13 +7,13 @@ package com.telrivia.presenter.contract;
 public interface SwitchSettingView {
     void onSave();
     void onCancel();
-    void onInit();
-    void onEnable();
+    void release();
+    void refreshReplyBadge();
     void addSwitchListener(SwitchListener listener);
     void setSwitchListener(SwitchListener listener);
-    boolean isChecked(String nickName);
-    void setValue(String value, String username);
-    void setValueWithFlag(String nickName, String mac, boolean isStool);
+    boolean containsIllegalCharacters(String nickName);
+    void handleScannedQrCode(String qrCode, String username);
+    void addProbe(String nickName, String mac, boolean isStool);
 
     /**
      * Receives the new enabled state.
