@@ -38,7 +38,7 @@ import com.tool.utils;
 
 /**
  * Login screen. It prefills saved accounts, offers a saved-account dropdown, and hands login to
- * presenter14.
+ * loginPresenter.
  */
 public class LoginActivity extends BaseActivity implements StatusView {
     @BindView(R.id.edUserName)
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements StatusView {
     @BindString(R.string.cancel)
     String cancel;
 
-    ShareCallback presenter14;
+    ShareCallback loginPresenter;
     private PopAccountAdapter accountAdapter;
 
     private AlertDialog alertDialog;
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements StatusView {
     }
 
     private void initPresenterAndAdapter() {
-        presenter14 = new LoginPresenterImpl(LoginActivity.this, this);
+        loginPresenter = new LoginPresenterImpl(LoginActivity.this, this);
         accountAdapter = new PopAccountAdapter(this);
     }
 
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements StatusView {
         } catch (NullPointerException ignored) {
         }
         // Extras may ask for a message and/or an update dialog. If neither flag is set, or there
-        // are no extras, presenter14.onShareCancel() runs instead.
+        // are no extras, loginPresenter.showNotice() runs instead.
         if (bunde != null) {
             boolean haveMessage = bunde.getBoolean("haveMessage", false);
             if (haveMessage) {
@@ -213,10 +213,10 @@ public class LoginActivity extends BaseActivity implements StatusView {
             }
 
             if (!haveMessage && !update) {
-                presenter14.onShareCancel();
+                loginPresenter.showNotice();
             }
         } else {
-            presenter14.onShareCancel();
+            loginPresenter.showNotice();
         }
 
         bindEyeImageViews();
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements StatusView {
                 startActivityForResult( intent,0);
                 break;
             case R.id.btnLogin:
-                presenter14.onShareResult(edUserName.getText().toString(), edPassword.getText().toString());
+                loginPresenter.login(edUserName.getText().toString(), edPassword.getText().toString());
                 break;
             case R.id.imageViewExpandMore:
                 initAccountPopup();
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity implements StatusView {
         if (loadingDialog != null)
             loadingDialog.dismiss();
         super.onDestroy();
-        presenter14.onShareStart();
+        loginPresenter.release();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.tool.utils;
 
 /**
  * Login presenter. It binds the back, BLE and notification services, checks for a forced update,
- * listens for connection broadcasts, logs in via onShareResult and tears down in onShareStart.
+ * listens for connection broadcasts, logs in via login and tears down in release.
  */
 public class LoginPresenterImpl implements ShareCallback {
     StatusView view;
@@ -153,7 +153,7 @@ public class LoginPresenterImpl implements ShareCallback {
         filter.addAction("com.TcpConnStateChange.abellstar");
         filter.addAction("com.NoticeChange.abellstar");
         filter.addAction("com.LoginByOthers.abellstar");
-        // Registered once per presenter. onShareStart unregisters it, and unregistering twice
+        // Registered once per presenter. release unregisters it, and unregistering twice
         // makes Android throw IllegalArgumentException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(recever, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -167,7 +167,7 @@ public class LoginPresenterImpl implements ShareCallback {
     private BroadcastReceiver recever;
     private ServiceBinderTool serviceBinder;
     @Override
-    public void onShareCancel() {
+    public void showNotice() {
         // Retries every second without limit until the notification service binds. It then shows a
         // non-empty notice, or otherwise asks for a refresh.
         handler.post(new Runnable() {
@@ -202,7 +202,7 @@ public class LoginPresenterImpl implements ShareCallback {
     }
 
     @Override
-    public void onShareResult(String userName, String password) {
+    public void login(String userName, String password) {
         view.showLoading();
         String failure = checkCredentials(userName,password);
         if( failure.equals("") ){
@@ -212,7 +212,7 @@ public class LoginPresenterImpl implements ShareCallback {
                 backBinder.setAutoLogin(false);
                 backBinder.login(userName,password,false);
             }else{
-                handler.postDelayed(() -> onShareResult(userName, password), 500);
+                handler.postDelayed(() -> login(userName, password), 500);
             }
         }else{
             view.hideLoading();
@@ -221,7 +221,7 @@ public class LoginPresenterImpl implements ShareCallback {
     }
 
     @Override
-    public void onShareStart() {
+    public void release() {
         // Must run once only, because the receiver cannot be unregistered twice.
         context.unregisterReceiver(recever);
         handler.removeCallbacksAndMessages(null);

@@ -1,7 +1,7 @@
 package com.telrivia.presenter.contract;
 
 public interface ShareCallback {
-    void onShareStart();
-    void onShareCancel();
-    void onShareResult(String platform, String account);
+    void release();
+    void showNotice();
+    void login(String userName, String password);
 }
