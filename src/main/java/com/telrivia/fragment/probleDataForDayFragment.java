@@ -139,14 +139,14 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
                 textViewSelectDay.setText(dateUtils.getDateString(dayOffset, "MM/dd") + "-" + dateUtils.getDateString(dayOffset + 4, "MM/dd"));
                 startDay = dateUtils.getDateString(dayOffset, "yyyy-MM-dd");
                 String end = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end + " 23:59:59");
+                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end + " 23:59:59");
                 break;
             case R.id.imageViewRightSelect:
                 dayOffset++;
                 textViewSelectDay.setText(dateUtils.getDateString(dayOffset, "MM/dd") + "-" + dateUtils.getDateString(dayOffset + 4, "MM/dd"));
                 startDay = dateUtils.getDateString(dayOffset, "yyyy-MM-dd");
                 String end2 = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end2 + " 23:59:59");
+                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end2 + " 23:59:59");
                 break;
 
             case R.id.peeCheckBoxLayout:
@@ -158,7 +158,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
                     peeCheckBox.setChecked(true);
                 }
                 String end3 = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end3 + " 23:59:59");
+                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end3 + " 23:59:59");
                 break;
 
             case R.id.stoolCheckBoxLayout:
@@ -171,7 +171,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
                     stoolCheckBox.setChecked(true);
                 }
                 String end4 = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end4 + " 23:59:59");
+                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end4 + " 23:59:59");
                 break;
             case R.id.diaperCheckBoxLayout:
                 if (diaperCheckBox.isChecked()) {
@@ -180,7 +180,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
                     diaperCheckBox.setChecked(true);
                 }
                 String end5 = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-                presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end5 + " 23:59:59");
+                presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end5 + " 23:59:59");
                 break;
         }
 
@@ -201,7 +201,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter is detached with the view; onCreateView creates a new one.
-        presenter.onStart();
+        presenter.release();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class probleDataForDayFragment extends SwipeRefreshFragment implements Pr
         super.onResume();
         //刷新
         String end = dateUtils.getDateString(dayOffset + 5, "yyyy-MM-dd");
-        presenter.onResult(startDay, deviceBean.getName(), startDay + " 00:00:00", end + " 23:59:59");
+        presenter.loadEvents(startDay, deviceBean.getName(), startDay + " 00:00:00", end + " 23:59:59");
     }
 
     /**

@@ -96,7 +96,7 @@ public class probleDataForMonthFragment extends SwipeRefreshFragment implements 
         textViewSelectDay.setText(selectedMonth);
         // The first argument tags the request so that onEventsLoaded can match the reply against
         // selectedMonth.
-        presenter.onConnectResult(
+        presenter.loadEvents(
                 selectedMonth,
                 deviceBean.getName(),
                 selectedMonth + "-01 00:00:00",
@@ -157,7 +157,7 @@ public class probleDataForMonthFragment extends SwipeRefreshFragment implements 
                 monthOffset--;
                 selectedMonth = dateUtils.getMonthByOffset(monthOffset, "yyyy-MM");
                 textViewSelectDay.setText(selectedMonth);
-                presenter.onConnectResult(
+                presenter.loadEvents(
                         selectedMonth,
                         deviceBean.getName(),
                         selectedMonth + "-01 00:00:00",
@@ -168,7 +168,7 @@ public class probleDataForMonthFragment extends SwipeRefreshFragment implements 
                 monthOffset++;
                 selectedMonth = dateUtils.getMonthByOffset(monthOffset, "yyyy-MM");
                 textViewSelectDay.setText(selectedMonth);
-                presenter.onConnectResult(
+                presenter.loadEvents(
                         selectedMonth,
                         deviceBean.getName(),
                         selectedMonth + "-01 00:00:00",
@@ -192,7 +192,7 @@ public class probleDataForMonthFragment extends SwipeRefreshFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.onConnecting();
+        presenter.release();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -103,7 +103,7 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
         startDate = dateUtils.getDateString(weekOffset - (7 - 1), "yyyy-MM-dd");
         // The first argument tags the request. onEventsChanged accepts the reply only while it
         // still equals startDate, so replies for a week already left are discarded.
-        presenter.onSyncResult(
+        presenter.loadEvents(
                 startDate,
                 deviceBean.getName(),
                 startDate + " 00:00:00",
@@ -164,7 +164,7 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
                 endDate = dateUtils.getDateString(weekOffset, "yyyy-MM-dd");
                 startDate = dateUtils.getDateString(weekOffset - (7 - 1), "yyyy-MM-dd");
                 textViewSelectDay.setText(startDayLabel + "-" + endDayLabel);
-                presenter.onSyncResult(
+                presenter.loadEvents(
                         startDate,
                         deviceBean.getName(),
                         startDate + " 00:00:00",
@@ -181,7 +181,7 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
                 endDate = dateUtils.getDateString(weekOffset, "yyyy-MM-dd");
                 startDate = dateUtils.getDateString(weekOffset - (7 - 1), "yyyy-MM-dd");
                 textViewSelectDay.setText(startDayLabel + "-" + endDayLabel);
-                presenter.onSyncResult(
+                presenter.loadEvents(
                         startDate,
                         deviceBean.getName(),
                         startDate + " 00:00:00",
@@ -215,7 +215,7 @@ public class probleDataForWeekFragment extends SwipeRefreshFragment implements P
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.onSyncStart();
+        presenter.release();
     }
     public void applyStoolColors(){
         String title = "#4b4c4d";

@@ -54,12 +54,12 @@ public class DataForDayPresenterImpl implements SyncCallback {
                     probleEventBean bean = (probleEventBean) intent.getSerializableExtra("data");
                     if (bean == null) return;
                     Log.d("DataForDayPresenterImpl", "onReceive: msg:" + bean.getMsg());
-                    // These kinds rerun the last query. Before the first onSyncResult, requestId,
+                    // These kinds rerun the last query. Before the first loadEvents, requestId,
                     // mac and the days are still null.
                     if (hasQuery && (bean.getKind().equals("P") || bean.getKind().equals("C") || bean.getKind().equals("S"))) {
-                        // The parameters are passed back in, and onSyncResult stores them again
+                        // The parameters are passed back in, and loadEvents stores them again
                         // unchanged.
-                        onSyncResult(requestId, mac, beginDay, endDay);
+                        loadEvents(requestId, mac, beginDay, endDay);
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class DataForDayPresenterImpl implements SyncCallback {
     }
 
     @Override
-    public void onSyncResult(String requestId, String mac, String beginDay, String endDay) {
+    public void loadEvents(String requestId, String mac, String beginDay, String endDay) {
         Log.d("DataForDayPresenterImpl", "LoadProbleEventBean      mac:" + mac);
         Log.d("DataForDayPresenterImpl", "LoadProbleEventBean beginDay:" + beginDay);
         Log.d("DataForDayPresenterImpl", "LoadProbleEventBean   endDay:" + endDay);
@@ -109,7 +109,7 @@ public class DataForDayPresenterImpl implements SyncCallback {
     }
 
     @Override
-    public void onSyncStart() {
+    public void release() {
         // The receiver was registered in the constructor. After this, broadcasts no longer reload.
         // A second call throws IllegalArgumentException because the receiver is no longer
         // registered.

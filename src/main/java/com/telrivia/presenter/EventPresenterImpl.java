@@ -55,7 +55,7 @@ public class EventPresenterImpl implements ProgressCallback {
                         return;
                     Log.d(TAG, "onReceive: msg:"+bean.getMsg());
                     if(hasQuery&&(bean.getKind().equals("P")||bean.getKind().equals("C")||bean.getKind().equals("S")))
-                        onResult(deviceName,userId, startTime,endTime);
+                        loadEvents(deviceName,userId, startTime,endTime);
                 }
             }
         };
@@ -92,7 +92,7 @@ public class EventPresenterImpl implements ProgressCallback {
     }
 
     @Override
-    public void onResult(String mac,String userId, String startRange, String endRange) {
+    public void loadEvents(String mac,String userId, String startRange, String endRange) {
         deviceName=mac;
         this.userId=userId;
         this.startTime=startRange;
@@ -111,7 +111,7 @@ public class EventPresenterImpl implements ProgressCallback {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
         context.unregisterReceiver(eventReceiver);
         handler.removeCallbacksAndMessages(null);
     }

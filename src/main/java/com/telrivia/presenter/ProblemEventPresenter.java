@@ -47,7 +47,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
     }
 
     /**
-     * Registered in the constructor and unregistered only in onConnecting. A second onConnecting
+     * Registered in the constructor and unregistered only in release. A second release
      * does nothing, because the receiver is no longer registered.
      */
     private void registerEventReceiver() {
@@ -62,10 +62,10 @@ public class ProblemEventPresenter implements ConnectionCallback{
 
                     Log.d("DataForDayPresenterImpl", "onReceive: msg:" + bean.getMsg());
                     // Repeats the last query with its stored arguments. Before the first
-                    // onConnectResult call, these are all still null, so nothing is repeated.
+                    // loadEvents call, these are all still null, so nothing is repeated.
                     if(queried && (bean.getKind().equals("P") || bean.getKind().equals("C") || bean.getKind().equals("S"))){
                         //P、C、S 类事件到来时按上次的条件重新加载
-                        onConnectResult(deviceId,mac,beginDay,endDay);
+                        loadEvents(deviceId,mac,beginDay,endDay);
                     }
 
 
@@ -81,7 +81,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
         }
     }
     @Override
-    public void onConnectResult(String deviceId, final String mac,final String beginDay,final String endDay) {
+    public void loadEvents(String deviceId, final String mac,final String beginDay,final String endDay) {
         Log.d("DataForDayPresenterImpl", "LoadProbleEventBean      mac:" + mac);
         Log.d("DataForDayPresenterImpl", "LoadProbleEventBean beginDay:" + beginDay);
         Log.d("DataForDayPresenterImpl", "LoadProbleEventBean   endDay:" + endDay);
@@ -119,7 +119,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
     }
 
     @Override
-    public void onConnecting() {
+    public void release() {
         if (eventReceiver != null) {
             context.unregisterReceiver(eventReceiver);
             eventReceiver = null;

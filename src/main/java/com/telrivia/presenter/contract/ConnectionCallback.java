@@ -1,9 +1,10 @@
 package com.telrivia.presenter.contract;
 
 /**
- * The result arrives as four positional strings; onConnecting carries nothing.
+ * The month chart's presenter: loadEvents takes a request tag, the mac and the time range; release
+ * stops the reloads.
  */
 public interface ConnectionCallback {
-    void onConnectResult(String first, String second, String third, String fourth);
-    void onConnecting();
+    void loadEvents(String requestId, String mac, String beginTime, String endTime);
+    void release();
 }

@@ -1,9 +1,10 @@
 package com.telrivia.presenter.contract;
 
 /**
- * onResult delivers four strings in a fixed positional order.
+ * The day list's presenter: loadEvents takes a request tag, the mac and the time range; release
+ * stops the reloads.
  */
 public interface ProgressCallback {
-    void onResult(String first, String second, String third, String fourth);
-    void onStart();
+    void loadEvents(String requestId, String mac, String beginTime, String endTime);
+    void release();
 }

@@ -1,9 +1,10 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Same four-string result shape as the connection and progress callbacks.
+ * The week chart's presenter: loadEvents takes a request tag, the mac and the time range, the same
+ * shape as the day and month presenters; release stops the reloads.
  */
 public interface SyncCallback {
-    void onSyncStart();
-    void onSyncResult(String first, String second, String third, String fourth);
+    void release();
+    void loadEvents(String requestId, String mac, String beginTime, String endTime);
 }
