@@ -112,7 +112,7 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
         });
         etNickname.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16), (charSequence, i, i1, spanned, i2, i3) -> utils.containsIllegalCharacters(charSequence) ? "" : null});
         etSex.setText(sexOptions[presenter.getGender()]);
-        etBirthday.setText(presenter.getAvatarUrl());
+        etBirthday.setText(presenter.getBirthday());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
-                    File file = new File(presenter.getBirthday() + "/origin.jpg");
+                    File file = new File(presenter.getBabyDir() + "/origin.jpg");
                     if (file.exists()) {
                         ClipImageActivity.startClip(this, Uri.fromFile(file));
                     }
@@ -140,13 +140,13 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
                 case 50:
                     Uri uri = data.getData();
                     if (uri == null) return;
-                    File originFile = new File(presenter.getBirthday(), "origin.jpg");
+                    File originFile = new File(presenter.getBabyDir(), "origin.jpg");
                     if (originFile.exists()) {
                         originFile.delete();
                     }
                     File croppedFile = new File(FilePathUtils.getPath(getApplicationContext(), uri));
                     if (croppedFile.exists()) {
-                        presenter.setBirthday(croppedFile.getAbsolutePath());
+                        presenter.setImagePath(croppedFile.getAbsolutePath());
                         showPhotoUrl(croppedFile.getAbsolutePath(), false);
                     }
                     break;
@@ -179,14 +179,14 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
                         String day = d + "";
                         if (d < 10) day = "0" + day;
                         String newDate = y + "-" + month + "-" + day;
-                        presenter.setAvatarUrl(newDate);
+                        presenter.setBirthday(newDate);
                         etBirthday.setText(newDate);
                     }
                 };
                 int year = 2020;
                 int month = 1;
                 int day = 1;
-                String[] dates = presenter.getAvatarUrl().split("-");
+                String[] dates = presenter.getBirthday().split("-");
                 if (dates.length >= 3) {
                     try {
                         year = Integer.valueOf(dates[0]);
@@ -250,7 +250,7 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
     }
 
     private void takePhoto() {
-        Uri uri = utils.getUriForFile(this, getPackageName(), new File(presenter.getBirthday(), "origin.jpg"));
+        Uri uri = utils.getUriForFile(this, getPackageName(), new File(presenter.getBabyDir(), "origin.jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 添加Uri读写权限
         grantUriPermission(MediaStore.ACTION_IMAGE_CAPTURE, uri, android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION | android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -147,8 +147,8 @@ public class BabyEditPresenter implements BabyProfileView {
 
 
     @Override
-    public void setBirthday(String birthday) {
-        this.imagePath = birthday;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     @Override
@@ -158,8 +158,8 @@ public class BabyEditPresenter implements BabyProfileView {
 
 
     @Override
-    public void setAvatarUrl(String imgUrl) {
-        this.birthday = imgUrl;
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
 
@@ -176,7 +176,7 @@ public class BabyEditPresenter implements BabyProfileView {
 
 
     @Override
-    public String getAvatarUrl() {
+    public String getBirthday() {
         return this.birthday;
     }
 
@@ -188,7 +188,7 @@ public class BabyEditPresenter implements BabyProfileView {
 
 
     @Override
-    public String getBirthday() {
+    public String getBabyDir() {
         return babyDir;
     }
 

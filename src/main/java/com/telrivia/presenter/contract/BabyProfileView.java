@@ -7,13 +7,13 @@ public interface BabyProfileView {
     int getType();
     int getGender();
     void clearForm();
-    void setAvatarUrl(String url);
     void setBirthday(String birthday);
+    void setImagePath(String imagePath);
     void setNickname(String nickname);
     String getNickname();
     void fillProfile(int id, String birthday, String sex, String type, int gender, String ename);
     void setGender(int gender);
     void showForm();
+    String getBabyDir();
     String getBirthday();
-    String getAvatarUrl();
 }
