@@ -28,7 +28,7 @@ public class G1SettingActivity extends BaseActivity implements ConfirmView {
     String fwVersion;
     String mac;
 
-    ContentCallback presenter11;
+    ContentCallback unbindPresenter;
 
     /**
      * When this is called, the Wi-Fi settings screen opens for the current device.
@@ -48,7 +48,7 @@ public class G1SettingActivity extends BaseActivity implements ConfirmView {
         }
         mac = getIntent().getStringExtra("mac");
 
-        presenter11 = new G1UnbindPresenter(this, this);
+        unbindPresenter = new G1UnbindPresenter(this, this);
     }
 
     public void initViews() {
@@ -99,10 +99,10 @@ public class G1SettingActivity extends BaseActivity implements ConfirmView {
             case R.id.view_wlan:
             case R.id.iv_wlan:
             case R.id.tv_wlan:
-               presenter11.onSelect(mac);
+               unbindPresenter.checkG1Online(mac);
                 break;
             case R.id.button_unbind:
-                presenter11.onInput(mac, nickname);
+                unbindPresenter.confirmUnbind(mac, nickname);
                 break;
             default:
                 break;
@@ -134,6 +134,6 @@ public class G1SettingActivity extends BaseActivity implements ConfirmView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter11.onShow();
+        unbindPresenter.release();
     }
 }

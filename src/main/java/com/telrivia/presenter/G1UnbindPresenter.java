@@ -164,7 +164,7 @@ public class G1UnbindPresenter implements ContentCallback {
     };
 
     @Override
-    public void onSelect(String from) {
+    public void checkG1Online(String from) {
         view.showWaitDialog("");
         api.fetchG1Status(UserSession.getInstance().getUser().getUsername(), from,
                 (success, msg, resp )->{
@@ -180,7 +180,7 @@ public class G1UnbindPresenter implements ContentCallback {
     }
 
     @Override
-    public void onInput(String from, String content) {
+    public void confirmUnbind(String from, String content) {
         view.showConfirmDialog( null,
                 this.context.getString(R.string.activity_g1_setting_confirm_unbind),
                 this.context.getString(R.string.ok),
@@ -202,7 +202,7 @@ public class G1UnbindPresenter implements ContentCallback {
      * unregisterReceiver throw IllegalArgumentException.
      */
     @Override
-    public void onShow() {
+    public void release() {
         binderTool.unbindAll();
         context.unregisterReceiver(unbindReceiver);
         handler.removeCallbacksAndMessages(null);

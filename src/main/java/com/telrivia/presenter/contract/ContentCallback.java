@@ -1,10 +1,10 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Input arrives as data plus a type string; a selection arrives as a name.
+ * The G1 settings screen's presenter; the G1 is given by its mac.
  */
 public interface ContentCallback {
-    void onShow();
-    void onInput(String data, String type);
-    void onSelect(String name);
+    void release();
+    void confirmUnbind(String mac, String nickname);
+    void checkG1Online(String mac);
 }
