@@ -55,8 +55,8 @@ public class FragmentHelp extends SwipeRefreshFragment implements HelpView {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Swipe-to-refresh asks the presenter to reload through onToggle.
-                presenter.onToggle();
+                // Swipe-to-refresh asks the presenter to reload through loadHelpItems.
+                presenter.loadHelpItems();
             }
         });
     }
@@ -109,13 +109,13 @@ public class FragmentHelp extends SwipeRefreshFragment implements HelpView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.onOpen();
+        presenter.release();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onClose();
+        presenter.refreshReplyBadge();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class HelpListPresenter implements ToggleCallback {
         this.view = detailPracticeView;
         // Main-looper handler, so binder results update the view on the UI thread.
         handler = new Handler(context.getMainLooper());
-        // Registered in the constructor and unregistered only through onOpen.
+        // Registered in the constructor and unregistered only through release.
         registerReceiver();
         preferences = new SharedPreferencesModel(context);
         binderTool = new ServiceBinderTool(context);
@@ -65,7 +65,7 @@ public class HelpListPresenter implements ToggleCallback {
                     if (!isBgChange){
                         if ( view.isAdded() &&notificationBinder != null && notificationBinder.isLanguageChanged()) {
                             view.startRefreshing();
-                            onToggle();
+                            loadHelpItems();
                         }
                     }
                 }
@@ -82,7 +82,7 @@ public class HelpListPresenter implements ToggleCallback {
     }
 
     @Override
-    public void onOpen() {
+    public void release() {
         unregisterReceiver();
         binderTool.unbindAll();
     }
@@ -97,7 +97,7 @@ public class HelpListPresenter implements ToggleCallback {
     }
 
     @Override
-    public void onClose() {
+    public void refreshReplyBadge() {
         // A missing or zero count shows the plain icon, a positive count the new-reply icon.
         Integer count = preferences.getValue("hasNewUnreadReply", Integer.class);
         if (count != null && count > 0) {
@@ -107,7 +107,7 @@ public class HelpListPresenter implements ToggleCallback {
     }
 
     @Override
-    public void onToggle() {
+    public void loadHelpItems() {
         // The binder is null until the service binds, and then only showMessage(null) is called.
         if (notificationBinder != null) {
             notificationBinder.updateHelpItems(new NotificationService.HelpCallback() {
@@ -137,7 +137,7 @@ public class HelpListPresenter implements ToggleCallback {
 
         @Override
         public void onServiceBound(NotificationService.NotificationBinder serviceBinder) {
-            // Stored before the task is posted, so onToggle inside the task sees the binder.
+            // Stored before the task is posted, so loadHelpItems inside the task sees the binder.
             presenter.notificationBinder = serviceBinder;
             presenter.handler.post(new ServiceBoundTask(this));
         }
@@ -163,12 +163,12 @@ public class HelpListPresenter implements ToggleCallback {
                 // the cached list is shown, and refetched if the language changed.
                 if (list == null || list.getHelpItems() == null) {
                     callback.view.startRefreshing();
-                    callback.presenter.onToggle();
+                    callback.presenter.loadHelpItems();
                 } else {
                     callback.view.showHelpList(callback.presenter.notificationBinder.getHelpList());
                     if (callback.presenter.notificationBinder.isLanguageChanged()) {
                         callback.view.startRefreshing();
-                        callback.presenter.onToggle();
+                        callback.presenter.loadHelpItems();
                     }
                 }
             }

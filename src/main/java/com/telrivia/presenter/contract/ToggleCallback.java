@@ -1,10 +1,10 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Three signals without arguments: open, close and toggle.
+ * The help tab's presenter: load the help items, refresh the new-reply badge, release.
  */
 public interface ToggleCallback {
-    void onOpen();
-    void onToggle();
-    void onClose();
+    void release();
+    void loadHelpItems();
+    void refreshReplyBadge();
 }
