@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Lists devices for switching. btnChange is shown only when the selection differs from
- * presenter2's current value.
+ * switchPresenter's current value.
  */
 public class ChangeE1ForG1Activity extends BaseActivity implements
     PhoneDeviceView {
@@ -44,7 +44,7 @@ public class ChangeE1ForG1Activity extends BaseActivity implements
   int babyNo;
   String g1Mac;
   String babyId;
-  FirmwareCallback presenter2;
+  FirmwareCallback switchPresenter;
   String selectedMac;
 
   @Override
@@ -58,7 +58,7 @@ public class ChangeE1ForG1Activity extends BaseActivity implements
     adapter.setListener(mac -> {
       this.selectedMac = mac;
       //如果选择的不是当前设备，显示更改按钮
-      if (presenter2.getFirmwareVersion() != null && presenter2.getFirmwareVersion()
+      if (switchPresenter.getDeviceMac() != null && switchPresenter.getDeviceMac()
           .equals(mac)) {
         btnChange.setVisibility(View.GONE);
       } else {
@@ -71,8 +71,8 @@ public class ChangeE1ForG1Activity extends BaseActivity implements
     this.babyNo = getIntent().getIntExtra("babyNo", -1);
     this.babyId = getIntent().getStringExtra("babyId");
     this.g1Mac = getIntent().getStringExtra("g1Mac");
-    presenter2 = new DeviceSwitchPresenter(this, this);
-    presenter2.onFirmwareProgress(type, babyNo, babyId, g1Mac);
+    switchPresenter = new DeviceSwitchPresenter(this, this);
+    switchPresenter.loadDeviceList(type, babyNo, babyId, g1Mac);
   }
 
   public void initView() {
@@ -104,7 +104,7 @@ public class ChangeE1ForG1Activity extends BaseActivity implements
   public void onClick(View view) {
     int id = view.getId();
     if (id == R.id.btn_change) {
-      presenter2.onFirmwareError(selectedMac);
+      switchPresenter.switchDevice(selectedMac);
     }
   }
 
@@ -125,7 +125,7 @@ public class ChangeE1ForG1Activity extends BaseActivity implements
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    presenter2.onFirmwareStart();
+    switchPresenter.release();
   }
 
   @Override

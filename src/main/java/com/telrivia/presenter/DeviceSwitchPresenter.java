@@ -179,12 +179,12 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
     }
 
     @Override
-    public String getFirmwareVersion() {
+    public String getDeviceMac() {
         return deviceMac;
     }
 
     @Override
-    public void onFirmwareProgress(int position, int buttonNumber, String babyId, String mac) {
+    public void loadDeviceList(int position, int buttonNumber, String babyId, String mac) {
         type = position;
         bNumber = buttonNumber;
         this.babyId = babyId;
@@ -193,14 +193,14 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
     }
 
     @Override
-    public void onFirmwareError(String message) {
-        // message is the target mac. type travels as arg1 so case 0 can pick the path.
-        targetMac = message;
+    public void switchDevice(String mac) {
+        // type travels as arg1 so case 0 can pick the path.
+        targetMac = mac;
         handler.sendMessage(handler.obtainMessage(0, type, 0));
     }
 
     @Override
-    public void onFirmwareStart() {
+    public void release() {
         // Clears pending messages, including the timeout, before unbinding and unregistering. A
         // second call would throw from unregisterReceiver.
         handler.removeCallbacksAndMessages(null);

@@ -1,11 +1,11 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Progress reports pack a state, an error code and two text fields.
+ * The device switch screen's presenter: list the devices for a baby and G1, switch to one by mac.
  */
 public interface FirmwareCallback {
-    void onFirmwareError(String message);
-    void onFirmwareStart();
-    void onFirmwareProgress(int state, int errorCode, String message, String detail);
-    String getFirmwareVersion();
+    void switchDevice(String mac);
+    void release();
+    void loadDeviceList(int type, int babyNo, String babyId, String g1Mac);
+    String getDeviceMac();
 }
