@@ -42,7 +42,7 @@ public class FeedbackReplyFragment extends SwipeRefreshFragment implements Sugge
      * 描述：请求信息列表
      */
     private void requestReplies() {
-        presenter.onPause();
+        presenter.loadSuggestions();
     }
 
     /**
@@ -81,7 +81,7 @@ public class FeedbackReplyFragment extends SwipeRefreshFragment implements Sugge
     @Override
     public void onRefresh() {
         /**  刷新就是重新请求数据  **/
-        presenter.onPause();
+        presenter.loadSuggestions();
     }
 
 
@@ -104,7 +104,7 @@ public class FeedbackReplyFragment extends SwipeRefreshFragment implements Sugge
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.onResume();
+        presenter.release();
     }
 
     @Override

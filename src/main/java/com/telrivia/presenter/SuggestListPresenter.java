@@ -44,14 +44,14 @@ public class SuggestListPresenter implements LifecycleCallback {
     }
 
     @Override
-    public void onPause() {
+    public void loadSuggestions() {
         // Username is read on every call, so a user switch between calls is picked up.
         username = store.getCurrentUser().getUsername();
         view.showSuggestions(username, store.getSuggestions(username));
         api.loadSuggestion(username, new ServerApi.SuggestionCallback() {
             @Override
             public void onSuggestion(boolean fromNet, String problem, SuggestMessageBean suggestMessageBean) {
-                // The view is null after onResume, so replies arriving later are dropped.
+                // The view is null after release, so replies arriving later are dropped.
                 if (view != null) {
                     if (fromNet) {
                         suggests = suggestMessageBean.getSuggests();
@@ -85,7 +85,7 @@ public class SuggestListPresenter implements LifecycleCallback {
     }
 
     @Override
-    public void onResume() {
+    public void release() {
         // Detaches the view and drops pending handler messages. Callbacks still in flight then do
         // nothing.
         view = null;

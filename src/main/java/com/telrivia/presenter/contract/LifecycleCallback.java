@@ -1,9 +1,9 @@
 package com.telrivia.presenter.contract;
 
 /**
- * Resume and pause hooks; neither takes arguments or returns a value.
+ * The feedback replies' presenter: load the suggestions, release the view.
  */
 public interface LifecycleCallback {
-    void onResume();
-    void onPause();
+    void release();
+    void loadSuggestions();
 }
