@@ -126,7 +126,7 @@ public class ProbleSettingExpandActivity extends BaseActivity implements ResultV
 
     @Override
     public void onAgreementChanged(boolean isJoining) {
-        presenter.onUpgradeResult(isJoining);
+        presenter.setTesterJoined(isJoining);
     }
 
     @Override
@@ -135,12 +135,12 @@ public class ProbleSettingExpandActivity extends BaseActivity implements ResultV
 
     @Override
     public void onDisposableDiaperSelected(String isChanged) {
-        presenter.onUpgradeFailed(isChanged);
+        presenter.onDisposableDiaperChosen(isChanged);
     }
 
     @Override
     public void onClothDiaperSelected(String isChanged) {
-        presenter.onUpgradeMessage(isChanged);
+        presenter.onClothDiaperChosen(isChanged);
     }
 
     @Override
@@ -173,12 +173,12 @@ public class ProbleSettingExpandActivity extends BaseActivity implements ResultV
         super.onDestroy();
         // the presenter is not created when the activity finished early for missing extras
         if (presenter != null) {
-            presenter.onUpgradeStart();
+            presenter.release();
         }
     }
 
     @Override
     public void onModeChanged(int lastDiaperMode, String isChanged) {
-        presenter.onUpgradeProgress(lastDiaperMode, isChanged);
+        presenter.saveVentilateMode(lastDiaperMode, isChanged);
     }
 }

@@ -45,13 +45,13 @@ public class TesterPresenter implements UpgradeCallback {
     }
 
     @Override
-    public void onUpgradeStart() {
+    public void release() {
         released = true;
     }
 
     /** Joins (true) or leaves (false) the tester programme with this probe. */
     @Override
-    public void onUpgradeResult(final boolean joining) {
+    public void setTesterJoined(final boolean joining) {
         view.showWaitDialog(null);
         remoteApi.setTesterPlanMember(mac, account(), joining, (success, message) -> {
             if (released) return;
@@ -69,7 +69,7 @@ public class TesterPresenter implements UpgradeCallback {
 
     /** Saves the ventilate mode picked on the diaper page. */
     @Override
-    public void onUpgradeProgress(final int mode, String modeName) {
+    public void saveVentilateMode(final int mode, String modeName) {
         remoteApi.saveVentilateMode(mac, account(), mode, (success, message) -> {
             if (released) return;
             if (success) {
@@ -83,13 +83,13 @@ public class TesterPresenter implements UpgradeCallback {
 
     /** Disposable diaper chosen: the page stored it, the probe's listeners reload the setting. */
     @Override
-    public void onUpgradeFailed(String deviceName) {
+    public void onDisposableDiaperChosen(String deviceName) {
         context.sendBroadcast(new Intent("com.ProbleSettingBeanChange.abellstar").putExtra("mac", deviceName));
     }
 
     /** Cloth diaper chosen: the page stored it, the probe's listeners reload the setting. */
     @Override
-    public void onUpgradeMessage(String deviceName) {
+    public void onClothDiaperChosen(String deviceName) {
         context.sendBroadcast(new Intent("com.ProbleSettingBeanChange.abellstar").putExtra("mac", deviceName));
     }
 }

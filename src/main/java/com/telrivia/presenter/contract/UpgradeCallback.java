@@ -1,12 +1,12 @@
 package com.telrivia.presenter.contract;
 
 /**
- * The upgrade outcome arrives either as a boolean result or as a failure message.
+ * The probe's extended settings presenter: tester programme, ventilate mode and diaper type.
  */
 public interface UpgradeCallback {
-    void onUpgradeStart();
-    void onUpgradeResult(boolean result);
-    void onUpgradeProgress(int progress, String message);
-    void onUpgradeFailed(String message);
-    void onUpgradeMessage(String message);
+    void release();
+    void setTesterJoined(boolean joining);
+    void saveVentilateMode(int mode, String modeName);
+    void onDisposableDiaperChosen(String mac);
+    void onClothDiaperChosen(String mac);
 }
