@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Two-page flow: page 0 chooses the diaper mode, page 1 takes baby info. Each confirmation is
- * forwarded to presenter3.
+ * forwarded to diaperModePresenter.
  */
 public class CollectDataActivity extends BaseActivity implements SimpleView, ChooseDiaperFragment.DiaperModeListener, BabyInfoFragment.BabyInfoListener {
     @BindView(R.id.textView_title)
@@ -35,7 +35,7 @@ public class CollectDataActivity extends BaseActivity implements SimpleView, Cho
 
     List<Fragment> fragments;
 
-    BabyInfoCallback presenter3;
+    BabyInfoCallback diaperModePresenter;
 
     String mac;
 
@@ -50,7 +50,7 @@ public class CollectDataActivity extends BaseActivity implements SimpleView, Cho
             finish();
         }
 
-        presenter3 = new DiaperModePresenter(this, this, mac);
+        diaperModePresenter = new DiaperModePresenter(this, this, mac);
 
         fragments = new ArrayList<>();
         // The list index is the pager position that onPageSelected, onBackPressed and hideLoading
@@ -91,12 +91,12 @@ public class CollectDataActivity extends BaseActivity implements SimpleView, Cho
 
     @Override
     public void onBabyInfoConfirmed(int type, long birthday) {
-        presenter3.setBabyBirthday(type, birthday);
+        diaperModePresenter.saveBaby(type, birthday);
     }
 
     @Override
     public void onModeConfirmed(int mode) {
-        presenter3.setBabySex(mode);
+        diaperModePresenter.confirmMode(mode);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CollectDataActivity extends BaseActivity implements SimpleView, Cho
         if(viewPager.getCurrentItem() == 1) {
             viewPager.setCurrentItem(0);
         } else {
-            presenter3.showBabyForm();
+            diaperModePresenter.showBabyForm();
             super.onBackPressed();
         }
     }
@@ -128,27 +128,27 @@ public class CollectDataActivity extends BaseActivity implements SimpleView, Cho
     }
 
     /**
-     * presenter3 is created in onCreate, so destroy assumes onCreate completed.
+     * diaperModePresenter is created in onCreate, so destroy assumes onCreate completed.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter3.clearBabyInfo();
+        diaperModePresenter.release();
     }
 
     /**
-     * Moves to page 1 and, if presenter3 holds a baby, prefills its sex and birthday.
+     * Moves to page 1 and, if diaperModePresenter holds a baby, prefills its sex and birthday.
      */
     @Override
     public void hideLoading() {
         viewPager.setCurrentItem(1);
-        if(presenter3.getBaby() != null) {
-            babyInfoFragment.setBabyInfo(presenter3.getBaby().getSex(), presenter3.getBaby().getBirthday());
+        if(diaperModePresenter.getBaby() != null) {
+            babyInfoFragment.setBabyInfo(diaperModePresenter.getBaby().getSex(), diaperModePresenter.getBaby().getBirthday());
         }
     }
 
     @Override
     public void onModeChanged(int relevel, String babyRelevelTime) {
-        presenter3.saveBabyInfo(relevel, babyRelevelTime, true);
+        diaperModePresenter.saveDiaperMode(relevel, babyRelevelTime, true);
     }
 }

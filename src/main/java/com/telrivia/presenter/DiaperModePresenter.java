@@ -58,19 +58,19 @@ public class DiaperModePresenter implements BabyInfoCallback {
     }
 
     @Override
-    public void clearBabyInfo() {
+    public void release() {
         released = true;
     }
 
     /** The mode was confirmed: on to the baby's page. */
     @Override
-    public void setBabySex(int mode) {
+    public void confirmMode(int mode) {
         view.hideLoading();
     }
 
     /** A mode was picked: it is saved for the probe at once. */
     @Override
-    public void saveBabyInfo(final int mode, String modeName, boolean picked) {
+    public void saveDiaperMode(final int mode, String modeName, boolean picked) {
         remoteApi.saveVentilateMode(mac, account(), mode, (success, message) -> {
             if (released) return;
             if (success) UserSession.getInstance().setVentilateMode(mac, mode);
@@ -80,7 +80,7 @@ public class DiaperModePresenter implements BabyInfoCallback {
 
     /** Saves the current baby's sex and birthday, then closes the setup. */
     @Override
-    public void setBabyBirthday(final int sex, long birthday) {
+    public void saveBaby(final int sex, long birthday) {
         if (baby == null) {
             ((Activity) context).finish();
             return;

@@ -3,13 +3,14 @@ package com.telrivia.presenter.contract;
 import com.telrivia.bean.BabyBean;
 
 /**
- * Birthday travels as a long and sex as an int; getBaby returns a BabyBean.
+ * The diaper-mode setup's presenter: save the mode, confirm it, then save the baby's sex and
+ * birthday (a long).
  */
 public interface BabyInfoCallback {
     BabyBean getBaby();
-    void clearBabyInfo();
-    void setBabyBirthday(int id, long birthday);
+    void release();
+    void saveBaby(int sex, long birthday);
     void showBabyForm();
-    void saveBabyInfo(int id, String baby, boolean exists);
-    void setBabySex(int sex);
+    void saveDiaperMode(int mode, String modeName, boolean picked);
+    void confirmMode(int mode);
 }
