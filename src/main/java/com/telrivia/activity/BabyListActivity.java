@@ -131,8 +131,8 @@ public class BabyListActivity extends BaseActivity implements BabyListView {
     }
 
     @Override
-    public void showBabies(List<BabyBean> babies, String playingBabyUrl) {
-        babyListAdapter.setBabies(babies, playingBabyUrl);
+    public void showBabies(List<BabyBean> babies, String curBabyId) {
+        babyListAdapter.setBabies(babies, curBabyId);
         babyListAdapter.notifyDataSetChanged();
     }
 }

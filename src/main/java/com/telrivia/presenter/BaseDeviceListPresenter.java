@@ -202,13 +202,13 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                         handler.post(() -> connectCallback.onError(context2.getString(R.string.device_offline_in_cloud)));
                         return;
                     }
-                    final String curBabyId = getCurrentUsername();
-                    if (curBabyId != null && backBinder != null && cloudBinder != null) {
+                    final String username = getCurrentUsername();
+                    if (username != null && backBinder != null && cloudBinder != null) {
                         Calendar cal = Calendar.getInstance();
                         // The window reaches one minute past the binder's time window; with 10
                         // minutes it starts 11 minutes before now.
                         cal.add(Calendar.MINUTE, -cloudBinder.getTimeWindowMinutes() - 1);
-                        cloudDataSource.loadCloudData(macAdress, curBabyId,
+                        cloudDataSource.loadCloudData(macAdress, username,
                                 cal.getTime(), "2",
                                 (isSuccess2, result2, treeMap2) -> {
                                     if (isSuccess2) {
@@ -225,7 +225,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                                             // This result is not awaited. It edits whatever bean
                                             // the cloud map holds when it arrives, which may be
                                             // before or after the update below.
-                                            cloudDataSource.checkE1OnlineByG1(curBabyId, macAdress, (isSuccess3, result3, map) -> {
+                                            cloudDataSource.checkE1OnlineByG1(username, macAdress, (isSuccess3, result3, map) -> {
                                                 if (isSuccess3 && result3.equals("yes") && cloudBinder.getCloudDataMap().containsKey(macAdress)) {
                                                     ((ProbleBleInforBean) cloudBinder.getCloudDataMap().get(macAdress)).setDataFrom(2);
                                                 }
