@@ -54,10 +54,10 @@ public class CustomerService extends BaseActivity implements ProgressView {
 
     private BadgeTextView badgeView;
 
-    private TimerCallback presenter4;
+    private TimerCallback replyPresenter;
 
     private void initData() {
-        presenter4 = new UnreadReplyPresenter(this, this);
+        replyPresenter = new UnreadReplyPresenter(this, this);
         fragments = new ArrayList<>();
         fragments.add(new FeedbackSubmitFragment());
         fragments.add(new FeedbackReplyFragment());
@@ -71,7 +71,7 @@ public class CustomerService extends BaseActivity implements ProgressView {
         badge.setMarginRight(20);
         badge.setMarginTop(10);
 
-        presenter4.onTick();
+        replyPresenter.onTick();
 
         toolbar.setTitle(R.string.custom_service);
         setSupportActionBar(toolbar);
@@ -89,7 +89,7 @@ public class CustomerService extends BaseActivity implements ProgressView {
         //默认开始时显示的页面
         viewPager.setCurrentItem(0);
         // The segment sync runs on every scroll-state change, several times per swipe, and reads
-        // the pager's current item rather than the selected position. presenter4.onTimeout is
+        // the pager's current item rather than the selected position. replyPresenter.onTimeout is
         // called each time.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -103,7 +103,7 @@ public class CustomerService extends BaseActivity implements ProgressView {
                 }else{
                     segmentedGroupTypeSelect.check(R.id.radioButtonReply);
                 }
-                presenter4.onTimeout();
+                replyPresenter.onTimeout();
             }
 
             @Override

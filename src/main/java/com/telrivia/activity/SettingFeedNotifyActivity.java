@@ -48,7 +48,7 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
     SettingTimeDialog timeDialog;
     SettingTimeSeparationDialog separationDialog;
 
-    ScheduleView presenter19;
+    ScheduleView reminderPresenter;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.tv_firstNotify)
@@ -90,7 +90,7 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
                         timeDialog.dismiss();
                     }
 
-                    ScheduleView.ScheduleInfo scheduleInfo = presenter19.getScheduleInfo();
+                    ScheduleView.ScheduleInfo scheduleInfo = reminderPresenter.getScheduleInfo();
 
                     Date dateStart;
                     if (scheduleInfo.getStartDate() != null) {
@@ -125,7 +125,7 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
                         timeDialog.dismiss();
                     }
 
-                    ScheduleView.ScheduleInfo scheduleInfo = presenter19.getScheduleInfo();
+                    ScheduleView.ScheduleInfo scheduleInfo = reminderPresenter.getScheduleInfo();
 
                     Date dateStart;
                     if (scheduleInfo.getEndDate() != null) {
@@ -166,7 +166,7 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ScheduleView.ScheduleInfo scheduleInfo = presenter19.getScheduleInfo();
+                ScheduleView.ScheduleInfo scheduleInfo = reminderPresenter.getScheduleInfo();
                 Date dateStart;
                 if (scheduleInfo != null && scheduleInfo.getFirstDate() != null) {
                     dateStart = scheduleInfo.getFirstDate();
@@ -214,9 +214,9 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
                     // The callback stores the chosen interval in the schedule's remark, pushes it
                     // to the presenter and redraws this line with the new value.
                     separationDialog = new SettingTimeSeparationDialog(SettingFeedNotifyActivity.this, repeats, (interval) -> {
-                        ScheduleView.ScheduleInfo scheduleInfo = presenter19.getScheduleInfo();
+                        ScheduleView.ScheduleInfo scheduleInfo = reminderPresenter.getScheduleInfo();
                         scheduleInfo.setInterval(interval);
-                        presenter19.setScheduleListener(scheduleInfo);
+                        reminderPresenter.setScheduleListener(scheduleInfo);
 
                         showInterval(interval);
                     });
@@ -242,29 +242,29 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
      * every pick, including rejected ones.
      */
     private final SettingTimeDialog.TimeSetListener timeListener = (timeType, selectTime) -> {
-        ScheduleView.ScheduleInfo scheduleInfo = presenter19.getScheduleInfo();
+        ScheduleView.ScheduleInfo scheduleInfo = reminderPresenter.getScheduleInfo();
 
         switch (timeType) {
             case 0:
-                if (presenter19.isDateValid(selectTime)) {
+                if (reminderPresenter.isDateValid(selectTime)) {
                     scheduleInfo.setFirstDate(selectTime);
                     showFirstNotify(scheduleInfo.getFirstTimeText());
                 }
                 break;
             case 1:
-                if (presenter19.isInRange(selectTime, scheduleInfo.getEndDate())) {
+                if (reminderPresenter.isInRange(selectTime, scheduleInfo.getEndDate())) {
                     scheduleInfo.setStartDate(selectTime);
                     showEffectTime(scheduleInfo.getStartTimeText(), scheduleInfo.getEndTimeText());
                 }
                 break;
             case 2:
-                if (presenter19.isInRange(scheduleInfo.getStartDate(), selectTime)) {
+                if (reminderPresenter.isInRange(scheduleInfo.getStartDate(), selectTime)) {
                     scheduleInfo.setEndDate(selectTime);
                     showEffectTime(scheduleInfo.getStartTimeText(), scheduleInfo.getEndTimeText());
                 }
                 break;
         }
-        presenter19.setScheduleListener(scheduleInfo);
+        reminderPresenter.setScheduleListener(scheduleInfo);
     };
 
     public void setupToolbar() {
@@ -278,7 +278,7 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button:
-                presenter19.refreshSchedule();
+                reminderPresenter.refreshSchedule();
                 break;
         }
     }
@@ -288,9 +288,9 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_feed_notify);
         ButterKnife.bind(this);
-        presenter19 = new FeedingReminderPresenter(this, this);
+        reminderPresenter = new FeedingReminderPresenter(this, this);
         // If the extras are missing, babyNo defaults to -1 and the string ids are null.
-        presenter19.addSchedule(getIntent().getIntExtra("babyNo", -1), getIntent().getStringExtra("babyId"), getIntent().getStringExtra("g1Mac"));
+        reminderPresenter.addSchedule(getIntent().getIntExtra("babyNo", -1), getIntent().getStringExtra("babyId"), getIntent().getStringExtra("g1Mac"));
         setupToolbar();
     }
 
@@ -298,7 +298,7 @@ public class SettingFeedNotifyActivity extends BaseActivity implements InfoView 
     protected void onDestroy() {
         super.onDestroy();
         // Open dialogs are dismissed so none outlives the destroyed activity's window.
-        presenter19.clearSchedule();
+        reminderPresenter.clearSchedule();
         if (timeDialog != null) {
             timeDialog.dismiss();
         }
