@@ -32,7 +32,7 @@ public class TimeFormatter {
             thursday, friday, saturday
     };
 
-    public static String format2(String source){
+    public static String formatRelative(String source){
         utils u = new utils();
         Date time = u.parseDate(source, "yyyy-MM-dd HH:mm:ss");
         // An unparseable source is shown as the current time.

@@ -67,7 +67,7 @@ public class ChangeG1Activity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshDevices2();
+                loadG1Devices();
                 handler.postDelayed(this, 30000);
             }
         }, 30000);
@@ -84,7 +84,7 @@ public class ChangeG1Activity extends BaseActivity {
                     // Type 1 refetches. Any other value, including a missing extra (-1), marks
                     // every listed device offline locally and in the store.
                     if(network == 1) {
-                        refreshDevices2();
+                        loadG1Devices();
                     } else {
                         // mark every device offline
                         if(adapter.getG1List() != null) {
@@ -113,7 +113,7 @@ public class ChangeG1Activity extends BaseActivity {
      * Fetches the account's devices and rebuilds the list. The refresh spinner is stopped on every
      * path, including when no user is logged in.
      */
-    private void refreshDevices2() {
+    private void loadG1Devices() {
         if(UserSession.getInstance().getUser() == null) {
             swipeRefreshLayout.setRefreshing(false);
             return;
@@ -229,7 +229,7 @@ public class ChangeG1Activity extends BaseActivity {
 
             adapter.setG1List(devices);
         } else {
-            refreshDevices2();
+            loadG1Devices();
         }
 
         if(UserSession.getInstance().getUser() != null) {
@@ -244,12 +244,12 @@ public class ChangeG1Activity extends BaseActivity {
         }
         adapter.notifyDataSetChanged();
 
-        swipeRefreshLayout.setOnRefreshListener(() -> refreshDevices2());
+        swipeRefreshLayout.setOnRefreshListener(() -> loadG1Devices());
     }
 
     /**
      * Order matters: views must be bound before initComponents and setupViews, because setupViews
-     * may call refreshDevices2, which touches swipeRefreshLayout. setupViews also attaches the
+     * may call loadG1Devices, which touches swipeRefreshLayout. setupViews also attaches the
      * adapter that initComponents creates.
      */
     @Override

@@ -169,7 +169,7 @@ public class CustomReplyMessageAdapter extends RecyclerView.Adapter<CustomReplyM
         }
 
 
-        holder.timeText.setText(TimeFormatter.format2(suggestBeanForDao.getAddtime()));
+        holder.timeText.setText(TimeFormatter.formatRelative(suggestBeanForDao.getAddtime()));
         // Every suggestion row shares the single head drawable loaded in setup.
         holder.suggestHead.setImageDrawable(headDrawable);
         holder.suggestMsg.setText(suggestBeanForDao.getSuggest());

@@ -249,7 +249,7 @@ public class deviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Each message is the formatted event time, a line break, then the text for the
                 // event kind.
-                String str = TimeFormatter.format2(event.getEvent_time());
+                String str = TimeFormatter.formatRelative(event.getEvent_time());
 
                 if (event.getKind().equals("P")) {
                     h.textViewMessage.setText(str + "\r\n" + peeMessage);

@@ -140,7 +140,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
     }
 
     @Override
-    public void onResume2() {
+    public void refreshList() {
         // This relies on the adapter created in onCreateView.
         adapter.notifyDataSetChanged();
     }

@@ -349,7 +349,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     /**
      * Set only as a side effect of getCurrentUsername; null before its first successful call.
      */
-    public String getCurBabyId2() {
+    public String getCurBabyId() {
         return curBabyId;
     }
 

@@ -57,9 +57,9 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                         // Connection state types 1 and 2 refresh the view. Type 0 and malformed
                         // JSON change nothing.
                         if (obj.getInt("type") == 2) {
-                            view.onResume2();
+                            view.refreshList();
                         } else if (obj.getInt("type") == 1) {
-                            view.onResume2();
+                            view.refreshList();
                         } else if (obj.getInt("type") == 0) {
 
                         }
@@ -97,7 +97,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
     @Override
     public void setDeviceName(String name, String nickname) {
         String username = getCurrentUsername();
-        String babyId = getCurBabyId2();
+        String babyId = getCurBabyId();
         if (username == null || babyId == null) {
             view.hideProgressDialog();
             return;
@@ -137,7 +137,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         String username = getCurrentUsername();
         // The baby is read once before the request, so the reply applies to the baby it was sent
         // for.
-        String babyId = getCurBabyId2();
+        String babyId = getCurBabyId();
         if (username == null || babyId == null) {
             view.hideProgressDialog();
             return;
@@ -170,7 +170,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
     @Override
     public void clearState() {
         String username = getCurrentUsername();
-        String babyId = getCurBabyId2();
+        String babyId = getCurBabyId();
         // Without a user or baby, nothing is synced.
         if (username == null || babyId == null) {
             view.stopRefreshing();
@@ -208,12 +208,12 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
     @Override
     public void notifyChanged() {
         String username = getCurrentUsername();
-        if (username == null || getCurBabyId2() == null)
+        if (username == null || getCurBabyId() == null)
             return;
         ArrayList<AllDevicesBean> devices = new ArrayList<AllDevicesBean>();
         List<IPhoneAndDeviceBean> iPhoneAndDeviceBeans = new ArrayList<>();
         List<IPhoneAndDeviceBean> tempList;
-        tempList = new ArrayList<>(localDataSource.getPhoneAndDevicesList(username, getCurBabyId2()));
+        tempList = new ArrayList<>(localDataSource.getPhoneAndDevicesList(username, getCurBabyId()));
         for (IPhoneAndDeviceBean device : tempList) {
             AllDevicesBean allDeviceBean = new AllDevicesBean(0, device);
             devices.add(allDeviceBean);
@@ -223,8 +223,8 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         DeviceCacheManager cacheManager = DeviceCacheManager.getInstance();
         // Overwrites nothing. A cache entry for this baby set by clearState takes precedence over
         // the local list.
-        if (cacheManager.getCache().get(getCurBabyId2()) == null) {
-            cacheManager.saveDevices(context2, getCurBabyId2(), iPhoneAndDeviceBeans);
+        if (cacheManager.getCache().get(getCurBabyId()) == null) {
+            cacheManager.saveDevices(context2, getCurBabyId(), iPhoneAndDeviceBeans);
         }
         view.showDevices(devices);
     }

@@ -60,13 +60,13 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                     String data = intent.getStringExtra("data");
                     try {
                         JSONObject jsonObject = new JSONObject(data);
-                        // Types 1 and 2 both refresh through onResume2, and any other type does
+                        // Types 1 and 2 both refresh through refreshList, and any other type does
                         // nothing. A missing "type" key or non-JSON data throws JSONException,
                         // which is only logged.
                         if (jsonObject.getInt("type") == 2) {
-                            view.onResume2();
+                            view.refreshList();
                         } else if (jsonObject.getInt("type") == 1) {
-                            view.onResume2();
+                            view.refreshList();
                         } else {
                             jsonObject.getInt("type");
                         }

@@ -34,7 +34,7 @@ public interface DeviceListView {
 
     void showError(String message);
 
-    void onResume2();
+    void refreshList();
 
     void hideProgressDialog();
 }

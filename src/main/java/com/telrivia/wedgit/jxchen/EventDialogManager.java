@@ -204,7 +204,7 @@ public class EventDialogManager {
 
                 // Only an occurrence of the date-prefixed time in msgArgs is replaced by its
                 // formatted form.
-                String msg = msgArgs.replace(time, TimeFormatter.format2(time));
+                String msg = msgArgs.replace(time, TimeFormatter.formatRelative(time));
                 utils.writeLog(context, "EventDialogHelper", "event_dialog2: " + msg);
 
                 ensureDialog();
@@ -234,7 +234,7 @@ public class EventDialogManager {
 
                         time = date + time;
                     }
-                    time = TimeFormatter.format2(time);
+                    time = TimeFormatter.formatRelative(time);
                     // The replacement uses the original time string, not the date-prefixed one.
                     msgs.add(msgArgs.get(i).replace(times.get(i), time));
                 }
