@@ -46,7 +46,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     protected BackService.BackServiceBinder backBinder;
     protected BLEService.BleBinder bleBinder;
     protected CloudService.CloudBinder cloudBinder;
-    protected Context context2;
+    protected Context context;
     protected NotificationService.NotificationBinder notificationBinder;
     protected ServerApi cloudDataSource;
     protected DataDao localDataSource;
@@ -62,7 +62,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     public BaseDeviceListPresenter(DeviceListView view,
                                    Context context) {
         this.view = view;
-        this.context2 = context;
+        this.context = context;
         new utils();
         serviceBinder = new ServiceBinderTool(context);
         serviceBinder.bindBLEService(new ServiceBinderTool.ServiceCallback<
@@ -167,7 +167,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
             String curBabyId = UserSession.getInstance().getUser().getUsername();
             mGeneralBeanOne2 = preferences.getValue(curBabyId, GeneralSettingBean.class);
             if (mGeneralBeanOne2 == null) {
-                mGeneralBeanOne2 = new GeneralSettingBean(context2);
+                mGeneralBeanOne2 = new GeneralSettingBean(context);
                 preferences.putValue(curBabyId, mGeneralBeanOne2, GeneralSettingBean.class);
             }
             UserSession.getInstance().setGeneralSetting(mGeneralBeanOne2);
@@ -199,7 +199,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                     // data offline.
                     if (result == null || !result.equals("online")) {
                         if (cloudBinder != null) cloudBinder.updateCloudData(macAdress, false, null);
-                        handler.post(() -> connectCallback.onError(context2.getString(R.string.device_offline_in_cloud)));
+                        handler.post(() -> connectCallback.onError(context.getString(R.string.device_offline_in_cloud)));
                         return;
                     }
                     final String username = getCurrentUsername();
@@ -290,7 +290,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                                             });
                                         } else {
                                             cloudBinder.updateCloudData(macAdress, false, null);
-                                            handler.post(() -> connectCallback.onError(context2.getString(R.string.device_offline_in_cloud)));
+                                            handler.post(() -> connectCallback.onError(context.getString(R.string.device_offline_in_cloud)));
                                         }
                                     } else {
                                         cloudBinder.updateCloudData(macAdress, false, null);
@@ -300,7 +300,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                     } else {
                         // Without a username or a bound back or cloud service, the request fails
                         // without touching the cloud data.
-                        handler.post(() -> connectCallback.onError(context2.getString(R.string.fail)));
+                        handler.post(() -> connectCallback.onError(context.getString(R.string.fail)));
                     }
                 } else {
                     if (cloudBinder != null) cloudBinder.updateCloudData(macAdress, false, null);
@@ -442,7 +442,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
         // The flag guards the unregister, since unregistering a receiver that is not registered
         // throws IllegalArgumentException.
         if (receiverRegistered) {
-            context2.unregisterReceiver(broadcastReceiver);
+            context.unregisterReceiver(broadcastReceiver);
             receiverRegistered = false;
         }
         // Clearing the handler stops polling and any pending scan or awaitConnectionState retries; a pending

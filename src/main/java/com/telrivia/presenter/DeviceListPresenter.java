@@ -86,9 +86,9 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         // The guard keeps one registration per receiver, avoiding duplicate callbacks.
         if (!receiverRegistered) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context2.registerReceiver(broadcastReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+                context.registerReceiver(broadcastReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context2.registerReceiver(broadcastReceiver, receiverFilter);
+                context.registerReceiver(broadcastReceiver, receiverFilter);
             }
             receiverRegistered = true;
         }
@@ -104,7 +104,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         }
         // Illegal nicknames are rejected before any server call.
         if (new utils().containsIllegalCharacters(nickname)) {
-            view.showError(context2.getString(R.string.illegal_characters));
+            view.showError(context.getString(R.string.illegal_characters));
             view.hideProgressDialog();
             return;
         }
@@ -117,9 +117,9 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     // but no row matches, the view shows edit_fail.
                     PhoneAndDevicesBean bean = (PhoneAndDevicesBean) beanDao.queryBuilder().where(PhoneAndDevicesBeanDao.Properties.Name.eq(name), PhoneAndDevicesBeanDao.Properties.BabyId.eq(babyId), PhoneAndDevicesBeanDao.Properties.Owner.eq(username)).build().unique();
                     if (bean == null) {
-                        view.showError(context2.getString(R.string.edit_fail));
+                        view.showError(context.getString(R.string.edit_fail));
                     } else {
-                        view.showError(context2.getString(R.string.edit_success));
+                        view.showError(context.getString(R.string.edit_success));
                         bean.setNickName(nickname);
                         beanDao.update(bean);
                         notifyChanged();
@@ -151,7 +151,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     disconnectDevice(deviceId);
                     localDataSource.deleteDeviceBinding(username, babyId, deviceId);
                     UserSession.getInstance().removeDevice(deviceId);
-                    DeviceCacheManager.getInstance().removeDevice(context2, deviceId);
+                    DeviceCacheManager.getInstance().removeDevice(context, deviceId);
                     localDataSource.deleteDeviceData(deviceId);
                     preferences.removeValue(deviceId);
                     if (backBinder != null) {
@@ -197,7 +197,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
                     if (notificationBinder != null) {
                         notificationBinder.setBleDevices(deviceList);
                     }
-                    DeviceCacheManager.getInstance().saveDevices(context2, babyId, deviceList);
+                    DeviceCacheManager.getInstance().saveDevices(context, babyId, deviceList);
                 } else {
                     view.showError(errorStr);
                 }
@@ -224,7 +224,7 @@ public class DeviceListPresenter extends BaseDeviceListPresenter implements Adva
         // Overwrites nothing. A cache entry for this baby set by clearState takes precedence over
         // the local list.
         if (cacheManager.getCache().get(getCurBabyId()) == null) {
-            cacheManager.saveDevices(context2, getCurBabyId(), iPhoneAndDeviceBeans);
+            cacheManager.saveDevices(context, getCurBabyId(), iPhoneAndDeviceBeans);
         }
         view.showDevices(devices);
     }

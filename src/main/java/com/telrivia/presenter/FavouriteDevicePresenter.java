@@ -46,7 +46,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
 
     /**
      * Builds one receiver for four actions. The receiverRegistered flag means it is registered
-     * with context2 at most once.
+     * with context at most once.
      */
     private void initReceiver() {
         broadcastReceiver = new BroadcastReceiver() {
@@ -103,9 +103,9 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
         receiverFilter.addAction("com.TemperatureUnitChange.abellstar");
         if (!receiverRegistered) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context2.registerReceiver(broadcastReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+                context.registerReceiver(broadcastReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context2.registerReceiver(broadcastReceiver, receiverFilter);
+                context.registerReceiver(broadcastReceiver, receiverFilter);
             }
             receiverRegistered = true;
         }
@@ -134,7 +134,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                     localDataSource.deleteDeviceData(finalMac);
                     preferences.removeValue(finalMac);
                     UserSession.getInstance().removeDevice(finalMac);
-                    DeviceCacheManager.getInstance().removeDevice(context2, finalMac);
+                    DeviceCacheManager.getInstance().removeDevice(context, finalMac);
                 } else {
                     view.showError(problem);
                 }
@@ -168,7 +168,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
         utils utils2 = new utils();
         if (utils2.containsIllegalCharacters(nickname)) {
             view.hideProgressDialog();
-            view.showError(this.context2.getString(R.string.illegal_characters));
+            view.showError(this.context.getString(R.string.illegal_characters));
             return;
         }
         cloudDataSource.renameFavourite(string2, deviceName, nickname, new ServerApi.VerifyCallback() {
@@ -183,11 +183,11 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                     FavouritePhoneAndDeviceBean fl = (FavouritePhoneAndDeviceBean)
                             phoneAndDeviceBeanDao.queryBuilder().where(FavouritePhoneAndDeviceBeanDao.Properties.Name.eq(deviceName), FavouritePhoneAndDeviceBeanDao.Properties.Owner.eq(string2)).build().unique();
                     if (fl == null) {
-                        view.showError(context2.getString(R.string.edit_fail));
+                        view.showError(context.getString(R.string.edit_fail));
                     } else {
                         // The success text also goes through showError, which is the view's
                         // message channel here.
-                        view.showError(context2.getString(R.string.edit_success));
+                        view.showError(context.getString(R.string.edit_success));
                         fl.setNickName(nickname);
                         phoneAndDeviceBeanDao.update(fl);
                         ArrayList<AllDevicesBean> allDevicesBeans = new ArrayList<>();
@@ -225,7 +225,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
         }
         // The device cache is only overwritten when it has no "auth" entry.
         if (DeviceCacheManager.getInstance().getCache().get("auth") == null)
-            DeviceCacheManager.getInstance().saveDevices(context2, phoneAndDeviceBeans);
+            DeviceCacheManager.getInstance().saveDevices(context, phoneAndDeviceBeans);
         view.showDevices(allDevicesBeans);
         view.reload();
         cloudDataSource.loadFavouriteDevices(username, new ServerApi.DeviceListCallback() {
@@ -242,7 +242,7 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
                         AllDevicesBean allDevicesBean = new AllDevicesBean(0, bean);
                         allDevicesBeans.add(allDevicesBean);
                     }
-                    DeviceCacheManager.getInstance().saveDevices(context2, devices);
+                    DeviceCacheManager.getInstance().saveDevices(context, devices);
                     view.showDevices(allDevicesBeans);
                     // The field is copied to a local, so the null check and the call use the same
                     // reference.
