@@ -203,7 +203,7 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
             case R.id.button:
                 if (UserSession.getInstance().getUser() != null) {
                     presenter.setNickname(etNickname.getText().toString());
-                    presenter.showForm();
+                    presenter.saveBaby();
                 }
                 break;
         }
@@ -215,7 +215,7 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
         if (dialog != null) {
             dialog.dismiss();
         }
-        presenter.clearForm();
+        presenter.release();
     }
 
     @Override

@@ -200,7 +200,7 @@ public class BabyEditPresenter implements BabyProfileView {
 
 
     @Override
-    public void showForm() {
+    public void saveBaby() {
         if (nickname == null || nickname.equals("")) {
             this.nickname = context.getString(R.string.editBabyInfoActivity_default_nickname);
         }
@@ -212,7 +212,7 @@ public class BabyEditPresenter implements BabyProfileView {
     }
 
     @Override
-    public void clearForm() {
+    public void release() {
         handler.removeCallbacksAndMessages(null);
     }
 }
