@@ -424,7 +424,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
                         .putExtra("isAuth", (deviceType == 1)));
                 break;
             case R.id.layoutProbleBand:
-                presenter.showDisconnected();
+                presenter.loadVentilateMode();
                 break;
             case R.id.layoutProbleVersion://更新固件
                 PermissionHelper.requestPermissions(this, 1, new String[]{},
@@ -474,7 +474,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
 
                 break;
             case R.id.relativeLayout_testerProject:
-                presenter.refreshView();
+                presenter.loadTesterState();
                 break;
             default:
                 break;

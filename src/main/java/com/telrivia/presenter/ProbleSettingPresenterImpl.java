@@ -216,7 +216,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         }
     }
     @Override
-    public void showDisconnected() {
+    public void loadVentilateMode() {
         if(utils.supportsNewHardware() && hardwareVersion.equals("3")&& UserSession.getInstance().getUser()!=null)
         {
             view.showLoading();
@@ -457,7 +457,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
     }
 
     @Override
-    public void refreshView() {
+    public void loadTesterState() {
         if(UserSession.getInstance().getUser()!=null)
         {
             view.showLoading();

@@ -8,8 +8,8 @@ import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 public interface ConnectStateView {
     void checkFirmwareVersion(String mac);
     void loadDevice(IPhoneAndDeviceBean bean);
-    void refreshView();
-    void showDisconnected();
+    void loadTesterState();
+    void loadVentilateMode();
     void startFirmwareUpgrade(String mac);
     void release();
     void stopUpgrade();
