@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	View.OnClickListener guideClickListener = view -> {
-		mainPresenter.onCancel();
+		mainPresenter.dismissG1Guide();
 		dismissGuide();
 		startActivity(new Intent(MainActivity.this, G1MainActivity.class));
 	};
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity {
 		startupChecker.addStep(new StepSequence.Step() {
 			@Override
 			public void execute() {
-				mainPresenter.setSwitchListener(new SwitchSettingView.SwitchListener() {
+				mainPresenter.checkSettingsNeededOnBrand(new SwitchSettingView.SwitchListener() {
 					@Override
 					public void onSwitchChanged(boolean isChecked) {
 						if (isChecked) {
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity {
 		Log.d("MainActivity", "onResume: nowpage:" + currentPage);
 		super.onResume();
 		mainPresenter.refreshReplyBadge();
-		mainPresenter.addSwitchListener(new SwitchSettingView.SwitchListener() {
+		mainPresenter.checkSettingsNeeded(new SwitchSettingView.SwitchListener() {
 			@Override
 			public void onSwitchChanged(boolean isChecked) {
 				if (isChecked) {
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			mainPresenter.onSave();
+			mainPresenter.refreshG1AndBabies();
 		}
 	}
 

@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Implements SwitchSettingView, but the methods do main-screen work: onSave refreshes G1 state and
+ * Implements SwitchSettingView, but the methods do main-screen work: refreshG1AndBabies refreshes G1 state and
  * baby data, release lets go of the handler, receiver and service bindings, and the switch methods
  * decide whether to show the notification-settings switch.
  */
@@ -173,10 +173,10 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                         case 1:
                             //网络恢复
                             Log.d("MainActivityPresenterIm", "onReceive: 网络恢复");
-                            // On reconnect, clears the network notice and then reruns onSave to
+                            // On reconnect, clears the network notice and then reruns refreshG1AndBabies to
                             // fetch G1 state, the default baby and devices again.
                             view.clearNotice(1);
-                            onSave();
+                            refreshG1AndBabies();
                             view.refreshHomeFragment();//刷新显示的宝宝
                             break;
                         default:
@@ -233,10 +233,10 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
 
     /**
      * Guide flag in the per-user preferences: 1 shows the guide, 2 means dismissed (written by
-     * onCancel), and 0 means not set or reset.
+     * dismissG1Guide), and 0 means not set or reset.
      */
     @Override
-    public void onSave() {
+    public void refreshG1AndBabies() {
         userbean currentUser = UserSession.getInstance().getUser();
         if (currentUser == null) {
             currentUser = localStore.getCurrentUser();
@@ -299,7 +299,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
      * Marks the G1 guide as dismissed (2). commit writes it synchronously.
      */
     @Override
-    public void onCancel() {
+    public void dismissG1Guide() {
         if (UserSession.getInstance().getUser() != null) {
             SharedPreferences shareGuide = context.getSharedPreferences(UserSession.getInstance().getUser().getUsername(), 0);
             SharedPreferences.Editor editor = shareGuide.edit();
@@ -336,7 +336,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
      * not count.
      */
     @Override
-    public void addSwitchListener(SwitchListener switchListener) {
+    public void checkSettingsNeeded(SwitchListener switchListener) {
         boolean isShow = !view.isNotificationEnabled();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -360,11 +360,11 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
 
 
     /**
-     * Same checks as addSwitchListener plus the brand check. It retries every 1000 ms until the
+     * Same checks as checkSettingsNeeded plus the brand check. It retries every 1000 ms until the
      * check service binds, so the listener is called only once checkStatus is set.
      */
     @Override
-    public void setSwitchListener(SwitchListener switchListener) {
+    public void checkSettingsNeededOnBrand(SwitchListener switchListener) {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -5,12 +5,12 @@ package com.telrivia.presenter.contract;
  * SwitchListener.
  */
 public interface SwitchSettingView {
-    void onSave();
-    void onCancel();
+    void refreshG1AndBabies();
+    void dismissG1Guide();
     void release();
     void refreshReplyBadge();
-    void addSwitchListener(SwitchListener listener);
-    void setSwitchListener(SwitchListener listener);
+    void checkSettingsNeeded(SwitchListener listener);
+    void checkSettingsNeededOnBrand(SwitchListener listener);
     boolean containsIllegalCharacters(String nickName);
     void handleScannedQrCode(String qrCode, String username);
     void addProbe(String nickName, String mac, boolean isStool);
