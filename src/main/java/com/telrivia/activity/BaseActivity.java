@@ -1,7 +1,6 @@
 package com.telrivia.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -135,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     // The Wi-Fi name is only filled in while Wi-Fi is connected.
     if (utils.isWifiConnected(this)) {
-      networkDialog.setWifiName(utils.getWifiName((Context) this));
+      networkDialog.setWifiName(utils.getWifiName(this));
     }
     networkDialog.getWindow().setWindowAnimations(R.style.animation_none_dialog);
     // Not cancelable, so only onSubmit or onCancel lead away from it.
@@ -153,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
       if (networkDialog != null && networkDialog.isShowing()
           && !networkSending) {
         if (utils.isWifiConnected(this)) {
-          networkDialog.setWifiName(utils.getWifiName((Context) this));
+          networkDialog.setWifiName(utils.getWifiName(this));
         } else {
           networkDialog.setWifiName(null);
         }
@@ -275,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
       if (networkDialog != null && networkDialog.isShowing()) {
         // Input is re-enabled and the send flag cleared, so the user can submit again.
         networkDialog.enableInput();
-        networkDialog.setWifiName(utils.getWifiName((Context) this));
+        networkDialog.setWifiName(utils.getWifiName(this));
         networkSending = false;
       }
     }
@@ -477,7 +476,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     etContent.setFilters(
         new InputFilter[]{new InputFilter.LengthFilter(30), (source, start, end, dest, dstart, dend) -> {
 
-          if (new utils().containsIllegalCharacters((CharSequence) source)) {
+          if (new utils().containsIllegalCharacters(source)) {
             return "";
           }
           if (source.toString().contains(" ")) {

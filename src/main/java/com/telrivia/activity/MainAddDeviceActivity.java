@@ -1,6 +1,5 @@
 package com.telrivia.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.animation.Animation;
@@ -167,7 +166,7 @@ public class MainAddDeviceActivity extends BaseActivity implements AutoFindView 
         networkDialog.create();
         // The SSID is prefilled only when the device is on Wi-Fi.
         if(utils.isWifiConnected(this)) {
-            networkDialog.setWifiName(utils.getWifiName((Context) this));
+            networkDialog.setWifiName(utils.getWifiName(this));
         }
         // The back key and taps outside the dialog do not close it.
         networkDialog.setCancelable(false);

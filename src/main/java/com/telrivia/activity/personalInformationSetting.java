@@ -3,7 +3,6 @@ package com.telrivia.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.CursorLoader;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -187,13 +186,13 @@ public class personalInformationSetting extends BaseActivity implements Personal
     private void initPaths() {
         userManager = new DbModelImpl();
         presenter = new PersonalInformationPresenter(this, this);
-        headImageDir = new utils().getStorageDir((Context) this) + "/" + userManager.getCurrentUser().getUsername() + "/HeadImage";
+        headImageDir = new utils().getStorageDir(this) + "/" + userManager.getCurrentUser().getUsername() + "/HeadImage";
         File dir = new File(headImageDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
 
-        takePictureDir = new utils().getStorageDir((Context) this) + "/" + userManager.getCurrentUser().getUsername() + "/takePictureHeadImage";
+        takePictureDir = new utils().getStorageDir(this) + "/" + userManager.getCurrentUser().getUsername() + "/takePictureHeadImage";
         File photoDir = new File(takePictureDir);
         if (!photoDir.exists()) {
             photoDir.mkdirs();

@@ -125,7 +125,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
         InputFilter inputFilter = new InputFilter() {
             @Override // android.text.InputFilter
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (!registerActivity.this.utilsHelper.containsIllegalCharacters((CharSequence) source.toString())) {
+                if (!registerActivity.this.utilsHelper.containsIllegalCharacters(source.toString())) {
                     return null;
                 }
                 return "";

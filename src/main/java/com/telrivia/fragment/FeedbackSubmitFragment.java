@@ -339,7 +339,7 @@ public class FeedbackSubmitFragment extends SwipeRefreshFragment {
     @OnClick(R.id.feedback_submit_button)
     public void submit() {
         String content = feedbackContentText.getText().toString();
-        if (new utils().containsIllegalCharacters((CharSequence) content)) {
+        if (new utils().containsIllegalCharacters(content)) {
             Toast.makeText(context, illegalCharacters, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -91,7 +91,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
         utils object = new utils();
         // The whole JSON is checked, not only the edited value; a rejected edit rewrites the old
         // record locally and nothing is uploaded.
-        if(object.containsIllegalCharacters((CharSequence) now)){
+        if(object.containsIllegalCharacters(now)){
             view.showMessage(context.getString(R.string.illegal_characters));
             localDataSource.insertPersonalInfo(oldbean);
             return;
