@@ -813,8 +813,8 @@ public class MainActivity extends BaseActivity {
 		anchor.getLocationOnScreen(location);
 
 		final View layout = LayoutInflater.from(this).inflate(R.layout.tips_view, null);
-		TextView textView = (TextView) layout.findViewById(R.id.TextViewTips);
-		Button button1 = (Button) layout.findViewById(R.id.ivIsee);
+		TextView textView = layout.findViewById(R.id.TextViewTips);
+		Button button1 = layout.findViewById(R.id.ivIsee);
 		textView.setText(tipsContent);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -901,8 +901,8 @@ public class MainActivity extends BaseActivity {
 		anchor.getLocationOnScreen(location);
 
 		final View layout = LayoutInflater.from(this).inflate(R.layout.tips_view, null);
-		TextView textView = (TextView) layout.findViewById(R.id.TextViewTips);
-		Button button1 = (Button) layout.findViewById(R.id.ivIsee);
+		TextView textView = layout.findViewById(R.id.TextViewTips);
+		Button button1 = layout.findViewById(R.id.ivIsee);
 		textView.setText(tipsContent);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -377,7 +377,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
 
         View alterInflaterView = getLayoutInflater().inflate(R.layout.dialog_layout, null);
-        final EditText input = (EditText) alterInflaterView.findViewById(R.id.editcameraname);
+        final EditText input = alterInflaterView.findViewById(R.id.editcameraname);
 
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -603,7 +603,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
         View alterInflaterView = getLayoutInflater().inflate(R.layout.dialog_layout, null);
 
-        final EditText input = (EditText) alterInflaterView.findViewById(R.id.editcameraname);
+        final EditText input = alterInflaterView.findViewById(R.id.editcameraname);
 
         ((TextView) alterInflaterView.findViewById(R.id.textViewTitle)).setText(title);
 
@@ -646,7 +646,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
         View alterInflaterView = getLayoutInflater().inflate(R.layout.dialog_layout, null);
 
 
-        final EditText input = (EditText) alterInflaterView.findViewById(R.id.editcameraname);
+        final EditText input = alterInflaterView.findViewById(R.id.editcameraname);
         input.setText(msg);
 
         input.setSelection(msg.length());
@@ -685,7 +685,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
     private void showMailDialog(String title, String msg) {
         View alterInflaterView = getLayoutInflater().inflate(R.layout.dialog_layout, null);
-        final EditText input = (EditText) alterInflaterView.findViewById(R.id.editcameraname);
+        final EditText input = alterInflaterView.findViewById(R.id.editcameraname);
         input.setText(msg);
 
         input.setSelection(msg.length());

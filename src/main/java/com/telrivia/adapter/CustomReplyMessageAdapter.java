@@ -208,18 +208,18 @@ public class CustomReplyMessageAdapter extends RecyclerView.Adapter<CustomReplyM
 
         ReplyViewHolder(View itemView) {
             super(itemView);
-            LinearLayout suggestLayout = (LinearLayout) itemView.findViewById(R.id.suggest_layout);
-            answerLayout = (LinearLayout) itemView.findViewById(R.id.answer_layout);
+            LinearLayout suggestLayout = itemView.findViewById(R.id.suggest_layout);
+            answerLayout = itemView.findViewById(R.id.answer_layout);
 
-            suggestMsg = (TextView) itemView.findViewById(R.id.suggest_msg);
-            answerMsg = (TextView) itemView.findViewById(R.id.answer_msg);
+            suggestMsg = itemView.findViewById(R.id.suggest_msg);
+            answerMsg = itemView.findViewById(R.id.answer_msg);
 
-            suggestHead = (CircleImageView) itemView.findViewById(R.id.head_suggest);
-            answerHead = (CircleImageView) itemView.findViewById(R.id.head_answer);
+            suggestHead = itemView.findViewById(R.id.head_suggest);
+            answerHead = itemView.findViewById(R.id.head_answer);
 
-            answerMultiView = (MultiViewCustom) itemView.findViewById(R.id.multi_view_answer);
-            suggestMultiView = (MultiViewCustom) itemView.findViewById(R.id.suggest_multi_view);
-            timeText = (TextView) itemView.findViewById(R.id.textViewTime);
+            answerMultiView = itemView.findViewById(R.id.multi_view_answer);
+            suggestMultiView = itemView.findViewById(R.id.suggest_multi_view);
+            timeText = itemView.findViewById(R.id.textViewTime);
 
         }
 

@@ -22,7 +22,7 @@ public class NoticeBar {
      * The notice view is looked up only once, at construction.
      */
     public NoticeBar (Activity context) {
-        noticeView = (RelativeLayout)context.findViewById(R.id.notice);
+        noticeView = context.findViewById(R.id.notice);
         this.context = context;
     }
 
@@ -44,8 +44,8 @@ public class NoticeBar {
             setOnClick(null);
             return -2;
         }
-        ImageView tipImgView = (ImageView) noticeView.findViewById(R.id.imageView);
-        TextView tipContentView = (TextView)noticeView.findViewById(R.id.textView);
+        ImageView tipImgView = noticeView.findViewById(R.id.imageView);
+        TextView tipContentView = noticeView.findViewById(R.id.textView);
 
         if (tipImgView == null || tipContentView == null) {
             return  -3;

@@ -38,7 +38,7 @@ public class IndexedListAdapter extends RecyclerView.Adapter {
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_index, parent, false);
             IndexViewHolder holder = new IndexViewHolder(view);
-            holder.indexText = (TextView) view.findViewById(R.id.tv_index);
+            holder.indexText = view.findViewById(R.id.tv_index);
             return holder;
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_content, parent, false);
@@ -86,7 +86,7 @@ public class IndexedListAdapter extends RecyclerView.Adapter {
 
         public ContentViewHolder(View view) {
             super(view);
-            contentText = (TextView) view.findViewById(R.id.tv_name);
+            contentText = view.findViewById(R.id.tv_name);
             view.setOnClickListener(this);
         }
 
@@ -107,7 +107,7 @@ public class IndexedListAdapter extends RecyclerView.Adapter {
 
         public IndexViewHolder(View itemView) {
             super(itemView);
-            indexText = (TextView) itemView.findViewById(R.id.tv_index);
+            indexText = itemView.findViewById(R.id.tv_index);
         }
 
     }

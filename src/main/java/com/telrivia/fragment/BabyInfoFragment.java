@@ -94,7 +94,7 @@ public class BabyInfoFragment extends SwipeRefreshFragment {
      */
     private void showBirthdayPicker(){
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout_timepick, null);
-        DatePicker datePicker = (DatePicker)dialogView.findViewById(R.id.datePicker);
+        DatePicker datePicker = dialogView.findViewById(R.id.datePicker);
 
         final Calendar calendar = Calendar.getInstance();
         if(birthday > 0){

@@ -360,7 +360,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
 
         // This assigns the refresh field inherited from the base class. reload and stopRefreshing
         // use it, so neither may run before onCreateView.
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_widget);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_widget);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.dodgerblue, R.color.orchid,
                 R.color.darksalmon, R.color.wheat);
@@ -389,8 +389,8 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
         if (!isLocalMode()) {
             View checkboxLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_layout_checkbox,
                     null);
-            TextView title = (TextView) checkboxLayout.findViewById(R.id.textViewTitle);
-            final CheckBox checkBox = (CheckBox) checkboxLayout.findViewById(R.id.checkedTextView);
+            TextView title = checkboxLayout.findViewById(R.id.textViewTitle);
+            final CheckBox checkBox = checkboxLayout.findViewById(R.id.checkedTextView);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setView(checkboxLayout);
             builder.setPositiveButton(getActivity().getResources().getString(R.string.ok),
@@ -437,7 +437,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
 
     private void showEditNickNameDialog(IPhoneAndDeviceBean deviceData) {
         View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_layout, null);
-        final EditText editText = (EditText) layout.findViewById(R.id.editcameraname);
+        final EditText editText = layout.findViewById(R.id.editcameraname);
         editText.setHint(inputNickName);
         if (deviceData.getNickName() != null) {
             String text = deviceData.getNickName();
@@ -450,7 +450,7 @@ public abstract class BaseDeviceListFragment extends SwipeRefreshFragment implem
             editText.setSelection(text.length());
         }
 
-        TextView title = (TextView) layout.findViewById(R.id.textViewTitle);
+        TextView title = layout.findViewById(R.id.textViewTitle);
         title.setText(getActivity().getResources().getString(R.string.nickName));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

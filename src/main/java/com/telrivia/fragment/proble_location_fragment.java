@@ -686,9 +686,9 @@ public class proble_location_fragment extends SwipeRefreshFragment implements Lo
         // Only the map view for the configured type is looked up. The other history field stays
         // null, so callers must branch on the same setting.
         if(presenter.getGeneralSetting().isBaiduMap()) {
-            historyBaiduMapView = (TextureMapView) historyView.findViewById(R.id.bTrajectoryMapViewHistory);
+            historyBaiduMapView = historyView.findViewById(R.id.bTrajectoryMapViewHistory);
         }else{
-            historyGoogleMapView = (MapView) historyView.findViewById(R.id.gTrajectoryMapViewHistory);
+            historyGoogleMapView = historyView.findViewById(R.id.gTrajectoryMapViewHistory);
             // Receives the nested bundle prepared in onCreateView, which is never null in this
             // mode.
             historyGoogleMapView.onCreate(savedInstanceState);

@@ -49,8 +49,8 @@ public class country_select extends BaseActivity {
      * 初始化索引处理
      */
     private void initIndexBar() {
-        indexBar = (IndexBar) findViewById(R.id.indexbar);
-        toastView = (TextView) findViewById(R.id.tv_toast);
+        indexBar = findViewById(R.id.indexbar);
+        toastView = findViewById(R.id.tv_toast);
         // 索引表的当前选择的Toast展示
         indexBar.setSelectedIndexTextView(toastView);
         toastView.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class country_select extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // 点击选中国家并返回结果
@@ -93,7 +93,7 @@ public class country_select extends BaseActivity {
     }
 
     private void initToolbar() {
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.select_country));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
