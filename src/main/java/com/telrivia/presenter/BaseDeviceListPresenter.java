@@ -217,7 +217,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                                             // The stored bean is reused, so fields missing from
                                             // the response keep their old values; a new bean
                                             // starts with dataFrom 1.
-                                            ProbleBleInforBean beanSelected = (ProbleBleInforBean) cloudBinder.getCloudDataMap().get(macAdress);
+                                            ProbleBleInforBean beanSelected = cloudBinder.getCloudDataMap().get(macAdress);
                                             if (beanSelected == null) {
                                                 beanSelected = new ProbleBleInforBean();
                                                 beanSelected.setDataFrom(1);
@@ -227,7 +227,7 @@ public class BaseDeviceListPresenter implements BleDeviceController {
                                             // before or after the update below.
                                             cloudDataSource.checkE1OnlineByG1(username, macAdress, (isSuccess3, result3, map) -> {
                                                 if (isSuccess3 && result3.equals("yes") && cloudBinder.getCloudDataMap().containsKey(macAdress)) {
-                                                    ((ProbleBleInforBean) cloudBinder.getCloudDataMap().get(macAdress)).setDataFrom(2);
+                                                    cloudBinder.getCloudDataMap().get(macAdress).setDataFrom(2);
                                                 }
                                             });
                                             // Each field is parsed on its own; a value that is not

@@ -507,7 +507,7 @@ public class ProbleDataPresenter
                 {
                     // The BLE lookup uses the cached device name, while the counts below use the
                     // deviceName argument.
-                    ProbleBleInforBean bleInfo = (ProbleBleInforBean) bleBinder.refreshDevices().get(device.getName());
+                    ProbleBleInforBean bleInfo = bleBinder.refreshDevices().get(device.getName());
 
                     if (bleInfo == null)
                     {

@@ -286,7 +286,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
     {
         if(bleService!=null&&bleService.refreshDevices().containsKey(mac))
         {
-            ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
+            ProbleBleInforBean bean=bleService.refreshDevices().get(mac);
             if(bean.getFirewareVer()<0)
                 view.showSettingDialog(context.getString(R.string.probleSettingPresenterImpl_updateFirewareWhenBleDisconnect), context.getString(R.string.ok),false,false);
             else if(bean.getPower()<20&&bean.getPower()!=-1.0f)
@@ -401,7 +401,7 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
         view.showLoading();
         if(bleService!=null&&bleService.refreshDevices().containsKey(mac))
         {
-            ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
+            ProbleBleInforBean bean=bleService.refreshDevices().get(mac);
             if(bean.getDataFrom()==0&&bean.getFirewareVer()>=0)
             {
                 cloudApi.fetchNewestProbeVersion(hardwareVersion, new ServerApi.ReportCallback() {

@@ -575,7 +575,7 @@ public class CloudService extends Service {
             if(bleService==null||backService==null)return;
 
             // Uploads only when the BLE service has current readings for this device.
-            ProbleBleInforBean failInfo = (ProbleBleInforBean) bleService.refreshDevices().get(mac);
+            ProbleBleInforBean failInfo = bleService.refreshDevices().get(mac);
             if(failInfo==null)return;
 
             String username=backService.getUserName();
