@@ -25,8 +25,6 @@ import butterknife.BindString;
 import com.telrivia.R;
 import com.telrivia.activity.view.BaseDeviceView;
 import com.telrivia.bean.AutoFindDeviceBean;
-import com.telrivia.bean.GeneralSettingBean;
-import com.telrivia.bean.userbean;
 import com.telrivia.presenter.DevicePresenter;
 import com.telrivia.presenter.contract.AutoFindCallback;
 import com.telrivia.service.MusicVibrateService;
@@ -359,12 +357,12 @@ public abstract class BaseActivity extends AppCompatActivity implements
     // finish() does not stop this method, so the session is still cleared after LoginActivity is
     // started.
     finish();
-    UserSession.getInstance().setUser((userbean) null);
+    UserSession.getInstance().setUser(null);
     UserSession.getInstance().clearCache();
     UserSession.getInstance().clearAccountData();
     UserSession.getInstance().clearRuntimeData();
     UserSession.getInstance().setNeedRefresh(true);
-    UserSession.getInstance().setGeneralSetting((GeneralSettingBean) null);
+    UserSession.getInstance().setGeneralSetting(null);
     UserSession.getInstance().setLoggedIn(false);
     DeviceCacheManager.getInstance().clear();
   }

@@ -23,8 +23,6 @@ import com.telrivia.activity.GeneralActivity;
 import com.telrivia.activity.LoginActivity;
 import com.telrivia.activity.RingtoneSettingActivity;
 import com.telrivia.activity.personalInformationSetting;
-import com.telrivia.bean.GeneralSettingBean;
-import com.telrivia.bean.userbean;
 import com.telrivia.data.local.DataDao;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
@@ -80,12 +78,12 @@ public class Fragmentsetting extends SwipeRefreshFragment {
         // finish() does not end this method, so the session clearing below still runs after the
         // login screen is requested.
         getActivity().finish();
-        UserSession.getInstance().setUser((userbean) null);
+        UserSession.getInstance().setUser(null);
         UserSession.getInstance().clearRuntimeData();
         UserSession.getInstance().clearAccountData();
         UserSession.getInstance().clearCache();
         UserSession.getInstance().setLoggedIn(false);
-        UserSession.getInstance().setGeneralSetting((GeneralSettingBean) null);
+        UserSession.getInstance().setGeneralSetting(null);
         UserSession.getInstance().setLoggedIn(false);
         DeviceCacheManager.getInstance().clear();
     }
