@@ -25,7 +25,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.tool.DisplayUtils;
-import com.tool.utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +63,6 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ItemVi
 		this.context = context;
 		helpItems = new ArrayList<>();
 		
-		new utils();
 		// Items are copied into a list the adapter owns, so later changes to the bean's list do
 		// not reach the adapter.
 		helpItems.addAll(helpBean.getHelpItems());

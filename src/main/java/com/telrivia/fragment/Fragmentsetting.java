@@ -31,7 +31,6 @@ import com.telrivia.service.BLEService.BleBinder;
 import com.telrivia.service.BackService.BackServiceBinder;
 import com.telrivia.service.NotificationService.NotificationBinder;
 import com.tool.ServiceBinderTool;
-import com.tool.utils;
 
 /**
  * @description: 设置界面
@@ -93,7 +92,6 @@ public class Fragmentsetting extends SwipeRefreshFragment {
      */
     private void initServices() {
         settingsPresenter = new DbModelImpl();
-        new utils();
         new SharedPreferencesModel(getContext());
         binderTool = new ServiceBinderTool(getContext());
         // Each callback stores its binder once the service connects. The gateway binder is bound

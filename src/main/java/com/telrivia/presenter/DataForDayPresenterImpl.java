@@ -15,7 +15,6 @@ import com.telrivia.http.HttpModelImpl;
 import com.telrivia.http.ServerApi;
 import com.telrivia.fragment.callback.ProbleEventListener;
 import com.telrivia.presenter.contract.SyncCallback;
-import com.tool.utils;
 
 import java.util.ArrayList;
 
@@ -40,7 +39,6 @@ public class DataForDayPresenterImpl implements SyncCallback {
         this.context = context;
         this.view = view;
         repository = new DbModelImpl();
-        new utils();
         api = new HttpModelImpl();
         registerEventReceiver();
     }

@@ -175,7 +175,6 @@ public class DevicePresenter implements AutoFindCallback {
         dataDao = new DbModelImpl();
         cloudApi = new HttpModelImpl();
         putil = new utils();
-        new utils();
         prefsStore = new SharedPreferencesModel(this.context);
         probleSettings = new HashMap<>();
 

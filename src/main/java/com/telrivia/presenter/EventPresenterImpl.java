@@ -16,7 +16,6 @@ import com.telrivia.data.local.DataDao;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.fragment.callback.ProbleEventListView;
 import com.telrivia.presenter.contract.ProgressCallback;
-import com.tool.utils;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,6 @@ public class EventPresenterImpl implements ProgressCallback {
         this.context = context;
         this.view = view;
         eventStore = new DbModelImpl();
-        new utils();
         cloudApi=new HttpModelImpl();
         registerEventReceiver();
         handler=new Handler(context.getMainLooper());

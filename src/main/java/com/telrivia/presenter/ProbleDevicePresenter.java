@@ -30,7 +30,6 @@ import core.session.UserSession;
 import com.anye.greendao.gen.FavouritePhoneAndDeviceBeanDao;
 import com.anye.greendao.gen.PhoneAndDevicesBeanDao;
 import com.tool.ServiceBinderTool;
-import com.tool.utils;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -79,7 +78,6 @@ public class ProbleDevicePresenter implements ServiceCallback {
         eventStore = new DbModelImpl();
         repository = new HttpModelImpl();
         handler = new Handler(ctx.getMainLooper());
-        new utils();
         userStore = new DbModelImpl();
         bleInfoMap = new HashMap<>();
         binderTool = new ServiceBinderTool(ctx);

@@ -15,7 +15,6 @@ import com.telrivia.data.local.DataDao;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.fragment.callback.ProbleEventCallback;
 import com.telrivia.presenter.contract.ConnectionCallback;
-import com.tool.utils;
 
 import java.util.ArrayList;
 
@@ -41,7 +40,6 @@ public class ProblemEventPresenter implements ConnectionCallback{
         this.context = context;
         this.view = view;
         this.store = new DbModelImpl();
-        new utils();
         this.model = new HttpModelImpl();
         registerEventReceiver();
     }

@@ -16,7 +16,6 @@ import com.telrivia.model.SharedPreferencesModel.PreferenceStore;
 import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
 import com.mob.MobSDK;
 import com.tool.InputValidator;
-import com.tool.utils;
 
 import java.util.List;
 import java.util.Locale;
@@ -62,7 +61,6 @@ public class RegisterAndFindPasswordPresenter {
         handler = new Handler(context.getMainLooper());
         preferences = new SharedPreferencesModel(this.context);
         initSdk();
-        new utils();
         // Re-reads the view field because release() may have set it to null before the delay ran
         // out.
         timeoutTask = new Runnable() {
