@@ -161,20 +161,19 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     public void showTemperatureUnit() {
         // Settings come from the session, then from preferences, then from a new default that is
         // saved; the result is cached in the session. With no user, nothing is shown.
-        GeneralSettingBean mGeneralBeanOne2 = UserSession.getInstance().getGeneralSetting();
-        if (mGeneralBeanOne2 == null) {
+        GeneralSettingBean generalSetting = UserSession.getInstance().getGeneralSetting();
+        if (generalSetting == null) {
             if (UserSession.getInstance().getUser() == null) return;
             String curBabyId = UserSession.getInstance().getUser().getUsername();
-            mGeneralBeanOne2 = preferences.getValue(curBabyId, GeneralSettingBean.class);
-            if (mGeneralBeanOne2 == null) {
-                mGeneralBeanOne2 = new GeneralSettingBean(context);
-                preferences.putValue(curBabyId, mGeneralBeanOne2, GeneralSettingBean.class);
+            generalSetting = preferences.getValue(curBabyId, GeneralSettingBean.class);
+            if (generalSetting == null) {
+                generalSetting = new GeneralSettingBean(context);
+                preferences.putValue(curBabyId, generalSetting, GeneralSettingBean.class);
             }
-            UserSession.getInstance().setGeneralSetting(mGeneralBeanOne2);
+            UserSession.getInstance().setGeneralSetting(generalSetting);
         }
-        final GeneralSettingBean mGeneralBeanOne = mGeneralBeanOne2;
         // A unit of 0 shows Celsius; any other value shows Fahrenheit.
-        view.showTemperatureUnit(mGeneralBeanOne.getTemperature_unit() == 0 ? "℃" : "℉");
+        view.showTemperatureUnit(generalSetting.getTemperature_unit() == 0 ? "℃" : "℉");
     }
 
     @Override

@@ -152,7 +152,6 @@ public class CameraRecorderPresenter implements MusicPlayer {
         if (recording || null == camera) {
             return;
         }
-        final MusicPlayer.ErrorListener listener1 = listener;
         listener.onRecordingStarted();
         recording = true;
         elapsedTicks = 0;
@@ -169,10 +168,10 @@ public class CameraRecorderPresenter implements MusicPlayer {
                 if (elapsedTicks < 150) {
                     // The 10.0 keeps this in double arithmetic. For example, tick 75 gives 75 / 10
                     // / 15 * 100 = 50.0 percent.
-                    listener1.onRecordingProgress(elapsedTicks / 10.0 / 15.0 * 100.0);
+                    listener.onRecordingProgress(elapsedTicks / 10.0 / 15.0 * 100.0);
                     handler.postDelayed(this, 100);
                 } else {
-                    listener1.onTimeUp();
+                    listener.onTimeUp();
                 }
                 ++elapsedTicks;
             }
