@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.telrivia.R;
 import com.telrivia.adapter.GuideSettingListAdapter;
 import com.telrivia.bean.GuideSettingListBean;
+import com.telrivia.config.NotificationChannels;
 import com.telrivia.config.ServerConfig;
 import com.tool.utils;
 
@@ -136,7 +137,7 @@ public class GuideSettingActivity extends BaseActivity {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // The item is shown only when this channel exists and has been turned off completely.
             // If the channel is null, nothing is added.
-            final NotificationChannel channel = notificationManager.getNotificationChannel("NotificationService");
+            final NotificationChannel channel = notificationManager.getNotificationChannel(NotificationChannels.IMPORTANT_CHANNEL_ID);
             if (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 option = "open_important_message";
                 url = h5FilePath + parameter + "&option=" + option;

@@ -23,6 +23,7 @@ import com.telrivia.bean.BabyBean;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 import com.telrivia.bean.httpResponseBean.DefaultBabyBean;
 import com.telrivia.bean.userbean;
+import com.telrivia.config.NotificationChannels;
 import com.telrivia.data.local.DataDao;
 import com.telrivia.data.local.DbModelImpl;
 import com.telrivia.http.HttpModelImpl;
@@ -347,7 +348,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel notificationChannel = notificationManager.getNotificationChannel("NotificationService");
+            NotificationChannel notificationChannel = notificationManager.getNotificationChannel(NotificationChannels.IMPORTANT_CHANNEL_ID);
             if (notificationChannel != null) {
                 int importance = notificationChannel.getImportance();
                 if (importance == NotificationManager.IMPORTANCE_NONE) {
@@ -392,7 +393,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        NotificationChannel notificationChannel = notificationManager.getNotificationChannel("NotificationService");
+                        NotificationChannel notificationChannel = notificationManager.getNotificationChannel(NotificationChannels.IMPORTANT_CHANNEL_ID);
                         if (notificationChannel != null) {
                             int importance = notificationChannel.getImportance();
                             if (importance == NotificationManager.IMPORTANCE_NONE) {

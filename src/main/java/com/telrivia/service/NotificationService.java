@@ -584,7 +584,7 @@ public class NotificationService extends Service {
             }
 
             //8.0以上需要通知开启
-            NotificationChannel setting = this.notificationManager.getNotificationChannel("NotificationService");
+            NotificationChannel setting = this.notificationManager.getNotificationChannel(NotificationChannels.IMPORTANT_CHANNEL_ID);
 
             // Plays only if the channel looked up by this id exists and is not blocked. A null
             // channel means no alarm.
