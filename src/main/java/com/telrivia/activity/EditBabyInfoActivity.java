@@ -137,7 +137,7 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
                         ClipImageActivity.startClip(this, data.getData());
                     }
                     break;
-                case 50:
+                case ClipImageActivity.REQUEST_CLIP:
                     Uri uri = data.getData();
                     if (uri == null) return;
                     File originFile = new File(presenter.getBabyDir(), "origin.jpg");

@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity {
 			case 16089:
 				startupChecker.advance();
 				break;
-			case 8010:
+			case utils.REQUEST_ENABLE_BLUETOOTH:
 				startupChecker.advance();
 				break;
 			case 62899:

@@ -323,7 +323,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         if(resultCode == RESULT_OK) {
 
             switch (requestCode) {
-                case 50:
+                case ClipImageActivity.REQUEST_CLIP:
                     //判断是否有用户头像文件夹存在，没有就新生成一个
                     if(headImageDir == null)
                         return;
