@@ -383,7 +383,7 @@ public class DbModelImpl implements DataDao {
                 .queryBuilder()
                 .where(ConfirmEventBeanDao.Properties.Username.eq(username),
                         ConfirmEventBeanDao.Properties.Mac.eq(mac),
-                        ConfirmEventBeanDao.Properties.Mode.eq(0)).build().list();
+                        ConfirmEventBeanDao.Properties.Mode.eq(ConfirmEventBean.MODE_INT.NORMAL)).build().list();
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -397,7 +397,7 @@ public class DbModelImpl implements DataDao {
         List<ConfirmEventBean> list = confirmEventBeanDao.queryBuilder()
                 .where(ConfirmEventBeanDao.Properties.Username.eq(username),
                         ConfirmEventBeanDao.Properties.Mac.eq(mac),
-                        ConfirmEventBeanDao.Properties.Mode.eq(0)).build().list();
+                        ConfirmEventBeanDao.Properties.Mode.eq(ConfirmEventBean.MODE_INT.NORMAL)).build().list();
         if (list != null) {
             if (list.size() > 0) {
                 for (ConfirmEventBean bean : list) {
@@ -1081,7 +1081,7 @@ public class DbModelImpl implements DataDao {
         List<ConfirmEventBean> list = confirmEventBeanDao.queryBuilder()
                 .where(ConfirmEventBeanDao.Properties.Username.eq(username),
                         ConfirmEventBeanDao.Properties.Mac.eq(mac),
-                        ConfirmEventBeanDao.Properties.Mode.eq(0)).build().list();
+                        ConfirmEventBeanDao.Properties.Mode.eq(ConfirmEventBean.MODE_INT.NORMAL)).build().list();
         if (list != null) {
             if (list.size() > 0) {
                 for (ConfirmEventBean bean : list) {
