@@ -237,11 +237,11 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
     private String getRealPathFromUri(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             loader = new CursorLoader(this, contentUri, proj, null, null, null);
         }
         Cursor cursor = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             cursor = loader.loadInBackground();
         }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

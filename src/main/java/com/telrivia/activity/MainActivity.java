@@ -310,10 +310,10 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent();
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 					intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-				} else if (Build.VERSION.SDK_INT >= 21) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 					intent.putExtra("app_package", getPackageName());
 					intent.putExtra("app_uid", getApplicationInfo().uid);

@@ -606,9 +606,9 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor actualimagecursor = null;
         CursorLoader loader = null;
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             loader = new CursorLoader(this,contentUri,proj,null,null,null);
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             actualimagecursor = loader.loadInBackground();
         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();

@@ -480,7 +480,7 @@ public class personalInformationSetting extends BaseActivity implements Personal
 
         Cursor cursor = null;
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 
         {
             CursorLoader loader = new CursorLoader(this, uri, proj, null, null, null);

@@ -115,7 +115,7 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ItemVi
 				Matcher matcher = Patterns.WEB_URL.matcher(detail1);
 				// On API 21 and later the platform URL pattern finds the first link. Below that,
 				// the text from the first "http" up to the next space is taken.
-				if(Build.VERSION.SDK_INT >= 21){//API 21
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){//API 21
 					if(matcher.find()){
 						webUrl = matcher.group();
 					}

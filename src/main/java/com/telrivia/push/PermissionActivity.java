@@ -16,7 +16,7 @@ public class PermissionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runtime permission checks exist only from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = getIntent();
             // The "permissions" extra is required; a null array throws here.
             String[] permissions = intent.getStringArrayExtra("permissions");
