@@ -68,7 +68,7 @@ public class TesterEventListActivity extends BaseActivity implements
         }
         // The preferences file is named after the username, so the guide shows once per account on
         // this device.
-        SharedPreferences settings = getSharedPreferences(username, 0);
+        SharedPreferences settings = getSharedPreferences(username, MODE_PRIVATE);
         boolean first = settings.getBoolean("firstTimeTester", true);
         // The flag is stored as false before the guide opens, so leaving partway through does not
         // replay it.

@@ -95,8 +95,8 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
 
     public void setupViews() {
         this.textViewcountryCode.setText("+" + this.countryCode);
-        // 8 is View.GONE. The prefix stays hidden until the user name is all digits.
-        this.textViewcountryCode.setVisibility(8);
+        // The prefix stays hidden until the user name is all digits.
+        this.textViewcountryCode.setVisibility(View.GONE);
         // The country code prefix is only shown while the user name is a non-empty number
         this.editUserName.addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
@@ -108,9 +108,9 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
                 // "[0-9]*" also matches the empty string, so the empty check is needed to keep the
                 // prefix hidden when the field is cleared.
                 if (!registerActivity.this.isDigitsOnly(s.toString()) || s.toString().equals("")) {
-                    registerActivity.this.textViewcountryCode.setVisibility(8);
+                    registerActivity.this.textViewcountryCode.setVisibility(View.GONE);
                 } else {
-                    registerActivity.this.textViewcountryCode.setVisibility(0);
+                    registerActivity.this.textViewcountryCode.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -161,8 +161,7 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
     public void showLoading() {
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this);
-            // 0 is ProgressDialog.STYLE_SPINNER.
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setMessage(getResources().getString(R.string.waiting));
             this.progressDialog.setIndeterminate(false);
             this.progressDialog.setCanceledOnTouchOutside(false);

@@ -113,11 +113,11 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                             DeviceSwitchPresenter.this.targetMac = "";
                             DeviceSwitchPresenter.this.view.showError(deviceMac);
                             view.showEmpty();
-                            Toast.makeText(ctx, R.string.switch_successful, 0).show();
+                            Toast.makeText(ctx, R.string.switch_successful, Toast.LENGTH_SHORT).show();
                             DeviceSwitchPresenter.this.view.finish();
                             return;
                         }
-                        Toast.makeText(ctx, result, 0).show();
+                        Toast.makeText(ctx, result, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                         }
                         return;
                     }
-                    Toast.makeText(context, errorMessage, 0).show();
+                    Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                 });
             }
         }
@@ -233,11 +233,11 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                                     }
                                 } else {
                                     view.hideWaitDialog();
-                                    Toast.makeText(context, R.string.g1_is_outline, 0).show();
+                                    Toast.makeText(context, R.string.g1_is_outline, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 view.hideWaitDialog();
-                                Toast.makeText(context, errorMessage, 0).show();
+                                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                             }
                         });
                         return;
@@ -266,7 +266,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                             return;
                         }
                         view.hideWaitDialog();
-                        Toast.makeText(context, appCode, 0).show();
+                        Toast.makeText(context, appCode, Toast.LENGTH_SHORT).show();
                     });
                     return;
                 // After a successful send from 2, the chain continues with a cancel (5) and ends
@@ -284,7 +284,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                             }
                         } else {
                             view.hideWaitDialog();
-                            Toast.makeText(context, appcode, 0).show();
+                            Toast.makeText(context, appcode, Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
@@ -296,7 +296,7 @@ public class DeviceSwitchPresenter implements FirmwareCallback {
                     return;
                 case 7:
                     view.hideWaitDialog();
-                    Toast.makeText(context, R.string.fail, 0).show();
+                    Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     return;
