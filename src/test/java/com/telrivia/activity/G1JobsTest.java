@@ -86,7 +86,7 @@ public class G1JobsTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** J29: the main screen's gateway icon opens its dashboard: the gateway online, a card for each of the account's babies. */
+    /** The main screen's gateway icon opens its dashboard: the gateway online, a card for each of the account's babies. */
     @Test
     public void theDashboardShowsTheOnlineGatewayAndACardPerBaby() throws Exception {
         post("/G1/bindG1", "g1_mac", G1, "account", "pia", "nick", "Hall");

@@ -97,7 +97,7 @@ public class MainScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J1, J6: after the app was closed, a notification's tap opens the main screen at once, and that signs the saved user in again. */
+    /** After the app was closed, a notification's tap opens the main screen at once, and that signs the saved user in again. */
     @Test
     public void aNotificationTapAfterARestartOpensTheMainScreenWhichSignsTheSavedUserIn() throws Exception {
         NotificationManager notifications = (NotificationManager) ScreenJobs.app().getSystemService(Context.NOTIFICATION_SERVICE);

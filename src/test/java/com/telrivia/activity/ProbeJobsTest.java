@@ -171,7 +171,7 @@ public class ProbeJobsTest {
         return time;
     }
 
-    /** J12: the dashboard counts the pees and poops the probe reports. */
+    /** The dashboard counts the pees and poops the probe reports. */
     @Test
     public void theDashboardCountsTheProbesEvents() throws Exception {
         E1Probe probe = new E1Probe(MAC);
@@ -184,7 +184,7 @@ public class ProbeJobsTest {
         await(() -> "1".contentEquals(pees.getText()) && "1".contentEquals(poops.getText()));
     }
 
-    /** J15: the data tab's week chart counts the probe's events by kind as they come. */
+    /** The data tab's week chart counts the probe's events by kind as they come. */
     @Test
     public void theWeekChartCountsTheProbesEvents() throws Exception {
         E1Probe probe = new E1Probe(MAC);
@@ -199,7 +199,7 @@ public class ProbeJobsTest {
         await(() -> "2".contentEquals(pees.getText()) && "1".contentEquals(changes.getText()));
     }
 
-    /** J43: an event the probe reports while the app is open rises in the alert dialog, with its sound. */
+    /** An event the probe reports while the app is open rises in the alert dialog, with its sound. */
     @Test
     public void anEventRisesInTheAlertDialogWithItsSound() throws Exception {
         E1Probe probe = new E1Probe(MAC);
@@ -230,7 +230,7 @@ public class ProbeJobsTest {
         assertTrue(shown.get(0).getMsg(), shown.get(0).getMsg().contains("80.0%RH"));
     }
 
-    /** B4: in the background an event is posted as an alert under the probe's name; its tap opens the app and clears it. */
+    /** In the background an event is posted as an alert under the probe's name; its tap opens the app and clears it. */
     @Test
     public void inTheBackgroundAnEventIsAnAlertWhoseTapOpensTheApp() throws Exception {
         E1Probe probe = new E1Probe(MAC);
@@ -248,7 +248,7 @@ public class ProbeJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B7: with its warning switched on in the location tab, the probe dropping out of reach raises the lost event. */
+    /** With its warning switched on in the location tab, the probe dropping out of reach raises the lost event. */
     @Test
     public void aProbeSetToWarnWhenLostRaisesTheLostEventOutOfReach() throws Exception {
         E1Probe probe = new E1Probe(MAC);
@@ -262,7 +262,7 @@ public class ProbeJobsTest {
                 && "L".equals(((probleEventBean) sent.getSerializableExtra("data")).getKind())));
     }
 
-    /** J16: the location tab's history lists the places the phone saw the probe today. */
+    /** The location tab's history lists the places the phone saw the probe today. */
     @Test
     public void theLocationHistoryListsTodaysPlaces() throws Exception {
         db.insertNormalData(new probleNormalDataBean(null, MAC, 36f, 50f, 31.23, 121.47, new Date(), "Park Road", 0));
@@ -273,7 +273,7 @@ public class ProbeJobsTest {
         assertEquals(2, rows(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewLocation)));
     }
 
-    /** J42: the message icon lists the events the probe noted. */
+    /** The message icon lists the events the probe noted. */
     @Test
     public void theMessageListShowsTheProbesEvents() throws Exception {
         E1Probe probe = new E1Probe(MAC);
@@ -295,7 +295,7 @@ public class ProbeJobsTest {
         assertTrue(wet, worded);
     }
 
-    /** J14: a poop the probe reported is marked as wrong from the dashboard's report button. */
+    /** A poop the probe reported is marked as wrong from the dashboard's report button. */
     @Test
     public void aReportedPoopIsMarkedInaccurate() throws Exception {
         E1Probe probe = new E1Probe(MAC);
@@ -355,7 +355,7 @@ public class ProbeJobsTest {
         return Robolectric.buildActivity(TesterEventListActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
     }
 
-    /** J24: a probe joins the tester programme from its settings, whose row then says so; OK on the leave question takes it out. */
+    /** A probe joins the tester programme from its settings, whose row then says so; OK on the leave question takes it out. */
     @Test
     public void aProbeJoinsTheTesterProgramme() throws Exception {
         joinTesterProgramme();
@@ -368,7 +368,7 @@ public class ProbeJobsTest {
         await(() -> !members.contains(USER + "/" + MAC) && UserSession.getInstance().getJoinState(MAC) == 0);
     }
 
-    /** J13: a newer firmware from the server is written to the probe from its settings; the probe reports the new version after. */
+    /** A newer firmware from the server is written to the probe from its settings; the probe reports the new version after. */
     @Test
     public void aNewerFirmwareIsWrittenToTheProbe() throws Exception {
         // the image opens with its header: crc, crc shadow, the version as the probe reports it, the length in 4-byte words
@@ -396,7 +396,7 @@ public class ProbeJobsTest {
         });
     }
 
-    /** J23: the settings' diaper row opens the mode chooser on the stored mode; the mode picked there is saved and shown the next time. */
+    /** The settings' diaper row opens the mode chooser on the stored mode; the mode picked there is saved and shown the next time. */
     @Test
     public void aPickedDiaperModeIsSaved() throws Exception {
         E1Probe probe = new E1Probe(MAC);
@@ -414,7 +414,7 @@ public class ProbeJobsTest {
         assertEquals(R.id.radioButtonDiaperMode3, chooser.<RadioGroup>findViewById(R.id.radioGroupDiaperMode).getCheckedRadioButtonId());
     }
 
-    /** J25, J26: a poop the probe reports to a tester is listed once under the message icon; the tester says it was really odour, and the server keeps the correction and the wrong poop. */
+    /** A poop the probe reports to a tester is listed once under the message icon; the tester says it was really odour, and the server keeps the correction and the wrong poop. */
     @Test
     public void aPendingPoopIsCorrected() throws Exception {
         ProbleActivity dashboard = joinTesterProgramme();
@@ -441,7 +441,7 @@ public class ProbeJobsTest {
                 && inaccurate.stream().anyMatch(e -> poop.equals(e.s("poopTime"))));
     }
 
-    /** J27: from the message icon, a tester reports a missed poop, which the server keeps, then deletes it with OK. */
+    /** From the message icon, a tester reports a missed poop, which the server keeps, then deletes it with OK. */
     @Test
     public void aMissedPoopIsReportedAndDeleted() throws Exception {
         TesterEventListActivity screen = openTesterEvents(joinTesterProgramme());

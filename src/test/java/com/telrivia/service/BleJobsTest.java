@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** B1, B7 (the diaper-usage reminder), J9 (a found probe bound), J23 and J25 (an E1 probe over BLE), and J19 and J36's BLE side (a G1 gateway given Wi-Fi over BluFi), against the device stand-ins. */
+/** The diaper-usage reminder, a found probe bound, an E1 probe over BLE, and the BLE side of a G1 gateway given Wi-Fi over BluFi, against the device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BleJobsTest {
     static final String PROBE = "C0:00:00:00:00:01", GATEWAY = "C0:00:00:00:00:02", NEW_PROBE = "C0:00:00:00:00:03";
@@ -137,7 +137,7 @@ public class BleJobsTest {
         run(1);
         assertEquals(22.5f, binder.refreshDevices().get(PROBE).getTemp(), 0.01f);
         assertEquals(60f, binder.refreshDevices().get(PROBE).getHum(), 0.01f);
-        // J8: the home card shows the probe's whole battery percentage, on one line
+        // The home card shows the probe's whole battery percentage, on one line
         android.widget.TextView battery = ((RecyclerView) main.findViewById(R.id.myDevicelistView)).getChildAt(0).findViewById(R.id.batteryText);
         await(() -> "80%".contentEquals(battery.getText()) && battery.getLayout() != null);
         assertEquals(1, battery.getLineCount());
@@ -151,7 +151,7 @@ public class BleJobsTest {
         probleEventBean pee = (probleEventBean) events.get(0).getSerializableExtra("data");
         assertEquals(PROBE + " P", pee.getMac() + " " + pee.getKind());
 
-        // B7: after the pee, the wet diaper's humidity raises the diaper-usage reminder
+        // After the pee, the wet diaper's humidity raises the diaper-usage reminder
         probe.sendReading(22.5, 90);
         run(4);
         events = broadcasts("com.EventRaise.abellstar");
@@ -194,7 +194,7 @@ public class BleJobsTest {
         assertEquals(10, states.get(states.size() - 1).getIntExtra("code", 0));
     }
 
-    /** J23: the probe's ventilate reports reach the server: smart learning is saved at connect, changed with the mode, deleted when breathing is off. */
+    /** The probe's ventilate reports reach the server: smart learning is saved at connect, changed with the mode, deleted when breathing is off. */
     @Test
     public void theProbesVentilateReportsReachTheServer() throws Exception {
         E1Probe probe = listedProbe();
@@ -211,7 +211,7 @@ public class BleJobsTest {
         await(() -> !smart.containsKey(PROBE));
     }
 
-    /** J25: each odor reading the probe sends is kept, and sent to the server as test data with the next one; its events go there as test events. */
+    /** Each odor reading the probe sends is kept, and sent to the server as test data with the next one; its events go there as test events. */
     @Test
     public void theProbesOdorReadingsAreUploadedAsTestData() throws Exception {
         E1Probe probe = listedProbe();
@@ -229,7 +229,7 @@ public class BleJobsTest {
         await(() -> testEvents.stream().anyMatch(e -> PROBE.equals(e.s("mac")) && "tester".equals(e.s("account")) && "P".equals(e.s("kind"))));
     }
 
-    /** J9: a new probe whose button was pressed is offered on the main screen, and bound to the current baby under the name given. */
+    /** A new probe whose button was pressed is offered on the main screen, and bound to the current baby under the name given. */
     @Test
     public void aProbeWhoseButtonWasPressedIsOfferedAndBound() throws Exception {
         E1Probe probe = new E1Probe(NEW_PROBE);
@@ -247,7 +247,7 @@ public class BleJobsTest {
         assertEquals(ScreenJobs.babyId(), devices.get(NEW_PROBE).s("babyId"));
     }
 
-    /** J19: a new gateway is given the phone's Wi-Fi over BluFi, told the account, and bound to it on the server. */
+    /** A new gateway is given the phone's Wi-Fi over BluFi, told the account, and bound to it on the server. */
     @Test
     public void aNewGatewayJoinsThePhonesWifiAndIsBound() throws Exception {
         G1Gateway gateway = new G1Gateway(GATEWAY);
