@@ -77,7 +77,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
     private  View popupView;
     private  String headImagePath;
     private QrCodeHelper qrCodeHelper;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     /**
      * The popup is built once from initView and reused. Its image view is where showQrCode draws
@@ -226,7 +226,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
         // Clears every pending runnable on this handler, including the poll and any showQrCode
         // retry, so none runs after destroy.
         handler.removeCallbacksAndMessages(null);
-        if (progressDialog2 != null && progressDialog2.isShowing()) progressDialog2.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         if (alertDialog != null && alertDialog.isShowing()) alertDialog.dismiss();
         if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
     }
@@ -266,15 +266,15 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
      */
     @Override
     public void showLoading() {
-        if (progressDialog2 == null) {
-            progressDialog2 = new ProgressDialog(this);
-            progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置进度条的形式为圆形转动的进度条
-            progressDialog2.setIndeterminate(false);
-            progressDialog2.setCanceledOnTouchOutside(false);
-            progressDialog2.setCancelable(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置进度条的形式为圆形转动的进度条
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
         }
-        progressDialog2.setMessage(getResources().getString(R.string.waiting));
-        progressDialog2.show();
+        progressDialog.setMessage(getResources().getString(R.string.waiting));
+        progressDialog.show();
     }
 
     @Override
@@ -313,8 +313,8 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
      */
     @Override
     public void hideLoading() {
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 

@@ -26,7 +26,7 @@ public class WebpageActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     String url, title;
-    ProgressDialog progressDialog6;
+    ProgressDialog progressDialog;
 
     public void initViews() {
         if (title != null)
@@ -53,26 +53,26 @@ public class WebpageActivity extends BaseActivity {
         settings.setBlockNetworkImage(false);
         webView.setInitialScale(100);
 
-        progressDialog6 = new ProgressDialog(this);
-        progressDialog6.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog6.setMax(100);
-        progressDialog6.setProgress(0);
-        progressDialog6.setCancelable(true);
-        progressDialog6.setMessage(getString(R.string.waiting));
-        progressDialog6.show();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setMax(100);
+        progressDialog.setProgress(0);
+        progressDialog.setCancelable(true);
+        progressDialog.setMessage(getString(R.string.waiting));
+        progressDialog.show();
 
         // At 100 the dialog is dismissed, and any other value moves its bar. The dialog is
         // cancelable, so the user may close it before loading ends.
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (progressDialog6 != null) {
+                if (progressDialog != null) {
                     if (newProgress == 100) {
-                        if (progressDialog6.isShowing())
-                            progressDialog6.dismiss();
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
 
                     } else {
-                        progressDialog6.setProgress(newProgress);
+                        progressDialog.setProgress(newProgress);
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class WebpageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the activity's window.
-        if (progressDialog6 != null)
-            progressDialog6.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 }
