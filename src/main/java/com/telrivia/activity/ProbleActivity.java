@@ -71,7 +71,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
   @BindView(R.id.toolbar)
   Toolbar toolbar;
   @BindView(R.id.tab_menu2)
-  RadioGroup tabMenu2;
+  RadioGroup tabMenu;
   @BindView(R.id.radioButtonDiaper)
   RadioButton radioButtonDiaper;
   @BindView(R.id.radioButtonData)
@@ -198,13 +198,13 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
           currentPage = viewPager.getCurrentItem();
           switch (currentPage) {
             case 0:
-              tabMenu2.check(R.id.radioButtonDiaper);
+              tabMenu.check(R.id.radioButtonDiaper);
               break;
             case 1:
-              tabMenu2.check(R.id.radioButtonData);
+              tabMenu.check(R.id.radioButtonData);
               break;
             case 2:
-              tabMenu2.check(R.id.radioButtonLocation);
+              tabMenu.check(R.id.radioButtonLocation);
               break;
           }
         }
@@ -215,7 +215,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
         }
       }
     );
-    tabMenu2.setOnCheckedChangeListener(
+    tabMenu.setOnCheckedChangeListener(
       new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int i) {

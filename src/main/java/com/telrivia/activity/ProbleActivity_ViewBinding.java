@@ -27,7 +27,7 @@ public class ProbleActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tabMenu2 = Utils.findRequiredViewAsType(source, R.id.tab_menu2, "field 'tabMenu2'", RadioGroup.class);
+    target.tabMenu = Utils.findRequiredViewAsType(source, R.id.tab_menu2, "field 'tabMenu'", RadioGroup.class);
     target.radioButtonDiaper = Utils.findRequiredViewAsType(source, R.id.radioButtonDiaper, "field 'radioButtonDiaper'", RadioButton.class);
     target.radioButtonData = Utils.findRequiredViewAsType(source, R.id.radioButtonData, "field 'radioButtonData'", RadioButton.class);
     target.radioButtonLocation = Utils.findRequiredViewAsType(source, R.id.radioButtonLocation, "field 'radioButtonLocation'", RadioButton.class);
@@ -52,7 +52,7 @@ public class ProbleActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = null;
 
     target.toolbar = null;
-    target.tabMenu2 = null;
+    target.tabMenu = null;
     target.radioButtonDiaper = null;
     target.radioButtonData = null;
     target.radioButtonLocation = null;
