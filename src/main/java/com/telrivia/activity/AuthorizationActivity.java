@@ -61,7 +61,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
     TextView textViewProbleAge;
     @BindView(R.id.imageViewQRcode)
     ImageView imageViewQRcode;
-    ImageView qrCodeImageView2;
+    ImageView popupQrCodeImageView;
     @BindView(R.id.noAuthUserLayout)
     RelativeLayout noAuthUserLayout;
     @BindString(R.string.authorization)
@@ -91,7 +91,7 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
          popupView = mLayoutInflater.inflate(R.layout
                  .layout_popupwindow_qrcode, null);
-         qrCodeImageView2 = popupView.findViewById(R.id.popwindowimageViewQRcode);
+         popupQrCodeImageView = popupView.findViewById(R.id.popwindowimageViewQRcode);
 
         popupWindow.setContentView(popupView);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0,0,0,0)));
@@ -300,8 +300,8 @@ public class AuthorizationActivity extends BaseActivity implements ProblemSettin
                 if (imageViewQRcode.getWidth() == 0){
                     handler.postDelayed(this, 100);
                 }else{
-                    qrCodeHelper.setSize(qrCodeImageView2.getLayoutParams().width);
-                    qrCodeHelper.setImageView(qrCodeImageView2);
+                    qrCodeHelper.setSize(popupQrCodeImageView.getLayoutParams().width);
+                    qrCodeHelper.setImageView(popupQrCodeImageView);
                     qrCodeHelper.showQrCode(error);
                 }
             }
