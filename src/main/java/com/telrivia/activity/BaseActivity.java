@@ -428,14 +428,14 @@ public abstract class BaseActivity extends AppCompatActivity implements
             if (deviceDialog != null) {
               deviceDialog.dismiss();
             }
-            // Type 0 goes to onDeviceFound and type 1 to onDeviceLost. Other types only close the
+            // A probe goes to addProbe and a gateway to addGateway. Other types only close the
             // dialog.
             switch (result.getType()) {
-              case 0:
-                presenter.onDeviceFound(result);
+              case AutoFindDeviceBean.TYPE_PEE_SENSOR:
+                presenter.addProbe(result);
                 break;
-              case 1:
-                presenter.onDeviceLost(result);
+              case AutoFindDeviceBean.TYPE_BLE_GATEWAY:
+                presenter.addGateway(result);
                 break;
             }
           }

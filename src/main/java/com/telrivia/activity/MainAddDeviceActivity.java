@@ -47,14 +47,14 @@ public class MainAddDeviceActivity extends BaseActivity implements AutoFindView 
         utilities = new utils();
         addDevicePresenter = new AddDevicePresenterImpl(this,this);
         adapter = new MainAddDeviceListAdapter();
-        // Type 0 adds the device and type 1 connects to it. Any other type does nothing.
+        // A probe is added as a probe and a gateway as a gateway. Any other type does nothing.
         adapter.setOnAddDeviceClickListener(bean -> {
             switch (bean.getType()) {
-                case 0:
-                    getPresenter().onDeviceFound(bean);
+                case AutoFindDeviceBean.TYPE_PEE_SENSOR:
+                    getPresenter().addProbe(bean);
                     break;
-                case 1:
-                    getPresenter().onDeviceLost(bean);
+                case AutoFindDeviceBean.TYPE_BLE_GATEWAY:
+                    getPresenter().addGateway(bean);
                     break;
             }
         });

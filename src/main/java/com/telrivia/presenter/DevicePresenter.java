@@ -200,7 +200,7 @@ public class DevicePresenter implements AutoFindCallback {
     }
 
     @Override
-    public void onDeviceLost(AutoFindDeviceBean bean) {
+    public void addGateway(AutoFindDeviceBean bean) {
         view.showWaitDialog("");
         cloudApi.checkG1BeenBound(bean.getMac(), (success, msg, responseBean) -> {
             if (success) {
@@ -373,7 +373,7 @@ public class DevicePresenter implements AutoFindCallback {
     }
 
     @Override
-    public void onDeviceFound(AutoFindDeviceBean bean) {
+    public void addProbe(AutoFindDeviceBean bean) {
         view.showWaitDialog("");
         cloudApi.checkE1BeenBound(bean.getMac(), (success, msg, res) -> {
             if (success) {

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.telrivia.bean.AutoFindDeviceBean;
 
 /**
- * Found and lost events carry an AutoFindDeviceBean; the overall result comes as a Bundle.
+ * A found probe or gateway to add comes as an AutoFindDeviceBean; the overall result comes as a Bundle.
  */
 public interface AutoFindCallback {
-    void onDeviceLost(AutoFindDeviceBean bean);
-    void onDeviceFound(AutoFindDeviceBean bean);
+    void addGateway(AutoFindDeviceBean bean);
+    void addProbe(AutoFindDeviceBean bean);
     void onAutoFindResult(Bundle bundle);
 }
