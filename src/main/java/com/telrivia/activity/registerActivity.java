@@ -151,7 +151,6 @@ public class registerActivity extends BaseActivity implements DeviceStateView {
 
     @Override // com.telrivia.activity.view.DeviceStateView
     public void hideLoading() {
-        ProgressDialog progressDialog = this.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

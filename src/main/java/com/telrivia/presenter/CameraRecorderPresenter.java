@@ -339,8 +339,7 @@ public class CameraRecorderPresenter implements MusicPlayer {
      */
     @Override
     public void toggleTorch(StateListener stateListener) {
-        boolean toggle = false;
-        toggle = !torchOn;
+        boolean toggle = !torchOn;
 
             try{
                 camera.lock();

@@ -410,7 +410,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
 
     @Override
     public boolean containsIllegalCharacters(String nickName) {
-        return utilsHelper.containsIllegalCharacters((CharSequence) nickName);
+        return utilsHelper.containsIllegalCharacters(nickName);
     }
 
     /**

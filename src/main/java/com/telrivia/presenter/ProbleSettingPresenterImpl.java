@@ -163,8 +163,8 @@ public class ProbleSettingPresenterImpl implements ConnectStateView {
                 {
                     if(bleService.refreshDevices().containsKey(mac))
                     {
-                        ProbleBleInforBean bean=(ProbleBleInforBean)bleService.refreshDevices().get(mac);
-                        view.showBattery(((ProbleBleInforBean)bleService.refreshDevices().get(mac)).getPower());
+                        ProbleBleInforBean bean=bleService.refreshDevices().get(mac);
+                        view.showBattery(bleService.refreshDevices().get(mac).getPower());
                         updateVersionInfo(bean);
                         if(bleService.getConnectedMacs().contains(mac))
                         {
