@@ -164,11 +164,11 @@ public class BaseDeviceListPresenter implements BleDeviceController {
         GeneralSettingBean generalSetting = UserSession.getInstance().getGeneralSetting();
         if (generalSetting == null) {
             if (UserSession.getInstance().getUser() == null) return;
-            String curBabyId = UserSession.getInstance().getUser().getUsername();
-            generalSetting = preferences.getValue(curBabyId, GeneralSettingBean.class);
+            String username = UserSession.getInstance().getUser().getUsername();
+            generalSetting = preferences.getValue(username, GeneralSettingBean.class);
             if (generalSetting == null) {
                 generalSetting = new GeneralSettingBean(context);
-                preferences.putValue(curBabyId, generalSetting, GeneralSettingBean.class);
+                preferences.putValue(username, generalSetting, GeneralSettingBean.class);
             }
             UserSession.getInstance().setGeneralSetting(generalSetting);
         }

@@ -118,25 +118,23 @@ public class FavouriteDevicePresenter extends BaseDeviceListPresenter implements
      */
     @Override
     public void removeFavourite(String owner, String mac) {
-        final String finalMac = mac;
         String username = getCurrentUsername();
         // No user means no request and no view change.
         if (username == null) {
             return;
         }
-        final String finalUsername = username;
         cloudDataSource.removeAuthorizedUser(mac, username, new ServerApi.ScanCallback() {
             @Override
-            public void onResult(boolean needUpgread, String problem) {
-                if (needUpgread) {
-                    disconnectDevice(finalMac);
-                    localDataSource.deleteFavouriteDevice(finalUsername, finalMac);
-                    localDataSource.deleteDeviceData(finalMac);
-                    preferences.removeValue(finalMac);
-                    UserSession.getInstance().removeDevice(finalMac);
-                    DeviceCacheManager.getInstance().removeDevice(context, finalMac);
+            public void onResult(boolean success, String msg) {
+                if (success) {
+                    disconnectDevice(mac);
+                    localDataSource.deleteFavouriteDevice(username, mac);
+                    localDataSource.deleteDeviceData(mac);
+                    preferences.removeValue(mac);
+                    UserSession.getInstance().removeDevice(mac);
+                    DeviceCacheManager.getInstance().removeDevice(context, mac);
                 } else {
-                    view.showError(problem);
+                    view.showError(msg);
                 }
                 ArrayList<AllDevicesBean> allDevicesBeans = new ArrayList<>();
                 // Reloaded even after a failure, so the view reflects whatever the local store
