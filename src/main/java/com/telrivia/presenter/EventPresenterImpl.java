@@ -27,8 +27,8 @@ public class EventPresenterImpl implements ProgressCallback {
     private BroadcastReceiver eventReceiver;
     private IntentFilter eventFilter;
     private ServerApi cloudApi;
-    private String deviceName;
-    private String userId;
+    private String requestId;
+    private String mac;
     private String startTime;
     private String endTime;
     private boolean hasQuery;
@@ -53,7 +53,7 @@ public class EventPresenterImpl implements ProgressCallback {
                         return;
                     Log.d(TAG, "onReceive: msg:"+bean.getMsg());
                     if(hasQuery&&(bean.getKind().equals("P")||bean.getKind().equals("C")||bean.getKind().equals("S")))
-                        loadEvents(deviceName,userId, startTime,endTime);
+                        loadEvents(requestId,mac, startTime,endTime);
                 }
             }
         };
@@ -67,10 +67,10 @@ public class EventPresenterImpl implements ProgressCallback {
     }
 
     public ArrayList<IProbleEventBean> getEvents() {
-        ArrayList<IProbleEventBean> sourceList = eventStore.getEventList(userId,startTime, endTime,"P");
+        ArrayList<IProbleEventBean> sourceList = eventStore.getEventList(mac,startTime, endTime,"P");
 
-        ArrayList<IProbleEventBean> appLeaveList = eventStore.getEventList(userId,startTime, endTime,"C");
-        ArrayList<IProbleEventBean> errorList=eventStore.getEventList(userId,startTime, endTime,"S");
+        ArrayList<IProbleEventBean> appLeaveList = eventStore.getEventList(mac,startTime, endTime,"C");
+        ArrayList<IProbleEventBean> errorList=eventStore.getEventList(mac,startTime, endTime,"S");
         if (!view.isPeeShown())
             sourceList.clear();
         if (view.isDiaperShown())
@@ -80,32 +80,32 @@ public class EventPresenterImpl implements ProgressCallback {
         return sourceList;
     }
 
-    private void showEvents(String mac,ArrayList<IProbleEventBean> sortedList) {
+    private void showEvents(String requestId,ArrayList<IProbleEventBean> sortedList) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                view.showEventList(mac,sortedList);
+                view.showEventList(requestId,sortedList);
             }
         });
     }
 
     @Override
-    public void loadEvents(String mac,String userId, String startRange, String endRange) {
-        deviceName=mac;
-        this.userId=userId;
+    public void loadEvents(String requestId,String mac, String startRange, String endRange) {
+        this.requestId=requestId;
+        this.mac=mac;
         this.startTime=startRange;
         this.endTime=endRange;
         hasQuery=true;
-        cloudApi.loadEvents(startRange, endRange, userId, new ServerApi.ProblemEventsCallback() {
+        cloudApi.loadEvents(startRange, endRange, mac, new ServerApi.ProblemEventsCallback() {
             @Override
             public void onProblemEvents(boolean success, ArrayList<probleEventBean> beans) {
                 if (success) {
                     eventStore.insertEvents(beans);
-                    showEvents(mac,getEvents());
+                    showEvents(requestId,getEvents());
                 }
             }
         });
-        showEvents(mac,getEvents());
+        showEvents(requestId,getEvents());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
     private ProbleEventCallback view;
     private DataDao store;
     private ServerApi model;
-    private String deviceId;
+    private String requestId;
     private String mac;
     private String beginDay;
     private String endDay;
@@ -63,7 +63,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
                     // loadEvents call, these are all still null, so nothing is repeated.
                     if(queried && (bean.getKind().equals("P") || bean.getKind().equals("C") || bean.getKind().equals("S"))){
                         //P、C、S 类事件到来时按上次的条件重新加载
-                        loadEvents(deviceId,mac,beginDay,endDay);
+                        loadEvents(requestId,mac,beginDay,endDay);
                     }
 
 
@@ -79,11 +79,11 @@ public class ProblemEventPresenter implements ConnectionCallback{
         }
     }
     @Override
-    public void loadEvents(String deviceId, final String mac,final String beginDay,final String endDay) {
+    public void loadEvents(String requestId, final String mac,final String beginDay,final String endDay) {
         Log.d("DataForDayPresenterImpl", "LoadProbleEventBean      mac:" + mac);
         Log.d("DataForDayPresenterImpl", "LoadProbleEventBean beginDay:" + beginDay);
         Log.d("DataForDayPresenterImpl", "LoadProbleEventBean   endDay:" + endDay);
-        this.deviceId =deviceId;
+        this.requestId =requestId;
         this.mac = mac;
         this.beginDay =beginDay;
         this.endDay =endDay;
@@ -102,7 +102,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
                     // The delivered list is ordered P, then C, then S.
                     eventsP.addAll(eventsC);
                     eventsP.addAll(eventsS);
-                    view.onEventsLoaded(deviceId, eventsP);
+                    view.onEventsLoaded(requestId, eventsP);
                 }
             }
         });
@@ -113,7 +113,7 @@ public class ProblemEventPresenter implements ConnectionCallback{
         ArrayList<IProbleEventBean> extraFocuseList2 = store.getEventList(mac, beginDay, endDay, "S");
         focused.addAll(extraFocuseList);
         focused.addAll(extraFocuseList2);
-        view.onEventsLoaded(deviceId, focused);
+        view.onEventsLoaded(requestId, focused);
     }
 
     @Override
