@@ -39,50 +39,50 @@ public class PersonalInformationPresenter implements FileSettingCallback {
         currentUser = localDataSource.getCurrentUser();
     }
     @Override
-    public void saveSex(String curBabyId,String values) {
+    public void saveSex(String username,String values) {
         // The old JSON is taken before the setter runs because the setter changes this same bean;
         // taking it afterwards would make the rollback copy hold the edit too. If no record is
         // stored for the id, the setter call throws.
-        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(curBabyId);
+        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(username);
         Gson gson = new Gson();
         String old = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
         personalInformationBeanOne.setSex(values);
         String now = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
-        savePersonalInfo(curBabyId,now,old);
+        savePersonalInfo(username,now,old);
     }
 
     @Override
-    public void saveArea(String curBabyId, String values) {
-        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(curBabyId);
+    public void saveArea(String username, String values) {
+        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(username);
         Gson gson = new Gson();
         String old = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
         personalInformationBeanOne.setArea(values);
         String now = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
-        savePersonalInfo(curBabyId,now,old);
+        savePersonalInfo(username,now,old);
     }
 
     @Override
-    public void saveEmail(String curBabyId, String values) {
-        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(curBabyId);
+    public void saveEmail(String username, String values) {
+        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(username);
         Gson gson = new Gson();
         String old = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
         personalInformationBeanOne.setEmail(values);
         String now = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
-        savePersonalInfo(curBabyId,now,old);
+        savePersonalInfo(username,now,old);
     }
 
     @Override
-    public void savePhone(String curBabyId,String values) {
-        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(curBabyId);
+    public void savePhone(String username,String values) {
+        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(username);
         Gson gson = new Gson();
         String old = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
         personalInformationBeanOne.setPhone(values);
         String now = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
-        savePersonalInfo(curBabyId,now,old);
+        savePersonalInfo(username,now,old);
     }
 
     // Uploads the new info; the local copy is rolled back to the old one on failure
-    private void savePersonalInfo(String curBabyId, String now,String old) {
+    private void savePersonalInfo(String username, String now,String old) {
         Gson gson = new Gson();
         // Parsing both strings back gives two separate beans, so the callback can store either one
         // without the other's edit leaking in.
@@ -98,7 +98,7 @@ public class PersonalInformationPresenter implements FileSettingCallback {
         }
         view.showLoading();
         Log.d("PersonalInformationPres","savePersionInformation: 保存用户个人信息"+now);
-        cloudDataSource.updateUserInfo(curBabyId, now, new ServerApi.AddCallback() {
+        cloudDataSource.updateUserInfo(username, now, new ServerApi.AddCallback() {
             @Override
             public void onResult(boolean ok, String msg) {
                 // The local store is written before the view check, so the saved result or
@@ -174,19 +174,19 @@ public class PersonalInformationPresenter implements FileSettingCallback {
         // a check must not run after this.
         view = null;
     }@Override
-    public void saveNickname(String curBabyId,String values) {
-        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(curBabyId);
+    public void saveNickname(String username,String values) {
+        personalInformationBean personalInformationBeanOne = localDataSource.getPersonalInfo(username);
         Gson gson = new Gson();
         String old = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
         personalInformationBeanOne.setNick(values);
         personalInformationBeanOne.getPhone();
         String now = gson.toJson(personalInformationBeanOne, personalInformationBean.class);
-        savePersonalInfo(curBabyId,now,old);
+        savePersonalInfo(username,now,old);
     }
 
     // Downloads the avatar when the server has a different file than the local one
-    public void syncAvatar(final String curBabyId, final String values, final String path) {
-        cloudDataSource.fetchPersonalPictureName(curBabyId,(isSuccess,name,nowname) -> {
+    public void syncAvatar(final String username, final String values, final String path) {
+        cloudDataSource.fetchPersonalPictureName(username,(isSuccess,name,nowname) -> {
                     Log.d("PersonalInformationPres", "ongetNowPersonalImageCallback: " +
                     " 网络保存的文件:"+nowname);
                 Log.d("PersonalInformationPres", "ongetNowPersonalImageCallback: " +
@@ -194,11 +194,11 @@ public class PersonalInformationPresenter implements FileSettingCallback {
             if (isSuccess){
                 // Only a server file whose name contains the id and differs from the local one is
                 // fetched; a failed name lookup does nothing.
-                if(nowname.contains(curBabyId)&&!nowname.equals(path)) {
+                if(nowname.contains(username)&&!nowname.equals(path)) {
                     // For example, values "avatars" and nowname "u1_7.jpg" give
                     // "avatars/u1_7.jpg".
                     String values1 = values + "/"+ nowname;
-                    cloudDataSource.downloadPersonalImage(curBabyId,values1,
+                    cloudDataSource.downloadPersonalImage(username,values1,
                             (isSuccess1, result) -> {
                             if (isSuccess1) {
                                 // An empty path means there is no old local avatar to remove.

@@ -21,5 +21,5 @@ public interface BabyListView {
     /**
      * Receives the full baby list together with the name of the activity it belongs to.
      */
-    void showBabies(List<BabyBean> babies, String activityName);
+    void showBabies(List<BabyBean> babies, String curBabyId);
 }

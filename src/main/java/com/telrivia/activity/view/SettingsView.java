@@ -8,7 +8,7 @@ public interface SettingsView {
     /**
      * All settings arrive in one call; startTime and endTime come as Strings, not parsed times.
      */
-    void applySettings(boolean bindingSkySwitch, boolean notifyCondition, int leakSensitivity, int shakeSensitivity, boolean warningForMilk, boolean warningForDiaper,String startTime,String endTime);
+    void applySettings(boolean wakeupScreen, boolean voiceBroadcast, int broadcastTimes, int broadcastVolume, boolean disconnNotify, boolean dnd, String startTime, String endTime);
 
     void setSwitch(boolean isOn);
 }
