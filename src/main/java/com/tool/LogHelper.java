@@ -1,8 +1,6 @@
 package com.tool;
 
 import android.content.Context;
-import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -38,8 +36,7 @@ public class LogHelper {
     }
 
     private void capture(Context context, String filter) {
-        File dir = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? utils.getStorageDir(context)
-                : Environment.getExternalStorageDirectory().getPath()) + "/AbellStar/log");
+        File dir = utils.getLogDir(context);
         dir.mkdirs();
         File file = new File(dir, "logcat-" + utils.getCurrentTime("yyyy-MM-dd") + ".log");
         try {

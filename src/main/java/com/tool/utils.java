@@ -164,11 +164,16 @@ public class utils {
         return FileProvider.getUriForFile(context, authority, file);
     }
 
+    /** The AbellStar/log folder: in the app's own storage from Android 10, in shared storage before. */
+    public static File getLogDir(Context context) {
+        return new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getStorageDir(context)
+                : Environment.getExternalStorageDirectory().getPath()) + "/AbellStar/log");
+    }
+
     /** Logcat, and a line in the day's file under AbellStar/log (LogHelper clears old ones). */
     public static void writeLog(Context context, String tag, String msg) {
         Log.i(tag, msg);
-        File dir = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getStorageDir(context)
-                : Environment.getExternalStorageDirectory().getPath()) + "/AbellStar/log");
+        File dir = getLogDir(context);
         dir.mkdirs();
         try (FileWriter writer = new FileWriter(new File(dir, getCurrentTime("yyyy-MM-dd") + ".log"), true)) {
             writer.write(getCurrentTime("yyyy-MM-dd HH:mm:ss") + " " + tag + ": " + msg + "\n");

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
@@ -40,7 +39,6 @@ import com.tool.utils;
 import core.session.UserSession;
 import common.manager.cache.DeviceCacheManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,8 +105,7 @@ public class MainActivityPresenterImpl implements SwitchSettingView {
             }, 1000);
         }
         // Deletes expired files under the AbellStar/log folder, where utils.writeLog puts them.
-        LogHelper.getInstance().deleteExpiredLogs(new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? utils.getStorageDir(context)
-                : Environment.getExternalStorageDirectory().getPath()) + "/AbellStar/log"));
+        LogHelper.getInstance().deleteExpiredLogs(utils.getLogDir(context));
         registerNetworkReceiver();
         dataRepository.fetchApkVersion(new ServerApi.DeviceStatusCallback() {
             @Override
