@@ -202,7 +202,6 @@ public class AddMissingEventActivity extends BaseActivity {
             etEventName.setClickable(false);
             etEventName.setCursorVisible(true);
             etEventName.setFocusable(false);
-            etEventName.setOnTouchListener(null);
         }
     }
 

@@ -172,6 +172,7 @@ public class ChangeG1Activity extends BaseActivity {
                 } else {
                     // go to main screen
                     startActivity(new Intent(this, MainActivity.class));
+                    finish();
                 }
             } else {
                 // The toast and offline marking happen only if a list is already shown. With

@@ -403,6 +403,9 @@ public class ConfirmEventActivity extends BaseActivity {
         setContentView(R.layout.activity_confirm_event);
         ButterKnife.bind(this);
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
     }
 

@@ -132,8 +132,9 @@ public class EditBabyInfoActivity extends BaseActivity implements PhotoView {
                     }
                     break;
                 case 1:
-                    File icon = new File(getRealPathFromUri(data.getData()));
-                    if (icon.exists()) {
+                    // recent systems give no file path: the picture is then clipped through its Uri
+                    String iconPath = getRealPathFromUri(data.getData());
+                    if (iconPath == null || new File(iconPath).exists()) {
                         ClipImageActivity.startClip(this, data.getData());
                     }
                     break;

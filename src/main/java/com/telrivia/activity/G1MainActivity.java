@@ -187,13 +187,12 @@ public class G1MainActivity extends BaseActivity implements G1BabyView {
 
     @Override
     public void showUpgradeInProgress(String version) {
-        // The version name is only set when the dialog is first created. A reused dialog keeps the
-        // version it was built with.
+        // A reused dialog takes this version too, so the title names the version being installed.
         if (fwUpdateDialog == null) {
             fwUpdateDialog = new G1FirewareUpdateDialog(G1MainActivity.this);
             fwUpdateDialog.create();
-            fwUpdateDialog.setVersionName(version);
         }
+        fwUpdateDialog.setVersionName(version);
         fwUpdateDialog.setState(2);
         fwUpdateDialog.setCancelable(false);
         fwUpdateDialog.setCanceledOnTouchOutside(false);

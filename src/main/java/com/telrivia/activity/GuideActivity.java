@@ -52,6 +52,7 @@ public class GuideActivity extends FragmentActivity {
             // Stores the OS SDK level under "verBefore". This happens only on the branch with no
             // pages to show.
             new SharedPreferencesModel(this).putValue("verBefore", Build.VERSION.SDK_INT, Integer.class);
+            finish();
         }
     }
 }

@@ -121,6 +121,7 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
     if (null == deviceBean) {
       Log.e("ProbleActivity", "initVariable:" + "当前页面没有具体用户，退出~!");
       finish();
+      return;
     }
 
     deviceType = getIntent().getIntExtra("type", -1);
@@ -377,6 +378,9 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
     setContentView(R.layout.activity_proble);
     ButterKnife.bind(this);
     initVariable();
+    if (isFinishing()) {
+      return;
+    }
     initView();
   }
 
@@ -400,7 +404,9 @@ public class ProbleActivity extends BaseActivity implements DeviceView {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    presenter.release();
+    if (presenter != null) {
+      presenter.release();
+    }
     if (null != dialog) {
       dialog.dismiss();
     }

@@ -148,6 +148,7 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         if(device == null){
             Log.e(TAG, "initVariable:当前页面没有具体用户，退出~!" );
             finish();
+            return;
         }
         if(deviceType == -1){
             Log.e(TAG, "设备类型不正确，退出~");
@@ -356,8 +357,8 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
                     break;
                 case 1:
                     String realPathFromURI = getRealPathFromUri(data.getData());
-                    File file1 = new File(realPathFromURI);
-                    if(file1.exists()){
+                    // recent systems give no file path: the picture is then clipped through its Uri
+                    if(realPathFromURI == null || new File(realPathFromURI).exists()){
                         ClipImageActivity.startClip(this, data.getData());
                     }
 
@@ -488,6 +489,9 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
         setContentView(R.layout.activity_proble_setting);
         ButterKnife.bind(this);
         initVariables();
+        if (isFinishing()) {
+            return;
+        }
         initView();
 
     }
@@ -496,7 +500,9 @@ public class ProbleSettingActivity extends BaseActivity implements ProblemSettin
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
 
         if(pendingDialog != null){
             pendingDialog.dismiss();

@@ -518,7 +518,9 @@ public class personalInformationSetting extends BaseActivity implements Personal
                 case 1: // 调用相册后返回
 
 
-                    if (new File(getPathFromUri(data.getData())).exists()) {
+                    // recent systems give no file path: the picture is then clipped through its Uri
+                    String pickedPath = getPathFromUri(data.getData());
+                    if (pickedPath == null || new File(pickedPath).exists()) {
 
 
                         ClipImageActivity.startClip(this,

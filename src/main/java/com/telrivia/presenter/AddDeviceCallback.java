@@ -34,7 +34,7 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
     public void onResult(boolean result, String message) {
         // On success the device is written locally with isNewAdd 1 and isStool as 1 or 0 under the
         // user's current baby. The baby's list is then fetched again, listeners are notified and
-        // the server count is reset.
+        // the ventilate mode is set to 0 on the server.
         if (result) {
             PhoneAndDevicesBean phoneAndDevicesBean = new PhoneAndDevicesBean();
             phoneAndDevicesBean.setOwner(user.getUsername());
@@ -44,11 +44,12 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
             phoneAndDevicesBean.setIsNewAdd(1);
             phoneAndDevicesBean.setBabyId(user.getCurBabyId());
             presenter.localStore.updateDeviceBinding(user.getUsername(), user.getCurBabyId(), phoneAndDevicesBean);
-            DeviceCacheManager.getInstance().addDevice(presenter.context, user.getCurBabyId(), phoneAndDevicesBean);
             String tip = presenter.context.getString(R.string.add_device_success, deviceName);
             presenter.view.showAlert(tip);
             presenter.localStore.deleteFavouriteDevice(user.getUsername(), deviceName);
+            // no longer a shared probe: out of every list, then into the baby's own
             DeviceCacheManager.getInstance().removeDevice(presenter.context, deviceName);
+            DeviceCacheManager.getInstance().addDevice(presenter.context, user.getCurBabyId(), phoneAndDevicesBean);
             presenter.dataRepository.syncDeviceList(user.getUsername(), user.getCurBabyId(), new DeviceListCallback(this));
             Intent intent = new Intent();
             intent.setAction("com.DeviceListAdd.abellstar");
@@ -60,8 +61,8 @@ class AddDeviceCallback implements ServerApi.SwitchCallback{
             }
             presenter.preferenceStore.removeValue(deviceName);
             if (UserSession.getInstance().getUser() != null){
-                // Needs a session user. Without one, the count is not reset on the server or in
-                // the session.
+                // Needs a session user. Without one, the mode is not set on the server or in the
+                // session.
                 presenter.dataRepository.saveVentilateMode(deviceName, UserSession.getInstance().getUser().getUsername(), 0, new DeviceSetupCallback(this));
             }
         } else {

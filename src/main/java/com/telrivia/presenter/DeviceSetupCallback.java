@@ -5,7 +5,7 @@ import com.telrivia.http.ServerApi;
 import core.session.UserSession;
 
 /**
- * Mirrors the server count reset by storing 0 for the device in the session.
+ * Mirrors the server's ventilate mode, set to 0 for a new device, in the session.
  */
 class DeviceSetupCallback implements ServerApi.BindCallback{
     final AddDeviceCallback callback;

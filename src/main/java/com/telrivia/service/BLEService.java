@@ -1263,6 +1263,8 @@ public class BLEService extends Service {
         }
 
         void stopAll() {
+            rssiReader.release();
+            usageTracker.release();
             stopRssiPolling();
             stopScan();
             handler.removeCallbacks(usagePollTask);

@@ -72,9 +72,8 @@ public class nowUsageTool {
     }
 
 
-    @Override
-    protected void finalize() throws Throwable {
-        super.finalize();
+    /** Called when the BLE service ends: the registered receiver keeps this object reachable, so nothing else would. */
+    public void release() {
         if (context != null) {
             context.unregisterReceiver(usageReceiver);
             serviceBinder.unbindAll();

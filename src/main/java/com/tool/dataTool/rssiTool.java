@@ -219,12 +219,10 @@ public class rssiTool {
         handler.postDelayed(periodicCheck, 3000);
 
     }
-    @Override
-    protected void finalize() throws Throwable {
-        super.finalize();
+    /** Called when the BLE service ends: the 3 s loop's pending callback keeps this object reachable, so nothing else would. */
+    public void release() {
         if(context!=null)
         {
-            // Stops the 3 s loop, whose pending callback keeps this object reachable otherwise.
             handler.removeCallbacks(periodicCheck);
             context.unregisterReceiver(receiver);
             serviceBinder.unbindAll();

@@ -160,7 +160,7 @@ public class EventParser {
         return;
         }
 
-        if (insert_flag == 0) {
+        if (insert_flag == 0 && bean != null) {
             List list = new ArrayList();
             list.add(bean);
             callback.onEvents(list, 0);

@@ -85,6 +85,12 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
         assertEquals(Integer.valueOf(Build.VERSION.SDK_INT), new SharedPreferencesModel(app()).getValue("verBefore", Integer.class));
+
+        // a later start with that level has no pages: the guide goes on to the login and closes
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class, new Intent(app(), GuideActivity.class)
+                .putExtra("verBefore", Build.VERSION.SDK_INT).putExtra("goMain", false)).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test

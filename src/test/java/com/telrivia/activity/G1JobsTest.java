@@ -102,6 +102,24 @@ public class G1JobsTest {
         assertEquals("Hall", ((TextView) dashboard.findViewById(R.id.tv_g1Name)).getText().toString());
         assertEquals(2, ScreenJobs.rows(babies).getChildCount()); // both cards on the screen
         assertEquals(G1, UserSession.getInstance().getUser().getCurG1Mac());
+
+        // the firmware dialog, kept from a failed upgrade, names the version that a retry installs
+        dashboard.showUpgradeFailed(false);
+        dashboard.showUpgradeInProgress("2.0.1");
+        assertTrue(((TextView) latestDialog().findViewById(R.id.textView_title)).getText().toString().contains("2.0.1"));
+    }
+
+    /** With no gateway left on the account (unbound from another phone), the gateway list gives way to the main screen. */
+    @Test
+    public void theGatewayListClosesOnceTheAccountHasNoGateway() throws Exception {
+        gateway("rita");
+        ChangeG1Activity list = Robolectric.buildActivity(ChangeG1Activity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        post("/mobile/UntieG1", "G1Mac", G1, "account", "rita");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30)); // the list's refresh
+        await(list::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -207,7 +207,7 @@ public class MainScreenJobsTest {
         assertTrue(kept.exists());
     }
 
-    /** The phone's media store, holding one picture: each column asked for reads its file's path. */
+    /** The phone's media store, holding one picture that it gives no file path for, as recent systems do; it is read through the provider. */
     private static class Gallery extends ContentProvider {
         private final File picture;
 
@@ -218,7 +218,7 @@ public class MainScreenJobsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(java.util.Collections.nCopies(projection.length, picture.getPath()));
+            cursor.addRow(new Object[projection.length]);
             return cursor;
         }
 

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -441,20 +442,30 @@ public class ProbeJobsTest {
                 && inaccurate.stream().anyMatch(e -> poop.equals(e.s("poopTime"))));
     }
 
-    /** From the message icon, a tester reports a missed poop, which the server keeps, then deletes it with OK. */
+    /** A probe or event screen opened without its probe or event closes, as the system then destroys it. */
     @Test
-    public void aMissedPoopIsReportedAndDeleted() throws Exception {
+    public void aScreenOpenedWithoutItsProbeOrEventCloses() {
+        for (Class<? extends android.app.Activity> screen : List.of(ProbleActivity.class, ProbleSettingActivity.class, ConfirmEventActivity.class)) {
+            ActivityController<? extends android.app.Activity> controller = Robolectric.buildActivity(screen).create();
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+        }
+    }
+
+    /** From the message icon, a tester reports a missed pee, its kind picked from the name field, which the server keeps, then deletes it with OK. */
+    @Test
+    public void aMissedPeeIsReportedAndDeleted() throws Exception {
         TesterEventListActivity screen = openTesterEvents(joinTesterProgramme());
         screen.findViewById(R.id.button_to_add_missing_event).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next tap only once the looper runs
         Intent add = shadowOf(screen).getNextStartedActivity();
         AddMissingEventActivity report = Robolectric.buildActivity(AddMissingEventActivity.class, add).setup().get();
-        report.onTouch(report.findViewById(R.id.et_event_name));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        report.findViewById(R.id.et_event_name).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         report.<TextView>findViewById(R.id.et_event_time).setText(today + " 04:00:00");
         report.findViewById(R.id.btn_submit).performClick();
         List<Store.J> missed = stored("missed");
-        await(() -> missed.stream().anyMatch(e -> MAC.equals(e.s("mac")) && "S".equals(e.s("event_name"))));
+        await(() -> missed.stream().anyMatch(e -> MAC.equals(e.s("mac")) && "P".equals(e.s("event_name"))));
         await(report::isFinishing);
 
         shadowOf(screen).receiveResult(add, shadowOf(report).getResultCode(), null);

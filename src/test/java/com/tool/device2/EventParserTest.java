@@ -49,6 +49,10 @@ public class EventParserTest {
         parser.handleEvent(reading(11, "CC:03", "2026-03-01 08:03:00", 80));
         assertFalse(new JSONObject(events.get(1).getMsg()).has("fromtime"));
         assertEquals(List.of(0, 0), deliveries);
+
+        // a reading of a kind that is no event hands on nothing
+        parser.handleEvent(reading(19, "AA:01", "2026-03-01 08:04:00", 0));
+        assertEquals(2, events.size());
     }
 
     /** Events stored on the probe while away come as a batch, handed on together when the probe says it is done, each under its kind. */

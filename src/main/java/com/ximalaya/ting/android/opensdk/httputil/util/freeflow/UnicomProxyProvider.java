@@ -66,7 +66,7 @@ public class UnicomProxyProvider implements IFreeFlowBase {
         String qop = null;
         String realm = null;
         String algorithm = null;
-        if(response.responseHeaders != null) {
+        if(response.responseHeaders != null && response.responseHeaders.get(HTTP_RES_HEADER) != null) {
             List<String> wwwheaders = response.responseHeaders.get(HTTP_RES_HEADER);
             // If several Digest challenges are present, the last one sets the parameters and the
             // cached copies.
