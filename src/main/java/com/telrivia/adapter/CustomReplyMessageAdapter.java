@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +24,6 @@ import com.tool.TimeFormatter;
 import com.tool.utils;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,7 +134,7 @@ public class CustomReplyMessageAdapter extends RecyclerView.Adapter<CustomReplyM
         String[] multiImages = suggestBeanForDao.getFilesList().split(",");
         for (String image : multiImages) {
             // Each query value is percent-encoded so reserved characters keep their meaning.
-            final String single_path = (picUrl + "&userName=" + encodeParam(userName) + "&originaltime=" + encodeParam(suggestBeanForDao.getAddtime()) + "&fileName=" + encodeParam(image))
+            final String single_path = (picUrl + "&userName=" + Uri.encode(userName) + "&originaltime=" + Uri.encode(suggestBeanForDao.getAddtime()) + "&fileName=" + Uri.encode(image))
                     .replaceAll(" ", "%20");
             Log.d("CustomReplyMessageAdapt", "onBindViewHolder: path:" + single_path);
             // A name containing both words counts only as an answer image.
@@ -181,14 +180,6 @@ public class CustomReplyMessageAdapter extends RecyclerView.Adapter<CustomReplyM
     @Override
     public int getItemCount() {
         return suggestList.size();
-    }
-
-    private static String encodeParam(Object value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
 
 
