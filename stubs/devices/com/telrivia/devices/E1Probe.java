@@ -34,6 +34,8 @@ public class E1Probe extends DeviceStandIn {
     public int[] clock;
     /** The image being written over ffc2: its header's version and its length in blocks. */
     private int imageVersion, imageBlocks = -1;
+    /** How many blocks the probe's answers lag behind the blocks written, as a slow probe's do; it answers only once it has that many. */
+    public int behind;
     /** Events kept while no phone was connected, handed over on the offline-event query. */
     private final List<byte[]> offline = new ArrayList<>();
 
@@ -107,7 +109,7 @@ public class E1Probe extends DeviceStandIn {
                 imageVersion = (v[6] & 0xff) | (v[7] & 0xff) << 8;
                 imageBlocks = ((v[8] & 0xff) | (v[9] & 0xff) << 8) / 4;
             }
-            notify(FFC0, FFC2, new byte[]{v[0], v[1]});
+            if (block >= behind) notify(FFC0, FFC2, new byte[]{(byte) (block - behind), (byte) (block - behind >> 8)});
             if (block == imageBlocks - 1) {
                 firmwareVersion = imageVersion >> 1 & 0x7ff;
                 disconnect();

@@ -180,8 +180,20 @@ public class AddMissingEventActivity extends BaseActivity {
                     @Override
                     public void run() {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        media.setDataSource(videoPath, new HashMap());
-                        Bitmap bitmap = media.getFrameAtTime();
+                        Bitmap bitmap;
+                        try {
+                            media.setDataSource(videoPath, new HashMap());
+                            bitmap = media.getFrameAtTime();
+                        } catch (RuntimeException e) {
+                            // a video that can't be read keeps the black preview
+                            e.printStackTrace();
+                            return;
+                        } finally {
+                            try {
+                                media.release();
+                            } catch (Exception e) {
+                            }
+                        }
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

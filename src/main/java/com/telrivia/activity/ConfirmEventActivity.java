@@ -363,8 +363,20 @@ public class ConfirmEventActivity extends BaseActivity {
                     @Override
                     public void run() {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(videoPath, new HashMap<String, String>());
-                        Bitmap bmp = retriever.getFrameAtTime();
+                        Bitmap bmp;
+                        try {
+                            retriever.setDataSource(videoPath, new HashMap<String, String>());
+                            bmp = retriever.getFrameAtTime();
+                        } catch (RuntimeException e) {
+                            // a video that can't be read keeps the black preview
+                            e.printStackTrace();
+                            return;
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (Exception e) {
+                            }
+                        }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -125,7 +125,7 @@ public class FeedbackReplyFragment extends SwipeRefreshFragment implements Sugge
     }
 
     @Override
-    public void clearSuggestions() {
+    public void stopRefreshing() {
         swipeRefreshLayout.setRefreshing(false);    //始终都是关闭下拉刷新
     }
 

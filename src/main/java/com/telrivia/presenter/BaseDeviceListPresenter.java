@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.telrivia.R;
@@ -320,9 +321,11 @@ public class BaseDeviceListPresenter implements BleDeviceController {
     @Override
     public int getDeviceState(String mMac) {
         if (cloudBinder != null) return cloudBinder.getConnectState(mMac);
-        // Blocks with no time limit, checking every 500 ms until the cloud binder is set, and
-        // ignores interrupts. Nothing calls notify, so wait only acts as a timed sleep. Called on
-        // the thread that delivers the binding callbacks, it would never return.
+        // The binding callbacks arrive on the main thread, so waiting there would never end:
+        // until the cloud binder is set, it knows no cloud connection (0).
+        if (Looper.myLooper() == Looper.getMainLooper()) return 0;
+        // Elsewhere it blocks with no time limit, checking every 500 ms until the cloud binder is
+        // set, and ignores interrupts. Nothing calls notify, so wait only acts as a timed sleep.
         synchronized (this) {
             while (cloudBinder == null) {
                 try {

@@ -78,7 +78,7 @@ public class SuggestListPresenter implements LifecycleCallback {
                         view.showError(problem);
                     }
                     // Called after both success and failure.
-                    view.clearSuggestions();
+                    view.stopRefreshing();
                 }
             }
         });

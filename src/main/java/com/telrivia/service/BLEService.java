@@ -471,6 +471,7 @@ public class BLEService extends Service {
     public void onDestroy() {
         super.onDestroy();
         scheduler.stopAll();
+        dataStore.release();
         firmwareUpgrader.cancelPending();
         binder.disconnectAll();
         // Drops pending main-handler tasks such as scan, polling and delayed commands. Firmware
@@ -1815,12 +1816,13 @@ public class BLEService extends Service {
             @Override
             public void onResponse(int code) {
                 // Success moves on to message 1, which waits for the disconnect. Failure clears
-                // upgrading and ends through disconnectDevice without calling the listener.
+                // upgrading, ends through disconnectDevice and reports -500.
                 if (code == 0) {
                     handler.sendMessage(Message.obtain(handler, 1, mac));
                 } else {
                     upgrading = false;
                     disconnectDevice(mac, false);
+                    if (listener != null) listener.onStatus(-500);
                 }
             }
         }
@@ -1851,10 +1853,13 @@ public class BLEService extends Service {
                         return;
                     }
                     // Checked once per block. stop(), or a lag of 50 blocks, ends the loop here
-                    // through disconnectDevice, which restarts monitoring. An interrupt returns
-                    // without that cleanup and without reporting progress.
+                    // through disconnectDevice, which restarts monitoring; the lag reports -505.
+                    // An interrupt returns without that cleanup and without reporting progress.
                     if (stopRequested || transferDone) {
                         disconnectDevice(mac, false);
+                        if (transferDone) BLEService.this.handler.post(() -> {
+                            if (listener != null) listener.onStatus(-505);
+                        });
                         return;
                     }
                     // Each packet is 18 bytes: the block index little-endian in bytes 0 and 1,

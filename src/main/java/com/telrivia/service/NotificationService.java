@@ -786,7 +786,7 @@ public class NotificationService extends Service {
                 String text = String.format(this.getResources().getString(R.string.odor_msg),createTime,deviceNickName);
 
                 if (setting.isOdorAlert()) {
-                    showAlertNotification(eventBean.getMac(), this, msg.getString("time"), text, deviceNickName + getResources().getString(R.string.have_stool), false);
+                    showAlertNotification(eventBean.getMac(), this, msg.getString("time"), text, deviceNickName + getResources().getString(R.string.have_odor), false);
                 }
             } catch (JSONException e) {
 

@@ -272,6 +272,7 @@ public class titleView extends View {
         Runnable animateRunnable = new Runnable() {// 定时时间后执行
             @Override
             public void run() {
+                if (!animating) return;
                 animStep++;
                 // Steps 1-39 speed up by 2° each, steps 40-459 add 80°, and later steps slow down
                 // to 0 at step 500.
@@ -297,6 +298,15 @@ public class titleView extends View {
 
         handler.postDelayed(animateRunnable, 50);
         return true;
+    }
+
+    /**
+     * Ends a running spin, as when the connection it waits for succeeds; no failure toast follows.
+     */
+    public void stopAnimation() {
+        animating = false;
+        rotation = 0;
+        postInvalidate();
     }
 
     /**

@@ -107,15 +107,10 @@ public class dataTool {
         }
     }
 
-    /**
-     * Runs only when the object is garbage collected, so the receiver and bindings stay registered
-     * until then.
-     */
-    @Override
-    protected void finalize() throws Throwable {
+    /** Called when the BLE service ends: the registered receiver keeps this object reachable, so nothing else would. */
+    public void release() {
         context.unregisterReceiver(receiver);
         serviceBinder.unbindAll();
-        super.finalize();
     }
 
     /**

@@ -31,6 +31,9 @@ public class ErrorMessages {
                 case -504:
                     msg = "WHEN RECONNECT THE BLUETOOTH5 DEVICE, IT IS NOT UPDATE STATUS(V0)";
                     break;
+                case -505:
+                    msg = "THE DEVICE FELL 50 BLOCKS BEHIND WHILE SENDING DATA";
+                    break;
                 default:
                     msg = "UNKNOWN ERROR";
                     break;

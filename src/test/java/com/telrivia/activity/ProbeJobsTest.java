@@ -369,17 +369,16 @@ public class ProbeJobsTest {
         await(() -> !members.contains(USER + "/" + MAC) && UserSession.getInstance().getJoinState(MAC) == 0);
     }
 
-    /** A newer firmware from the server is written to the probe from its settings; the probe reports the new version after. */
-    @Test
-    public void aNewerFirmwareIsWrittenToTheProbe() throws Exception {
+    /** Publishes a newer image of the given size, connects the charging probe and starts its update from its settings. */
+    private void startUpdate(E1Probe probe, int size) throws Exception {
         // the image opens with its header: crc, crc shadow, the version as the probe reports it, the length in 4-byte words
-        byte[] image = new byte[64];
+        byte[] image = new byte[size];
         int version = 3 << 12 | 6 << 1;
         image[4] = (byte) version;
         image[5] = (byte) (version >> 8);
-        image[6] = (byte) (image.length / 4);
+        image[6] = (byte) (size / 4);
+        image[7] = (byte) (size / 4 >> 8);
         server.store.publishFirmware("3", 6, 2, "ImageB.bin", image);
-        E1Probe probe = new E1Probe(MAC);
         probe.batteryState = 0; // the probe takes an update only while it charges
         listAndConnect(probe);
         ProbleSettingActivity settings = openSettings();
@@ -388,6 +387,13 @@ public class ProbeJobsTest {
         settings.findViewById(R.id.layoutProbleVersion).performClick();
         await(() -> ScreenJobs.dialogMessage() != null && ScreenJobs.dialogMessage().startsWith(app.getString(R.string.newestVewsion) + ":V6"));
         ScreenJobs.press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** A newer firmware from the server is written to the probe from its settings; the probe reports the new version after. */
+    @Test
+    public void aNewerFirmwareIsWrittenToTheProbe() throws Exception {
+        E1Probe probe = new E1Probe(MAC);
+        startUpdate(probe, 64);
 
         await(() -> app.getString(R.string.updateSuccess).equals(ScreenJobs.dialogMessage()));
         List<Store.J> reported = stored("testInfo");
@@ -395,6 +401,16 @@ public class ProbeJobsTest {
             probe.advertise();
             return reported.stream().anyMatch(r -> MAC.equals(r.s("mac")) && "6".equals(r.s("mac_version")));
         });
+    }
+
+    /** A probe that falls 50 blocks behind the image being written fails the update, and the screen says so. */
+    @Test
+    public void anUpdateTheProbeFallsBehindFails() throws Exception {
+        E1Probe probe = new E1Probe(MAC);
+        probe.behind = 50;
+        startUpdate(probe, 2048);
+
+        await(() -> ScreenJobs.dialogMessage() != null && ScreenJobs.dialogMessage().startsWith(app.getString(R.string.proble_update_fail)));
     }
 
     /** The settings' diaper row opens the mode chooser on the stored mode; the mode picked there is saved and shown the next time. */

@@ -157,10 +157,10 @@ public class BleJobsTest {
         events = broadcasts("com.EventRaise.abellstar");
         assertEquals("NC", ((probleEventBean) events.get(events.size() - 1).getSerializableExtra("data")).getKind());
 
-        // once the service ends, its anti-loss watch and usage reminder listen no more
+        // once the service ends, its anti-loss watch, usage reminder and location log listen no more
         RunningServices.stopAll();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
-                .noneMatch(r -> r.getBroadcastReceiver().getClass().getName().matches("com.tool.dataTool.(rssiTool|nowUsageTool).*")));
+                .noneMatch(r -> r.getBroadcastReceiver().getClass().getName().matches("com.tool.dataTool.(rssiTool|nowUsageTool|dataTool).*")));
     }
 
     /** A reading that ends at the humidity, without the odor byte, is taken as the probe's temperature and humidity. */

@@ -14,6 +14,9 @@ import android.os.Looper;
 import com.telrivia.bean.Interface.IPhoneAndDeviceBean;
 import com.telrivia.bean.PhoneAndDevicesBean;
 import com.telrivia.bean.probleEventBean;
+import com.telrivia.bean.probleSettingBean;
+import com.telrivia.model.SharedPreferencesModel.SharedPreferencesModel;
+import com.telrivia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,22 @@ public class NotificationServiceTest {
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).contains("Leo"));
         assertNull(shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(2));
+    }
+
+    /** In the background, an odour the user asked to hear of is posted under an odour title, not a poop one. */
+    @Test
+    public void anOdourIsPostedAsAnOdour() {
+        NotificationService.NotificationBinder binder = start();
+        probleSettingBean setting = new probleSettingBean(MAC, 0, false, 0, 0, 0, 0, 0, 80, 0);
+        setting.setOdorAlert(true);
+        new SharedPreferencesModel(app).putValue(MAC, setting, probleSettingBean.class);
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        app.sendBroadcast(new Intent("com.EventRaise.abellstar").putExtra("data",
+                new probleEventBean(null, MAC, "{\"time\":\"" + time + "\"}", time, "T", false)));
+        shadowOf(Looper.getMainLooper()).idle();
+        binder.setBleDevices(probeNamed("Leo"));
+
+        List<android.app.Notification> posted = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertTrue(posted.stream().anyMatch(n -> ("Leo" + app.getString(R.string.have_odor)).equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
     }
 }

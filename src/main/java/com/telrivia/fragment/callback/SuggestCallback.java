@@ -5,12 +5,12 @@ import com.telrivia.bean.SuggestBeanForDao;
 import java.util.ArrayList;
 
 /**
- * Receives suggestion results: a typed list, a clear request, or an error message.
+ * Receives suggestion results: a typed list, the end of a refresh, or an error message.
  */
 public interface SuggestCallback {
     void showSuggestions(String type, ArrayList<SuggestBeanForDao> list);
 
-    void clearSuggestions();
+    void stopRefreshing();
 
     void showError(String message);
 }

@@ -1,6 +1,7 @@
 package com.telrivia.wedgit.jxchen.bleGatewayDialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +22,10 @@ public class AutoFindDeviceDialog extends Dialog {
 
     @OnClick({R.id.button_cancel})
     public void onClick(View view) {
-        throw null;
+        dismiss();
     }
 
-    protected AutoFindDeviceDialog() {
-        super(null);
+    protected AutoFindDeviceDialog(Context context) {
+        super(context);
     }
 }

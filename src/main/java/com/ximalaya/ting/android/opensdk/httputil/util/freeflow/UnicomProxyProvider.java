@@ -180,6 +180,8 @@ public class UnicomProxyProvider implements IFreeFlowBase {
             Uri uri = Uri.parse(response.url);
             host = uri.getHost();
             port = uri.getPort();
+            // a URL without a port tunnels to the https default
+            if (port == -1) port = 443;
         }
         String CNONCE = MD5.md5(System.currentTimeMillis() / 1000 + "");
         for (String sthead : httpsheaders) {
